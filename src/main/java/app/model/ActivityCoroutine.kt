@@ -1,0 +1,198 @@
+package app.model
+
+import android.app.Activity
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.builders.FormBuilder
+import app.model.AuthSession.base
+import app.model.AuthSession.executeRequest
+import app.model.AuthSession.json
+import app.model.AuthSession.newAuthorizedRequest
+import com.calveto.ereader.R
+import com.calveto.ereader.ui.LoginActivity
+import com.calveto.ereader.ui.PayActivity
+import com.calveto.ereader.ui.ReaderActivity
+import com.calveto.ereader.ui.ReviewsActivity
+import app.ui.handlers.ShareHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.math.max
+
+/**
+ * In case 0, label holds the product id and target holds the coupon string. In every other case,
+ * target is the activity that case casts it to.
+ */
+class ActivityCoroutine private constructor(
+    val caseId: Int,
+    var label: Int,
+    val target: Any?
+) {
+    // Places an order for a product with a coupon
+    constructor(productId: Int, coupon: String) : this(0, productId, coupon)
+
+    // Runs the activity's work selected by the case id
+    constructor(activity: AppCompatActivity, caseId: Int) : this(caseId, 0, activity)
+
+    suspend fun run(): Any {
+        return when (caseId) {
+            0 -> {
+                val form = FormBuilder(25)
+                form.add("product_id", label.toString())
+                form.add("coupon", target as String)
+                form.add("gateway", "razorpay")
+                val body = form.build()
+                val request = newAuthorizedRequest("${base}/order")
+                request.method("POST", body)
+                json.decodeFromString(
+                    OrderQuote.serializer(),
+                    executeRequest(request.execute())
+                )
+            }
+
+            1 -> {
+                ShareHelper.prepareCoverUri(target as LoginActivity)
+                Unit
+            }
+
+            2 -> {
+                val activity = target as PayActivity
+                // With no book id there is nothing to reset, so the purchase is treated as done.
+                val done = if (activity.bookId > 0) ApiRepository.resetBookDone(activity.bookId, 8) else true
+                ApiRepository.cachedConfig = 0L
+                ApiRepository.cachedSubscription = 0L
+                ApiRepository.cachedSettingsTime = 0L
+                activity.binding.progress.visibility = View.GONE
+                activity.setResult(Activity.RESULT_OK)
+                if (done) {
+                    val message = activity.getString(R.string.purchase_complete)
+                    activity.showSnackbar(message)
+                    // The done branch waits 900 ms before finishing, while the processing branch
+                    // finishes at once.
+                    activity.binding.root.postDelayed({
+                        activity.finish()
+                    }, 900L)
+                } else {
+                    val message = activity.getString(R.string.order_processing)
+                    activity.showSnackbar(message)
+                    activity.finish()
+                }
+                Unit
+            }
+
+            3 -> {
+                val activity = target as ReaderActivity
+                try {
+                    // Only the network call runs on IO. The activity fields below are set back on
+                    // the caller's context.
+                    val b = withContext(Dispatchers.IO) { BookApiCoroutine(3, activity.bookId).run() as BookManifest }
+                    activity.book = b
+                    activity.invalidateOptionsMenu()
+                    activity.totalChapters = b.chapters.size
+                    activity.bookUrl = b.reviewUrl
+                    activity.bookmarks = b.bookmarks
+                    BookStatePrefs.saveLibrary(activity, activity.bookId, b)
+                    val pos = activity.preferLocalBook(b.progress)
+                    // max keeps the range valid for an empty chapter list: 0 chapters gives 0..0,
+                    // so the index becomes 0.
+                    activity.currentChapter = pos.spineIndex.coerceIn(0, max(0, activity.totalChapters - 1))
+                    activity.pendingScrollPct = pos.scrollPct
+                    activity.goToChapter(activity.currentChapter, 0F)
+                } catch (e: ApiException) {
+                    activity.setLoading(false)
+                    activity.showMessage(e.message)
+                } catch (e: Exception) {
+                    activity.setLoading(false)
+                    // Offline: fall back to the manifest stored on the device
+                    val cached = runCatching {
+                        // Mode 0 is MODE_PRIVATE and the key is "m" plus the book id, for example
+                        // "m42". A missing or undecodable entry gives null and leaves the book
+                        // fields as they were.
+                        activity.applicationContext.getSharedPreferences("sahaj_book_state", 0)
+                            .getString("m" + activity.bookId, null)
+                            ?.let { BookStatePrefs.json.decodeFromString(BookManifest.serializer(), it) }
+                    }.getOrNull()
+                    if (cached != null) {
+                        activity.book = cached
+                        activity.totalChapters = cached.chapters.size
+                        activity.bookUrl = cached.reviewUrl
+                        activity.bookmarks = cached.bookmarks
+                    }
+                    // 0 means no online time was recorded, and it still passes the seven-day
+                    // check. 604800000 ms is 7 × 86400000 ms.
+                    val lastOnline = AppPrefs.prefs.getLong("last_online", 0L)
+                    // Offline reading is allowed for seven days after the last time online
+                    if (lastOnline == 0L || System.currentTimeMillis() - lastOnline <= 604800000L) {
+                        val pos = BookStatePrefs.loadPosition(activity, activity.bookId)
+                        // With no stored position, currentChapter keeps its current value.
+                        if (pos != null) {
+                            activity.currentChapter = pos.spineIndex.coerceIn(0, max(0, activity.totalChapters - 1))
+                            activity.pendingScrollPct = pos.scrollPct
+                        }
+                        val now = System.currentTimeMillis()
+                        // Days left are rounded up. 2.5 days remaining shows 3. When last_online
+                        // is 0, remaining is negative and shows 0.
+                        val remaining = 604800000L - (now - AppPrefs.prefs.getLong("last_online", 0L))
+                        val message = activity.getString(
+                            R.string.reading_offline,
+                            if (remaining <= 0L) 0 else (remaining / 86400000).toInt() + 1
+                        )
+                        activity.showMessage(message)
+                        activity.goToChapter(activity.currentChapter, 0F)
+                    } else {
+                        val message = activity.getString(R.string.grace_expired)
+                        activity.showMessage(message)
+                        activity.finish()
+                    }
+                }
+                Unit
+            }
+
+            else -> {
+                val activity = target as ReviewsActivity
+                try {
+                    val data = withContext(Dispatchers.IO) { BookApiCoroutine(6, activity.bookId).run() as ReviewsResponse }
+                    val binding = activity.binding
+                    binding.progress.visibility = View.GONE
+                    val count = data.count
+                    val reviews = data.reviews
+                    binding.average.text = if (count > 0) {
+                        activity.getString(R.string.rating_average, data.average)
+                    } else {
+                        activity.getString(R.string.rating_none)
+                    }
+                    // The rating is set even with no reviews, but the bar is hidden in that case.
+                    binding.ratingBar.rating = data.average.toFloat()
+                    binding.ratingBar.visibility = if (count > 0) View.VISIBLE else View.GONE
+                    binding.countText.text = activity.resources.getQuantityString(R.plurals.review_count, count, count)
+                    binding.countText.visibility = if (count > 0) View.VISIBLE else View.GONE
+                    val canReview = data.canReview
+                    binding.writeButton.visibility = if (canReview) View.VISIBLE else View.GONE
+                    // Exactly one of the write and edit buttons is visible, chosen by canReview.
+                    binding.editButton.visibility = if (canReview) View.GONE else View.VISIBLE
+                    val mine = data.mine
+                    if (mine != null) {
+                        binding.myRating.rating = mine.rating.toFloat()
+                        binding.myText.text = mine.text
+                        binding.myUpdate.setText(R.string.update_review)
+                        // Delete is offered only while the user's own review is pending.
+                        binding.myDelete.visibility = if (mine.pending) View.VISIBLE else View.GONE
+                    }
+                    activity.showReviews(reviews)
+                    // The empty view appears only when there are no reviews listed and the user
+                    // has none of their own.
+                    binding.empty.visibility = if (reviews.isEmpty() && mine == null)
+                        View.VISIBLE
+                    else
+                        View.GONE
+                } catch (e: ApiException) {
+                    activity.binding.progress.visibility = View.GONE
+                    activity.showMessage(e.message)
+                } catch (e: Exception) {
+                    activity.binding.progress.visibility = View.GONE
+                    activity.showMessage(activity.getString(R.string.no_connection))
+                }
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.model;
+
+/** Carries the error message plus the HTTP status and raw body. */
+public final class ApiException extends Exception {
+    public final int code;
+    public final String message;
+    public final String body;
+
+    /**
+     * code is the HTTP status. body is the unparsed response text, which is "" when the response
+     * had none.
+     */
+    public ApiException(String str, int i2, String str2) {
+        super(str);
+        m7.i.e(str, "message");
+        this.code = i2;
+        this.message = str;
+        this.body = str2;
+    }
+
+    @Override
+    public final String getMessage() {
+        return this.message;
+    }
+}

@@ -1,0 +1,68 @@
+package app.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.Json;
+
+/**
+ * All state lives in the "sahaj_book_state" preferences file. Keys are "p<id>_i", "p<id>_s" and
+ * "p<id>_d" per book, "m<id>" for manifests, and "library".
+ */
+public abstract class BookStatePrefs {
+    public static final Json json = n3.a_2.d(new t7.h(2));
+
+    public static void resetBookDone(Context context, int bookId) {
+        SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("sahaj_book_state", 0).edit();
+        // Writes false rather than removing the key. apply() commits asynchronously.
+        edit.putBoolean("p" + bookId + "_d", false);
+        edit.apply();
+    }
+
+    public static Progress loadBookProgress(Context context, int bookId) {
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sahaj_book_state", 0);
+        StringBuilder sb = new StringBuilder("p");
+        sb.append(bookId);
+        sb.append("_i");
+        // Only the "_i" key decides whether progress exists. For book 42 that key is "p42_i". A
+        // missing "p42_s" then reads as 0.0f.
+        if (!sharedPreferences.contains(sb.toString())) {
+            return null;
+        }
+        StringBuilder sb2 = new StringBuilder("p");
+        sb2.append(bookId);
+        sb2.append("_i");
+        int index = sharedPreferences.getInt(sb2.toString(), 0);
+        StringBuilder sb3 = new StringBuilder("p");
+        sb3.append(bookId);
+        sb3.append("_s");
+        return new Progress(index, sharedPreferences.getFloat(sb3.toString(), 0.0f));
+    }
+
+    public static void saveLibrary(Context context, LibraryResponse libraryResponse) {
+        try {
+            SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("sahaj_book_state", 0).edit();
+            edit.putString("library", json.encodeToString(LibraryResponse.Companion.serializer(), libraryResponse));
+            edit.apply();
+        } catch (Throwable th) {
+            // Any Throwable is passed to z6.a_2.b and not rethrown. A failed save leaves the
+            // previously stored value.
+            z6.a_2.b(th);
+        }
+    }
+
+    public static void saveMark(Context context, int bookId, Manifest manifest) {
+        try {
+            SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("sahaj_book_state", 0).edit();
+            Json format = json;
+            KSerializer serializer = Manifest.Companion.serializer();
+            StringBuilder sb = new StringBuilder("m");
+            sb.append(bookId);
+            // Stored under "m" + bookId, for example "m42".
+            edit.putString(sb.toString(), format.encodeToString(serializer, manifest));
+            edit.apply();
+        } catch (Throwable th) {
+            z6.a_2.b(th);
+        }
+    }
+}

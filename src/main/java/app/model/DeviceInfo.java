@@ -1,0 +1,82 @@
+package app.model;
+
+import b.HashingHelper;
+import com.calveto.ereader.data.DeviceInfo$Companion;
+import m7.Intrinsics;
+
+public final class DeviceInfo {
+    public static final DeviceInfo$Companion Companion = new DeviceInfo$Companion();
+
+    public final int id;
+
+    public final String name;
+    public final String platform;
+
+    public final String lastSeen;
+
+    /**
+     * Decoding constructor. The bits of mask tell which fields were present: 1 id, 2 name, 4
+     * platform, 8 lastSeen. Absent strings become "", so mask 3 keeps id and name and blanks the
+     * other two.
+     */
+    public DeviceInfo(int mask, int id, String name, String platform, String lastSeen) {
+        this.id = id;
+        if ((mask & 1) != 0) {
+            if ((mask & 2) == 0) {
+                this.name = "";
+            } else {
+                this.name = name;
+            }
+            if ((mask & 4) == 0) {
+                this.platform = "";
+            } else {
+                this.platform = platform;
+            }
+            if ((mask & 8) == 0) {
+                this.lastSeen = "";
+                return;
+            } else {
+                this.lastSeen = lastSeen;
+                return;
+            }
+        }
+        // Without bit 1, construction never completes normally, so a missing id always fails.
+        i8.n0_2.d(mask, DeviceInfoSerializer.descriptor);
+        throw null;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DeviceInfo)) {
+            return false;
+        }
+        DeviceInfo deviceInfo = (DeviceInfo) obj;
+        if (this.id != deviceInfo.id || !Intrinsics.a(this.name, deviceInfo.name) || !Intrinsics.a(this.platform, deviceInfo.platform)) {
+            return false;
+        }
+        String str = this.lastSeen;
+        String str2 = deviceInfo.lastSeen;
+        return Intrinsics.a(str, str2);
+    }
+
+    public final int hashCode() {
+        // Combines all four fields, as equals does. Keep both in step when a field is added.
+        return this.lastSeen.hashCode() + HashingHelper.f(HashingHelper.f(Integer.hashCode(this.id) * 31, 31, this.name), 31, this.platform);
+    }
+
+    public final String toString() {
+        return "DeviceInfo(id=" + this.id + ", name=" + this.name + ", platform=" + this.platform + ", lastSeen=" + this.lastSeen + ")";
+    }
+
+    /**
+     * Stores the values as given, with no "" defaults.
+     */
+    public DeviceInfo(int id, String name, String platform, String lastSeen) {
+        this.id = id;
+        this.name = name;
+        this.platform = platform;
+        this.lastSeen = lastSeen;
+    }
+}

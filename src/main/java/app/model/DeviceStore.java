@@ -1,0 +1,339 @@
+package app.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.provider.Settings;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import b1.FormBuilder;
+import m.j3;
+import m7.Intrinsics;
+
+public abstract class DeviceStore {
+    public static Context appContext;
+    public static m1.e prefs;
+    public static final float[] textScales = {0.9F, 1.0F, 1.12F, 1.25F, 1.4F, 1.55F, 1.75F, 2.0F, 2.3F, 2.6F};
+
+    /**
+     * Returns a stable id. Plain prefs are checked first, then the encrypted prefs (copied into
+     * plain prefs), then a new value is made and saved so later calls return it.
+     */
+    public static String getOrCreateDeviceId() {
+        Object androidId;
+        Context context = appContext;
+        if (context == null) {
+            Intrinsics.j("appContext");
+            throw null;
+        }
+        SharedPreferences sharedPreferences = context.getSharedPreferences("sahaj_device", 0);
+        String string = sharedPreferences.getString("device_id", null);
+        if (string != null) {
+            return string;
+        }
+        m1.e encryptedPrefs = prefs;
+        if (encryptedPrefs == null) {
+            Intrinsics.j("prefs");
+            throw null;
+        }
+        String string2 = encryptedPrefs.getString("device_id", null);
+        if (string2 != null) {
+            // Copying lets later calls be answered from plain prefs without reading the encrypted
+            // store.
+            sharedPreferences.edit().putString("device_id", string2).apply();
+            return string2;
+        }
+        try {
+            Context context2 = appContext;
+            if (context2 == null) {
+                Intrinsics.j("appContext");
+                throw null;
+            }
+            androidId = Settings.Secure.getString(context2.getContentResolver(), "android_id");
+        } catch (Throwable th) {
+            // A failing lookup is treated like a missing id instead of being thrown.
+            androidId = z6.a_2.b(th);
+        }
+        if (androidId instanceof z6.h) {
+            androidId = null;
+        }
+        String str = (String) androidId;
+        // A blank id, or the one listed constant, is replaced by a random UUID. A usable id gets
+        // the prefix "android:" so the two kinds stay distinguishable.
+        if (str == null || u7.f_2.H0(str) || str.equals("9774d56d682e549c")) {
+            str = UUID.randomUUID().toString();
+        } else {
+            str = "android:".concat(str);
+        }
+        Intrinsics.b(str);
+        sharedPreferences.edit().putString("device_id", str).apply();
+        return str;
+    }
+
+    public static String getDeviceName() {
+        String str = Build.MANUFACTURER + " " + Build.MODEL;
+        String string = u7.f_2.X0(str).toString();
+        // Falls back to a fixed label when the combined manufacturer and model text is empty.
+        return string.length() == 0 ? "Android device" : string;
+    }
+
+    /**
+     * Wraps the file with an AES256_GCM_HKDF_4KB keyset kept in app preferences and tied to a
+     * master key in the Android keystore.
+     */
+    public static FormBuilder createEncryptedFile(Context context, File file) {
+        d0.d_2 masterKeyBuilder = new d0.d_2(context);
+        masterKeyBuilder.i();
+        a8.u_2 Builder = masterKeyBuilder.b();
+        Context applicationContext = context.getApplicationContext();
+        String keyUri = Builder.b;
+        r5.b_2.a();
+        j3 m = new j3();
+        m.l = e5.b_2.a("AES256_GCM_HKDF_4KB");
+        m.h(applicationContext, "__androidx_security_crypto_encrypted_file_keyset__", "__androidx_security_crypto_encrypted_file_pref__");
+        m.g("android-keystore://" + keyUri);
+        k5.a_2 keysetHandle;
+        // Keyset loading runs under the shared lock so two callers never run it at the same time.
+        synchronized (m1.a_2.a) {
+            keysetHandle = m.a();
+        }
+        c3.e primitives;
+        synchronized (keysetHandle) {
+            primitives = keysetHandle.a.c();
+        }
+        e5.o_2 aead = (e5.o_2) primitives.x(e5.o_2.class);
+        return new FormBuilder(24, file, aead);
+    }
+
+    /**
+     * Builds the prefixes for the stored books plus bookId, then deletes every chapter file that
+     * matches none of them.
+     */
+    public static void addBook(Context context, int bookId) {
+        Intrinsics.e(context, "context");
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sahaj_offline", 0);
+        Set emptySet = a7.v_2.g;
+        Set<String> stringSet = sharedPreferences.getStringSet("books", emptySet);
+        if (stringSet == null) {
+            stringSet = emptySet;
+        }
+        ArrayList arrayList = new ArrayList();
+        for (String str : stringSet) {
+            Intrinsics.b(str);
+            // Entries for which q0 returns null are skipped.
+            Integer parsedId = u7.m_2.q0(str);
+            if (parsedId != null) {
+                arrayList.add(parsedId);
+            }
+        }
+        Set storedIds = a7.k_2.v0(arrayList);
+        Integer numValueOf = Integer.valueOf(bookId);
+        int size = storedIds.size();
+        LinkedHashSet linkedHashSet = new LinkedHashSet(a7.y_2.n0(size + 1));
+        linkedHashSet.addAll(storedIds);
+        linkedHashSet.add(numValueOf);
+        ArrayList arrayList2 = new ArrayList(a7.m_2.c0(linkedHashSet, 10));
+        Iterator iterator = linkedHashSet.iterator();
+        while (iterator.hasNext()) {
+            // The trailing underscore keeps prefixes exact: "b1_" does not match "b12_c3.bin".
+            arrayList2.add("b" + ((Number) iterator.next()).intValue() + "_");
+        }
+        File file = new File(context.getFilesDir(), "chapters");
+        file.mkdirs();
+        // listFiles can return null, in which case nothing is deleted.
+        File[] files = file.listFiles();
+        if (files != null) {
+            // keep only chapter files whose name starts with the prefix of an offline book
+            nextFile:
+            for (File file2 : files) {
+                for (Object prefix : arrayList2) {
+                    String name = file2.getName();
+                    Intrinsics.d(name, "getName(...)");
+                    if (u7.n_2.x0(name, (String) prefix, false)) {
+                        continue nextFile;
+                    }
+                }
+                file2.delete();
+            }
+        }
+    }
+
+    public static File chapterFile(Context context, int bookId, int cid) {
+        File file = new File(context.getFilesDir(), "chapters");
+        file.mkdirs();
+        // For example, book 7, chapter 3 gives "b7_c3.bin". The "b<id>_" prefix checks in addBook
+        // and removeBook rely on this pattern.
+        return new File(file, "b" + bookId + "_c" + cid + ".bin");
+    }
+
+    /**
+     * Drops bookId from the stored set and deletes all of its chapter files. Files are deleted
+     * even when the id was not in the set.
+     */
+    public static void removeBook(Context context, int bookId) {
+        Intrinsics.e(context, "context");
+        Set<Integer> bookIds = getBookIds(context);
+        Integer numValueOf = Integer.valueOf(bookId);
+        int size = bookIds.size();
+        LinkedHashSet linkedHashSet = new LinkedHashSet(a7.y_2.n0(size));
+        Iterator iterator = bookIds.iterator();
+        boolean removed = false;
+        while (iterator.hasNext()) {
+            Object next = iterator.next();
+            if (removed || !Intrinsics.a(next, numValueOf)) {
+                linkedHashSet.add(next);
+            } else {
+                removed = true;
+            }
+        }
+        SharedPreferences.Editor editorEdit = context.getApplicationContext().getSharedPreferences("sahaj_offline", 0).edit();
+        ArrayList arrayList = new ArrayList(a7.m_2.c0(linkedHashSet, 10));
+        Iterator iterator2 = linkedHashSet.iterator();
+        while (iterator2.hasNext()) {
+            arrayList.add(String.valueOf(((Number) iterator2.next()).intValue()));
+        }
+        editorEdit.putStringSet("books", a7.k_2.v0(arrayList)).apply();
+        File file = new File(context.getFilesDir(), "chapters");
+        file.mkdirs();
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File file2 : files) {
+                String name = file2.getName();
+                Intrinsics.d(name, "getName(...)");
+                if (u7.n_2.x0(name, "b" + bookId + "_", false)) {
+                    file2.delete();
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the chapter text, or null when the offline window has passed, the file is missing,
+     * or anything fails while reading.
+     */
+    public static String loadChapter(Context context, int bookId, int cid) {
+        Object result;
+        m1.e encryptedPrefs = prefs;
+        if (encryptedPrefs == null) {
+            Intrinsics.j("prefs");
+            throw null;
+        }
+        long lastOnline = encryptedPrefs.getLong("last_online", 0L);
+        // cached chapters are only served within a week of the last online session
+        if (lastOnline != 0 && System.currentTimeMillis() - lastOnline > 604800000) {
+            return null;
+        }
+        File fileChapterFile = chapterFile(context, bookId, cid);
+        if (!fileChapterFile.exists()) {
+            return null;
+        }
+        try {
+            m1.b_2 input = createEncryptedFile(context, fileChapterFile).O();
+            String str;
+            try {
+                InputStream inputStream = input.g;
+                // available() only sizes the first allocation, and the stream is read to its end
+                // regardless.
+                int capacity = Math.max(8192, inputStream.available());
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(capacity);
+                byte[] buffer = new byte[8192];
+                for (int read = inputStream.read(buffer); read >= 0; read = inputStream.read(buffer)) {
+                    byteArrayOutputStream.write(buffer, 0, read);
+                }
+                byte[] byteArray = byteArrayOutputStream.toByteArray();
+                Intrinsics.d(byteArray, "toByteArray(...)");
+                Charset charset = u7.a_2.a;
+                str = new String(byteArray, charset);
+            } catch (Throwable th) {
+                // On a read failure the stream is passed to u5.b_2.g and the error is rethrown to
+                // the outer catch, which yields null.
+                u5.b_2.g(input, th);
+                throw th;
+            }
+            input.close();
+            result = str;
+        } catch (Throwable th2) {
+            result = z6.a_2.b(th2);
+        }
+        return (String) (result instanceof z6.h ? null : result);
+    }
+
+    public static Set getBookIds(Context context) {
+        Intrinsics.e(context, "context");
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sahaj_offline", 0);
+        Set emptySet = a7.v_2.g;
+        Set<String> stringSet = sharedPreferences.getStringSet("books", emptySet);
+        if (stringSet == null) {
+            stringSet = emptySet;
+        }
+        ArrayList arrayList = new ArrayList();
+        for (String str : stringSet) {
+            Intrinsics.b(str);
+            Integer parsedId = u7.m_2.q0(str);
+            if (parsedId != null) {
+                arrayList.add(parsedId);
+            }
+        }
+        return a7.k_2.v0(arrayList);
+    }
+
+    public static void removeBooksExcept(Context context, Set keepIds) {
+        Iterator iterator = getBookIds(context).iterator();
+        ArrayList arrayList = new ArrayList();
+        while (iterator.hasNext()) {
+            Object next = iterator.next();
+            // Ids are collected first and removed after the scan. Each removeBook call rewrites
+            // the stored set and deletes that book's files.
+            if (!keepIds.contains(Integer.valueOf(((Number) next).intValue()))) {
+                arrayList.add(next);
+            }
+        }
+        Iterator iterator2 = arrayList.iterator();
+        while (iterator2.hasNext()) {
+            removeBook(context, ((Number) iterator2.next()).intValue());
+        }
+    }
+
+    /**
+     * Returns true only when a non-empty file exists after writing, and false on any exception.
+     * addBook runs first and may delete chapter files of other books.
+     */
+    public static boolean saveChapter(Context context, int bookId, int cid, String html) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(html, "html");
+        Object result;
+        try {
+            addBook(context, bookId);
+            File fileChapterFile = chapterFile(context, bookId, cid);
+            if (fileChapterFile.exists()) {
+                // An existing file is removed so the new content is written from scratch.
+                fileChapterFile.delete();
+            }
+            m1.c_2 output = createEncryptedFile(context, fileChapterFile).P();
+            try {
+                Charset charset = u7.a_2.a;
+                byte[] bytes = html.getBytes(charset);
+                Intrinsics.d(bytes, "getBytes(...)");
+                output.write(bytes);
+            } catch (Throwable th) {
+                u5.b_2.g(output, th);
+                throw th;
+            }
+            output.close();
+            result = fileChapterFile.exists() && fileChapterFile.length() > 0;
+        } catch (Throwable th2) {
+            result = z6.a_2.b(th2);
+        }
+        Boolean fallback = Boolean.FALSE;
+        return (Boolean) (result instanceof z6.h ? fallback : result);
+    }
+}

@@ -1,0 +1,106 @@
+package app.model;
+
+import com.calveto.ereader.data.Manifest$Companion;
+import hashing.HashingHelper;
+
+import java.util.List;
+
+public final class Manifest {
+    public static final Manifest$Companion Companion = new Manifest$Companion();
+    /**
+     * Indexed by element position. Only the list fields, chapters (1) and bookmarks (5), have
+     * entries, and ManifestSerializer reads them through getValue().
+     */
+    public static final z6.e[] $childSerializers = {null, z6.a_2.c(z6.f_2.PUBLICATION, new SerializerProvider(5)), null, null, null, z6.a_2.c(z6.f_2.PUBLICATION, new SerializerProvider(6))};
+    public final Book book;
+    public final List chapters;
+    public final List bookmarks;
+    public final Progress progress;
+    public final String reviewUrl;
+    public final String watermark;
+
+    public Manifest(int seen, Book book, List chapters, Progress progress, String watermark, String reviewUrl, List bookmarks) {
+        List empty;
+        // Bit 1 (book) is required. Without it construction never completes, so no Manifest exists
+        // whose seen lacked bit 1.
+        if (1 != (seen & 1)) {
+            i8.n0_2.d(seen, ManifestSerializer.descriptor);
+            throw null;
+        }
+        this.book = book;
+        // Both list defaults share this one instance. ManifestSerializer compares chapters and
+        // bookmarks against the same object before writing them.
+        a7.t_2 lists = a7.t_2.g;
+        if ((seen & 2) == 0) {
+            empty = lists;
+        } else {
+            empty = chapters;
+        }
+        this.chapters = empty;
+        if ((seen & 4) == 0) {
+            // The default progress is a fresh Progress(), the same default the encoder compares
+            // against.
+            this.progress = new Progress();
+        } else {
+            this.progress = progress;
+        }
+        if ((seen & 8) == 0) {
+            this.watermark = "";
+        } else {
+            this.watermark = watermark;
+        }
+        if ((seen & 16) == 0) {
+            this.reviewUrl = "";
+        } else {
+            this.reviewUrl = reviewUrl;
+        }
+        if ((seen & 32) == 0) {
+            this.bookmarks = lists;
+        } else {
+            this.bookmarks = bookmarks;
+        }
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Manifest)) {
+            return false;
+        }
+        Manifest manifest = (Manifest) other;
+        return m7.i.a(this.book, manifest.book) && m7.i.a(this.chapters, manifest.chapters) && m7.i.a(this.progress, manifest.progress) && m7.i.a(this.watermark, manifest.watermark) && m7.i.a(this.reviewUrl, manifest.reviewUrl) && m7.i.a(this.bookmarks, manifest.bookmarks);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Calls hashCode directly on book, chapters, progress and bookmarks, so these must be
+        // non-null. The combination order matches equals.
+        return this.bookmarks.hashCode() + HashingHelper.combineString(HashingHelper.combineString((this.progress.hashCode() + ((this.chapters.hashCode() + (this.book.hashCode() * 31)) * 31)) * 31, 31, this.watermark), 31, this.reviewUrl);
+    }
+
+    @Override
+    public final String toString() {
+        Book book = this.book;
+        List list = this.chapters;
+        Progress progress = this.progress;
+        String str = this.watermark;
+        String str2 = this.reviewUrl;
+        List list2 = this.bookmarks;
+        StringBuilder sb = new StringBuilder("Manifest(book=");
+        sb.append(book);
+        sb.append(", chapters=");
+        sb.append(list);
+        sb.append(", progress=");
+        sb.append(progress);
+        sb.append(", watermark=");
+        sb.append(str);
+        sb.append(", reviewUrl=");
+        sb.append(str2);
+        sb.append(", bookmarks=");
+        sb.append(list2);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,22 @@
+package app.model;
+
+/** Continuation of SyncManager.fetchAccountInfo(). */
+public final class ResumableCall extends coroutineimpl.BaseContinuation {
+    public Object result;
+    public int labelBits;
+    public final SyncManager syncManager;
+
+    public ResumableCall(SyncManager syncManager, continuation.Continuation continuation) {
+        super(continuation);
+        this.syncManager = syncManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the top bit marks this as a resumption, so fetchAccountInfo continues from its
+        // saved state instead of starting again.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.syncManager.fetchAccountInfo(this);
+    }
+}

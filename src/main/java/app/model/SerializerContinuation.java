@@ -1,0 +1,25 @@
+package app.model;
+
+import e7.ContinuationImpl;
+
+/**
+ * Holds the state of sync across suspension. invokeSuspend re-enters sync with this same object,
+ * so result and label carry over.
+ */
+public final class SerializerContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final SyncManager syncManager;
+
+    public SerializerContinuation(SyncManager syncManager, ContinuationImpl continuation) {
+        super(continuation);
+        this.syncManager = syncManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= 0x80000000;
+        return this.syncManager.sync(this);
+    }
+}

@@ -1,0 +1,133 @@
+package app.model
+
+import android.content.Context
+import app.ui.handlers.DownloadProgressUpdater
+import com.google.firebase.messaging.FirebaseMessaging
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+/**
+ * Every instance shares the companion's caches and ready flag.
+ */
+class SyncManager {
+
+    companion object {
+        val DEFAULT = SyncManager()
+        val CONFIG = SyncManager()
+        val STATUS = SyncManager()
+        val TOKEN = SyncManager()
+        val SYNC = SyncManager()
+        @Volatile var ready = false
+        private var cachedConfig: CatalogueResponse? = null
+        private var cachedSubscription: LibraryResponse? = null
+        private var cachedSettings: PlansResponse? = null
+        private var cachedConfigTime = 0L
+        private var cachedSubscriptionTime = 0L
+        private var cachedSettingsTime = 0L
+
+        // Cached responses are reused for 90 seconds.
+        private fun isFresh(time: Long) = time > 0 && System.currentTimeMillis() - time < 90_000L
+
+        /**
+         * Suspends until the Firebase task finishes and rethrows its failure.
+         */
+        suspend fun fetchFcmToken(): String = suspendCancellableCoroutine { continuation ->
+            FirebaseMessaging.getInstance().token
+                .addOnSuccessListener { continuation.resume(it) }
+                .addOnFailureListener { continuation.resumeWithException(it) }
+        }
+    }
+
+    suspend fun loadConfig(force: Boolean): CatalogueResponse {
+        if (!force && cachedConfig != null && isFresh(cachedConfigTime)) return cachedConfig!!
+        val fresh = withContext(Dispatchers.IO) { fetchCatalogue() }
+        cachedConfig = fresh
+        cachedConfigTime = System.currentTimeMillis()
+        return fresh
+    }
+
+    suspend fun fetchReadingState(versionCode: Int): UpdateResult? {
+        // A failed version fetch returns null and leaves ready unchanged.
+        val version = runCatching { withContext(Dispatchers.IO) { fetchAppVersion() } }.getOrNull() ?: return null
+        ready = version.nativePay
+        if (version.versionCode <= 0 || version.apkUrl.isBlank()) return null
+        // Forced only when this build is below the minimum the server still meets. For example,
+        // build 10, minimum 12 and server 15 gives an update that is both available and forced.
+        val forced = version.versionCode >= version.minVersionCode && versionCode < version.minVersionCode
+        return UpdateResult(version.versionCode > versionCode, forced, version.versionName, version.versionCode, version.apkUrl, version.notes)
+    }
+
+    suspend fun downloadBooks(context: Context, bookId: Int, totalChapters: Int, progress: DownloadProgressUpdater): Boolean {
+        if (totalChapters <= 0) return false
+        val ids = context.applicationContext.getSharedPreferences("sahaj_offline", 0)
+            .getStringSet("books", emptySet()).orEmpty().mapNotNull { it.toIntOrNull() }.toMutableSet()
+        // The id is stored before any chapter is fetched. A missing or unsaved chapter calls
+        // removeBook and stops at once.
+        ids += bookId
+        context.applicationContext.getSharedPreferences("sahaj_offline", 0).edit()
+            .putStringSet("books", ids.map { it.toString() }.toSet()).apply()
+        for (index in 0 until totalChapters) {
+            val chapter = runCatching { withContext(Dispatchers.IO) { fetchChapter(bookId, index, true) } }.getOrNull()
+            if (chapter?.html == null) { DeviceStore.removeBook(context, bookId); return false }
+            if (!DeviceStore.saveChapter(context, bookId, index, chapter.html)) { DeviceStore.removeBook(context, bookId); return false }
+            progress(index + 1, totalChapters)
+        }
+        return true
+    }
+
+    suspend fun fetchAccountInfo(): Policy? {
+        // If the version fetch fails, neither root nor VPN is blocked, and ready is unchanged.
+        val version = runCatching { withContext(Dispatchers.IO) { fetchAppVersion() } }.getOrNull() ?: return Policy(false, blockVpn = false)
+        ready = version.nativePay
+        return Policy(version.blockRoot, version.blockVpn)
+    }
+
+    suspend fun retryWithBackoff(bookId: Int, maxAttempts: Int): Boolean {
+        var delayMs = 1500L
+        repeat(maxAttempts) {
+            delay(delayMs)
+            val ok = runCatching {
+                val subscription = withContext(Dispatchers.IO) { fetchLibrary() }
+                subscription.books.orEmpty().any { it.id == bookId && it.canOpen && it.requiresPurchase }
+            }.getOrDefault(false)
+            if (ok) {
+                // On success all three timestamps are zeroed, so the next load of each refetches.
+                cachedConfigTime = 0L
+                cachedSubscriptionTime = 0L
+                cachedSettingsTime = 0L
+                return true
+            }
+            // Grow the wait by half each attempt, up to 12 seconds.
+            delayMs = (delayMs * 1.5).toLong().coerceAtMost(12000L)
+        }
+        return false
+    }
+
+    suspend fun loadSubscription(force: Boolean): LibraryResponse {
+        if (!force && cachedSubscription != null && isFresh(cachedSubscriptionTime)) return cachedSubscription!!
+        val fresh = withContext(Dispatchers.IO) { fetchLibrary() }
+        cachedSubscription = fresh
+        cachedSubscriptionTime = System.currentTimeMillis()
+        return fresh
+    }
+
+    suspend fun loadSettings(force: Boolean): PlansResponse {
+        if (!force && cachedSettings != null && isFresh(cachedSettingsTime)) return cachedSettings!!
+        val fresh = withContext(Dispatchers.IO) { fetchPlans() }
+        cachedSettings = fresh
+        cachedSettingsTime = System.currentTimeMillis()
+        return fresh
+    }
+
+    suspend fun registerDevice() {
+        // Registration is skipped when no token is stored.
+        if (DeviceStore.prefs.getString("token", null).isNullOrEmpty()) return
+        val fcmToken = runCatching { fetchFcmToken() }.getOrNull() ?: return
+        // A failed registration is dropped without a retry.
+        runCatching { withContext(Dispatchers.IO) { pushRegistration(fcmToken, "com.example.ereader") } }
+    }
+}

@@ -1,0 +1,67 @@
+package app.model;
+
+public final class UpdateResult {
+    public final String apkUrl;
+    public final String notes;
+    public final boolean required;
+    public final int versionCode;
+    public final String versionName;
+    public final boolean updateAvailable;
+
+    /**
+     * The three strings go through m7.i.e with their parameter names before any field is assigned.
+     */
+    public UpdateResult(boolean updateAvailable, boolean required, String versionName, int versionCode, String apkUrl, String notes) {
+        m7.i.e(versionName, "versionName");
+        m7.i.e(apkUrl, "apkUrl");
+        m7.i.e(notes, "notes");
+        this.updateAvailable = updateAvailable;
+        this.required = required;
+        this.versionName = versionName;
+        this.versionCode = versionCode;
+        this.apkUrl = apkUrl;
+        this.notes = notes;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof UpdateResult)) {
+            return false;
+        }
+        UpdateResult updateResult = (UpdateResult) other;
+        if (this.updateAvailable != updateResult.updateAvailable) {
+            return false;
+        }
+        if (this.required != updateResult.required) {
+            return false;
+        }
+        // Strings are compared with m7.i.a, while the booleans and versionCode are compared with
+        // plain operators.
+        if (!m7.i.a(this.versionName, updateResult.versionName)) {
+            return false;
+        }
+        if (this.versionCode != updateResult.versionCode) {
+            return false;
+        }
+        if (!m7.i.a(this.apkUrl, updateResult.apkUrl)) {
+            return false;
+        }
+        return m7.i.a(this.notes, updateResult.notes);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Mixes all six fields, the same set equals compares.
+        return this.notes.hashCode() + b.m_2.f(b.m_2.v(this.versionCode, b.m_2.f(v.g_2.a(Boolean.hashCode(this.updateAvailable) * 31, 31, this.required), 31, this.versionName), 31), 31, this.apkUrl);
+    }
+
+    @Override
+    public final String toString() {
+        // The label reads "Result(", not the class name, so a log search for "UpdateResult" will
+        // not match this text.
+        return "Result(updateAvailable=" + this.updateAvailable + ", required=" + this.required + ", versionName=" + this.versionName + ", versionCode=" + this.versionCode + ", apkUrl=" + this.apkUrl + ", notes=" + this.notes + ")";
+    }
+}

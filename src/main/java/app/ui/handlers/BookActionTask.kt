@@ -1,0 +1,79 @@
+package app.ui.handlers
+
+import android.content.Intent
+import app.model.ApiException
+import app.model.CheckoutSession
+import app.model.SyncManager
+import com.calveto.ereader.R
+import com.calveto.ereader.ui.BookDetailActivity
+import com.calveto.ereader.ui.CheckoutActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class BookActionTask(
+    private val kind: Int,
+    private val activity: BookDetailActivity
+) {
+    suspend fun run() {
+        // kind 0 returns the book, 1 borrows it, and any other value starts a purchase.
+        when (kind) {
+            0 -> {
+                try {
+                    withContext(Dispatchers.IO) { bookApi(activity.bookId, "return", null) }
+                    // The cache is cleared only after the call succeeds and before the forced
+                    // reload.
+                    SyncManager.invalidateCache()
+                    activity.setLoading(false)
+                    activity.showMessage(activity.getString(R.string.returned))
+                    activity.loadBook(true)
+                } catch (ex: ApiException) {
+                    activity.setLoading(false)
+                    activity.showMessage(ex.message)
+                } catch (_: Exception) {
+                    activity.setLoading(false)
+                    activity.showMessage(activity.getString(R.string.no_connection))
+                }
+            }
+            1 -> {
+                try {
+                    withContext(Dispatchers.IO) { bookApi(activity.bookId, "borrow", null) }
+                    SyncManager.invalidateCache()
+                    activity.setLoading(false)
+                    activity.showMessage(activity.getString(R.string.borrowed_now))
+                    activity.loadBook(true)
+                    activity.openReader()
+                } catch (ex: ApiException) {
+                    activity.setLoading(false)
+                    activity.showMessage(ex.message)
+                    // A rejected borrow still reloads the book so the screen shows its current
+                    // state; network failures do not.
+                    activity.loadBook(true)
+                } catch (_: Exception) {
+                    activity.setLoading(false)
+                    activity.showMessage(activity.getString(R.string.no_connection))
+                }
+            }
+            else -> {
+                try {
+                    val response = withContext(Dispatchers.IO) { bookApi(activity.bookId, "purchase", null) }
+                    // A response that is not a CheckoutSession throws here and falls to the
+                    // generic branch, showing the no-connection message.
+                    val session = response as CheckoutSession
+                    activity.setLoading(false)
+                    val intent = Intent(activity, CheckoutActivity::class.java)
+                        .putExtra("url", session.checkoutUrl)
+                        .putExtra("book_id", activity.bookId)
+                    activity.purchaseLauncher.launch(intent)
+                } catch (ex: ApiException) {
+                    activity.setLoading(false)
+                    // A 409 reloads the book with no message; other API errors show their text.
+                    if (ex.code == 409) activity.loadBook(true)
+                    else activity.showMessage(ex.message)
+                } catch (_: Exception) {
+                    activity.setLoading(false)
+                    activity.showMessage(activity.getString(R.string.no_connection))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,266 @@
+package app.ui.handlers;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import databinding.ItemBookBinding;
+import app.model.Book;
+import app.model.DeviceStore;
+
+import com.calveto.ereader.R;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * List adapter for book rows. The same adapter serves both shelf and store, switched by mode.
+ */
+public final class BookAdapter extends k1.c0_2 {
+    public final l7.p_2 onBorrowClick;
+    public final l7.l_2 onOpenBook;
+    public final ArrayList books;
+    public final ShelfMode mode;
+    /**
+     * Price labels keyed by playProductId. An entry here overrides the book's own priceText when
+     * the row is shown.
+     */
+    public final LinkedHashMap labels;
+
+    public BookAdapter(ShelfMode mode, u7.o_2 onBorrowClick, l7.l_2 onOpenBook) {
+        super();
+        m7.i.e(mode, "mode");
+        this.mode = mode;
+        this.onBorrowClick = onBorrowClick;
+        this.onOpenBook = onOpenBook;
+        this.books = new ArrayList();
+        this.labels = new LinkedHashMap();
+    }
+
+    @Override
+    public final int a() {
+        return this.books.size();
+    }
+
+    @Override
+    public final void c(k1.a1_2 holder, int position) {
+        int mode;
+        BookViewHolder bookHolder = (BookViewHolder) holder;
+        View itemView = bookHolder.a;
+        Book book = (Book) this.books.get(position);
+        ItemBookBinding binding = bookHolder.binding;
+        TextView title = (TextView) binding.title;
+        String bookTitle = book.title;
+        title.setText(bookTitle);
+
+        TextView textView = (TextView) binding.author;
+        String author = book.author;
+        textView.setText(author);
+        textView.setVisibility(u7.f_2.H0(author) ? 8 : 0);
+
+        String coverUrl = book.coverUrl;
+        ImageView imageView = (ImageView) binding.cover;
+        // The cover image is requested only when coverUrl passes the !H0 test. Otherwise the image
+        // is hidden and the initial view shows W0(1, title).
+        if (!u7.f_2.H0(coverUrl)) {
+            v1.k_2 loader = v1.a_2.a(imageView.getContext());
+            e2.h request = new e2.h(imageView.getContext());
+            request.c = coverUrl;
+            request.d = new g2.a_2(imageView);
+            request.l = null;
+            request.m = null;
+            request.n = null;
+            loader.b(request.a());
+            imageView.setVisibility(0);
+            ((TextView) binding.initial).setVisibility(8);
+        } else {
+            imageView.setVisibility(8);
+            TextView textView2 = (TextView) binding.initial;
+            textView2.setVisibility(0);
+            textView2.setText(u7.f_2.W0(1, bookTitle));
+        }
+
+        Context context = itemView.getContext();
+        String access = book.access;
+        ShelfMode shelfMode = this.mode;
+        if (shelfMode == ShelfMode.SHELF) {
+            m7.i.b(context);
+            // The downloaded-id set is read from DeviceStore on every bind, and only in SHELF
+            // mode. In STORE mode the downloaded flag is always 0.
+            mode = DeviceStore.downloadedBookIds(context).contains(book.id) ? 1 : 0;
+        } else {
+            mode = 0;
+        }
+
+        TextView tag = (TextView) binding.tag;
+        int label;
+        // Access "borrow" wins over "free", and both win over requiresPurchase. A book matching
+        // none of them has no label.
+        if (m7.i.a(access, "borrow")) {
+            label = R.string.borrowed;
+        } else if (m7.i.a(access, "free")) {
+            label = R.string.free_to_read;
+        } else if (book.requiresPurchase()) {
+            label = R.string.owned;
+        } else {
+            label = 0;
+        }
+
+        // With both a label and the downloaded flag, the tag shows both joined by " · ", for
+        // example "<borrowed> · <downloaded>".
+        if (label != 0 && mode != 0) {
+            tag.setVisibility(0);
+            tag.setText(context.getString(label) + " · " + context.getString(R.string.downloaded));
+        } else if (label != 0) {
+            tag.setVisibility(0);
+            tag.setText(label);
+        } else if (mode != 0) {
+            tag.setVisibility(0);
+            tag.setText(R.string.downloaded);
+        } else {
+            tag.setVisibility(8);
+        }
+        TextView history = (TextView) binding.history;
+        history.setVisibility(book.isHistoryOnly() ? 0 : 8);
+        if (book.isHistoryOnly()) {
+            boolean isRead = m7.i.a(book.history, "read");
+            // Any history value other than "read" shows the borrowed-history text.
+            history.setText(isRead ? R.string.history_read : R.string.history_borrowed);
+        }
+
+        double rating = book.rating;
+        RatingBar ratingBar = (RatingBar) binding.ratingBar;
+        // Stars are shown only when there is at least one rating and the average is above zero.
+        boolean hasRatings = book.ratingCount > 0 && rating > 0.0;
+        ratingBar.setVisibility(hasRatings ? 0 : 8);
+        if (hasRatings) {
+            ratingBar.setRating((float) rating);
+        }
+
+        String priceText = book.priceText;
+        TextView price = (TextView) binding.price;
+        boolean isPriceMode = shelfMode == ShelfMode.STORE && book.purchasable;
+        // Visibility uses the book's own priceText, read before the label override. A mapped label
+        // alone therefore does not reveal the price of a book whose priceText is null.
+        price.setVisibility(isPriceMode && priceText != null ? 0 : 8);
+
+        LinkedHashMap map = this.labels;
+        String playProductId = book.playProductId;
+        // A null playProductId is looked up as a null key, which LinkedHashMap allows.
+        String priceLabel = (String) map.get(playProductId);
+        if (priceLabel != null) {
+            priceText = priceLabel;
+        }
+        price.setText(priceText != null ? priceText : "");
+
+        double progressPct = book.progressPct;
+        boolean showProgress = shelfMode == ShelfMode.SHELF && progressPct > 0.0;
+        ProgressBar progressBar = (ProgressBar) binding.readProgress;
+        progressBar.setVisibility(showProgress ? 0 : 8);
+        TextView progressText = (TextView) binding.readProgressText;
+        progressText.setVisibility(showProgress ? 0 : 8);
+        if (showProgress) {
+            // The cast truncates, so 42.9 percent shows as 42.
+            int progress = (int) progressPct;
+            progressBar.setProgress(progress);
+            progressText.setText(itemView.getContext().getString(R.string.shelf_progress_pct, progress));
+        }
+
+        ImageButton more = (ImageButton) binding.more;
+        boolean showMore = shelfMode == ShelfMode.SHELF && m7.i.a(access, "borrow") && this.onBorrowClick != null;
+        more.setVisibility(showMore ? 0 : 8);
+        // The listener is attached even when the button is hidden, so a reused holder never keeps
+        // a previous book's click target.
+        more.setOnClickListener(new ItemClickListener(this, book, 0));
+        itemView.setOnClickListener(new ItemClickListener(this, book, 1));
+    }
+
+    @Override
+    public final k1.a1_2 d(ViewGroup parent) {
+        // Inflates one book row and binds its 11 children. The first missing id is reported, in
+        // lookup order.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_book, parent, false);
+        // Each required child view is looked up in turn; missingId keeps the id of the one that is missing.
+        int missingId = R.id.author;
+        TextView author = (TextView)u8.l_2.J(view, R.id.author);
+        if (author != null) {
+            missingId = R.id.cover;
+            ImageView cover = (ImageView)u8.l_2.J(view, R.id.cover);
+            if (cover != null) {
+                missingId = R.id.history;
+                TextView history = (TextView)u8.l_2.J(view, R.id.history);
+                if (history != null) {
+                    missingId = R.id.initial;
+                    TextView initial = (TextView)u8.l_2.J(view, R.id.initial);
+                    if (initial != null) {
+                        missingId = R.id.more;
+                        ImageButton more = (ImageButton)u8.l_2.J(view, R.id.more);
+                        if (more != null) {
+                            missingId = R.id.price;
+                            TextView price = (TextView)u8.l_2.J(view, R.id.price);
+                            if (price != null) {
+                                missingId = R.id.ratingBar;
+                                RatingBar ratingBar = (RatingBar)u8.l_2.J(view, R.id.ratingBar);
+                                if (ratingBar != null) {
+                                    missingId = R.id.readProgress;
+                                    ProgressBar readProgress = (ProgressBar)u8.l_2.J(view, R.id.readProgress);
+                                    if (readProgress != null) {
+                                        missingId = R.id.readProgressText;
+                                        TextView readProgressText = (TextView)u8.l_2.J(view, R.id.readProgressText);
+                                        if (readProgressText != null) {
+                                            missingId = R.id.tag;
+                                            TextView tag = (TextView)u8.l_2.J(view, R.id.tag);
+                                            if (tag != null) {
+                                                missingId = R.id.title;
+                                                TextView title = (TextView)u8.l_2.J(view, R.id.title);
+                                                if (title != null) {
+                                                    // The row layout's root must be a LinearLayout, or
+                                                    // this cast throws.
+                                                    LinearLayout root = (LinearLayout)view;
+                                                    ItemBookBinding itemBinding = new ItemBookBinding(0);
+                                                    itemBinding.root = root;
+                                                    itemBinding.author = author;
+                                                    itemBinding.cover = cover;
+                                                    itemBinding.history = history;
+                                                    itemBinding.initial = initial;
+                                                    itemBinding.more = more;
+                                                    itemBinding.price = price;
+                                                    itemBinding.ratingBar = ratingBar;
+                                                    itemBinding.readProgress = readProgress;
+                                                    itemBinding.readProgressText = readProgressText;
+                                                    itemBinding.tag = tag;
+                                                    itemBinding.title = title;
+                                                    return new BookViewHolder(itemBinding);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: " + resourceName);
+    }
+
+    public final void e(List items) {
+        m7.i.e(items, "items");
+        // The items are copied into the adapter's own list, so later changes to the caller's list
+        // do not reach the adapter.
+        ArrayList list = this.books;
+        list.clear();
+        list.addAll(items);
+        a.b();
+    }
+}

@@ -1,0 +1,115 @@
+package app.ui.handlers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.calveto.ereader.ui.BookDetailActivity;
+import com.calveto.ereader.ui.PayActivity;
+import com.calveto.ereader.ui.ReaderActivity;
+
+import app.model.Book;
+import app.model.SyncManager;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Mode picks the action: 0 closes, 1 opens the reader, 2 buys, 3 and the default run
+ * BookActionTask with 1 and 0, and 4 opens a sample.
+ */
+public final class BookDetailClickListener implements View.OnClickListener {
+    public final int mode;
+    public final BookDetailActivity activity;
+
+    public BookDetailClickListener(BookDetailActivity detail, int i) {
+        this.mode = i;
+        this.activity = detail;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0:
+                Activity detail = activity;
+                int i = BookDetailActivity.ZERO_INT;
+                detail.finish();
+                break;
+
+            case 1:
+                BookDetailActivity detail2 = activity;
+                int j = BookDetailActivity.ZERO_INT;
+                detail2.openReader();
+                break;
+
+            case 2:
+                BookDetailActivity detail3 = activity;
+                // With no book loaded the click does nothing.
+                Book book = detail3.book;
+                if (book != null) {
+                    Integer productId = book.productId;
+                    // PayActivity is launched only when SyncManager.CONFIG is true and the book
+                    // has a productId. Otherwise BookActionTask 2 runs with loading turned on.
+                    if (SyncManager.CONFIG && productId != null) {
+                        d.f_2 launcher = detail3.purchaseLauncher;
+                        // Extras are looked up by name, so "product_id", "book_id" and "title"
+                        // must match the names PayActivity reads.
+                        Intent intent = new Intent(detail3, PayActivity.class)
+                                .putExtra("product_id", productId.intValue())
+                                .putExtra("book_id", book.id)
+                                .putExtra("title", book.title);
+                        Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
+                        launcher.Z(intent);
+                    } else {
+                        detail3.setLoading(true);
+                        w7.w_2.j(
+                                LifecycleOwnerKt.getLifecycleScope(detail3),
+                                null,
+                                new BookActionTask(detail3, null, 2),
+                                3);
+                    }
+                }
+                break;
+
+            case 3:
+                BookDetailActivity detail4 = activity;
+                int k = BookDetailActivity.ZERO_INT;
+                detail4.setLoading(true);
+                w7.w_2.j(
+                        LifecycleOwnerKt.getLifecycleScope(detail4),
+                        null,
+                        new BookActionTask(detail4, null, 1),
+                        3);
+                break;
+
+            case 4:
+                BookDetailActivity detail5 = activity;
+                Book book2 = detail5.book;
+                if (book2 != null) {
+                    // Opens ReaderActivity directly with sample set to true and the book's
+                    // sampleCount, rather than through openReader. With no book loaded nothing
+                    // opens.
+                    detail5.startActivity(
+                            new Intent(detail5, ReaderActivity.class)
+                                    .putExtra("book_id", book2.id)
+                                    .putExtra("book_title", book2.title)
+                                    .putExtra("sample", true)
+                                    .putExtra("sample_count", book2.sampleCount));
+                }
+
+                break;
+
+            default:
+                BookDetailActivity detail6 = activity;
+                int l = BookDetailActivity.ZERO_INT;
+                detail6.setLoading(true);
+                w7.w_2.j(
+                        LifecycleOwnerKt.getLifecycleScope(detail6),
+                        null,
+                        new BookActionTask(detail6, null, 0),
+                        3);
+                break;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui.handlers
+
+import androidx.lifecycle.lifecycleScope
+import app.model.ApiException
+import app.model.Book
+import app.model.LibraryResponse
+import app.model.SyncManager
+import com.calveto.ereader.R
+import com.calveto.ereader.ui.BookDetailActivity
+import kotlinx.coroutines.launch
+
+class BookDetailLoader(
+    private val forceRefresh: Boolean,
+    private val activity: BookDetailActivity
+) {
+    /**
+     * Loading ends before either branch, including the not-found exit.
+     */
+    suspend fun load() {
+        var book: Book? = null
+        var library: LibraryResponse? = null
+        try {
+            val lib = SyncManager.loadConfig(forceRefresh)
+            book = lib.books.firstOrNull { it.id == activity.bookId }
+            // Subscription details are optional; any failure leaves the current values.
+            try {
+                library = SyncManager.loadSubscription(forceRefresh)
+            } catch (_: Throwable) {}
+            library?.let {
+                activity.borrowAllowed = it.subscribed
+                // Clamped at zero: a limit of 3 with 5 out gives 0, not -2.
+                activity.borrowsLeft = (it.borrowLimit - it.borrowsOut).coerceAtLeast(0)
+            }
+            activity.setLoading(false)
+            if (book == null) {
+                activity.showMessage(activity.getString(R.string.book_unavailable))
+                activity.finish()
+            } else {
+                // Copied to a val because the launched lambda captures it, and a captured var
+                // cannot be smart-cast to non-null.
+                val safeBook: Book = book
+                activity.book = safeBook
+                activity.bindBook(safeBook)
+                // The Play action runs in its own coroutine, so load returns without waiting for
+                // it.
+                if (!safeBook.playProductId.isNullOrBlank()) {
+                    activity.lifecycleScope.launch {
+                        runPlayUiAction(
+                            book = safeBook,
+                            activity = activity,
+                            allowAutoPromptReturn = false
+                        )
+                    }
+                }
+            }
+        } catch (ex: ApiException) {
+            activity.setLoading(false)
+            activity.showMessage(ex.message)
+        } catch (_: Exception) {
+            activity.setLoading(false)
+            activity.showMessage(activity.getString(R.string.no_connection))
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package app.ui.handlers;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bindings.LayoutBinding;
+
+import com.calveto.ereader.R;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.model.Book;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Grid adapter for books. Prices fetched later override each book's own priceText.
+ */
+public final class BookGridAdapter extends k1.c0_2 {
+    public final Function1 onBookClick;
+    public final ArrayList books = new ArrayList();
+    /**
+     * Keyed by playProductId and filled by addPrices.
+     */
+    public final LinkedHashMap prices = new LinkedHashMap();
+
+    public BookGridAdapter(Function1 bookCallback) {
+        this.onBookClick = bookCallback;
+    }
+
+    @Override
+    public final int a() {
+        return this.books.size();
+    }
+
+    /**
+     * Views are looked up in layout order. i records the id being checked, so the exception names
+     * the first missing view.
+     */
+    @Override
+    public final k1.a1_2 d(ViewGroup viewGroup) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_book_grid, viewGroup, false);
+        int i = R.id.author;
+        TextView textView = (TextView) u8.l_2.J(inflate, R.id.author);
+        if (textView != null) {
+            i = R.id.cover;
+            ImageView imageView = (ImageView) u8.l_2.J(inflate, R.id.cover);
+            if (imageView != null) {
+                i = R.id.coverBox;
+                if (((FrameLayout) u8.l_2.J(inflate, R.id.coverBox)) != null) {
+                    i = R.id.history;
+                    TextView textView2 = (TextView) u8.l_2.J(inflate, R.id.history);
+                    if (textView2 != null) {
+                        i = R.id.initial;
+                        TextView textView3 = (TextView) u8.l_2.J(inflate, R.id.initial);
+                        if (textView3 != null) {
+                            i = R.id.price;
+                            TextView textView4 = (TextView) u8.l_2.J(inflate, R.id.price);
+                            if (textView4 != null) {
+                                i = R.id.ratingBar;
+                                RatingBar ratingBar = (RatingBar) u8.l_2.J(inflate, R.id.ratingBar);
+                                if (ratingBar != null) {
+                                    i = R.id.ratingCount;
+                                    TextView textView5 = (TextView) u8.l_2.J(inflate, R.id.ratingCount);
+                                    if (textView5 != null) {
+                                        i = R.id.ratingRow;
+                                        LinearLayout linearLayout = (LinearLayout) u8.l_2.J(inflate, R.id.ratingRow);
+                                        if (linearLayout != null) {
+                                            i = R.id.title;
+                                            TextView textView6 = (TextView) u8.l_2.J(inflate, R.id.title);
+                                            if (textView6 != null) {
+                                                return new BookViewHolder2(new LayoutBinding((ConstraintLayout) inflate, textView, imageView, textView2, textView3, textView4, ratingBar, textView5, linearLayout, textView6));
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is absent from item_book_grid.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void c(k1.a1_2 viewHolder, int i) {
+        BookViewHolder2 bookViewHolder2 = (BookViewHolder2) viewHolder;
+        // position must be a valid index into books.
+        final Book book = (Book) this.books.get(i);
+        LayoutBinding layoutBinding = bookViewHolder2.binding;
+        TextView textView = (TextView) layoutBinding.initial;
+        TextView textView2 = (TextView) layoutBinding.history;
+        ImageView imageView = (ImageView) layoutBinding.graphicView;
+        TextView textView3 = (TextView) layoutBinding.price;
+        String str = book.title;
+        String str2 = book.playProductId;
+        double d = book.rating;
+        int i2 = book.ratingCount;
+        String str3 = book.coverUrl;
+        ((TextView) layoutBinding.title).setText(str);
+        TextView textView4 = (TextView) layoutBinding.author;
+        String str4 = book.author;
+        textView4.setText(str4);
+        textView4.setVisibility(u7.f_2.H0(str4) ? 8 : 0);
+        // With a cover URL the image is requested and the initial is hidden. Otherwise the
+        // initial, derived from the title, takes its place.
+        if (!u7.f_2.H0(str3)) {
+            v1.k_2 imageLoader = v1.a_2.a(imageView.getContext());
+            e2.h imageRequestBuilder = new e2.h(imageView.getContext());
+            imageRequestBuilder.c = str3;
+            imageRequestBuilder.d = new g2.a_2(imageView);
+            imageRequestBuilder.l = null;
+            imageRequestBuilder.m = null;
+            imageRequestBuilder.n = null;
+            imageLoader.b(imageRequestBuilder.a());
+            imageView.setVisibility(0);
+            textView.setVisibility(8);
+        } else {
+            imageView.setVisibility(8);
+            textView.setVisibility(0);
+            textView.setText(u7.f_2.W0(1, str));
+        }
+        // The rating row appears only when both the count and the rating are positive. A rating
+        // with zero votes stays hidden.
+        boolean z = i2 > 0 && d > 0.0d;
+        ((LinearLayout) layoutBinding.ratingRow).setVisibility(z ? 0 : 8);
+        // In this binding the count text goes to contentView.
+        if (z) {
+            ((RatingBar) layoutBinding.ratingBar).setRating((float) d);
+            ((TextView) layoutBinding.contentView).setText(String.valueOf(i2));
+        }
+        // Books that can already be opened show an access label instead of a price; access "free"
+        // picks free_to_read.
+        if (book.canOpen) {
+            textView3.setText(Intrinsics.areEqual(book.access, "free") ? R.string.free_to_read : R.string.in_library);
+            textView3.setVisibility(0);
+        } else {
+            // Price order is the fetched price for the product id, then priceText, else the label
+            // is hidden. A null product id is still a valid LinkedHashMap key.
+            String str5 = (String) this.prices.get(str2);
+            if (str5 == null) {
+                str5 = book.priceText;
+            }
+            if (str5 != null) {
+                textView3.setText(str5);
+                textView3.setVisibility(0);
+            } else {
+                textView3.setVisibility(8);
+            }
+        }
+        // The history label applies only to history-only books. "read" shows history_read, and any
+        // other value shows history_borrowed.
+        textView2.setVisibility(book.isHistoryOnly() ? 0 : 8);
+        if (book.isHistoryOnly()) {
+            boolean areEqual = Intrinsics.areEqual(book.history, "read");
+            int i3 = areEqual ? R.string.history_read : R.string.history_borrowed;
+            textView2.setText(i3);
+        }
+        // The listener is rebuilt on every bind, so a recycled view reports the book it now shows.
+        // ClickAction kind 1 calls onBookClick.
+        bookViewHolder2.a.setOnClickListener(new ClickAction(1, this, book));
+    }
+
+    /**
+     * Merges prices into the map; an existing product id takes the new value. A null map fails the
+     * parameter check.
+     */
+    public final void addPrices(Map prices) {
+        Intrinsics.checkNotNullParameter(prices, "prices");
+        this.prices.putAll(prices);
+        a.b();
+    }
+}

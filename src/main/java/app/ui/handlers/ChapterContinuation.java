@@ -1,0 +1,31 @@
+package app.ui.handlers;
+
+import android.content.Context;
+
+import app.model.Book;
+
+/**
+ * Holds shareBook's locals and resume label between suspensions.
+ */
+public final class ChapterContinuation extends e7.c_2 {
+    public Context context;
+    public Book book;
+    public String text;
+    public Object result;
+    public int label;
+    public final ShareHelper owner;
+
+    public ChapterContinuation(ShareHelper shareHelper, e7.c_2 continuation) {
+        super(continuation);
+        this.owner = shareHelper;
+    }
+
+    @Override
+    public final Object f(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption, so shareBook reuses this object instead of starting
+        // over.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.shareBook(null, null, this);
+    }
+}

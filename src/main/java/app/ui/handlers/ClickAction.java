@@ -1,0 +1,74 @@
+package app.ui.handlers;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import bindings.LayoutBinding;
+
+import com.calveto.ereader.ui.BookDetailActivity;
+import com.calveto.ereader.ui.PlansActivity;
+import com.calveto.ereader.ui.ReviewsActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.model.ActivityTask;
+import app.model.Book;
+import app.model.Plan;
+
+/**
+ * One click listener shared by several screens. kind decides how target and payload are cast, so a
+ * mismatched triple throws ClassCastException.
+ */
+public final class ClickAction implements View.OnClickListener {
+    public final int kind;
+    public final Object payload;
+    public final Object target;
+
+    /**
+     * The second argument becomes target and the third becomes payload.
+     */
+    public ClickAction(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.payload = obj2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        Object obj = this.payload;
+        Object obj2 = this.target;
+        switch (i) {
+            case 0:
+                BookDetailActivity bookDetailActivity = (BookDetailActivity) obj2;
+                Book book = (Book) obj;
+                int i2 = BookDetailActivity.DEFAULT_INDEX;
+                // The reviews screen receives the book id and title as extras.
+                bookDetailActivity.startActivity(new Intent(bookDetailActivity, (Class<?>) ReviewsActivity.class).putExtra("book_id", book.id).putExtra("title", book.title));
+                return;
+            case 1:
+                BookGridAdapter bookGridAdapter = (BookGridAdapter) obj2;
+                Book book2 = (Book) obj;
+                bookGridAdapter.onBookClick.invoke(book2);
+                return;
+            case 2:
+                PlansActivity plansActivity = (PlansActivity) obj2;
+                Plan plan = (Plan) obj;
+                // Shows the progress indicator, then hands an ActivityTask for the chosen plan to
+                // w7.w_2.j.
+                LayoutBinding layoutBinding = plansActivity.binding;
+                if (layoutBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((ProgressBar) layoutBinding.graphicView).setVisibility(0);
+                w7.w_2.j(androidx.lifecycle.p0_2.e(plansActivity), null, new ActivityTask(plansActivity, plan, null, 7), 3);
+                return;
+            // Any other kind expects a StringCallback target and a String payload.
+            default:
+                ((StringCallback) obj2).invoke((String) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.handlers;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.calveto.ereader.R;
+
+import java.io.File;
+
+import app.binding.AccountBinding;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Confirm handler for the account dialogs. Action 0 comes from the sign-out dialog and runs
+ * AccountCoroutine. Any other value clears the chapters folder.
+ */
+public final class ConfirmActionListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final AccountFragment fragment;
+
+    public ConfirmActionListener(AccountFragment accountFragment, int action) {
+        this.action = action;
+        this.fragment = accountFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int action = this.action;
+        AccountFragment accountFragment = this.fragment;
+        switch (action) {
+            case 0:
+                w7.w_2.j(LifecycleOwnerKt.getLifecycleScope(accountFragment), null, new AccountCoroutine(accountFragment, null, 0), 3);
+                break;
+            default:
+                Context contextRequireContext = accountFragment.N();
+                try {
+                    File file = new File(contextRequireContext.getFilesDir(), "chapters");
+                    // mkdirs leaves the folder in place afterwards. listFiles returns null if it
+                    // cannot be read, and then nothing is deleted.
+                    file.mkdirs();
+                    File[] fileArrListFiles = file.listFiles();
+                    if (fileArrListFiles != null) {
+                        // Only direct children are removed. A subfolder that still holds files
+                        // fails to delete and stays, with no error.
+                        for (File file2 : fileArrListFiles) {
+                            file2.delete();
+                        }
+                    }
+                } catch (Throwable th) {
+                    ResultKt.createFailure(th);
+                }
+                // cache_cleared is reported even if some deletes failed. Nothing is shown when the
+                // fragment's binding is null.
+                String string = accountFragment.o(R.string.cache_cleared);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                AccountBinding accountBinding = accountFragment.binding;
+                if (accountBinding != null) {
+                    a5.m_2.f(accountBinding.root, string).g();
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package app.ui.handlers;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
+
+import com.razorpay.Checkout;
+import com.calveto.ereader.R;
+import com.calveto.ereader.data.RazorpayGateway;
+
+import app.binding.HomeBinding;
+import app.model.DeviceStore;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * Home screen with a continue-reading list, a new-books grid, a greeting and subscribe buttons.
+ * binding is set in A and cleared in C, so the views can only be touched between the two.
+ */
+public final class HomeFragment extends b1.y_2 {
+    public BookAdapter continueAdapter;
+    public BookGridAdapter newAdapter;
+    public final z6.k_2 gateway = new z6.k_2(new a7.i(2, this));
+    public HomeBinding binding;
+
+    public static final void load(HomeFragment homeFragment, int flags) {
+        // flag bit 1 shows the refresh spinner
+        boolean silent = true;
+        // Bit 2 clears the refresh flag passed to HomeCoroutine. So 3 gives spinner with refresh
+        // false, 2 gives no spinner with refresh false, and 0 gives no spinner with refresh true.
+        boolean refresh = (flags & 2) == 0;
+        if ((flags & 1) != 0) {
+            silent = false;
+        }
+        // Showing the spinner needs a live binding, or checkNotNull throws.
+        if (!silent) {
+            HomeBinding homeBinding = homeFragment.binding;
+            Intrinsics.checkNotNull(homeBinding);
+            ((SwipeRefreshLayout) homeBinding.refreshLayout).setRefreshing(true);
+        }
+        w7.w_2.j(LifecycleOwnerKt.getLifecycleScope(homeFragment), null, new HomeCoroutine(homeFragment, refresh, null), 3);
+    }
+
+    @Override
+    public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        View view = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+        int missingId = R.id.empty;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.empty);
+        if (textView != null) {
+            missingId = R.id.greeting;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.greeting);
+            if (textView2 != null) {
+                missingId = R.id.newBooks;
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.newBooks);
+                if (recyclerView != null) {
+                    missingId = R.id.newHeader;
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.newHeader);
+                    if (textView3 != null) {
+                        missingId = R.id.reading;
+                        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(view, R.id.reading);
+                        if (recyclerView2 != null) {
+                            missingId = R.id.readingHeader;
+                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.readingHeader);
+                            if (textView4 != null) {
+                                // The layout root must itself be a SwipeRefreshLayout. This cast
+                                // is unchecked and throws ClassCastException otherwise.
+                                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view;
+                                missingId = R.id.seeStore;
+                                Button button = (Button) ViewBindings.findChildViewById(view, R.id.seeStore);
+                                if (button != null) {
+                                    missingId = R.id.subscribeButton;
+                                    Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.subscribeButton);
+                                    if (button2 != null) {
+                                        missingId = R.id.subscribeStrip;
+                                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.subscribeStrip);
+                                        if (linearLayout != null) {
+                                            missingId = R.id.subscriptionCard;
+                                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.subscriptionCard);
+                                            if (linearLayout2 != null) {
+                                                missingId = R.id.subscriptionText;
+                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.subscriptionText);
+                                                if (textView5 != null) {
+                                                    HomeBinding homeBinding = new HomeBinding(0);
+                                                    homeBinding.empty = textView;
+                                                    homeBinding.greeting = textView2;
+                                                    homeBinding.newBooks = recyclerView;
+                                                    homeBinding.newHeader = textView3;
+                                                    homeBinding.reading = recyclerView2;
+                                                    homeBinding.readingHeader = textView4;
+                                                    homeBinding.refreshLayout = swipeRefreshLayout;
+                                                    homeBinding.seeStore = button;
+                                                    homeBinding.subscribeButton = button2;
+                                                    homeBinding.subscribeStrip = linearLayout;
+                                                    homeBinding.subscriptionCard = linearLayout2;
+                                                    homeBinding.subscriptionText = textView5;
+                                                    this.binding = homeBinding;
+                                                    Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "getRoot(...)");
+                                                    return swipeRefreshLayout;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Turns the id into its resource name so the message is readable, e.g. "...:
+        // <package>:id/seeStore".
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void C() {
+        this.K = true;
+        // After this, every checkNotNull on binding throws until A runs again.
+        this.binding = null;
+    }
+
+    @Override
+    public final void F() {
+        this.K = true;
+        BookAdapter bookAdapter = this.continueAdapter;
+        // Throws if J has not yet created the adapters.
+        if (bookAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("continueAdapter");
+            throw null;
+        }
+        // Reloads only when either list already holds books, with no spinner and refresh false.
+        // With both empty, J's initial load is the only one.
+        if (bookAdapter.books.size() <= 0) {
+            BookGridAdapter bookGridAdapter = this.newAdapter;
+            if (bookGridAdapter == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("newAdapter");
+                throw null;
+            }
+            if (bookGridAdapter.books.size() <= 0) {
+                return;
+            }
+        }
+        load(this, 2);
+    }
+
+    @Override
+    public final void J(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        // DeviceStore.prefs must be initialised before this screen is shown, or this throws.
+        m1.e prefs = DeviceStore.prefs;
+        if (prefs == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
+            throw null;
+        }
+        String string = prefs.getString("display_name", "");
+        if (string == null) {
+            string = "";
+        }
+        String namePart = u7.f_2.U0(string, " ");
+        // Whitespace-only parts collapse to "", so the plain welcome string is used instead of
+        // welcome_named with a blank name.
+        if (StringsKt.isBlank(namePart)) {
+            namePart = "";
+        }
+        HomeBinding homeBinding = this.binding;
+        Intrinsics.checkNotNull(homeBinding);
+        TextView textView = (TextView) homeBinding.greeting;
+        String string2;
+        if (StringsKt.isBlank(namePart)) {
+            string2 = o(R.string.welcome);
+        } else {
+            Object[] objArr = {namePart};
+            string2 = n().getString(R.string.welcome_named, objArr);
+        }
+        textView.setText(string2);
+        // Continue-reading taps open the reader, while new-book taps (action 1) open book details.
+        BookOpenHandler bookOpenHandler = new BookOpenHandler(this, 0);
+        ShelfMode shelfMode = ShelfMode.SHELF;
+        this.continueAdapter = new BookAdapter(shelfMode, null, bookOpenHandler);
+        HomeBinding homeBinding2 = this.binding;
+        Intrinsics.checkNotNull(homeBinding2);
+        RecyclerView readingList = (RecyclerView) homeBinding2.reading;
+        N();
+        readingList.setLayoutManager(new LinearLayoutManager(1));
+        HomeBinding homeBinding3 = this.binding;
+        Intrinsics.checkNotNull(homeBinding3);
+        RecyclerView recyclerView = (RecyclerView) homeBinding3.reading;
+        BookAdapter bookAdapter = this.continueAdapter;
+        if (bookAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("continueAdapter");
+            throw null;
+        }
+        recyclerView.setAdapter(bookAdapter);
+        HomeBinding homeBinding4 = this.binding;
+        Intrinsics.checkNotNull(homeBinding4);
+        ((RecyclerView) homeBinding4.reading).setNestedScrollingEnabled(false);
+        this.newAdapter = new BookGridAdapter(new BookOpenHandler(this, 1));
+        z6.k_2 lazyGateway = this.gateway;
+        ((RazorpayGateway) lazyGateway.getValue()).getClass();
+        HomeBinding homeBinding5 = this.binding;
+        Intrinsics.checkNotNull(homeBinding5);
+        RecyclerView recyclerView2 = (RecyclerView) homeBinding5.newBooks;
+        N();
+        // The grid's column count comes from ShareHelper.columnCount for the current context.
+        recyclerView2.setLayoutManager(new GridLayoutManager(ShareHelper.columnCount(N())));
+        HomeBinding homeBinding6 = this.binding;
+        Intrinsics.checkNotNull(homeBinding6);
+        RecyclerView recyclerView3 = (RecyclerView) homeBinding6.newBooks;
+        BookGridAdapter bookGridAdapter = this.newAdapter;
+        if (bookGridAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("newAdapter");
+            throw null;
+        }
+        recyclerView3.setAdapter(bookGridAdapter);
+        HomeBinding homeBinding7 = this.binding;
+        Intrinsics.checkNotNull(homeBinding7);
+        ((RecyclerView) homeBinding7.newBooks).setNestedScrollingEnabled(false);
+        HomeBinding homeBinding8 = this.binding;
+        Intrinsics.checkNotNull(homeBinding8);
+        ((Button) homeBinding8.seeStore).setOnClickListener(new HomeNavClickListener(this, 0));
+        HomeBinding homeBinding9 = this.binding;
+        Intrinsics.checkNotNull(homeBinding9);
+        ((Button) homeBinding9.subscribeButton).setOnClickListener(new HomeNavClickListener(this, 1));
+        HomeBinding homeBinding10 = this.binding;
+        Intrinsics.checkNotNull(homeBinding10);
+        ((SwipeRefreshLayout) homeBinding10.refreshLayout).setOnRefreshListener(new b5.d0_2(12, this));
+        RazorpayGateway razorpayGateway = (RazorpayGateway) lazyGateway.getValue();
+        Context hostContext = (g.i) M();
+        razorpayGateway.getClass();
+        // Preloading with the application context keeps the SDK from holding on to the hosting
+        // activity.
+        Checkout.preload(hostContext.getApplicationContext());
+        // The first load shows the spinner and passes refresh false.
+        load(this, 3);
+    }
+}

@@ -1,0 +1,104 @@
+package app.ui.handlers;
+
+import android.os.Message;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import browser.PageBinding;
+
+import com.calveto.ereader.ui.CheckoutActivity;
+import com.calveto.ereader.ui.WebActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * kind 0 serves CheckoutActivity and also supports pop-up windows. Any other kind serves
+ * WebActivity and only tracks load progress.
+ */
+public final class HostWebChromeClient extends WebChromeClient {
+    public final int kind;
+    public final g.i host;
+
+    public HostWebChromeClient(g.i activityHost, int i) {
+        this.kind = i;
+        this.host = activityHost;
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+        switch (this.kind) {
+            case 0:
+                CheckoutActivity checkoutActivity = (CheckoutActivity) this.host;
+                // A window request must carry a WebViewTransport in message.obj. Without one,
+                // creation is refused by returning false.
+                Object obj = message != null ? message.obj : null;
+                WebView.WebViewTransport webViewTransport = obj instanceof WebView.WebViewTransport ? (WebView.WebViewTransport) obj : null;
+                if (webViewTransport == null) {
+                    return false;
+                }
+                // The pop-up enables JavaScript, DOM storage and multiple windows, like a checkout
+                // page would need. It is not added to any layout here.
+                WebView webView2 = new WebView(checkoutActivity);
+                webView2.getSettings().setJavaScriptEnabled(true);
+                webView2.getSettings().setDomStorageEnabled(true);
+                webView2.getSettings().setSupportMultipleWindows(true);
+                // Reusing this client lets pop-ups opened from the pop-up be handled the same way.
+                webView2.setWebChromeClient(this);
+                PageBinding pageBinding = checkoutActivity.binding;
+                if (pageBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                // Shares the main view's WebViewClient so pop-up navigation follows the same
+                // handling. getWebViewClient needs API level 26 or later.
+                webView2.setWebViewClient(((WebView) pageBinding.webView).getWebViewClient());
+                // The new view must be set on the transport and the message sent, or the page
+                // never receives its window. Returning true reports that a window was created.
+                webViewTransport.setWebView(webView2);
+                message.sendToTarget();
+                return true;
+            default:
+                // The base WebChromeClient refuses new windows.
+                return super.onCreateWindow(webView, z, z2, message);
+        }
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final void onProgressChanged(WebView webView, int i) {
+        switch (this.kind) {
+            // Progress runs from 0 to 100. The bar stays visible until 100 is reached, then is
+            // hidden.
+            case 0:
+                CheckoutActivity checkoutActivity = (CheckoutActivity) this.host;
+                PageBinding pageBinding = checkoutActivity.binding;
+                if (pageBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((ProgressBar) pageBinding.progressBar).setProgress(i);
+                PageBinding pageBinding2 = checkoutActivity.binding;
+                if (pageBinding2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((ProgressBar) pageBinding2.progressBar).setVisibility(i >= 100 ? 8 : 0);
+                return;
+            default:
+                WebActivity webActivity = (WebActivity) this.host;
+                PageBinding pageBinding3 = webActivity.binding;
+                if (pageBinding3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((ProgressBar) pageBinding3.progressBar).setProgress(i);
+                PageBinding pageBinding4 = webActivity.binding;
+                if (pageBinding4 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((ProgressBar) pageBinding4.progressBar).setVisibility(i >= 100 ? 8 : 0);
+                return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.handlers;
+
+import android.webkit.WebView;
+
+import bindings.LayoutBinding;
+
+import com.calveto.ereader.ui.ReaderActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Starts the position-settling loop after a chapter opens.
+ */
+public final class ReaderOpenTask implements Runnable {
+    public final ReaderActivity activity;
+    public final float initialPercent;
+
+    public ReaderOpenTask(ReaderActivity readerActivity, float f) {
+        this.activity = readerActivity;
+        this.initialPercent = f;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = ReaderActivity.DEFAULT_INDEX;
+        ReaderActivity readerActivity = this.activity;
+        // Skipped if the activity is already going away when the post runs.
+        if (readerActivity.isFinishing() || readerActivity.isDestroyed()) {
+            return;
+        }
+        // -1 makes the first page-count reply count as a change. With 4 retries starting at 100
+        // ms, script calls run after delays of 100, 200, 400, 800 and 1600 ms, at most five calls
+        // in about 3.1 s.
+        Ref.IntRef intRef = new Ref.IntRef();
+        intRef.element = -1;
+        LayoutBinding layoutBinding = readerActivity.binding;
+        if (layoutBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        ((WebView) layoutBinding.contentView).postDelayed(new ReaderPollTask(readerActivity, this.initialPercent, intRef, 4, 100L, 0), 100L);
+    }
+}

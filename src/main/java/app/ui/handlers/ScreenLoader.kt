@@ -1,0 +1,222 @@
+package app.ui.handlers
+
+import android.view.View
+import app.model.ApiException
+import app.model.Book
+import app.model.BookStatePrefs
+import app.model.DeviceStore
+import app.model.LibraryResponse
+import app.model.SyncManager
+import app.session.SessionGuard
+import com.calveto.ereader.R
+import com.calveto.ereader.ui.PlansActivity
+
+/**
+ * screen 0 expects a PlansActivity and 1 a ShelfFragment; any other value expects a StoreFragment.
+ * A view of another type throws ClassCastException from the cast.
+ */
+class ScreenLoader(private val screen: Int, private val offline: Boolean, private val view: Any) {
+
+    suspend fun load() {
+        when (screen) {
+            0 -> loadSettings(view as PlansActivity)
+            1 -> loadLibrary(view as ShelfFragment)
+            else -> loadConfig(view as StoreFragment)
+        }
+    }
+
+    private suspend fun loadSettings(activity: PlansActivity) {
+
+        try {
+
+            val r = SyncManager.loadSettings(offline)
+
+            activity.binding.progressBar.visibility = View.GONE
+
+            activity.binding.subscriptionStatus.visibility = if (r.subscribed) View.VISIBLE else View.GONE
+
+            // A daysLeft of zero or less shows the plain active text instead of a day count.
+            activity.binding.subscriptionStatus.text = if (r.daysLeft > 0) {
+
+                activity.resources.getQuantityString(R.plurals.subscription_days_left, r.daysLeft, r.daysLeft)
+
+            } else activity.getString(R.string.subscription_active)
+
+            activity.binding.subscriptionNote.visibility = if (r.subscribed) View.VISIBLE else View.GONE
+
+            activity.showBorrowLimits(r.limits, r.subscribed)
+
+            activity.renderPlans(r.plans)
+
+            activity.loadPrices(r.plans)
+
+            activity.binding.emptyView.visibility = if (r.plans.isEmpty()) View.VISIBLE else View.GONE
+
+        } catch (e: ApiException) {
+
+            activity.binding.progressBar.visibility = View.GONE
+
+            // A missing exception message shows as an empty message.
+            activity.showMessage(e.message ?: "")
+
+        } catch (e: Exception) {
+
+            activity.binding.progressBar.visibility = View.GONE
+
+            activity.showMessage(activity.getString(R.string.no_connection))
+        }
+    }
+
+    private suspend fun loadLibrary(fragment: ShelfFragment) {
+
+        try {
+
+            val result = SyncManager.loadSubscription(offline)
+
+            // The binding is read after the suspending call. If it is null by then, the UI is left
+            // untouched.
+            val b = fragment.binding ?: return
+
+            fragment.needsReload = true
+
+            b.swipeRefresh.isRefreshing = false
+
+            fragment.adapter.setItems(result.books)
+
+            fragment.context?.let { ctx ->
+
+                BookStatePrefs.saveLibrary(ctx, result)
+
+                // Books on the device that are missing from the server result are removed. An
+                // empty result removes them all.
+                DeviceStore.removeBooksExcept(ctx, result.books.map { it.id }.toSet())
+            }
+
+            fragment.binding!!.emptyText.setText(R.string.shelf_empty)
+
+            fragment.binding!!.emptyText.visibility = if (result.books.isEmpty()) View.VISIBLE else View.GONE
+
+        } catch (e: ApiException) {
+
+            val b = fragment.binding ?: return
+
+            b.swipeRefresh.isRefreshing = false
+
+            // A 401 response hands off to SessionGuard instead of showing an error. Without an
+            // attached activity, nothing is shown.
+            if (e.code == 401) {
+
+                fragment.activity?.let { SessionGuard.onUnauthorized(it) }
+
+            } else fragment.showError(e.message ?: "")
+
+        } catch (e: Exception) {
+
+            val b = fragment.binding ?: return
+
+            b.swipeRefresh.isRefreshing = false
+
+            // The cached fallback runs only when nothing is listed yet, so a list already on
+            // screen stays as it is.
+            if (fragment.adapter.items.size == 0) {
+
+                val ctx = fragment.context
+                var newList = emptyList<Book>()
+
+                if (ctx != null) {
+
+                    // A zero value means no online time was recorded, and that counts as within
+                    // the week (604,800,000 ms).
+                    val acquiredAt = DeviceStore.prefs.getLong("last_online", 0L)
+
+                    // Cached books stay available offline for a week after the last online check
+                    val validLease = acquiredAt == 0L || System.currentTimeMillis() - acquiredAt <= 7L * 24L * 60L * 60L * 1000L
+
+                    if (validLease) {
+
+                        // Missing or undecodable cached JSON gives null, which leaves the list
+                        // empty.
+                        val cached = runCatching {
+
+                            val json = ctx.applicationContext
+                                .getSharedPreferences("sahaj_book_state", 0)
+                                .getString("library", null)
+
+                            json?.let { BookStatePrefs.json.decodeFromString(LibraryResponse.serializer(), it) }
+
+                        }.getOrNull()
+
+                        // Only cached books whose ids are also stored on the device are shown.
+                        newList = (cached?.books ?: newList).filter { DeviceStore.getBookIds(ctx).contains(it.id) }
+                    }
+                }
+
+                if (newList.isNotEmpty()) {
+                    fragment.adapter.setItems(newList)
+                    fragment.binding!!.emptyText.visibility = View.GONE
+                    fragment.showError(fragment.getString(R.string.shelf_offline_showing))
+                } else {
+                    // The same week check picks the empty-state text: offline_empty inside it,
+                    // grace_expired after it.
+                    val acquiredAt = DeviceStore.prefs.getLong("last_online", 0L)
+                    fragment.binding!!.emptyText.setText(
+                        if (acquiredAt == 0L || System.currentTimeMillis() - acquiredAt <= 7L * 24L * 60L * 60L * 1000L) R.string.offline_empty else R.string.grace_expired
+                    )
+                    fragment.binding!!.emptyText.visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+
+    private suspend fun loadConfig(fragment: StoreFragment) {
+
+        try {
+
+            val response = SyncManager.loadConfig(offline)
+
+            val b = fragment.binding ?: return
+
+            val books = response.books
+
+            val total = response.total
+
+            fragment.items = books
+
+            b.swipeRefresh.isRefreshing = false
+
+            fragment.binding!!.searchView.setHint(if (total > 0) {
+
+                fragment.resources.getQuantityString(R.plurals.search_books_of, total, total)
+
+            } else fragment.getString(R.string.search_books))
+
+            fragment.updateFilterChips()
+
+            fragment.filterItems()
+
+            fragment.loadByTitles()
+
+        } catch (e: ApiException) {
+
+            val b = fragment.binding ?: return
+
+            b.swipeRefresh.isRefreshing = false
+
+            fragment.showError(e.message ?: "")
+
+        } catch (e: Exception) {
+
+            val b = fragment.binding ?: return
+
+            b.swipeRefresh.isRefreshing = false
+
+            // The offline notice appears only when no items were loaded before.
+            if (fragment.items.isEmpty()) {
+
+                fragment.binding!!.offlineText.setText(R.string.store_offline)
+
+                fragment.binding!!.offlineText.visibility = View.VISIBLE
+            }
+        }
+    }
+}

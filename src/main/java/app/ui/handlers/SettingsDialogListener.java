@@ -1,0 +1,90 @@
+package app.ui.handlers;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.calveto.ereader.ui.MainActivity;
+
+import java.util.List;
+
+import app.model.ActivityTask;
+import app.model.Book;
+import app.model.UpdateResult;
+import app.views.ShelfBinding;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shared dialog handler whose host and payload types depend on action. 0 expects an
+ * AccountFragment and theme key list, 1 a MainActivity and UpdateResult, and any other value a
+ * ShelfFragment and Book. A mismatched pair throws ClassCastException on click.
+ */
+public final class SettingsDialogListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final Object host;
+    public final Object payload;
+
+    public SettingsDialogListener(b1.y_2 fragment, Object payload, int action) {
+        this.action = action;
+        this.host = fragment;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int action = this.action;
+        Object obj = this.payload;
+        Object obj2 = this.host;
+        switch (action) {
+            case 0: {
+                b1.y_2 accountFragment = (AccountFragment) obj2;
+                List themes = (List) obj;
+                Context contextRequireContext = accountFragment.N();
+                // which is the tapped row index. It must fall within the key list, which holds
+                // because labels and keys are built in the same order.
+                String str = (String) themes.get(which);
+                Intrinsics.checkNotNullParameter(str, "theme");
+                // apply writes in the background, and dismissing right after makes the picker
+                // close on a single tap.
+                contextRequireContext.getApplicationContext().getSharedPreferences("sahaj_reading", 0).edit()
+                        .putString("theme", str).apply();
+                dialogInterface.dismiss();
+                return;
+            }
+            case 1: {
+                Context mainActivity = (MainActivity) obj2;
+                UpdateResult updateResult = (UpdateResult) obj;
+                try {
+                    // A bad apkUrl or a failed start is swallowed with no message shown.
+                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(updateResult.apkUrl)));
+                } catch (Throwable th) {
+                    ResultKt.createFailure(th);
+                }
+                return;
+            }
+            default: {
+                ShelfFragment shelfFragment = (ShelfFragment) obj2;
+                Book book = (Book) obj;
+                ShelfBinding shelfBinding = shelfFragment.binding;
+                Intrinsics.checkNotNull(shelfBinding);
+                ((SwipeRefreshLayout) shelfBinding.refreshLayout).setRefreshing(true);
+                w7.w_2.j(LifecycleOwnerKt.getLifecycleScope(shelfFragment), null, new ActivityTask(book, shelfFragment, null, 10), 3);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Update-dialog form, always action 1, holding the activity and the update to open.
+     */
+    public SettingsDialogListener(w7.t_2 scope, MainActivity mainActivity, UpdateResult updateResult) {
+        this.action = 1;
+        this.host = mainActivity;
+        this.payload = updateResult;
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.handlers
+
+import android.app.Activity
+import android.view.View
+import com.calveto.ereader.R
+import com.calveto.ereader.ui.PlansActivity
+import kotlinx.coroutines.delay
+import app.model.AuthSession
+import app.model.SyncManager
+
+class SubscriptionPoller(private val activity: PlansActivity, private val status: String) {
+
+    suspend fun poll() {
+
+        var active = false
+
+        // Check up to 8 times whether the subscription has become active
+        for (attempt in 0 until 8) {
+
+            // The wait comes before each check, so all 8 attempts take at least 14.4 s.
+            delay(1800L)
+
+            // A failed fetch counts as not subscribed, and polling continues.
+            active = runCatching {
+
+                AuthSession.fetchPlans().subscribed
+
+            }.getOrDefault(false)
+
+            if (active) break
+        }
+
+        // These cache times are zeroed whether or not activation was seen.
+        SyncManager.cachedConfig = 0L
+
+        SyncManager.cachedSubscriptionTime = 0L
+
+        SyncManager.cachedSettingsTime = 0L
+
+        activity.binding.progressBar.visibility = View.GONE
+
+        if (active) {
+
+            activity.showMessage(activity.getString(R.string.subscription_started))
+
+            activity.setResult(Activity.RESULT_OK)
+
+            activity.loadPlans(refresh = true)
+
+        } else if (status == "on-hold" || status == "pending") {
+
+            activity.showMessage(activity.getString(R.string.order_pending))
+
+        } else activity.showMessage(activity.getString(R.string.order_processing))
+    }
+}

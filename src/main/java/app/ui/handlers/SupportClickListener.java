@@ -1,0 +1,102 @@
+package app.ui.handlers;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calveto.ereader.R;
+import com.calveto.ereader.ui.SupportActivity;
+
+import databinding.ScreenBinding;
+import model.LoadTask;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+    /**
+     * Mode 0 closes SupportActivity. Any other mode sends the support form.
+     */
+    public final class SupportClickListener implements View.OnClickListener {
+        public final int mode;
+        public final SupportActivity activity;
+
+        public SupportClickListener(SupportActivity support, int i) {
+            this.mode = i;
+            this.activity = support;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            switch (mode) {
+                case 0:
+                    int i = SupportActivity.DEFAULT_FLAG;
+                    activity.finish();
+                    break;
+
+                default:
+                    SupportActivity support2 = activity;
+
+                    ScreenBinding binding = support2.binding;
+
+                    if (binding != null) {
+                        // The email comes from secondaryView and the message from textInput. Both
+                        // are trimmed, and missing text counts as empty.
+                        Editable editable = ((EditText) binding.secondaryView).getText();
+                        String email = null;
+
+                        String userInput;
+                        if (editable != null) {
+                            userInput = editable.toString();
+                            if (userInput != null) {
+                                email = StringsKt.trim(userInput).toString();
+                            }
+                        }
+
+                        if (email == null) {
+                            email = "";
+                        }
+
+                        ScreenBinding bind = support2.binding;
+                        if (bind != null) {
+                            editable = bind.textInput.getText();
+                            String message = null;
+
+                            if (editable != null) {
+                                userInput = editable.toString();
+                                if (userInput != null) {
+                                    message = StringsKt.trim(userInput).toString();
+                                }
+                            }
+
+                            if (message == null) {
+                                message = "";
+                            }
+
+                            // Both must be non-empty after trimming. Whitespace-only input shows
+                            // support_fill_both and sends nothing. Sending is switched on only
+                            // when the task is started.
+                            if (email.length() != 0 && message.length() != 0) {
+                                support2.setSending(true);
+                                w7.w_2.j(LifecycleOwnerKt.getLifecycleScope(support2), null, new LoadTask(email, message, support2, null, 12), 3);
+                            } else {
+                                String string = support2.getString(R.string.support_fill_both);
+                                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                                support2.showMessage(string);
+                            }
+
+                            break;
+                        }
+
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+
+                    // A null binding at either read throws UninitializedPropertyAccessException.
+                    // The throw null is never reached.
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+            }
+        }
+    }

@@ -1,0 +1,397 @@
+package com.calveto.ereader.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.lifecycle.p0_2;
+
+import base.ActivityHost;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.razorpay.Checkout;
+import com.calveto.ereader.R;
+import com.calveto.ereader.data.RazorpayGateway;
+
+import contracts.ActivityResultContract;
+
+import coroutines.CoroutineBuilders;
+
+import edge.EdgeToEdgeSetup;
+
+import app.ui.handlers.BookDetailClickListener;
+import app.ui.handlers.BookDetailLoader;
+import app.ui.handlers.BookDetailResultListener;
+import app.ui.handlers.ClickAction;
+
+import jvm.Intrinsics;
+
+import lambdas.ActivityFunction;
+
+import app.model.ActivityTask;
+import app.model.Book;
+
+import request.ImageRequestBuilder;
+
+import result.ResultLauncher;
+
+import runtime.Lazy2;
+
+import snackbar.Snackbar;
+
+import target.ImageViewTarget;
+
+import app.text.StringsKt;
+
+import v1.ImageLoader;
+import v1.ImageLoaders;
+
+import v4.ViewUtils;
+
+import v6.ActivityBookDetailBinding;
+
+import widgets.ActionBar;
+import widgets.ViewBinder;
+
+/**
+ * Shows one book, chosen by the "book_id" extra, with the read, buy, borrow, sample and return
+ * actions that apply to it.
+ */
+public final class BookDetailActivity extends ActivityHost {
+    public static final int STABLE;
+    public ActivityBookDetailBinding binding;
+    public int bookId;
+    public Book book;
+    public boolean borrowAllowed;
+    public int borrowsLeft;
+    /**
+     * The payment gateway is created on first use.
+     */
+    public final Lazy2 razorpayGateway = new Lazy2(new ActivityFunction(1, this));
+    /**
+     * Both launchers are registered as fields, because result registration must happen before the
+     * activity is started.
+     */
+    public final ResultLauncher loginLauncher = registerForActivityResult(new BookDetailResultListener(this, 0), new ActivityResultContract(3));
+    public final ResultLauncher purchaseLauncher = registerForActivityResult(new BookDetailResultListener(this, 1), new ActivityResultContract(3));
+
+    static {
+        STABLE = 0;
+    }
+
+    /**
+     * Buttons stay disabled until the loader finishes.
+     */
+    public final void loadBook(boolean refreshBook) {
+        setLoading(true);
+
+        CoroutineBuilders.launch(p0_2.e(this), null, new BookDetailLoader(refreshBook, this, null), 3);
+    }
+
+    /**
+     * Fills every view from the book. Visibility 0 is VISIBLE and 8 is GONE.
+     */
+    public static final void bindBook(BookDetailActivity activity, Book book) {
+        String title = book.title;
+        String access = book.access;
+        boolean inSubscription = book.inSubscription;
+        int ratingCount = book.ratingCount;
+        String coverUrl = book.coverUrl;
+        String author = book.author;
+        boolean isRead = book.canOpen;
+        activity.binding.title.setText(title);
+        activity.binding.author.setText(author);
+        activity.binding.author.setVisibility(StringsKt.isBlank(author) ? 8 : 0);
+        if (!StringsKt.isBlank(coverUrl)) {
+            ImageView cover = activity.binding.cover;
+            ImageLoader imageLoader = ImageLoaders.get(cover.getContext());
+            ImageRequestBuilder requestBuilder = new ImageRequestBuilder(cover.getContext());
+            requestBuilder.data = coverUrl;
+            requestBuilder.target = new ImageViewTarget(cover);
+            requestBuilder.resolvedLifecycle = null;
+            requestBuilder.resolvedSizeResolver = null;
+            requestBuilder.resolvedScale = null;
+            imageLoader.enqueue(requestBuilder.build());
+            activity.binding.cover.setVisibility(0);
+            activity.binding.coverInitial.setVisibility(8);
+        } else {
+            activity.binding.cover.setVisibility(8);
+            activity.binding.coverInitial.setVisibility(0);
+            // Without a cover URL, the first character of the title stands in for the image.
+            activity.binding.coverInitial.setText(StringsKt.take(1, title));
+        }
+        // The description is trimmed before the blank check, so whitespace alone hides the view.
+        String obj = StringsKt.trim(book.description).toString();
+        activity.binding.description.setVisibility(StringsKt.isBlank(obj) ? 8 : 0);
+        // 63 is FROM_HTML_MODE_COMPACT. The result is trimmed again because converted block tags
+        // can leave trailing newlines.
+        Spanned spanned = Html.fromHtml(obj, 63);
+        Intrinsics.checkNotNullExpressionValue(spanned, "fromHtml(...)");
+        activity.binding.description.setText(StringsKt.trim(spanned));
+        // The format arguments are the chapter count, then the word count.
+        activity.binding.meta.setText(activity.getString(R.string.chapters_words, new Object[]{book.chapterCount, book.wordCount}));
+        activity.binding.ratingRow.setVisibility(0);
+        float rating = (float) book.rating;
+        activity.binding.ratingBar.setRating(rating);
+        // A count of zero or less shows the no-rating text instead of a plural.
+        activity.binding.ratingText.setText(ratingCount > 0 ? activity.getResources().getQuantityString(R.plurals.review_count, ratingCount, Integer.valueOf(ratingCount)) : activity.getString(R.string.rating_none));
+        activity.binding.ratingRow.setOnClickListener(new ClickAction(0, activity, book));
+        activity.binding.read.setVisibility(isRead ? 0 : 8);
+        activity.binding.buy.setVisibility(book.purchasable ? 0 : 8);
+        ((RazorpayGateway) activity.razorpayGateway.getValue()).getClass();
+        activity.binding.buy.setText(book.priceText != null ? activity.getString(R.string.buy_for, new Object[]{book.priceText}) : activity.getString(R.string.buy));
+        // Return is offered only while the access is "borrow".
+        activity.binding.returnBook.setVisibility(Intrinsics.areEqual(access, "borrow") ? 0 : 8);
+        // A sample is offered only when samples exist and the book cannot already be opened.
+        activity.binding.sample.setVisibility(book.sampleCount > 0 && !isRead ? 0 : 8);
+        // Borrowing needs the subscription, permission, at least one borrow left and no existing
+        // access. For example, 0 borrows left hides the button.
+        boolean canBorrow = inSubscription && activity.borrowAllowed && activity.borrowsLeft > 0 && !isRead;
+        activity.binding.borrow.setVisibility(canBorrow ? 0 : 8);
+        activity.binding.borrow.setText(activity.getString(R.string.borrow_free));
+        activity.binding.status.setVisibility(0);
+        // The first matching case wins, in this order: free, owned, borrowed, borrows left, none
+        // left, in subscription, then empty. For example, a subscribed user allowed to borrow with
+        // 0 left sees the none-left note.
+        activity.binding.status.setText(Intrinsics.areEqual(access, "free") ? activity.getString(R.string.free_to_read_note) : book.isOwned() ? activity.getString(R.string.in_your_library) : Intrinsics.areEqual(access, "borrow") ? activity.getString(R.string.borrowed_from_library) : canBorrow ? activity.getString(R.string.borrows_left, Integer.valueOf(activity.borrowsLeft)) : (inSubscription && activity.borrowAllowed) ? activity.getString(R.string.no_borrows_left) : inSubscription ? activity.getString(R.string.in_subscription_note) : "");
+        // The history line goes below any status text, or stands alone when the status is blank.
+        if (book.isHistoryOnly()) {
+            String string2 = activity.getString(Intrinsics.areEqual(book.history, "read") ? R.string.history_read : R.string.history_borrowed);
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+            TextView status = activity.binding.status;
+            CharSequence text = status.getText();
+            Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
+            if (!StringsKt.isBlank(text)) {
+                string2 = activity.binding.status.getText() + "\n" + string2;
+            }
+            status.setText(string2);
+            activity.binding.status.setVisibility(0);
+        }
+        CharSequence text2 = activity.binding.status.getText();
+        Intrinsics.checkNotNullExpressionValue(text2, "getText(...)");
+        // This runs after both steps, because the status was made visible unconditionally above.
+        if (StringsKt.isBlank(text2)) {
+            activity.binding.status.setVisibility(8);
+        }
+    }
+
+    /**
+     * Only buy, read and borrow are disabled; sample and return stay usable while loading.
+     */
+    public final void setLoading(boolean loading) {
+        binding.progress.setVisibility(loading ? 0 : 8);
+        binding.buy.setEnabled(!loading);
+        binding.read.setEnabled(!loading);
+        binding.borrow.setEnabled(!loading);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        EdgeToEdgeSetup.apply(this);
+        super.onCreate(savedInstanceState);
+
+        View viewInflate = getLayoutInflater().inflate(R.layout.activity_book_detail, null, false);
+
+        // The variable holds the id being looked up, so the exception below names the first view
+        // that is absent.
+        int i = R.id.author;
+        TextView textView = (TextView) ViewBinder.findChildViewById(viewInflate, R.id.author);
+
+        if (textView != null) {
+            i = R.id.borrow;
+            Button button = (Button) ViewBinder.findChildViewById(viewInflate, R.id.borrow);
+
+            if (button != null) {
+                i = R.id.buy;
+                Button button2 = (Button) ViewBinder.findChildViewById(viewInflate, R.id.buy);
+
+                if (button2 != null) {
+                    i = R.id.cover;
+                    ImageView imageView = (ImageView) ViewBinder.findChildViewById(viewInflate, R.id.cover);
+
+                    if (imageView != null) {
+                        i = R.id.coverInitial;
+                        TextView textView2 = (TextView) ViewBinder.findChildViewById(viewInflate, R.id.coverInitial);
+
+                        if (textView2 != null) {
+                            i = R.id.description;
+                            TextView textView3 = (TextView) ViewBinder.findChildViewById(viewInflate, R.id.description);
+
+                            if (textView3 != null) {
+                                i = R.id.meta;
+                                TextView textView4 = (TextView) ViewBinder.findChildViewById(viewInflate, R.id.meta);
+
+                                if (textView4 != null) {
+                                    i = R.id.progress;
+                                    ProgressBar progressBar = (ProgressBar) ViewBinder.findChildViewById(viewInflate, R.id.progress);
+
+                                    if (progressBar != null) {
+                                        i = R.id.ratingBar;
+                                        RatingBar ratingBar = (RatingBar) ViewBinder.findChildViewById(viewInflate, R.id.ratingBar);
+
+                                        if (ratingBar != null) {
+                                            i = R.id.ratingRow;
+                                            LinearLayout linearLayout = (LinearLayout) ViewBinder.findChildViewById(viewInflate, R.id.ratingRow);
+
+                                            if (linearLayout != null) {
+                                                i = R.id.ratingText;
+                                                TextView textView5 = (TextView) ViewBinder.findChildViewById(viewInflate, R.id.ratingText);
+
+                                                if (textView5 != null) {
+                                                    i = R.id.read;
+                                                    Button button3 = (Button) ViewBinder.findChildViewById(viewInflate, R.id.read);
+
+                                                    if (button3 != null) {
+                                                        i = R.id.returnBook;
+                                                        Button button4 = (Button) ViewBinder.findChildViewById(viewInflate, R.id.returnBook);
+
+                                                        if (button4 != null) {
+                                                            i = R.id.sample;
+                                                            Button button5 = (Button) ViewBinder.findChildViewById(viewInflate, R.id.sample);
+
+                                                            if (button5 != null) {
+                                                                i = R.id.scroll;
+                                                                ScrollView scrollView = (ScrollView) ViewBinder.findChildViewById(viewInflate, R.id.scroll);
+
+                                                                if (scrollView != null) {
+                                                                    i = R.id.status;
+                                                                    TextView textView6 = (TextView) ViewBinder.findChildViewById(viewInflate, R.id.status);
+
+                                                                    if (textView6 != null) {
+                                                                        i = R.id.title;
+                                                                        TextView textView7 = (TextView) ViewBinder.findChildViewById(viewInflate, R.id.title);
+
+                                                                        if (textView7 != null) {
+                                                                            i = R.id.toolbar;
+                                                                            MaterialToolbar materialToolbar = (MaterialToolbar) ViewBinder.findChildViewById(viewInflate, R.id.toolbar);
+
+                                                                            if (materialToolbar != null) {
+                                                                                i = R.id.waiting;
+                                                                                LinearLayout linearLayout2 = (LinearLayout) ViewBinder.findChildViewById(viewInflate, R.id.waiting);
+
+                                                                                if (linearLayout2 != null) {
+                                                                                    // The layout root must be a LinearLayout, or this
+                                                                                    // cast fails.
+                                                                                    LinearLayout rootView = (LinearLayout) viewInflate;
+                                                                                    this.binding = new ActivityBookDetailBinding(rootView, textView, button, button2, imageView, textView2, textView3, textView4, progressBar, ratingBar, linearLayout, textView5, button3, button4, button5, scrollView, textView6, textView7, materialToolbar, linearLayout2);
+
+                                                                                    setContentView(rootView);
+
+                                                                                    // Without the extra, the id is 0.
+                                                                                    this.bookId = getIntent().getIntExtra("book_id", 0);
+
+                                                                                    ViewUtils.applyTopInsets(this.binding.toolbar);
+                                                                                    ViewUtils.applyBottomInsets(this.binding.scroll);
+
+                                                                                    setSupportActionBar(this.binding.toolbar);
+
+                                                                                    ActionBar supportActionBar = getSupportActionBar();
+
+                                                                                    if (supportActionBar != null) {
+                                                                                        supportActionBar.setDisplayHomeAsUpEnabled(true);
+                                                                                    }
+                                                                                    ActionBar supportActionBar2 = getSupportActionBar();
+                                                                                    if (supportActionBar2 != null) {
+                                                                                        // The toolbar title is left empty, since the book
+                                                                                        // title is shown in the body.
+                                                                                        supportActionBar2.setTitle("");
+                                                                                    }
+
+                                                                                    // The second argument picks the action: 0
+                                                                                    // navigation, 1 read, 2 buy, 3 borrow, 4 sample, 5
+                                                                                    // return.
+                                                                                    this.binding.toolbar.setNavigationOnClickListener(new BookDetailClickListener(this, 0));
+
+                                                                                    this.binding.read.setOnClickListener(new BookDetailClickListener(this, 1));
+
+                                                                                    this.binding.buy.setOnClickListener(new BookDetailClickListener(this, 2));
+
+                                                                                    this.binding.borrow.setOnClickListener(new BookDetailClickListener(this, 3));
+
+                                                                                    this.binding.sample.setOnClickListener(new BookDetailClickListener(this, 4));
+
+                                                                                    this.binding.returnBook.setOnClickListener(new BookDetailClickListener(this, 5));
+                                                                                    ((RazorpayGateway) this.razorpayGateway.getValue()).getClass();
+
+                                                                                    // The application context is passed so the preload
+                                                                                    // does not hold this activity.
+                                                                                    Checkout.preload(getApplicationContext());
+
+                                                                                    // The first load passes false for refresh.
+                                                                                    loadBook(false);
+                                                                                    return;
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        String resourceName = viewInflate.getResources().getResourceName(i);
+
+        // This is reached only if a required view is missing from the layout.
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        getMenuInflater().inflate(R.menu.book_detail, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+
+        if (item.getItemId() == R.id.action_share) {
+            Book currentBook = this.book;
+
+            // Share does nothing until a book is loaded, but the item still counts as handled.
+            if (currentBook != null) {
+                CoroutineBuilders.launch(p0_2.e(this), null, new ActivityTask(this, currentBook, null, 2), 3);
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public final void openReader() {
+        Book currentBook = this.book;
+
+        // Nothing opens until a book is loaded. The reader receives the book's id and title.
+        if (currentBook == null) {
+            return;
+        }
+        startActivity(new Intent(this, ReaderActivity.class).putExtra("book_id", currentBook.id).putExtra("book_title", currentBook.title));
+    }
+
+    public static final void showMessage(BookDetailActivity activity, String message) {
+        // Needs the binding from onCreate, so it must not run before that.
+        Snackbar.make(activity.binding.root, message).show();
+    }
+}

@@ -1,0 +1,232 @@
+package com.calveto.ereader.ui;
+
+import a7.CollectionUtils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import b.EdgeToEdgeSetup;
+
+import b1.BackCallback;
+
+import c2.AlertDialogBuilder;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.calveto.ereader.R;
+
+import g.ActivityHost;
+
+import j0.CheckoutBinding;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import app.model.AuthSession;
+
+import app.text.StringUtils;
+import app.text.TextHelper;
+
+import u8.AppActionBar;
+
+import v4.ViewUtils;
+
+import app.ui.handlers.ActivityWebViewClient;
+import app.ui.handlers.CheckoutClickListener;
+import app.ui.handlers.DialogClickListener;
+import app.ui.handlers.HostWebChromeClient;
+
+import z6.ErrorLogger;
+import z6.SequenceStep;
+
+public final class CheckoutActivity extends ActivityHost {
+
+    public static final List payAppSchemes = CollectionUtils.listOf(new String[]{"upi:", "intent:", "tez:", "phonepe:", "paytmmp:", "paytm:", "bhim:", "gpay:", "credpay:", "market:", "mailto:", "tel:"});
+    public static final List orderMarkers = CollectionUtils.listOf(new String[]{"order-received", "/checkout/thank-you"});
+    public CheckoutBinding binding;
+    public boolean orderPlaced;
+    public String initialUrl = "";
+    public String orderStatus = "";
+
+    public static final boolean handleUrl(CheckoutActivity activity, String url) {
+        if (StringUtils.isBlank(url)) {
+            return false;
+        }
+        String lowerCase = url.toLowerCase(Locale.ROOT);
+        if (TextHelper.startsWith(lowerCase, "http://", false) || TextHelper.startsWith(lowerCase, "https://", false)) {
+            activity.checkOrderComplete(url);
+            return false;
+        }
+        AuthSession authSession = AuthSession.INSTANCE;
+        if (!TextHelper.startsWith(lowerCase, "bookshop://purchase-complete", false)) {
+            // Hand known payment app and system links over to other apps
+            for (Object scheme : payAppSchemes) {
+                if (TextHelper.startsWith(lowerCase, (String) scheme, false)) {
+                    try {
+                        Intent intent;
+                        if (TextHelper.startsWith(lowerCase, "intent:", false)) {
+                            intent = Intent.parseUri(url, 1);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            intent.setComponent(null);
+                            intent.setSelector(null);
+                            intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                                    | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                                    | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+                        } else {
+                            intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        }
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                        builder.setMessage(R.string.no_payment_app);
+                        builder.setPositiveButton(android.R.string.ok, null);
+                        builder.show();
+                    } catch (Exception e) {
+                        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                        builder.setMessage(R.string.no_payment_app);
+                        builder.setPositiveButton(android.R.string.ok, null);
+                        builder.show();
+                    }
+                    return true;
+                }
+            }
+            return false;
+        }
+        Object parsed;
+        try {
+            parsed = Uri.parse(url);
+        } catch (Throwable e) {
+            parsed = ErrorLogger.toFailure(e);
+        }
+        Uri uri = parsed instanceof SequenceStep ? null : (Uri) parsed;
+        String queryParameter = uri != null ? uri.getQueryParameter("status") : null;
+        activity.orderStatus = queryParameter == null ? "" : queryParameter;
+        activity.orderPlaced = true;
+        activity.finishWithResult();
+        return true;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        EdgeToEdgeSetup.apply(this);
+        super.onCreate(bundle);
+        binding = CheckoutBinding.inflate(getLayoutInflater());
+        setContentView((LinearLayout) binding.root);
+        getIntent().getIntExtra("book_id", 0);
+        String stringExtra = getIntent().getStringExtra("url");
+        this.initialUrl = stringExtra == null ? "" : stringExtra;
+        ViewUtils.applyToolbarInsets((MaterialToolbar) binding.toolbar);
+        ViewUtils.applyButtonInsets((Button) binding.orderButton);
+        setSupportActionBar((MaterialToolbar) binding.toolbar);
+        AppActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(getString(R.string.checkout));
+        }
+        ((MaterialToolbar) binding.toolbar).setNavigationOnClickListener(new CheckoutClickListener(this, 0));
+        CookieManager.getInstance().setAcceptCookie(true);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptThirdPartyCookies((WebView) binding.webView, true);
+        WebSettings settings = ((WebView) binding.webView).getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
+        settings.setBuiltInZoomControls(false);
+        String defaultUserAgent = WebSettings.getDefaultUserAgent(this);
+        // Strip the WebView markers from the user agent
+        settings.setUserAgentString(Pattern.compile("Version/\\d+\\.\\d+ ").matcher(TextHelper.replace(defaultUserAgent, "; wv", "")).replaceAll(""));
+        settings.setSupportMultipleWindows(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setMixedContentMode(2);
+        ((WebView) binding.webView).setWebChromeClient(new HostWebChromeClient(this, 0));
+        ((WebView) binding.webView).setWebViewClient(new ActivityWebViewClient(this, 0));
+        if (StringUtils.isBlank(this.initialUrl)) {
+            finish();
+            return;
+        }
+        ((WebView) binding.webView).loadUrl(this.initialUrl);
+        getOnBackPressedDispatcher().addCallback(this, new BackCallback(this, 1));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.checkout, menu);
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        CookieManager.getInstance().flush();
+        ((WebView) binding.webView).loadUrl("about:blank");
+        ((WebView) binding.webView).destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_browser) {
+            String url = ((WebView) binding.webView).getUrl();
+            if (url == null) url = initialUrl;
+            String finalUrl = url;
+
+            try {
+                Intent intent = new Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse(finalUrl)
+                );
+                startActivity(intent);
+            } catch (Throwable t) {
+                ErrorLogger.toFailure(t);
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public final void checkOrderComplete(String url) {
+        if (orderPlaced) return;
+        for (Object marker : orderMarkers) {
+            if (StringUtils.contains(url, (String) marker, true)) {
+                orderPlaced = true;
+                AppActionBar ab = getSupportActionBar();
+                if (ab != null) ab.setTitle(getString(R.string.order_placed));
+                ((Button) binding.orderButton).setVisibility(View.VISIBLE);
+                ((Button) binding.orderButton).setOnClickListener(new CheckoutClickListener(this, 1));
+                return;
+            }
+        }
+    }
+
+    public final void confirmLeave() {
+        if (orderPlaced) {
+            finishWithResult();
+            return;
+        }
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        builder.setTitle(R.string.leave_checkout);
+        builder.setMessage(R.string.leave_checkout_explain);
+        builder.setPositiveButton(R.string.leave, new DialogClickListener(this, 0));
+        builder.setNegativeButton(R.string.stay);
+        builder.show();
+    }
+
+    public final void finishWithResult() {
+        Intent result = new Intent().putExtra("order_status", orderStatus);
+        setResult(orderPlaced ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
+        finish();
+    }
+}

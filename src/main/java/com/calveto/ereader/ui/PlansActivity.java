@@ -1,0 +1,485 @@
+package com.calveto.ereader.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import appcompat.ActivityHost;
+
+import callbacks.NavigationClickListener;
+import callbacks.ResultCallback;
+
+import checks.Intrinsics;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.razorpay.Checkout;
+import com.calveto.ereader.R;
+import com.calveto.ereader.data.RazorpayGateway;
+
+import contracts.ResultContract;
+
+import coroutines.CoroutineBuilders;
+
+import databinding.PlansBinding;
+
+import edge.EdgeToEdgeSetup;
+
+import app.ui.handlers.ClickAction;
+import app.ui.handlers.ScreenLoader;
+
+import insets.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import lazy.Lazy2;
+
+import app.model.Plan;
+import app.model.PlanLimits;
+import app.model.UiActionCoroutine;
+
+import result.ResultLauncher;
+
+import snackbar.MessageBar;
+
+import text.StringExtensions;
+
+import util.LazyFactory;
+import util.ListUtils;
+import util.SerializerInitializer;
+
+import views.AppBar;
+import views.ViewBinder;
+
+/**
+ * Screen listing subscription plans. Each plan gets one row under binding.list, and the cheapest
+ * plan per day gets a badge. Every binding access throws if onCreate has not set binding yet.
+ */
+public final class PlansActivity extends ActivityHost {
+    public PlansBinding binding;
+    public final Lazy2 gateway;
+    public final LinkedHashMap priceOverrides;
+    public List plans;
+    public final ResultLauncher checkoutLauncher;
+
+    /**
+     * The checkout launcher is registered here, during construction, so it already exists before
+     * any plan row can be tapped.
+     */
+    public PlansActivity() {
+        LazyFactory lambda = new LazyFactory(4, this);
+        this.gateway = new Lazy2(lambda);
+        this.priceOverrides = new LinkedHashMap();
+        // plans holds SerializerInitializer.EMPTY until the first renderPlans call replaces it.
+        this.plans = SerializerInitializer.EMPTY;
+        ResultContract resultContract = new ResultContract(3);
+        this.checkoutLauncher = this.registerForResult(new ResultCallback(15, this), resultContract);
+    }
+
+    /**
+     * The limits note is shown only when periodLimit is positive. The borrows-left line also needs
+     * z to be true. Both views are hidden when periodLimit is zero or negative.
+     */
+    public static final void showBorrowLimits(PlansActivity plansActivity, PlanLimits planLimits, boolean z) {
+        int i = planLimits.periodLimit;
+        int i2 = planLimits.periodDays;
+        // Visibility 0 is View.VISIBLE and 8 is View.GONE throughout this file.
+        if (i <= 0) {
+            PlansBinding plansBinding = plansActivity.binding;
+            if (plansBinding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            plansBinding.limitsNote.setVisibility(8);
+            PlansBinding plansBinding2 = plansActivity.binding;
+            if (plansBinding2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            plansBinding2.borrowsLeft.setVisibility(8);
+        } else {
+            PlansBinding plansBinding3 = plansActivity.binding;
+            if (plansBinding3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            plansBinding3.limitsNote.setVisibility(0);
+            PlansBinding plansBinding4 = plansActivity.binding;
+            if (plansBinding4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            plansBinding4.limitsNote.setText(plansActivity.getString(R.string.plan_limits, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(planLimits.borrowLimit)));
+            PlansBinding plansBinding5 = plansActivity.binding;
+            if (plansBinding5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            // z only decides whether borrowsLeft is visible. Its text is still set below either
+            // way.
+            plansBinding5.borrowsLeft.setVisibility(z ? 0 : 8);
+            PlansBinding plansBinding6 = plansActivity.binding;
+            if (plansBinding6 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            TextView textView = plansBinding6.borrowsLeft;
+            int i3 = planLimits.borrows30Days;
+            // The remaining count never goes below zero. With periodLimit 10 and borrows30Days 4
+            // it shows 6, and with borrows30Days 12 it shows 0, not -2.
+            textView.setText(plansActivity.getString(R.string.borrows_left_month, Integer.valueOf(Math.max(i - i3, 0)), Integer.valueOf(i), Integer.valueOf(i2)));
+        }
+    }
+
+    /**
+     * Collects the non-blank playProductId of each plan. If there are none, the stored plans field
+     * is rendered as it is, and the argument is used only for collecting IDs.
+     */
+    public static final void onPlansLoaded(PlansActivity plansActivity, List list) {
+        ArrayList arrayList = new ArrayList();
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            String str = ((Plan) it.next()).playProductId;
+            // Blank IDs become null so they are dropped with the missing ones.
+            if (StringExtensions.isBlank(str)) {
+                str = null;
+            }
+            if (str != null) {
+                arrayList.add(str);
+            }
+        }
+        // Duplicate IDs are collapsed, so each product ID is passed only once.
+        List listF0 = ListUtils.distinct(arrayList);
+        if (listF0.isEmpty()) {
+            plansActivity.renderPlans(plansActivity.plans);
+        } else {
+            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(plansActivity), null, new UiActionCoroutine(plansActivity, listF0, null, 8), 3);
+        }
+    }
+
+    public static final void showMessage(PlansActivity plansActivity, String str) {
+        PlansBinding plansBinding = plansActivity.binding;
+        if (plansBinding != null) {
+            MessageBar.make(plansBinding.root, str).show();
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        EdgeToEdgeSetup.enable(this);
+        super.onCreate(bundle);
+        View view = this.getLayoutInflater().inflate(R.layout.activity_plans, null, false);
+        // missingId always holds the ID being looked up. If a lookup fails, the exception at the
+        // end names that first missing view.
+        int missingId = R.id.borrowsLeft;
+        TextView borrowsLeft = (TextView) ViewBinder.findChildViewById(view, R.id.borrowsLeft);
+        if (borrowsLeft != null) {
+            missingId = R.id.empty;
+            TextView empty = (TextView) ViewBinder.findChildViewById(view, R.id.empty);
+            if (empty != null) {
+                missingId = R.id.limitsNote;
+                TextView limitsNote = (TextView) ViewBinder.findChildViewById(view, R.id.limitsNote);
+                if (limitsNote != null) {
+                    missingId = R.id.list;
+                    LinearLayout list = (LinearLayout) ViewBinder.findChildViewById(view, R.id.list);
+                    if (list != null) {
+                        missingId = R.id.progress;
+                        ProgressBar progress = (ProgressBar) ViewBinder.findChildViewById(view, R.id.progress);
+                        if (progress != null) {
+                            missingId = R.id.renewNote;
+                            TextView renewNote = (TextView) ViewBinder.findChildViewById(view, R.id.renewNote);
+                            if (renewNote != null) {
+                                missingId = R.id.scroll;
+                                ScrollView scroll = (ScrollView) ViewBinder.findChildViewById(view, R.id.scroll);
+                                if (scroll != null) {
+                                    missingId = R.id.status;
+                                    TextView status = (TextView) ViewBinder.findChildViewById(view, R.id.status);
+                                    if (status != null) {
+                                        missingId = R.id.toolbar;
+                                        MaterialToolbar toolbar = (MaterialToolbar) ViewBinder.findChildViewById(view, R.id.toolbar);
+                                        if (toolbar != null) {
+                                            // The inflated layout's root must be a LinearLayout,
+                                            // or this cast throws.
+                                            LinearLayout root = (LinearLayout) view;
+                                            this.binding = new PlansBinding(root, borrowsLeft, empty, limitsNote, list, progress,
+                                                    renewNote, scroll, status, toolbar);
+                                            this.setContentView(root);
+                                            PlansBinding plansBinding = this.binding;
+                                            if (plansBinding == null) {
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                throw null;
+                                            }
+                                            ViewUtils.applyTopInset((MaterialToolbar) plansBinding.toolbar);
+                                            PlansBinding plansBinding2 = this.binding;
+                                            if (plansBinding2 == null) {
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                throw null;
+                                            }
+                                            ViewUtils.applyBottomInset((ScrollView) plansBinding2.scroll);
+                                            PlansBinding plansBinding3 = this.binding;
+                                            if (plansBinding3 == null) {
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                throw null;
+                                            }
+                                            this.setSupportActionBar((MaterialToolbar) plansBinding3.toolbar);
+                                            AppBar actionBar = this.getSupportActionBar();
+                                            if (actionBar != null) {
+                                                actionBar.setDisplayHomeAsUpEnabled(true);
+                                                actionBar.setTitle(this.getString(R.string.subscribe));
+                                            }
+                                            PlansBinding plansBinding4 = this.binding;
+                                            if (plansBinding4 == null) {
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                throw null;
+                                            }
+                                            ((MaterialToolbar) plansBinding4.toolbar).setNavigationOnClickListener(new NavigationClickListener(4, this));
+                                            // Touching the lazy value creates the gateway before checkout is preloaded.
+                                            Lazy2 gatewayLazy = this.gateway;
+                                            ((RazorpayGateway) gatewayLazy.getValue()).getClass();
+                                            ((RazorpayGateway) gatewayLazy.getValue()).getClass();
+                                            // Checkout is preloaded once here, before loadPlans
+                                            // runs and before any subscribe button exists.
+                                            Checkout.preload(this.getApplicationContext());
+                                            this.loadPlans(false);
+                                            return;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the required views above is absent from activity_plans.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Shows the progress bar before the loader starts, so it is visible while loading runs. The
+     * flag is passed through to ScreenLoader unchanged.
+     */
+    public final void loadPlans(boolean z) {
+        PlansBinding plansBinding = this.binding;
+        if (plansBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        ((ProgressBar) plansBinding.progress).setVisibility(0);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new ScreenLoader(z, this, null, 0), 3);
+    }
+
+    /**
+     * Rebuilds every row from list and stores list as the current plans. Old rows are removed
+     * first, so calling this again does not duplicate them.
+     */
+    public final void renderPlans(List list) {
+        this.plans = list;
+        PlansBinding plansBinding = this.binding;
+        if (plansBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        ((LinearLayout) plansBinding.list).removeAllViews();
+        // The badge goes to the priced plan with the lowest price per day.
+        ArrayList pricedPlans = new ArrayList();
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            Object next = it.next();
+            Plan candidate = (Plan) next;
+            // Plans without a price, or with zero or negative days, never get the badge. This also
+            // keeps the per-day division below from dividing by zero.
+            if (candidate.price != null && candidate.days > 0) {
+                pricedPlans.add(next);
+            }
+        }
+        Iterator pricedIt = pricedPlans.iterator();
+        Object best;
+        if (!pricedIt.hasNext()) {
+            best = null;
+        } else {
+            best = pricedIt.next();
+            if (pricedIt.hasNext()) {
+                Plan bestPlan = (Plan) best;
+                Double bestPrice = bestPlan.price;
+                Intrinsics.checkNotNull(bestPrice);
+                double bestPerDay = bestPrice / bestPlan.days;
+                do {
+                    Object next = pricedIt.next();
+                    Plan other = (Plan) next;
+                    Double otherPrice = other.price;
+                    Intrinsics.checkNotNull(otherPrice);
+                    double otherPerDay = otherPrice / other.days;
+                    // The comparison is strict, so on a tie the plan earlier in the list keeps the
+                    // badge. For example, 300 for 30 days (10 per day) loses to 720 for 90 days (8
+                    // per day).
+                    if (Double.compare(bestPerDay, otherPerDay) > 0) {
+                        best = next;
+                        bestPerDay = otherPerDay;
+                    }
+                } while (pricedIt.hasNext());
+            }
+        }
+        Plan plan = (Plan) best;
+        // An empty list leaves binding.list empty.
+        for (Plan plan2 : (List<Plan>) list) {
+            LayoutInflater inflater = LayoutInflater.from(this);
+            PlansBinding plansBinding2 = this.binding;
+            if (plansBinding2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            // The row is inflated against binding.list so it gets that parent's layout params, but
+            // it is attached only by the addView call below.
+            View view = inflater.inflate(R.layout.item_plan, (LinearLayout) plansBinding2.list, false);
+            // Same missing-view check as in onCreate, done for every row. A failure throws partway
+            // through, leaving the rows already added in place.
+            int missingId = R.id.badge;
+            View badge = (TextView) ViewBinder.findChildViewById(view, R.id.badge);
+            if (badge != null) {
+                missingId = R.id.description;
+                TextView description = (TextView) ViewBinder.findChildViewById(view, R.id.description);
+                if (description != null) {
+                    missingId = R.id.duration;
+                    TextView duration = (TextView) ViewBinder.findChildViewById(view, R.id.duration);
+                    if (duration != null) {
+                        missingId = R.id.equivalent;
+                        TextView equivalent = (TextView) ViewBinder.findChildViewById(view, R.id.equivalent);
+                        if (equivalent != null) {
+                            missingId = R.id.name;
+                            TextView name = (TextView) ViewBinder.findChildViewById(view, R.id.name);
+                            if (name != null) {
+                                missingId = R.id.price;
+                                TextView price = (TextView) ViewBinder.findChildViewById(view, R.id.price);
+                                if (price != null) {
+                                    missingId = R.id.subscribe;
+                                    View subscribe = (Button) ViewBinder.findChildViewById(view, R.id.subscribe);
+                                    if (subscribe != null) {
+                                        LinearLayout linearLayoutB = (LinearLayout) view;
+                                        String str = plan2.name;
+                                        String str2 = plan2.description;
+                                        int i = plan2.days;
+                                        String str3 = plan2.playProductId;
+                                        name.setText(str);
+                                        // Overrides are keyed by playProductId. A found override
+                                        // replaces priceText and also suppresses the per-month
+                                        // line below.
+                                        String str4 = (String) this.priceOverrides.get(str3);
+                                        String priceText;
+                                        if (str4 != null) {
+                                            priceText = str4;
+                                        } else {
+                                            priceText = plan2.priceText;
+                                            if (priceText == null) {
+                                                // A plan with neither an override nor priceText
+                                                // shows an empty price.
+                                                priceText = "";
+                                            }
+                                        }
+                                        price.setText(priceText);
+                                        // The plural form is chosen by the day count, which is
+                                        // also the formatted value.
+                                        duration.setText(this.getResources().getQuantityString(
+                                            R.plurals.plan_days,
+                                            i,
+                                            Integer.valueOf(i)
+                                        ));
+                                        String strF = null;
+                                        // The per-month equivalent appears only when there is no
+                                        // override, the numeric price is set, and the plan lasts
+                                        // at least 60 days.
+                                        if (str4 == null) {
+                                            Double d = plan2.price;
+                                            if (d != null) {
+                                                double dDoubleValue = d;
+                                                // Months are days divided by 30. For example, 90
+                                                // days at 600 gives 3 months and 200 per month.
+                                                if (i >= 60) {
+                                                    double d2 = (double) i / 30.0d;
+                                                    if (!(d2 <= 1.0d)) {
+                                                        int iC0 = AppBar.roundToInt(dDoubleValue / d2);
+                                                        String str5 = plan2.currency;
+                                                        String strValueOf;
+                                                        switch (str5) {
+                                                            case "AED":
+                                                                strValueOf = "AED ";
+                                                                break;
+                                                            case "AUD":
+                                                                strValueOf = "AU$";
+                                                                break;
+                                                            case "CAD":
+                                                                strValueOf = "CA$";
+                                                                break;
+                                                            case "EUR":
+                                                                strValueOf = "\u20ac";
+                                                                break;
+                                                            case "GBP":
+                                                                strValueOf = "\u00a3";
+                                                                break;
+                                                            case "SGD":
+                                                                strValueOf = "S$";
+                                                                break;
+                                                            case "USD":
+                                                                strValueOf = "$";
+                                                                break;
+                                                            // Any currency code not listed here falls back to
+                                                            // this symbol.
+                                                            default:
+                                                                strValueOf = "\u20b9";
+                                                                break;
+                                                        }
+                                                        strF = this.getString(R.string.per_month_equivalent, strValueOf, Integer.valueOf(iC0));
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        // Without an equivalent, the line is hidden and its text
+                                        // cleared, so nothing from the layout shows through.
+                                        equivalent.setVisibility(strF != null ? 0 : 8);
+                                        if (strF == null) {
+                                            strF = "";
+                                        }
+                                        equivalent.setText(strF);
+                                        // A blank description is hidden but still set as the
+                                        // view's text.
+                                        description.setVisibility(StringExtensions.isBlank(str2) ? 8 : 0);
+                                        description.setText(str2);
+                                        // The badge is matched by productId and is never shown
+                                        // when the list has only one plan, or when no plan
+                                        // qualified as priced.
+                                        badge.setVisibility((plan == null || plan.productId != plan2.productId || list.size() <= 1) ? 8 : 0);
+                                        // Each row's subscribe button is bound to its own plan.
+                                        subscribe.setOnClickListener(new ClickAction(2, this, plan2));
+                                        PlansBinding plansBinding3 = this.binding;
+                                        if (plansBinding3 == null) {
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                            throw null;
+                                        }
+                                        ((LinearLayout) plansBinding3.list).addView(linearLayoutB);
+                                        continue;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Reached only when item_plan lacks one of the required views.
+            String resourceName = view.getResources().getResourceName(missingId);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+    }
+}

@@ -1,0 +1,334 @@
+package com.calveto.ereader.ui;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import appcompat.ActivityHost;
+import appcompat.AlertParams;
+
+import callbacks.ResultCallback;
+
+import checks.Intrinsics;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.calveto.ereader.R;
+
+import contracts.ResultContract;
+
+import coroutines.CoroutineBuilders;
+
+import databinding.RegisterBinding;
+
+import dialog.AlertDialogBuilder;
+
+import edge.EdgeToEdgeSetup;
+
+import app.ui.handlers.DialogClickListener;
+import app.ui.handlers.OtpConfirmListener;
+import app.ui.handlers.RegisterClickListener;
+
+import insets.ViewUtils;
+
+import model.RegisterCoroutine;
+
+import result.ResultLauncher;
+
+import text.StringExtensions;
+
+import views.AppBar;
+import views.ViewBinder;
+
+/**
+ * Account creation screen. It validates the form locally and then starts RegisterCoroutine. Every
+ * binding access throws if onCreate has not set binding yet.
+ */
+public final class RegisterActivity extends ActivityHost {
+
+    public RegisterBinding binding;
+    public final ResultLauncher signInLauncher;
+
+    /**
+     * The sign-in launcher is registered during construction, so it exists before any button is
+     * tapped.
+     */
+    public RegisterActivity() {
+        ResultContract resultContract = new ResultContract(3);
+        this.signInLauncher = registerForResult(
+                new ResultCallback(17, this),
+                resultContract
+        );
+    }
+
+    /**
+     * str2 is shown in the dialog body. All three strings and the code field go to
+     * OtpConfirmListener, which reads the entered code when the positive button is pressed.
+     */
+    public static final void showOtpDialog(RegisterActivity registerActivity, String str, String str2, String str3) {
+        View viewInflate = registerActivity.getLayoutInflater().inflate(R.layout.dialog_otp, null);
+        EditText editText = (EditText) viewInflate.findViewById(R.id.code);
+        AlertDialogBuilder materialAlertDialogBuilder = new AlertDialogBuilder(registerActivity);
+        materialAlertDialogBuilder.setTitle(R.string.otp_title);
+        String message = registerActivity.getString(R.string.otp_body, str2);
+        // The message, custom view and neutral button are written straight into the builder's
+        // params, so they must be set before show().
+        AlertParams alertParams = (AlertParams) materialAlertDialogBuilder.params;
+        alertParams.message = message;
+        alertParams.view = viewInflate;
+        materialAlertDialogBuilder.setPositiveButton(R.string.otp_confirm, new OtpConfirmListener(registerActivity, str, str2, str3, editText));
+        DialogClickListener resendListener = new DialogClickListener(registerActivity, 3);
+        alertParams.neutralButtonText = alertParams.context.getText(R.string.otp_resend);
+        alertParams.neutralButtonListener = resendListener;
+        // Cancel is given no listener.
+        materialAlertDialogBuilder.setNegativeButton(android.R.string.cancel);
+        materialAlertDialogBuilder.show();
+        // Focus is requested after show(), once the dialog holding the code field is on screen.
+        editText.requestFocus();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        EdgeToEdgeSetup.enable(this);
+        super.onCreate(bundle);
+        View view = this.getLayoutInflater().inflate(R.layout.activity_register, null, false);
+        // missingId always holds the ID being looked up, so the exception at the end names the
+        // first view missing from activity_register.
+        int missingId = R.id.confirm;
+        EditText confirm = (EditText) ViewBinder.findChildViewById(view, R.id.confirm);
+        if (confirm != null) {
+            missingId = R.id.create;
+            Button create = (Button) ViewBinder.findChildViewById(view, R.id.create);
+            if (create != null) {
+                missingId = R.id.email;
+                EditText email = (EditText) ViewBinder.findChildViewById(view, R.id.email);
+                if (email != null) {
+                    missingId = R.id.error;
+                    TextView error = (TextView) ViewBinder.findChildViewById(view, R.id.error);
+                    if (error != null) {
+                        missingId = R.id.google;
+                        MaterialButton google = (MaterialButton) ViewBinder.findChildViewById(view, R.id.google);
+                        if (google != null) {
+                            missingId = R.id.name;
+                            EditText name = (EditText) ViewBinder.findChildViewById(view, R.id.name);
+                            if (name != null) {
+                                missingId = R.id.password;
+                                EditText password = (EditText) ViewBinder.findChildViewById(view, R.id.password);
+                                if (password != null) {
+                                    missingId = R.id.progress;
+                                    ProgressBar progress = (ProgressBar) ViewBinder.findChildViewById(view, R.id.progress);
+                                    if (progress != null) {
+                                        missingId = R.id.scroll;
+                                        ScrollView scroll = (ScrollView) ViewBinder.findChildViewById(view, R.id.scroll);
+                                        if (scroll != null) {
+                                            missingId = R.id.terms;
+                                            TextView terms = (TextView) ViewBinder.findChildViewById(view, R.id.terms);
+                                            if (terms != null) {
+                                                missingId = R.id.toolbar;
+                                                MaterialToolbar toolbar = (MaterialToolbar) ViewBinder.findChildViewById(view, R.id.toolbar);
+                                                if (toolbar != null) {
+                                                    LinearLayout root = (LinearLayout) view;
+                                                    this.binding = new RegisterBinding(root, confirm, create, email,
+                                                            error, google, name, password, progress, scroll, terms, toolbar);
+                                                    this.setContentView(root);
+                                                    RegisterBinding binding2 = this.binding;
+                                                    if (binding2 == null) {
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                        throw null;
+                                                    }
+                                                    ViewUtils.applyTopInset(binding2.toolbar);
+                                                    RegisterBinding binding3 = this.binding;
+                                                    if (binding3 == null) {
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                        throw null;
+                                                    }
+                                                    ViewUtils.applyBottomInset(binding3.scroll);
+                                                    RegisterBinding binding4 = this.binding;
+                                                    if (binding4 == null) {
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                        throw null;
+                                                    }
+                                                    this.setSupportActionBar(binding4.toolbar);
+                                                    AppBar actionBar = this.getSupportActionBar();
+                                                    if (actionBar != null) {
+                                                        actionBar.setDisplayHomeAsUpEnabled(true);
+                                                        actionBar.setTitle(this.getString(R.string.create_account_title));
+                                                    }
+                                                    RegisterBinding binding5 = this.binding;
+                                                    if (binding5 == null) {
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                        throw null;
+                                                    }
+                                                    // One RegisterClickListener per control, each with a
+                                                    // distinct index: toolbar navigation 0, create 1,
+                                                    // google 2, terms 3.
+                                                    binding5.toolbar.setNavigationOnClickListener(new RegisterClickListener(this, 0));
+                                                    RegisterBinding binding6 = this.binding;
+                                                    if (binding6 == null) {
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                        throw null;
+                                                    }
+                                                    binding6.create.setOnClickListener(new RegisterClickListener(this, 1));
+                                                    RegisterBinding binding7 = this.binding;
+                                                    if (binding7 == null) {
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                        throw null;
+                                                    }
+                                                    binding7.google.setOnClickListener(new RegisterClickListener(this, 2));
+                                                    RegisterBinding binding8 = this.binding;
+                                                    if (binding8 == null) {
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                        throw null;
+                                                    }
+                                                    binding8.terms.setOnClickListener(new RegisterClickListener(this, 3));
+                                                    return;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * While loading, only create is disabled, so it cannot be tapped again until
+     * setLoading(false). The google button stays enabled.
+     */
+    public final void setLoading(boolean z) {
+        RegisterBinding binding = this.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        binding.progress.setVisibility(z ? 0 : 8);
+        RegisterBinding binding2 = this.binding;
+        if (binding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        binding2.create.setEnabled(!z);
+    }
+
+    /**
+     * Shows the error line. Nothing here hides it again; submitForm hides it only once every check
+     * has passed.
+     */
+    public final void showError(String str) {
+        RegisterBinding binding = this.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        binding.error.setText(str);
+        RegisterBinding binding2 = this.binding;
+        if (binding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        binding2.error.setVisibility(0);
+    }
+
+    /**
+     * Checks run in a fixed order and the first failure is shown before returning: email or
+     * password empty, email format, password length, then password match.
+     */
+    public final void submitForm() {
+        RegisterBinding binding = this.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        Editable text = binding.name.getText();
+        // Name and email are trimmed, so an entry of only spaces counts as empty.
+        String string = text != null ? StringExtensions.trim(text.toString()).toString() : null;
+        if (string == null) {
+            string = "";
+        }
+        RegisterBinding binding2 = this.binding;
+        if (binding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        Editable text2 = binding2.email.getText();
+        String string2 = text2 != null ? StringExtensions.trim(text2.toString()).toString() : null;
+        if (string2 == null) {
+            string2 = "";
+        }
+        RegisterBinding binding3 = this.binding;
+        if (binding3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        Editable text3 = binding3.password.getText();
+        // Password and confirmation are not trimmed, so leading or trailing spaces count toward
+        // length and must match exactly.
+        String string3 = text3 != null ? text3.toString() : null;
+        if (string3 == null) {
+            string3 = "";
+        }
+        RegisterBinding binding4 = this.binding;
+        if (binding4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        Editable text4 = binding4.confirm.getText();
+        String string4 = text4 != null ? text4.toString() : null;
+        String str = string4 != null ? string4 : "";
+        // Name is never checked, so an empty name passes through to registration.
+        if (string2.length() == 0 || string3.length() == 0) {
+            String string5 = getString(R.string.register_fill_all);
+            Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
+            showError(string5);
+            return;
+        }
+        if (!Patterns.EMAIL_ADDRESS.matcher(string2).matches()) {
+            String string6 = getString(R.string.register_bad_email);
+            Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
+            showError(string6);
+            return;
+        }
+        // Length counts chars. A 7-character password is rejected and an 8-character one is
+        // accepted.
+        if (string3.length() < 8) {
+            String string7 = getString(R.string.register_short_password);
+            Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
+            showError(string7);
+            return;
+        }
+        // An empty confirmation fails here whenever the password is non-empty.
+        if (!string3.equals(str)) {
+            String string8 = getString(R.string.register_mismatch);
+            Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
+            showError(string8);
+            return;
+        }
+        // Loading starts and the old error is hidden only after validation, so a failed check
+        // leaves the form enabled.
+        setLoading(true);
+        RegisterBinding binding5 = this.binding;
+        if (binding5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        binding5.error.setVisibility(8);
+        // Arguments are passed in this order: trimmed email, this activity, trimmed name, then the
+        // untrimmed password.
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new RegisterCoroutine(string2, this, string, string3, null), 3);
+    }
+}
