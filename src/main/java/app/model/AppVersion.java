@@ -1,8 +1,10 @@
 package app.model;
 
+import app.util.BooleanHasher;
+import app.util.HashingHelper;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calveto.ereader.data.AppVersion$Companion;
-import hashing.HashingHelper;
-import booleans.BooleanHasher;
 
 /**
  * Immutable version record. Each field is final and is set exactly once in the constructor from a
@@ -92,7 +94,7 @@ public final class AppVersion {
         AppVersion appVersion = (AppVersion) other;
         // Compares all ten fields. hashCode must read the same set so that equal objects hash
         // alike.
-        return this.versionCode == appVersion.versionCode && m7.i.a(this.versionName, appVersion.versionName) && m7.i.a(this.apkUrl, appVersion.apkUrl) && this.minVersionCode == appVersion.minVersionCode && m7.i.a(this.notes, appVersion.notes) && this.playMinVersionCode == appVersion.playMinVersionCode && this.nativePay == appVersion.nativePay && m7.i.a(this.razorpayKeyId, appVersion.razorpayKeyId) && this.blockRoot == appVersion.blockRoot && this.blockVpn == appVersion.blockVpn;
+        return this.versionCode == appVersion.versionCode && Intrinsics.areEqual(this.versionName, appVersion.versionName) && Intrinsics.areEqual(this.apkUrl, appVersion.apkUrl) && this.minVersionCode == appVersion.minVersionCode && Intrinsics.areEqual(this.notes, appVersion.notes) && this.playMinVersionCode == appVersion.playMinVersionCode && this.nativePay == appVersion.nativePay && Intrinsics.areEqual(this.razorpayKeyId, appVersion.razorpayKeyId) && this.blockRoot == appVersion.blockRoot && this.blockVpn == appVersion.blockVpn;
     }
 
     @Override

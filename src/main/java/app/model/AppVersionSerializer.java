@@ -1,25 +1,39 @@
 package app.model;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
 /**
  * Reads and writes AppVersion by field index 0–9, every field optional. Each decoded field sets
  * bit 1 << index in mask, from 1 up to 512.
  */
-public final class AppVersionSerializer implements i8.w_2 {
+public final class AppVersionSerializer implements GeneratedSerializer {
     public static final AppVersionSerializer INSTANCE = new AppVersionSerializer();
-    public static final i8.q0_2 descriptor;
+    public static final PluginGeneratedSerialDescriptor descriptor;
 
     static {
-        i8.q0_2 desc = new i8.q0_2("com.calveto.ereader.data.AppVersion", INSTANCE, 10);
-        desc.l("version_code", true);
-        desc.l("version_name", true);
-        desc.l("apk_url", true);
-        desc.l("min_version_code", true);
-        desc.l("notes", true);
-        desc.l("play_min_version_code", true);
-        desc.l("native_pay", true);
-        desc.l("razorpay_key_id", true);
-        desc.l("block_root", true);
-        desc.l("block_vpn", true);
+        PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.calveto.ereader.data.AppVersion", INSTANCE, 10);
+        desc.addElement("version_code", true);
+        desc.addElement("version_name", true);
+        desc.addElement("apk_url", true);
+        desc.addElement("min_version_code", true);
+        desc.addElement("notes", true);
+        desc.addElement("play_min_version_code", true);
+        desc.addElement("native_pay", true);
+        desc.addElement("razorpay_key_id", true);
+        desc.addElement("block_root", true);
+        desc.addElement("block_vpn", true);
         descriptor = desc;
     }
 
@@ -28,10 +42,10 @@ public final class AppVersionSerializer implements i8.w_2 {
      * outside 0–9 throws.
      */
     @Override
-    public final Object a(h8.b_2 decoder) {
-        m7.i.e(decoder, "decoder");
-        i8.q0_2 desc = descriptor;
-        h8.a_2 input = decoder.k(desc);
+    public final Object deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        PluginGeneratedSerialDescriptor desc = descriptor;
+        CompositeDecoder input = decoder.beginStructure(desc);
         boolean reading = true;
         String versionName = null;
         String apkUrl = null;
@@ -45,56 +59,56 @@ public final class AppVersionSerializer implements i8.w_2 {
         boolean blockRoot = false;
         boolean blockVpn = false;
         while (reading) {
-            int index = input.E(desc);
+            int index = input.decodeElementIndex(desc);
             switch (index) {
                 case -1:
                     reading = false;
                     break;
                 case 0:
-                    versionCode = input.D(0, desc);
+                    versionCode = input.decodeIntElement(desc, 0);
                     mask |= 1;
                     break;
                 case 1:
-                    versionName = input.b(1, desc);
+                    versionName = input.decodeStringElement(desc, 1);
                     mask |= 2;
                     break;
                 case 2:
-                    apkUrl = input.b(2, desc);
+                    apkUrl = input.decodeStringElement(desc, 2);
                     mask |= 4;
                     break;
                 case 3:
-                    minVersionCode = input.D(3, desc);
+                    minVersionCode = input.decodeIntElement(desc, 3);
                     mask |= 8;
                     break;
                 case 4:
-                    notes = input.b(4, desc);
+                    notes = input.decodeStringElement(desc, 4);
                     mask |= 16;
                     break;
                 case 5:
-                    playMinVersionCode = input.D(5, desc);
+                    playMinVersionCode = input.decodeIntElement(desc, 5);
                     mask |= 32;
                     break;
                 case 6:
-                    nativePay = input.e(6, desc);
+                    nativePay = input.decodeBooleanElement(desc, 6);
                     mask |= 64;
                     break;
                 case 7:
-                    razorpayKeyId = input.b(7, desc);
+                    razorpayKeyId = input.decodeStringElement(desc, 7);
                     mask |= 128;
                     break;
                 case 8:
-                    blockRoot = input.e(8, desc);
+                    blockRoot = input.decodeBooleanElement(desc, 8);
                     mask |= 256;
                     break;
                 case 9:
-                    blockVpn = input.e(9, desc);
+                    blockVpn = input.decodeBooleanElement(desc, 9);
                     mask |= 512;
                     break;
                 default:
-                    throw new e8.e(index);
+                    throw new UnknownFieldException(index);
             }
         }
-        input.x(desc);
+        input.endStructure(desc);
         return new AppVersion(mask, versionCode, versionName, apkUrl, minVersionCode, notes, playMinVersionCode, nativePay, razorpayKeyId, blockRoot, blockVpn);
     }
 
@@ -103,58 +117,58 @@ public final class AppVersionSerializer implements i8.w_2 {
      * boolean, boolean.
      */
     @Override
-    public final e8.a_2[] b() {
-        i8.b0_2 intSerializer = i8.b0_2.a;
-        i8.a1_2 stringSerializer = i8.a1_2.a;
-        i8.f_2 booleanSerializer = i8.f_2.a;
-        return new e8.a_2[]{intSerializer, stringSerializer, stringSerializer, intSerializer, stringSerializer, intSerializer, booleanSerializer, stringSerializer, booleanSerializer, booleanSerializer};
+    public final KSerializer[] childSerializers() {
+        IntSerializer intSerializer = IntSerializer.INSTANCE;
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
+        BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
+        return new KSerializer[]{intSerializer, stringSerializer, stringSerializer, intSerializer, stringSerializer, intSerializer, booleanSerializer, stringSerializer, booleanSerializer, booleanSerializer};
     }
 
     /**
-     * A field is skipped when it equals its default (0, "" or false) unless output.w(desc) is
+     * A field is skipped when it equals its default (0, "" or false) unless output.shouldEncodeElementDefault(desc, 0) is
      * true. Decoding then restores the same value through the mask.
      */
     @Override
-    public final void c(k8.p_2 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         AppVersion appVersion = (AppVersion) value;
-        m7.i.e(appVersion, "value");
-        i8.q0_2 desc = descriptor;
-        k8.p_2 output = encoder.a(desc);
-        if (output.w(desc) || appVersion.versionCode != 0) {
-            output.m(desc, 0, appVersion.versionCode);
+        Intrinsics.checkNotNullParameter(appVersion, "value");
+        PluginGeneratedSerialDescriptor desc = descriptor;
+        CompositeEncoder output = encoder.beginStructure(desc);
+        if (output.shouldEncodeElementDefault(desc, 0) || appVersion.versionCode != 0) {
+            output.encodeIntElement(desc, 0, appVersion.versionCode);
         }
-        if (output.w(desc) || !m7.i.a(appVersion.versionName, "")) {
-            output.u(desc, 1, appVersion.versionName);
+        if (output.shouldEncodeElementDefault(desc, 1) || !Intrinsics.areEqual(appVersion.versionName, "")) {
+            output.encodeStringElement(desc, 1, appVersion.versionName);
         }
-        if (output.w(desc) || !m7.i.a(appVersion.apkUrl, "")) {
-            output.u(desc, 2, appVersion.apkUrl);
+        if (output.shouldEncodeElementDefault(desc, 2) || !Intrinsics.areEqual(appVersion.apkUrl, "")) {
+            output.encodeStringElement(desc, 2, appVersion.apkUrl);
         }
-        if (output.w(desc) || appVersion.minVersionCode != 0) {
-            output.m(desc, 3, appVersion.minVersionCode);
+        if (output.shouldEncodeElementDefault(desc, 3) || appVersion.minVersionCode != 0) {
+            output.encodeIntElement(desc, 3, appVersion.minVersionCode);
         }
-        if (output.w(desc) || !m7.i.a(appVersion.notes, "")) {
-            output.u(desc, 4, appVersion.notes);
+        if (output.shouldEncodeElementDefault(desc, 4) || !Intrinsics.areEqual(appVersion.notes, "")) {
+            output.encodeStringElement(desc, 4, appVersion.notes);
         }
-        if (output.w(desc) || appVersion.playMinVersionCode != 0) {
-            output.m(desc, 5, appVersion.playMinVersionCode);
+        if (output.shouldEncodeElementDefault(desc, 5) || appVersion.playMinVersionCode != 0) {
+            output.encodeIntElement(desc, 5, appVersion.playMinVersionCode);
         }
-        if (output.w(desc) || appVersion.nativePay) {
-            output.c(desc, 6, appVersion.nativePay);
+        if (output.shouldEncodeElementDefault(desc, 6) || appVersion.nativePay) {
+            output.encodeBooleanElement(desc, 6, appVersion.nativePay);
         }
-        if (output.w(desc) || !m7.i.a(appVersion.razorpayKeyId, "")) {
-            output.u(desc, 7, appVersion.razorpayKeyId);
+        if (output.shouldEncodeElementDefault(desc, 7) || !Intrinsics.areEqual(appVersion.razorpayKeyId, "")) {
+            output.encodeStringElement(desc, 7, appVersion.razorpayKeyId);
         }
-        if (output.w(desc) || appVersion.blockRoot) {
-            output.c(desc, 8, appVersion.blockRoot);
+        if (output.shouldEncodeElementDefault(desc, 8) || appVersion.blockRoot) {
+            output.encodeBooleanElement(desc, 8, appVersion.blockRoot);
         }
-        if (output.w(desc) || appVersion.blockVpn) {
-            output.c(desc, 9, appVersion.blockVpn);
+        if (output.shouldEncodeElementDefault(desc, 9) || appVersion.blockVpn) {
+            output.encodeBooleanElement(desc, 9, appVersion.blockVpn);
         }
-        output.v(desc);
+        output.endStructure(desc);
     }
 
     @Override
-    public final g8.e d() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 }

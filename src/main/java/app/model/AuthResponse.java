@@ -1,7 +1,10 @@
 package app.model;
 
+import app.util.HashingHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import com.calveto.ereader.data.AuthResponse$Companion;
-import hashing.HashingHelper;
 
 /**
  * Immutable auth result. token is the only field without a default.
@@ -19,7 +22,7 @@ public final class AuthResponse {
     public AuthResponse(int seen, String token, String expiresAt, String refreshToken, int userId, String email, String displayName, boolean subscribed) {
         // No AuthResponse is built unless bit 1 (token) is set in seen.
         if (1 != (seen & 1)) {
-            i8.n0_2.d(seen, AuthResponseSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, AuthResponseSerializer.descriptor);
             throw null;
         }
         // Stored as given with no default. hashCode calls token.hashCode(), so token must be
@@ -69,7 +72,7 @@ public final class AuthResponse {
             return false;
         }
         AuthResponse authResponse = (AuthResponse) other;
-        return m7.i.a(this.token, authResponse.token) && m7.i.a(this.expiresAt, authResponse.expiresAt) && m7.i.a(this.refreshToken, authResponse.refreshToken) && this.userId == authResponse.userId && m7.i.a(this.email, authResponse.email) && m7.i.a(this.displayName, authResponse.displayName) && this.subscribed == authResponse.subscribed;
+        return Intrinsics.areEqual(this.token, authResponse.token) && Intrinsics.areEqual(this.expiresAt, authResponse.expiresAt) && Intrinsics.areEqual(this.refreshToken, authResponse.refreshToken) && this.userId == authResponse.userId && Intrinsics.areEqual(this.email, authResponse.email) && Intrinsics.areEqual(this.displayName, authResponse.displayName) && this.subscribed == authResponse.subscribed;
     }
 
     @Override

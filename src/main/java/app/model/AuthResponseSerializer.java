@@ -1,30 +1,44 @@
 package app.model;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
 /**
  * Reads and writes AuthResponse. Only "token" is registered with false, mirroring the
  * constructor's demand for bit 1.
  */
-public final class AuthResponseSerializer implements i8.w_2 {
+public final class AuthResponseSerializer implements GeneratedSerializer {
     public static final AuthResponseSerializer INSTANCE = new AuthResponseSerializer();
-    public static final i8.q0_2 descriptor;
+    public static final PluginGeneratedSerialDescriptor descriptor;
 
     static {
-        i8.q0_2 desc = new i8.q0_2("com.calveto.ereader.data.AuthResponse", INSTANCE, 7);
-        desc.l("token", false);
-        desc.l("expires_at", true);
-        desc.l("refresh_token", true);
-        desc.l("user_id", true);
-        desc.l("email", true);
-        desc.l("display_name", true);
-        desc.l("subscribed", true);
+        PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.calveto.ereader.data.AuthResponse", INSTANCE, 7);
+        desc.addElement("token", false);
+        desc.addElement("expires_at", true);
+        desc.addElement("refresh_token", true);
+        desc.addElement("user_id", true);
+        desc.addElement("email", true);
+        desc.addElement("display_name", true);
+        desc.addElement("subscribed", true);
         descriptor = desc;
     }
 
     @Override
-    public final Object a(h8.b_2 decoder) {
-        m7.i.e(decoder, "decoder");
-        i8.q0_2 desc = descriptor;
-        h8.a_2 composite = decoder.k(desc);
+    public final Object deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        PluginGeneratedSerialDescriptor desc = descriptor;
+        CompositeDecoder composite = decoder.beginStructure(desc);
         // Placeholders only. Whatever is not seen is replaced by the constructor's defaults, and a
         // missing token stops construction.
         String token = null;
@@ -38,87 +52,87 @@ public final class AuthResponseSerializer implements i8.w_2 {
         boolean subscribed = false;
         while (notDone) {
             // Index k sets bit 1 << k. The loop stops at -1, and any index above 6 throws.
-            int decodeElementIndex = composite.E(desc);
+            int decodeElementIndex = composite.decodeElementIndex(desc);
             switch (decodeElementIndex) {
                 case -1:
                     notDone = false;
                     break;
                 case 0:
-                    token = composite.b(0, desc);
+                    token = composite.decodeStringElement(desc, 0);
                     seen |= 1;
                     break;
                 case 1:
-                    expires_at = composite.b(1, desc);
+                    expires_at = composite.decodeStringElement(desc, 1);
                     seen |= 2;
                     break;
                 case 2:
-                    refresh_token = composite.b(2, desc);
+                    refresh_token = composite.decodeStringElement(desc, 2);
                     seen |= 4;
                     break;
                 case 3:
-                    userId = composite.D(3, desc);
+                    userId = composite.decodeIntElement(desc, 3);
                     seen |= 8;
                     break;
                 case 4:
-                    email = composite.b(4, desc);
+                    email = composite.decodeStringElement(desc, 4);
                     seen |= 16;
                     break;
                 case 5:
-                    displayName = composite.b(5, desc);
+                    displayName = composite.decodeStringElement(desc, 5);
                     seen |= 32;
                     break;
                 case 6:
-                    subscribed = composite.e(6, desc);
+                    subscribed = composite.decodeBooleanElement(desc, 6);
                     seen |= 64;
                     break;
                 default:
-                    throw new e8.e(decodeElementIndex);
+                    throw new UnknownFieldException(decodeElementIndex);
             }
         }
-        composite.x(desc);
+        composite.endStructure(desc);
         return new AuthResponse(seen, token, expires_at, refresh_token, userId, email, displayName, subscribed);
     }
 
     @Override
-    public final e8.a_2[] b() {
+    public final KSerializer[] childSerializers() {
         // Order must follow descriptor indices: strings at 0, 1, 2, 4 and 5, userId at 3,
         // subscribed at 6.
-        return new e8.a_2[]{i8.a1_2.a, i8.a1_2.a, i8.a1_2.a, i8.b0_2.a, i8.a1_2.a, i8.a1_2.a, i8.f_2.a};
+        return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, IntSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, BooleanSerializer.INSTANCE};
     }
 
     @Override
-    public final g8.e d() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final void c(k8.p_2 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         AuthResponse response = (AuthResponse) value;
-        m7.i.e(response, "value");
-        i8.q0_2 desc = descriptor;
-        k8.p_2 composite = encoder.a(desc);
+        Intrinsics.checkNotNullParameter(response, "value");
+        PluginGeneratedSerialDescriptor desc = descriptor;
+        CompositeEncoder composite = encoder.beginStructure(desc);
         // token has no default and is always written.
-        composite.u(desc, 0, response.token);
+        composite.encodeStringElement(desc, 0, response.token);
         // Optional fields are written only when they differ from the constructor default or
-        // composite.w(desc) holds. Keep both sets of defaults in step.
-        if (composite.w(desc) || !m7.i.a(response.expiresAt, "")) {
-            composite.u(desc, 1, response.expiresAt);
+        // composite.shouldEncodeElementDefault(desc, 1) holds. Keep both sets of defaults in step.
+        if (composite.shouldEncodeElementDefault(desc, 1) || !Intrinsics.areEqual(response.expiresAt, "")) {
+            composite.encodeStringElement(desc, 1, response.expiresAt);
         }
-        if (composite.w(desc) || !m7.i.a(response.refreshToken, "")) {
-            composite.u(desc, 2, response.refreshToken);
+        if (composite.shouldEncodeElementDefault(desc, 2) || !Intrinsics.areEqual(response.refreshToken, "")) {
+            composite.encodeStringElement(desc, 2, response.refreshToken);
         }
-        if (composite.w(desc) || response.userId != 0) {
-            composite.m(desc, 3, response.userId);
+        if (composite.shouldEncodeElementDefault(desc, 3) || response.userId != 0) {
+            composite.encodeIntElement(desc, 3, response.userId);
         }
-        if (composite.w(desc) || !m7.i.a(response.email, "")) {
-            composite.u(desc, 4, response.email);
+        if (composite.shouldEncodeElementDefault(desc, 4) || !Intrinsics.areEqual(response.email, "")) {
+            composite.encodeStringElement(desc, 4, response.email);
         }
-        if (composite.w(desc) || !m7.i.a(response.displayName, "")) {
-            composite.u(desc, 5, response.displayName);
+        if (composite.shouldEncodeElementDefault(desc, 5) || !Intrinsics.areEqual(response.displayName, "")) {
+            composite.encodeStringElement(desc, 5, response.displayName);
         }
-        if (composite.w(desc) || response.subscribed) {
-            composite.c(desc, 6, response.subscribed);
+        if (composite.shouldEncodeElementDefault(desc, 6) || response.subscribed) {
+            composite.encodeBooleanElement(desc, 6, response.subscribed);
         }
-        composite.v(desc);
+        composite.endStructure(desc);
     }
 }

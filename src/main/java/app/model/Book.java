@@ -1,13 +1,17 @@
 package app.model;
 
+import app.util.BooleanHasher;
+import app.util.HashingHelper;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import com.calveto.ereader.data.Book$Companion;
-import hashing.HashingHelper;
 import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
-import support.BooleanHasher;
 
 /**
  * Immutable book record built from decoded input. equals, hashCode and toString all cover the same
@@ -21,7 +25,7 @@ public final class Book {
      * concurrent first calls each build one, and the first result is kept. Every other slot is
      * null.
      */
-    public static final Lazy[] serializers = new Lazy[]{null, null, null, null, null, null, z6.a_2.c(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(0)), z6.a_2.c(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(1)), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null};
+    public static final Lazy[] serializers = new Lazy[]{null, null, null, null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(0)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(1)), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null};
     public final String access;
     public final String author;
     public final boolean canOpen;
@@ -56,7 +60,7 @@ public final class Book {
         // against BookSerializer.descriptor. The throw null guarantees no object results even if
         // that call returns.
         if ((seen & 1) == 0) {
-            i8.n0_2.d(seen, BookSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, BookSerializer.descriptor);
             throw null;
         } else {
             this.id = id;
@@ -204,10 +208,10 @@ public final class Book {
     }
 
     /**
-     * True only when canOpen is false and u7.f_2.H0 returns false for history.
+     * True only when canOpen is false and StringsKt.isBlank returns false for history.
      */
     public final boolean isHistoryOnly() {
-        return !u7.f_2.H0(this.history) && !this.canOpen;
+        return !StringsKt.isBlank(this.history) && !this.canOpen;
     }
 
     /**
@@ -244,23 +248,23 @@ public final class Book {
     public final int hashCode() {
         // Fields are folded with factor 31 in the same order equals checks them. Adding a field to
         // one method needs the same field in the other.
-        int textHash = HashingHelper.addString(HashingHelper.addString(HashingHelper.addString(HashingHelper.addString(HashingHelper.addString(Integer.hashCode(this.id) * 31, 31, this.title), 31, this.author), 31, this.lang), 31, this.coverUrl), 31, this.description);
+        int textHash = HashingHelper.combineString(HashingHelper.combineString(HashingHelper.combineString(HashingHelper.combineString(HashingHelper.combineString(Integer.hashCode(this.id) * 31, 31, this.title), 31, this.author), 31, this.lang), 31, this.coverUrl), 31, this.description);
         int seriesHash = (this.series.hashCode() + textHash) * 31;
         int genresHash = (this.genres.hashCode() + seriesHash) * 31;
-        int chapterHash = HashingHelper.addInt(this.chapterCount, genresHash, 31);
-        int subscriptionHash = BooleanHasher.addBoolean(HashingHelper.addInt(this.wordCount, chapterHash, 31), 31, this.inSubscription);
+        int chapterHash = HashingHelper.combineInt(this.chapterCount, genresHash, 31);
+        int subscriptionHash = BooleanHasher.combineBoolean(HashingHelper.combineInt(this.wordCount, chapterHash, 31), 31, this.inSubscription);
         Integer productId = this.productId;
         // The nullable fields (productId, access, price, priceText) contribute 0 when null.
-        int playProductHash = HashingHelper.addString((subscriptionHash + (productId == null ? 0 : productId.hashCode())) * 31, 31, this.playProductId);
+        int playProductHash = HashingHelper.combineString((subscriptionHash + (productId == null ? 0 : productId.hashCode())) * 31, 31, this.playProductId);
         String access = this.access;
-        int offlineHash = BooleanHasher.addBoolean(BooleanHasher.addBoolean((playProductHash + (access == null ? 0 : access.hashCode())) * 31, 31, this.canOpen), 31, this.offlineAllowed);
-        int shareUrlHash = HashingHelper.addString(HashingHelper.addInt(this.sampleCount, offlineHash, 31), 31, this.shareUrl);
+        int offlineHash = BooleanHasher.combineBoolean(BooleanHasher.combineBoolean((playProductHash + (access == null ? 0 : access.hashCode())) * 31, 31, this.canOpen), 31, this.offlineAllowed);
+        int shareUrlHash = HashingHelper.combineString(HashingHelper.combineInt(this.sampleCount, offlineHash, 31), 31, this.shareUrl);
         int ratingHash = (Double.hashCode(this.rating) + shareUrlHash) * 31;
-        int purchasableHash = BooleanHasher.addBoolean(HashingHelper.addString(HashingHelper.addInt(this.ratingCount, ratingHash, 31), 31, this.history), 31, this.purchasable);
+        int purchasableHash = BooleanHasher.combineBoolean(HashingHelper.combineString(HashingHelper.combineInt(this.ratingCount, ratingHash, 31), 31, this.history), 31, this.purchasable);
         Double price = this.price;
         int priceHash = (purchasableHash + (price == null ? 0 : price.hashCode())) * 31;
         String priceText = this.priceText;
-        int onSaleHash = BooleanHasher.addBoolean(HashingHelper.addString((priceHash + (priceText != null ? priceText.hashCode() : 0)) * 31, 31, this.currency), 31, this.onSale);
+        int onSaleHash = BooleanHasher.combineBoolean(HashingHelper.combineString((priceHash + (priceText != null ? priceText.hashCode() : 0)) * 31, 31, this.currency), 31, this.onSale);
         // The last field is added without a trailing multiply by 31.
         return Double.hashCode(this.progressPct) + onSaleHash;
     }

@@ -1,5 +1,9 @@
 package app.model;
 
+import app.util.HashingHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import com.calveto.ereader.data.Bookmark$Companion;
 
 public final class Bookmark {
@@ -16,7 +20,7 @@ public final class Bookmark {
         // If i8.n0_2.d returns, throw null raises a NullPointerException, so a Bookmark is never
         // built without an id.
         if (1 != (seenFields & 1)) {
-            i8.n0_2.d(seenFields, BookmarkSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, BookmarkSerializer.descriptor);
             throw null;
         }
         this.id = id;
@@ -64,17 +68,17 @@ public final class Bookmark {
         if (Float.compare(this.scrollPct, bookmark.scrollPct) != 0) {
             return false;
         }
-        if (!m7.i.a(this.note, bookmark.note)) {
+        if (!Intrinsics.areEqual(this.note, bookmark.note)) {
             return false;
         }
-        return m7.i.a(this.createdAt, bookmark.createdAt);
+        return Intrinsics.areEqual(this.createdAt, bookmark.createdAt);
     }
 
     @Override
     public final int hashCode() {
         // Covers note and createdAt too, so two bookmarks at the same position with different
         // notes are unequal.
-        return this.createdAt.hashCode() + b.m_2.f((Float.hashCode(this.scrollPct) + b.m_2.v(this.spineIndex, Integer.hashCode(this.id) * 31, 31)) * 31, 31, this.note);
+        return this.createdAt.hashCode() + HashingHelper.combineString((Float.hashCode(this.scrollPct) + HashingHelper.combineInt(this.spineIndex, Integer.hashCode(this.id) * 31, 31)) * 31, 31, this.note);
     }
 
     @Override
@@ -88,6 +92,6 @@ public final class Bookmark {
         sb.append(", note=");
         sb.append(this.note);
         sb.append(", createdAt=");
-        return b.m_2.o(sb, this.createdAt, ")");
+        return HashingHelper.appendString(sb, this.createdAt, ")");
     }
 }

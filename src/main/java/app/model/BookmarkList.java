@@ -1,7 +1,12 @@
 package app.model;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calveto.ereader.data.BookmarkList$Companion;
-import intrinsics.Intrinsics;
 
 import java.util.List;
 
@@ -12,16 +17,16 @@ import java.util.List;
  */
 public final /* data */ class BookmarkList {
     public static final BookmarkList$Companion Companion = new BookmarkList$Companion();
-    public static final corelib.Lazy[] serializers;
+    public static final Lazy[] serializers;
 
     public final List bookmarks;
 
     static {
         // Serializer of the bookmarks list, created on first use.
-        ChildSerializerProvider provider = new ChildSerializerProvider(2);
+        SerializerProvider provider = new SerializerProvider(2);
         // Only the list needs its own serializer. PUBLICATION mode lets several threads build it
         // at once and keeps whichever value is published first.
-        serializers = new corelib.Lazy[]{corelib.ErrorLogger.lazy(corelib.LazyThreadSafetyMode.PUBLICATION, provider)};
+        serializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, provider)};
     }
 
     // Bit 0 of mask is set when bookmarks was present in the input.
@@ -29,7 +34,7 @@ public final /* data */ class BookmarkList {
         // A missing field gives the shared empty list rather than null, so hashCode can call
         // bookmarks.hashCode() directly.
         if ((mask & 1) == 0) {
-            this.bookmarks = lists.SerializerInitializer.EMPTY;
+            this.bookmarks = EmptyList.INSTANCE;
         } else {
             this.bookmarks = list;
         }

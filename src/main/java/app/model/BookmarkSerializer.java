@@ -1,5 +1,8 @@
 package app.model;
 
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
@@ -59,19 +62,19 @@ public final class BookmarkSerializer implements GeneratedSerializer {
             int index = input.decodeElementIndex(desc);
             if (index != -1) {
                 if (index == 0) {
-                    id = input.D(0, desc);
+                    id = input.decodeIntElement(desc, 0);
                     seen |= 1;
                 } else if (index == 1) {
-                    spineIndex = input.D(1, desc);
+                    spineIndex = input.decodeIntElement(desc, 1);
                     seen |= 2;
                 } else if (index == 2) {
-                    scrollPct = input.h(2, desc);
+                    scrollPct = input.decodeFloatElement(desc, 2);
                     seen |= 4;
                 } else if (index == 3) {
-                    note = input.b(3, desc);
+                    note = input.decodeStringElement(desc, 3);
                     seen |= 8;
                 } else if (index == 4) {
-                    createdAt = input.b(4, desc);
+                    createdAt = input.decodeStringElement(desc, 4);
                     seen |= 16;
                 } else {
                     throw new UnknownFieldException(index);
@@ -91,34 +94,33 @@ public final class BookmarkSerializer implements GeneratedSerializer {
     }
 
     @Override
-    public final void c(k8.p_2 encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         Bookmark bookmark = (Bookmark) obj;
         Intrinsics.checkNotNullParameter(bookmark, "value");
         PluginGeneratedSerialDescriptor desc = descriptor;
-        k8.p_2 output = encoder.a(desc);
+        CompositeEncoder output = encoder.beginStructure(desc);
         int id = bookmark.id;
         String createdAt = bookmark.createdAt;
         String note = bookmark.note;
         float scrollPct = bookmark.scrollPct;
         int spineIndex = bookmark.spineIndex;
         // id is always written because it has no default.
-        output.m(desc, 0, id);
+        output.encodeIntElement(desc, 0, id);
         // Optional values equal to their defaults are skipped unless the format asks for them.
-        if (output.w(desc) || spineIndex != 0) {
-            output.m(desc, 1, spineIndex);
+        if (output.shouldEncodeElementDefault(desc, 1) || spineIndex != 0) {
+            output.encodeIntElement(desc, 1, spineIndex);
         }
         // Float.compare skips only +0.0f. A -0.0f is still written.
-        if (output.w(desc) || Float.compare(scrollPct, 0.0f) != 0) {
-            output.h(2, desc);
-            output.i(scrollPct);
+        if (output.shouldEncodeElementDefault(desc, 2) || Float.compare(scrollPct, 0.0f) != 0) {
+            output.encodeFloatElement(desc, 2, scrollPct);
         }
         // Only "" is skipped, so a null note or createdAt is still written.
-        if (output.w(desc) || !Intrinsics.areEqual(note, "")) {
-            output.u(desc, 3, note);
+        if (output.shouldEncodeElementDefault(desc, 3) || !Intrinsics.areEqual(note, "")) {
+            output.encodeStringElement(desc, 3, note);
         }
-        if (output.w(desc) || !Intrinsics.areEqual(createdAt, "")) {
-            output.u(desc, 4, createdAt);
+        if (output.shouldEncodeElementDefault(desc, 4) || !Intrinsics.areEqual(createdAt, "")) {
+            output.encodeStringElement(desc, 4, createdAt);
         }
-        output.v(desc);
+        output.endStructure(desc);
     }
 }

@@ -1,7 +1,12 @@
 package app.model;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calveto.ereader.data.CatalogueResponse$Companion;
-import intrinsics.Intrinsics;
 
 import java.util.List;
 
@@ -13,23 +18,23 @@ import java.util.List;
  */
 public final /* data */ class CatalogueResponse {
     public static final CatalogueResponse$Companion Companion = new CatalogueResponse$Companion();
-    public static final corelib.Lazy[] serializers;
+    public static final Lazy[] serializers;
 
     public final List books;
     public final int total;
 
     static {
         // Serializer of the books list, created on first use.
-        ChildSerializerProvider provider = new ChildSerializerProvider(3);
+        SerializerProvider provider = new SerializerProvider(3);
         // There are two slots, for books and total. total is a plain int and needs no serializer.
-        serializers = new corelib.Lazy[]{corelib.ErrorLogger.lazy(corelib.LazyThreadSafetyMode.PUBLICATION, provider), null};
+        serializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, provider), null};
     }
 
     // Each bit of mask tells whether the matching field was present in the input.
     public CatalogueResponse(int mask, List list, int total) {
         // Bit 1 marks books and bit 2 marks total. Missing values become the empty list and 0.
         if ((mask & 1) == 0) {
-            this.books = lists.SerializerInitializer.EMPTY;
+            this.books = EmptyList.INSTANCE;
         } else {
             this.books = list;
         }

@@ -1,17 +1,31 @@
 package app.model;
 
+import kotlin.Lazy;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
 import java.util.List;
 
 /**
  * Reads and writes CatalogueResponse as a structure with two optional elements, books at index 0
  * and total at index 1.
  */
-public final class CatalogueResponseSerializer implements serialinternal.GeneratedSerializer {
+public final class CatalogueResponseSerializer implements GeneratedSerializer {
     public static final CatalogueResponseSerializer INSTANCE = new CatalogueResponseSerializer();
-    public static final serialinternal.PluginGeneratedSerialDescriptor descriptor;
+    public static final PluginGeneratedSerialDescriptor descriptor;
 
     static {
-        serialinternal.PluginGeneratedSerialDescriptor generated = new serialinternal.PluginGeneratedSerialDescriptor("com.calveto.ereader.data.CatalogueResponse", INSTANCE, 2);
+        PluginGeneratedSerialDescriptor generated = new PluginGeneratedSerialDescriptor("com.calveto.ereader.data.CatalogueResponse", INSTANCE, 2);
         // true marks the element optional. A missing key leaves its bit clear, and the constructor
         // supplies the default.
         generated.addElement("books", true);
@@ -20,11 +34,11 @@ public final class CatalogueResponseSerializer implements serialinternal.Generat
     }
 
     @Override
-    public final Object deserialize(decoding.Decoder decoder) {
-        intrinsics.Intrinsics.checkNotNullParameter(decoder, "decoder");
-        serialinternal.PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
-        decoding.CompositeDecoder input = decoder.beginStructure(serialDescriptor);
-        corelib.Lazy[] serializers = (corelib.Lazy[]) CatalogueResponse.serializers;
+    public final Object deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
+        CompositeDecoder input = decoder.beginStructure(serialDescriptor);
+        Lazy[] serializers = (Lazy[]) CatalogueResponse.serializers;
 
         List books = null;
         int total = 0;
@@ -38,13 +52,13 @@ public final class CatalogueResponseSerializer implements serialinternal.Generat
                 more = false;
             } else if (field == 0) {
                 // Passes the list read so far as the previous value in case the key repeats.
-                books = (List) input.decodeSerializableElement(serialDescriptor, 0, (serialization.KSerializer) serializers[0].getValue(), books);
+                books = (List) input.decodeSerializableElement(serialDescriptor, 0, (KSerializer) serializers[0].getValue(), books);
                 bits |= 1;
             } else if (field == 1) {
-                total = input.decodeIntElement(1, serialDescriptor);
+                total = input.decodeIntElement(serialDescriptor, 1);
                 bits |= 2;
             } else {
-                throw new serialization.UnknownFieldException(field);
+                throw new UnknownFieldException(field);
             }
         }
         input.endStructure(serialDescriptor);
@@ -54,30 +68,30 @@ public final class CatalogueResponseSerializer implements serialinternal.Generat
     }
 
     @Override
-    public final serialization.KSerializer[] childSerializers() {
+    public final KSerializer[] childSerializers() {
         // The order must match the element indices in the descriptor.
-        return new serialization.KSerializer[]{
-                (serialization.KSerializer) CatalogueResponse.serializers[0].getValue(),
-                serialinternal.IntSerializer.INSTANCE
+        return new KSerializer[]{
+                (KSerializer) CatalogueResponse.serializers[0].getValue(),
+                IntSerializer.INSTANCE
         };
     }
 
     @Override
-    public final void serialize(encoding.Encoder encoder, Object o) {
+    public final void serialize(Encoder encoder, Object o) {
         CatalogueResponse value = (CatalogueResponse) o;
-        intrinsics.Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         int total = value.total;
         List books = value.books;
-        serialinternal.PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
-        encoding.Encoder output = encoder.beginStructure(serialDescriptor);
-        corelib.Lazy[] serializers = (corelib.Lazy[]) CatalogueResponse.serializers;
+        PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
+        CompositeEncoder output = encoder.beginStructure(serialDescriptor);
+        Lazy[] serializers = (Lazy[]) CatalogueResponse.serializers;
         // Elements equal to the constructor's defaults are skipped unless the encoder asks for
         // defaults, so writing and then reading yields an equal object.
-        if (!output.shouldEncodeElementDefault(serialDescriptor) && intrinsics.Intrinsics.areEqual(books, lists.SerializerInitializer.EMPTY)) {
+        if (!output.shouldEncodeElementDefault(serialDescriptor, 0) && Intrinsics.areEqual(books, EmptyList.INSTANCE)) {
         } else {
-            output.encodeSerializableElement(serialDescriptor, 0, (serialization.KSerializer) serializers[0].getValue(), books);
+            output.encodeSerializableElement(serialDescriptor, 0, (KSerializer) serializers[0].getValue(), books);
         }
-        if (!output.shouldEncodeElementDefault(serialDescriptor) && total == 0) {
+        if (!output.shouldEncodeElementDefault(serialDescriptor, 1) && total == 0) {
         } else {
             output.encodeIntElement(serialDescriptor, 1, total);
         }
@@ -85,7 +99,7 @@ public final class CatalogueResponseSerializer implements serialinternal.Generat
     }
 
     @Override
-    public final descriptors.SerialDescriptor getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 }

@@ -1,8 +1,10 @@
 package app.model;
 
-import b.HashingHelper;
+import app.util.HashingHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import com.calveto.ereader.data.Chapter$Companion;
-import m7.Intrinsics;
 
 /**
  * Chapter entry. index is required, and title and wordCount default to "" and 0.
@@ -19,7 +21,7 @@ public final class Chapter {
     public Chapter(int mask, int index, int wordCount, String title) {
         // A mask without bit 1 never reaches the field assignments.
         if (1 != (mask & 1)) {
-            i8.n0_2.d(mask, ChapterSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(mask, 1, ChapterSerializer.descriptor);
             throw null;
         }
         this.index = index;

@@ -1,9 +1,11 @@
 package app.model;
 
-import b.HashingHelper;
+import app.util.BooleanHasher;
+import app.util.HashingHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.encoding.Decoder;
+
 import com.calveto.ereader.data.ChapterContent$Companion;
-import m7.Intrinsics;
-import v.BooleanHasher;
 
 /**
  * Content returned for a chapter or a sample. FetchChapterContent and FetchSampleContent both
@@ -86,7 +88,7 @@ public final class ChapterContent {
 
     public final int hashCode() {
         // Uses every field that equals compares, so equal objects hash alike.
-        return this.reviewUrl.hashCode() + BooleanHasher.combine(HashingHelper.combineString(HashingHelper.combineString(HashingHelper.combineInt(this.spineIndex, Integer.hashCode(this.bookId) * 31, 31), 31, this.title), 31, this.html), 31, this.isLast);
+        return this.reviewUrl.hashCode() + BooleanHasher.combineBoolean(HashingHelper.combineString(HashingHelper.combineString(HashingHelper.combineInt(this.spineIndex, Integer.hashCode(this.bookId) * 31, 31), 31, this.title), 31, this.html), 31, this.isLast);
     }
 
     public final String toString() {

@@ -1,8 +1,10 @@
 package app.model;
 
-import b.HashingHelper;
+import app.util.HashingHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import com.calveto.ereader.data.CheckoutSession$Companion;
-import m7.Intrinsics;
 
 public final class CheckoutSession {
     public static final CheckoutSession$Companion Companion = new CheckoutSession$Companion();
@@ -13,7 +15,7 @@ public final class CheckoutSession {
     public CheckoutSession(int mask, int expiresIn, int bookId, String checkoutUrl) {
         // Without bit 1 (checkout_url) the fields are never assigned.
         if (1 != (mask & 1)) {
-            i8.n0_2.d(mask, CheckoutSessionSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(mask, 1, CheckoutSessionSerializer.descriptor);
             throw null;
         }
         this.checkoutUrl = checkoutUrl;

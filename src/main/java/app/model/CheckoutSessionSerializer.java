@@ -1,24 +1,36 @@
 package app.model;
 
-import m7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
-public final class CheckoutSessionSerializer implements i8.w_2 {
+
+public final class CheckoutSessionSerializer implements GeneratedSerializer {
     public static final CheckoutSessionSerializer INSTANCE = new CheckoutSessionSerializer();
-    public static final i8.q0_2 descriptor;
+    public static final PluginGeneratedSerialDescriptor descriptor;
 
     static {
-        i8.q0_2 desc;
-        descriptor = desc = new i8.q0_2("com.calveto.ereader.data.CheckoutSession", INSTANCE, 3);
+        PluginGeneratedSerialDescriptor desc;
+        descriptor = desc = new PluginGeneratedSerialDescriptor("com.calveto.ereader.data.CheckoutSession", INSTANCE, 3);
         // checkout_url is required. expires_in and book_id are optional.
-        desc.l("checkout_url", false);
-        desc.l("expires_in", true);
-        desc.l("book_id", true);
+        desc.addElement("checkout_url", false);
+        desc.addElement("expires_in", true);
+        desc.addElement("book_id", true);
     }
 
-    public final Object a(h8.b_2 decoder) {
+    public final Object deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
-        i8.q0_2 desc = CheckoutSessionSerializer.descriptor;
-        h8.a_2 input = decoder.k(desc);
+        PluginGeneratedSerialDescriptor desc = CheckoutSessionSerializer.descriptor;
+        CompositeDecoder input = decoder.beginStructure(desc);
         int reading = 1;
         int bookId = 0;
         String checkoutUrl = null;
@@ -26,7 +38,7 @@ public final class CheckoutSessionSerializer implements i8.w_2 {
         int mask = 0;
         int expiresIn = 0;
         while (reading != 0) {
-            int elementIndex = input.E(desc);
+            int elementIndex = input.decodeElementIndex(desc);
             if (elementIndex == -1) {
                 reading = 0;
                 continue;
@@ -36,53 +48,53 @@ public final class CheckoutSessionSerializer implements i8.w_2 {
             if (elementIndex != 0) {
                 if (elementIndex != 1) {
                     if (elementIndex != 2) {
-                        throw new e8.e(elementIndex);
+                        throw new UnknownFieldException(elementIndex);
                     }
-                    bookId = input.D(2, desc);
+                    bookId = input.decodeIntElement(desc, 2);
                     mask |= 4;
                     continue;
                 }
-                int value = input.D(1, desc);
+                int value = input.decodeIntElement(desc, 1);
                 mask |= 2;
                 expiresIn = value;
                 continue;
             }
-            String url = input.b(0, desc);
+            String url = input.decodeStringElement(desc, 0);
             mask |= 1;
             checkoutUrl = url;
         }
-        input.x(desc);
+        input.endStructure(desc);
         // Bits 1, 2 and 4 stand for checkout_url, expires_in and book_id.
         return new CheckoutSession(mask, expiresIn, bookId, checkoutUrl);
     }
 
-    public final e8.a_2[] b() {
-        i8.b0_2 intSerializer = i8.b0_2.a;
+    public final KSerializer[] childSerializers() {
+        IntSerializer intSerializer = IntSerializer.INSTANCE;
         // Element order: checkout_url, expires_in, book_id.
-        return new e8.a_2[]{i8.a1_2.a, intSerializer, intSerializer};
+        return new KSerializer[]{StringSerializer.INSTANCE, intSerializer, intSerializer};
     }
 
-    public final void c(k8.p_2 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         Intrinsics.checkNotNullParameter((CheckoutSession)value, "value");
-        i8.q0_2 desc = CheckoutSessionSerializer.descriptor;
-        k8.p_2 output = encoder.a(desc);
+        PluginGeneratedSerialDescriptor desc = CheckoutSessionSerializer.descriptor;
+        CompositeEncoder output = encoder.beginStructure(desc);
         String checkoutUrl = ((CheckoutSession)value).checkoutUrl;
         // The checkout URL has no default value, so it is always written.
-        output.u(desc, 0, checkoutUrl);
+        output.encodeStringElement(desc, 0, checkoutUrl);
 
         // expiresIn is skipped at 600, not 0, because CheckoutSession fills in 600 when the
         // element is absent. Change both together.
-        if (output.w(desc) || ((CheckoutSession)value).expiresIn != 600) {
-            output.m(desc, 1, ((CheckoutSession)value).expiresIn);
+        if (output.shouldEncodeElementDefault(desc, 1) || ((CheckoutSession)value).expiresIn != 600) {
+            output.encodeIntElement(desc, 1, ((CheckoutSession)value).expiresIn);
         }
-        if (output.w(desc) || ((CheckoutSession)value).bookId != 0) {
-            output.m(desc, 2, ((CheckoutSession)value).bookId);
+        if (output.shouldEncodeElementDefault(desc, 2) || ((CheckoutSession)value).bookId != 0) {
+            output.encodeIntElement(desc, 2, ((CheckoutSession)value).bookId);
         }
-        output.v(desc);
+        output.endStructure(desc);
 
     }
 
-    public final g8.e d() {
+    public final SerialDescriptor getDescriptor() {
         return CheckoutSessionSerializer.descriptor;
     }
 }

@@ -1,8 +1,10 @@
 package app.model;
 
-import b.HashingHelper;
+import app.util.HashingHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import com.calveto.ereader.data.DeviceInfo$Companion;
-import m7.Intrinsics;
 
 public final class DeviceInfo {
     public static final DeviceInfo$Companion Companion = new DeviceInfo$Companion();
@@ -41,7 +43,7 @@ public final class DeviceInfo {
             }
         }
         // Without bit 1, construction never completes normally, so a missing id always fails.
-        i8.n0_2.d(mask, DeviceInfoSerializer.descriptor);
+        PluginExceptionsKt.throwMissingFieldException(mask, 1, DeviceInfoSerializer.descriptor);
         throw null;
     }
 
@@ -53,17 +55,17 @@ public final class DeviceInfo {
             return false;
         }
         DeviceInfo deviceInfo = (DeviceInfo) obj;
-        if (this.id != deviceInfo.id || !Intrinsics.a(this.name, deviceInfo.name) || !Intrinsics.a(this.platform, deviceInfo.platform)) {
+        if (this.id != deviceInfo.id || !Intrinsics.areEqual(this.name, deviceInfo.name) || !Intrinsics.areEqual(this.platform, deviceInfo.platform)) {
             return false;
         }
         String str = this.lastSeen;
         String str2 = deviceInfo.lastSeen;
-        return Intrinsics.a(str, str2);
+        return Intrinsics.areEqual(str, str2);
     }
 
     public final int hashCode() {
         // Combines all four fields, as equals does. Keep both in step when a field is added.
-        return this.lastSeen.hashCode() + HashingHelper.f(HashingHelper.f(Integer.hashCode(this.id) * 31, 31, this.name), 31, this.platform);
+        return this.lastSeen.hashCode() + HashingHelper.combineString(HashingHelper.combineString(Integer.hashCode(this.id) * 31, 31, this.name), 31, this.platform);
     }
 
     public final String toString() {

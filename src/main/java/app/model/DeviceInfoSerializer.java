@@ -1,15 +1,18 @@
 package app.model;
 
-import e8.KSerializer;
-import e8.UnknownFieldException;
-import g8.SerialDescriptor;
-import h8.CompositeDecoder;
-import h8.Decoder;
-import i8.GeneratedSerializer;
-import i8.IntSerializer;
-import i8.PluginGeneratedSerialDescriptor;
-import i8.StringSerializer;
-import m7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
 
 /**
  * Reads and writes DeviceInfo as four fields. The single shared INSTANCE carries the descriptor
@@ -25,26 +28,26 @@ public final class DeviceInfoSerializer implements GeneratedSerializer {
         // Field order fixes the indices used below: 0 id, 1 name, 2 platform, 3 last_seen.
         // Reordering here breaks decode, encode and childSerializers together.
         PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.calveto.ereader.data.DeviceInfo", deviceInfoSerializer, 4);
-        desc.l("id", false);
-        desc.l("name", true);
-        desc.l("platform", true);
-        desc.l("last_seen", true);
+        desc.addElement("id", false);
+        desc.addElement("name", true);
+        desc.addElement("platform", true);
+        desc.addElement("last_seen", true);
         descriptor = desc;
     }
 
     @Override
     public final KSerializer[] childSerializers() {
-        IntSerializer intSerializer = IntSerializer.a;
-        StringSerializer stringSerializer = StringSerializer.a;
+        IntSerializer intSerializer = IntSerializer.INSTANCE;
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
         // Holds one serializer per field, in the same order as the descriptor.
         return new KSerializer[]{intSerializer, stringSerializer, stringSerializer, stringSerializer};
     }
 
     @Override
     public final Object deserialize(Decoder decoder) {
-        Intrinsics.e(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         PluginGeneratedSerialDescriptor desc = descriptor;
-        CompositeDecoder input = decoder.k(desc);
+        CompositeDecoder input = decoder.beginStructure(desc);
         String name = null;
         String platform = null;
         String lastSeen = null;
@@ -55,7 +58,7 @@ public final class DeviceInfoSerializer implements GeneratedSerializer {
         boolean reading = true;
         while (reading) {
             // An index of -1 ends the object. Any index outside 0..3 throws.
-            int index = input.E(desc);
+            int index = input.decodeElementIndex(desc);
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
@@ -63,25 +66,25 @@ public final class DeviceInfoSerializer implements GeneratedSerializer {
                             if (index != 3) {
                                 throw new UnknownFieldException(index);
                             }
-                            lastSeen = input.b(3, desc);
+                            lastSeen = input.decodeStringElement(desc, 3);
                             mask |= 8;
                         } else {
-                            platform = input.b(2, desc);
+                            platform = input.decodeStringElement(desc, 2);
                             mask |= 4;
                         }
                     } else {
-                        name = input.b(1, desc);
+                        name = input.decodeStringElement(desc, 1);
                         mask |= 2;
                     }
                 } else {
-                    id = input.D(0, desc);
+                    id = input.decodeIntElement(desc, 0);
                     mask |= 1;
                 }
             } else {
                 reading = false;
             }
         }
-        input.x(desc);
+        input.endStructure(desc);
         // The constructor turns fields missing from the mask into "" and fails when bit 1 is
         // absent.
         return new DeviceInfo(mask, id, name, platform, lastSeen);
@@ -93,27 +96,27 @@ public final class DeviceInfoSerializer implements GeneratedSerializer {
     }
 
     @Override
-    public final void serialize(k8.p_2 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         DeviceInfo deviceInfo = (DeviceInfo) value;
-        Intrinsics.e(deviceInfo, "value");
+        Intrinsics.checkNotNullParameter(deviceInfo, "value");
         PluginGeneratedSerialDescriptor desc = descriptor;
-        k8.p_2 output = encoder.a(desc);
+        CompositeEncoder output = encoder.beginStructure(desc);
         int id = deviceInfo.id;
         String lastSeen = deviceInfo.lastSeen;
         String platform = deviceInfo.platform;
         String name = deviceInfo.name;
         // The id is always written. Each string is left out when it equals "", unless
-        // output.w(desc) is true, which matches the "" defaults on decode.
-        output.m(desc, 0, id);
-        if (output.w(desc) || !Intrinsics.a(name, "")) {
-            output.u(desc, 1, name);
+        // output.shouldEncodeElementDefault(desc, 0) is true, which matches the "" defaults on decode.
+        output.encodeIntElement(desc, 0, id);
+        if (output.shouldEncodeElementDefault(desc, 1) || !Intrinsics.areEqual(name, "")) {
+            output.encodeStringElement(desc, 1, name);
         }
-        if (output.w(desc) || !Intrinsics.a(platform, "")) {
-            output.u(desc, 2, platform);
+        if (output.shouldEncodeElementDefault(desc, 2) || !Intrinsics.areEqual(platform, "")) {
+            output.encodeStringElement(desc, 2, platform);
         }
-        if (output.w(desc) || !Intrinsics.a(lastSeen, "")) {
-            output.u(desc, 3, lastSeen);
+        if (output.shouldEncodeElementDefault(desc, 3) || !Intrinsics.areEqual(lastSeen, "")) {
+            output.encodeStringElement(desc, 3, lastSeen);
         }
-        output.v(desc);
+        output.endStructure(desc);
     }
 }

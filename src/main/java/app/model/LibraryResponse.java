@@ -1,16 +1,23 @@
 package app.model;
 
+import app.util.HashingHelper;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calveto.ereader.data.LibraryResponse$Companion;
 
 import java.util.List;
 
 /**
- * Fields missing from the payload default to false, 0, or a7.t_2.g for books. These are the same
+ * Fields missing from the payload default to false, 0, or EmptyList.INSTANCE for books. These are the same
  * values the serializer leaves out when writing.
  */
 public final class LibraryResponse {
     public static final LibraryResponse$Companion Companion = new LibraryResponse$Companion();
-    public static final z6.e[] childSerializers;
+    public static final Lazy[] childSerializers;
     public final int borrowLimit;
     public final int borrows30Days;
     public final List books;
@@ -22,7 +29,7 @@ public final class LibraryResponse {
         SerializerProvider booksSerializer = new SerializerProvider(4);
         // Only books needs its own serializer. The nulls keep indexes 0–4 aligned with the
         // primitive fields, and entry 5 is read through getValue().
-        childSerializers = new z6.e[]{null, null, null, null, null, z6.a_2.c(z6.f_2.PUBLICATION, booksSerializer)};
+        childSerializers = new Lazy[]{null, null, null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, booksSerializer)};
     }
 
     /**
@@ -56,7 +63,7 @@ public final class LibraryResponse {
             this.periodLimit = periodLimit;
         }
         if ((mask & 32) == 0) {
-            this.books = a7.t_2.g;
+            this.books = EmptyList.INSTANCE;
             return;
         }
         this.books = books;
@@ -86,14 +93,14 @@ public final class LibraryResponse {
         if (this.periodLimit != libraryResponse.periodLimit) {
             return false;
         }
-        return m7.i.a(this.books, libraryResponse.books);
+        return Intrinsics.areEqual(this.books, libraryResponse.books);
     }
 
     @Override
     public final int hashCode() {
         // Hashes the same six fields that equals compares, so equal objects hash equally.
         int iHashCode = Boolean.hashCode(this.subscribed) * 31;
-        return this.books.hashCode() + b.m_2.v(this.periodLimit, b.m_2.v(this.borrows30Days, b.m_2.v(this.borrowLimit, b.m_2.v(this.borrowsOut, iHashCode, 31), 31), 31), 31);
+        return this.books.hashCode() + HashingHelper.combineInt(this.periodLimit, HashingHelper.combineInt(this.borrows30Days, HashingHelper.combineInt(this.borrowLimit, HashingHelper.combineInt(this.borrowsOut, iHashCode, 31), 31), 31), 31);
     }
 
     @Override

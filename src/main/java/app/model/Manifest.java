@@ -1,7 +1,14 @@
 package app.model;
 
+import app.util.HashingHelper;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import com.calveto.ereader.data.Manifest$Companion;
-import hashing.HashingHelper;
 
 import java.util.List;
 
@@ -11,7 +18,7 @@ public final class Manifest {
      * Indexed by element position. Only the list fields, chapters (1) and bookmarks (5), have
      * entries, and ManifestSerializer reads them through getValue().
      */
-    public static final z6.e[] $childSerializers = {null, z6.a_2.c(z6.f_2.PUBLICATION, new SerializerProvider(5)), null, null, null, z6.a_2.c(z6.f_2.PUBLICATION, new SerializerProvider(6))};
+    public static final Lazy[] $childSerializers = {null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(5)), null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(6))};
     public final Book book;
     public final List chapters;
     public final List bookmarks;
@@ -24,13 +31,13 @@ public final class Manifest {
         // Bit 1 (book) is required. Without it construction never completes, so no Manifest exists
         // whose seen lacked bit 1.
         if (1 != (seen & 1)) {
-            i8.n0_2.d(seen, ManifestSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, ManifestSerializer.descriptor);
             throw null;
         }
         this.book = book;
         // Both list defaults share this one instance. ManifestSerializer compares chapters and
         // bookmarks against the same object before writing them.
-        a7.t_2 lists = a7.t_2.g;
+        EmptyList lists = EmptyList.INSTANCE;
         if ((seen & 2) == 0) {
             empty = lists;
         } else {
@@ -70,7 +77,7 @@ public final class Manifest {
             return false;
         }
         Manifest manifest = (Manifest) other;
-        return m7.i.a(this.book, manifest.book) && m7.i.a(this.chapters, manifest.chapters) && m7.i.a(this.progress, manifest.progress) && m7.i.a(this.watermark, manifest.watermark) && m7.i.a(this.reviewUrl, manifest.reviewUrl) && m7.i.a(this.bookmarks, manifest.bookmarks);
+        return Intrinsics.areEqual(this.book, manifest.book) && Intrinsics.areEqual(this.chapters, manifest.chapters) && Intrinsics.areEqual(this.progress, manifest.progress) && Intrinsics.areEqual(this.watermark, manifest.watermark) && Intrinsics.areEqual(this.reviewUrl, manifest.reviewUrl) && Intrinsics.areEqual(this.bookmarks, manifest.bookmarks);
     }
 
     @Override

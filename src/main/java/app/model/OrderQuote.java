@@ -1,5 +1,10 @@
 package app.model;
 
+import app.util.BooleanHasher;
+import app.util.HashingHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import com.calveto.ereader.data.OrderQuote$Companion;
 
 /**
@@ -117,7 +122,7 @@ public final class OrderQuote {
                 return;
             }
         }
-        i8.n0_2.d(seen, OrderQuoteSerializer.descriptor);
+        PluginExceptionsKt.throwMissingFieldException(seen, 1, OrderQuoteSerializer.descriptor);
         throw null;
     }
 
@@ -132,7 +137,7 @@ public final class OrderQuote {
         OrderQuote orderQuote = (OrderQuote) other;
         // Doubles are compared with Double.compare, so NaN equals NaN and 0.0 differs from -0.0,
         // in line with Double.hashCode in hashCode.
-        if (this.orderId != orderQuote.orderId || !m7.i.a(this.currency, orderQuote.currency) || Double.compare(this.subtotal, orderQuote.subtotal) != 0 || !m7.i.a(this.subtotalText, orderQuote.subtotalText) || Double.compare(this.discount, orderQuote.discount) != 0 || !m7.i.a(this.discountText, orderQuote.discountText) || Double.compare(this.total, orderQuote.total) != 0 || !m7.i.a(this.totalText, orderQuote.totalText) || !m7.i.a(this.coupon, orderQuote.coupon) || !m7.i.a(this.couponError, orderQuote.couponError) || this.free != orderQuote.free || this.paid != orderQuote.paid || !m7.i.a(this.keyId, orderQuote.keyId) || !m7.i.a(this.razorpayOrderId, orderQuote.razorpayOrderId) || this.amount != orderQuote.amount || !m7.i.a(this.playProductId, orderQuote.playProductId)) {
+        if (this.orderId != orderQuote.orderId || !Intrinsics.areEqual(this.currency, orderQuote.currency) || Double.compare(this.subtotal, orderQuote.subtotal) != 0 || !Intrinsics.areEqual(this.subtotalText, orderQuote.subtotalText) || Double.compare(this.discount, orderQuote.discount) != 0 || !Intrinsics.areEqual(this.discountText, orderQuote.discountText) || Double.compare(this.total, orderQuote.total) != 0 || !Intrinsics.areEqual(this.totalText, orderQuote.totalText) || !Intrinsics.areEqual(this.coupon, orderQuote.coupon) || !Intrinsics.areEqual(this.couponError, orderQuote.couponError) || this.free != orderQuote.free || this.paid != orderQuote.paid || !Intrinsics.areEqual(this.keyId, orderQuote.keyId) || !Intrinsics.areEqual(this.razorpayOrderId, orderQuote.razorpayOrderId) || this.amount != orderQuote.amount || !Intrinsics.areEqual(this.playProductId, orderQuote.playProductId)) {
             return false;
         }
         return true;
@@ -141,13 +146,13 @@ public final class OrderQuote {
     @Override
     public int hashCode() {
         // This covers the same sixteen fields as equals, so equal quotes hash alike.
-        int hash = b.m_2.f(Integer.hashCode(this.orderId) * 31, 31, this.currency);
-        hash = b.m_2.f((Double.hashCode(this.subtotal) + hash) * 31, 31, this.subtotalText);
-        hash = b.m_2.f((Double.hashCode(this.discount) + hash) * 31, 31, this.discountText);
-        hash = b.m_2.f(b.m_2.f(v.g_2.a(v.g_2.a(b.m_2.f(b.m_2.f(b.m_2.f((Double.hashCode(this.total) + hash) * 31, 31, this.totalText), 31, this.coupon), 31, this.couponError), 31, this.free), 31, this.paid), 31, this.keyId), 31, this.razorpayOrderId);
+        int hash = HashingHelper.combineString(Integer.hashCode(this.orderId) * 31, 31, this.currency);
+        hash = HashingHelper.combineString((Double.hashCode(this.subtotal) + hash) * 31, 31, this.subtotalText);
+        hash = HashingHelper.combineString((Double.hashCode(this.discount) + hash) * 31, 31, this.discountText);
+        hash = HashingHelper.combineString(HashingHelper.combineString(BooleanHasher.combineBoolean(BooleanHasher.combineBoolean(HashingHelper.combineString(HashingHelper.combineString(HashingHelper.combineString((Double.hashCode(this.total) + hash) * 31, 31, this.totalText), 31, this.coupon), 31, this.couponError), 31, this.free), 31, this.paid), 31, this.keyId), 31, this.razorpayOrderId);
         // This dereferences playProductId, so it must be non-null here; the constructor's default
         // for it is "".
-        return this.playProductId.hashCode() + b.m_2.v(this.amount, hash, 31);
+        return this.playProductId.hashCode() + HashingHelper.combineInt(this.amount, hash, 31);
     }
 
     @Override

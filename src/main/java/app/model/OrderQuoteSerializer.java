@@ -1,61 +1,71 @@
 package app.model;
 
-import i8.a1_2;
-import i8.b0_2;
-import i8.f_2;
-import i8.q0_2;
-import i8.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
 
 /**
  * Reads and writes OrderQuote as sixteen indexed fields. Field n must sit at index n in the
  * descriptor, in b(), in the decode switch and in the encode calls, and must use bit 1 << n in the
  * mask.
  */
-public final class OrderQuoteSerializer implements i8.w_2 {
+public final class OrderQuoteSerializer implements GeneratedSerializer {
     /**
      * This must be initialized before the static block below, because that block builds the
      * descriptor with it; static initializers run in textual order.
      */
     public static final OrderQuoteSerializer INSTANCE = new OrderQuoteSerializer();
-    public static final q0_2 descriptor;
+    public static final PluginGeneratedSerialDescriptor descriptor;
 
     static {
-        q0_2 desc = new q0_2("com.calveto.ereader.data.OrderQuote", INSTANCE, 16);
+        PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.calveto.ereader.data.OrderQuote", INSTANCE, 16);
         // order_id is the only field registered with false, and the only one OrderQuote cannot be
         // built without.
-        desc.l("order_id", false);
-        desc.l("currency", true);
-        desc.l("subtotal", true);
-        desc.l("subtotal_text", true);
-        desc.l("discount", true);
-        desc.l("discount_text", true);
-        desc.l("total", true);
-        desc.l("total_text", true);
-        desc.l("coupon", true);
-        desc.l("coupon_error", true);
-        desc.l("free", true);
-        desc.l("paid", true);
-        desc.l("key_id", true);
-        desc.l("razorpay_order_id", true);
-        desc.l("amount", true);
-        desc.l("play_product_id", true);
+        desc.addElement("order_id", false);
+        desc.addElement("currency", true);
+        desc.addElement("subtotal", true);
+        desc.addElement("subtotal_text", true);
+        desc.addElement("discount", true);
+        desc.addElement("discount_text", true);
+        desc.addElement("total", true);
+        desc.addElement("total_text", true);
+        desc.addElement("coupon", true);
+        desc.addElement("coupon_error", true);
+        desc.addElement("free", true);
+        desc.addElement("paid", true);
+        desc.addElement("key_id", true);
+        desc.addElement("razorpay_order_id", true);
+        desc.addElement("amount", true);
+        desc.addElement("play_product_id", true);
         descriptor = desc;
     }
 
     @Override
-    public final e8.a_2[] b() {
-        a1_2 stringSerializer = a1_2.a;
-        q_2 doubleSerializer = q_2.a;
+    public final KSerializer[] childSerializers() {
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
+        DoubleSerializer doubleSerializer = DoubleSerializer.INSTANCE;
         // Slot order follows the descriptor: ints at 0 and 14, doubles at 2, 4 and 6, booleans at
         // 10 and 11, strings everywhere else.
-        return new e8.a_2[]{b0_2.a, stringSerializer, doubleSerializer, stringSerializer, doubleSerializer, stringSerializer, doubleSerializer, stringSerializer, stringSerializer, stringSerializer, f_2.a, f_2.a, stringSerializer, stringSerializer, b0_2.a, stringSerializer};
+        return new KSerializer[]{IntSerializer.INSTANCE, stringSerializer, doubleSerializer, stringSerializer, doubleSerializer, stringSerializer, doubleSerializer, stringSerializer, stringSerializer, stringSerializer, BooleanSerializer.INSTANCE, BooleanSerializer.INSTANCE, stringSerializer, stringSerializer, IntSerializer.INSTANCE, stringSerializer};
     }
 
     @Override
-    public final Object a(h8.b_2 decoder) {
-        m7.i.e(decoder, "decoder");
-        q0_2 desc = descriptor;
-        h8.a_2 input = decoder.k(desc);
+    public final Object deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        PluginGeneratedSerialDescriptor desc = descriptor;
+        CompositeDecoder input = decoder.beginStructure(desc);
         // These starting values matter only for fields never read. OrderQuote replaces those with
         // its own defaults, so a missing currency becomes "INR", not null.
         String currency = null;
@@ -78,151 +88,151 @@ public final class OrderQuoteSerializer implements i8.w_2 {
         int seen = 0;
         int orderId = 0;
         while (reading) {
-            int index = input.E(desc);
+            int index = input.decodeElementIndex(desc);
             switch (index) {
-                // -1 ends the loop. Any index outside 0..15 throws e8.e, so an unexpected field
+                // -1 ends the loop. Any index outside 0..15 throws UnknownFieldException, so an unexpected field
                 // stops decoding.
                 case -1:
                     reading = false;
                     break;
                 case 0:
-                    orderId = input.D(0, desc);
+                    orderId = input.decodeIntElement(desc, 0);
                     seen |= 1;
                     break;
                 case 1:
-                    currency = input.b(1, desc);
+                    currency = input.decodeStringElement(desc, 1);
                     seen |= 2;
                     break;
                 case 2:
-                    subtotal = input.A(2, desc);
+                    subtotal = input.decodeDoubleElement(desc, 2);
                     seen |= 4;
                     break;
                 case 3:
-                    subtotalText = input.b(3, desc);
+                    subtotalText = input.decodeStringElement(desc, 3);
                     seen |= 8;
                     break;
                 case 4:
-                    discount = input.A(4, desc);
+                    discount = input.decodeDoubleElement(desc, 4);
                     seen |= 16;
                     break;
                 case 5:
-                    discountText = input.b(5, desc);
+                    discountText = input.decodeStringElement(desc, 5);
                     seen |= 32;
                     break;
                 case 6:
-                    total = input.A(6, desc);
+                    total = input.decodeDoubleElement(desc, 6);
                     seen |= 64;
                     break;
                 case 7:
-                    totalText = input.b(7, desc);
+                    totalText = input.decodeStringElement(desc, 7);
                     seen |= 128;
                     break;
                 case 8:
-                    coupon = input.b(8, desc);
+                    coupon = input.decodeStringElement(desc, 8);
                     seen |= 256;
                     break;
                 case 9:
-                    couponError = input.b(9, desc);
+                    couponError = input.decodeStringElement(desc, 9);
                     seen |= 512;
                     break;
                 case 10:
-                    free = input.e(10, desc);
+                    free = input.decodeBooleanElement(desc, 10);
                     seen |= 1024;
                     break;
                 case 11:
-                    paid = input.e(11, desc);
+                    paid = input.decodeBooleanElement(desc, 11);
                     seen |= 2048;
                     break;
                 case 12:
-                    keyId = input.b(12, desc);
+                    keyId = input.decodeStringElement(desc, 12);
                     seen |= 4096;
                     break;
                 case 13:
-                    razorpayOrderId = input.b(13, desc);
+                    razorpayOrderId = input.decodeStringElement(desc, 13);
                     seen |= 8192;
                     break;
                 case 14:
-                    amount = input.D(14, desc);
+                    amount = input.decodeIntElement(desc, 14);
                     // 16384 is 1 << 14, the bit for amount; the last field, playProductId, takes
                     // 32768.
                     seen |= 16384;
                     break;
                 case 15:
-                    playProductId = input.b(15, desc);
+                    playProductId = input.decodeStringElement(desc, 15);
                     seen |= 32768;
                     break;
                 default:
-                    throw new e8.e(index);
+                    throw new UnknownFieldException(index);
             }
         }
         // This is reached only after index -1; if the loop throws, this call is skipped.
-        input.x(desc);
+        input.endStructure(desc);
         return new OrderQuote(seen, orderId, currency, subtotal, subtotalText, discount, discountText, total, totalText, coupon, couponError, free, paid, keyId, razorpayOrderId, amount, playProductId);
     }
 
     @Override
-    public final g8.e d() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final void c(k8.p_2 encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         OrderQuote value = (OrderQuote) obj;
-        m7.i.e(value, "value");
-        q0_2 desc = descriptor;
-        k8.p_2 output = encoder.a(desc);
+        Intrinsics.checkNotNullParameter(value, "value");
+        PluginGeneratedSerialDescriptor desc = descriptor;
+        CompositeEncoder output = encoder.beginStructure(desc);
         // order_id is written unconditionally, because a quote cannot be rebuilt without it.
-        output.m(desc, 0, value.orderId);
+        output.encodeIntElement(desc, 0, value.orderId);
         // Each later field is skipped when it equals the default OrderQuote gives a missing field,
-        // unless output.w(desc) is true. A skipped field therefore decodes back to the same value.
+        // unless output.shouldEncodeElementDefault(desc, 1) is true. A skipped field therefore decodes back to the same value.
         // Changing a default here without changing it in OrderQuote breaks that round trip.
-        if (output.w(desc) || !m7.i.a(value.currency, "INR")) {
-            output.u(desc, 1, value.currency);
+        if (output.shouldEncodeElementDefault(desc, 1) || !Intrinsics.areEqual(value.currency, "INR")) {
+            output.encodeStringElement(desc, 1, value.currency);
         }
         // Double.compare treats -0.0 and NaN as different from 0.0, so both are written rather
         // than dropped.
-        if (output.w(desc) || Double.compare(value.subtotal, 0.0d) != 0) {
-            output.g(desc, 2, value.subtotal);
+        if (output.shouldEncodeElementDefault(desc, 2) || Double.compare(value.subtotal, 0.0d) != 0) {
+            output.encodeDoubleElement(desc, 2, value.subtotal);
         }
-        if (output.w(desc) || !m7.i.a(value.subtotalText, "")) {
-            output.u(desc, 3, value.subtotalText);
+        if (output.shouldEncodeElementDefault(desc, 3) || !Intrinsics.areEqual(value.subtotalText, "")) {
+            output.encodeStringElement(desc, 3, value.subtotalText);
         }
-        if (output.w(desc) || Double.compare(value.discount, 0.0d) != 0) {
-            output.g(desc, 4, value.discount);
+        if (output.shouldEncodeElementDefault(desc, 4) || Double.compare(value.discount, 0.0d) != 0) {
+            output.encodeDoubleElement(desc, 4, value.discount);
         }
-        if (output.w(desc) || !m7.i.a(value.discountText, "")) {
-            output.u(desc, 5, value.discountText);
+        if (output.shouldEncodeElementDefault(desc, 5) || !Intrinsics.areEqual(value.discountText, "")) {
+            output.encodeStringElement(desc, 5, value.discountText);
         }
-        if (output.w(desc) || Double.compare(value.total, 0.0d) != 0) {
-            output.g(desc, 6, value.total);
+        if (output.shouldEncodeElementDefault(desc, 6) || Double.compare(value.total, 0.0d) != 0) {
+            output.encodeDoubleElement(desc, 6, value.total);
         }
-        if (output.w(desc) || !m7.i.a(value.totalText, "")) {
-            output.u(desc, 7, value.totalText);
+        if (output.shouldEncodeElementDefault(desc, 7) || !Intrinsics.areEqual(value.totalText, "")) {
+            output.encodeStringElement(desc, 7, value.totalText);
         }
-        if (output.w(desc) || !m7.i.a(value.coupon, "")) {
-            output.u(desc, 8, value.coupon);
+        if (output.shouldEncodeElementDefault(desc, 8) || !Intrinsics.areEqual(value.coupon, "")) {
+            output.encodeStringElement(desc, 8, value.coupon);
         }
-        if (output.w(desc) || !m7.i.a(value.couponError, "")) {
-            output.u(desc, 9, value.couponError);
+        if (output.shouldEncodeElementDefault(desc, 9) || !Intrinsics.areEqual(value.couponError, "")) {
+            output.encodeStringElement(desc, 9, value.couponError);
         }
-        if (output.w(desc) || value.free) {
-            output.c(desc, 10, value.free);
+        if (output.shouldEncodeElementDefault(desc, 10) || value.free) {
+            output.encodeBooleanElement(desc, 10, value.free);
         }
-        if (output.w(desc) || value.paid) {
-            output.c(desc, 11, value.paid);
+        if (output.shouldEncodeElementDefault(desc, 11) || value.paid) {
+            output.encodeBooleanElement(desc, 11, value.paid);
         }
-        if (output.w(desc) || !m7.i.a(value.keyId, "")) {
-            output.u(desc, 12, value.keyId);
+        if (output.shouldEncodeElementDefault(desc, 12) || !Intrinsics.areEqual(value.keyId, "")) {
+            output.encodeStringElement(desc, 12, value.keyId);
         }
-        if (output.w(desc) || !m7.i.a(value.razorpayOrderId, "")) {
-            output.u(desc, 13, value.razorpayOrderId);
+        if (output.shouldEncodeElementDefault(desc, 13) || !Intrinsics.areEqual(value.razorpayOrderId, "")) {
+            output.encodeStringElement(desc, 13, value.razorpayOrderId);
         }
-        if (output.w(desc) || value.amount != 0) {
-            output.m(desc, 14, value.amount);
+        if (output.shouldEncodeElementDefault(desc, 14) || value.amount != 0) {
+            output.encodeIntElement(desc, 14, value.amount);
         }
-        if (output.w(desc) || !m7.i.a(value.playProductId, "")) {
-            output.u(desc, 15, value.playProductId);
+        if (output.shouldEncodeElementDefault(desc, 15) || !Intrinsics.areEqual(value.playProductId, "")) {
+            output.encodeStringElement(desc, 15, value.playProductId);
         }
-        output.v(desc);
+        output.endStructure(desc);
     }
 }

@@ -1,9 +1,11 @@
 package app.model;
 
+import app.util.BooleanHasher;
+import app.util.HashingHelper;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import com.calveto.ereader.data.Plan$Companion;
-import hashing.HashingHelper;
 import kotlin.jvm.internal.Intrinsics;
-import support.BooleanHasher;
 
 /**
  * Immutable plan record. productId is the only element with no default.
@@ -25,7 +27,7 @@ public final class Plan {
         // If bit 0 (productId) is missing, no Plan is produced. throw null ensures this even if
         // the reporting call returns.
         if ((seen & 1) == 0) {
-            i8.n0_2.d(seen, PlanSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, PlanSerializer.descriptor);
             throw null;
         } else {
             this.productId = productId;
@@ -98,15 +100,15 @@ public final class Plan {
 
     @Override
     public final int hashCode() {
-        int textHash = HashingHelper.addString(HashingHelper.addString(Integer.hashCode(this.productId) * 31, 31, this.name), 31, this.description);
-        int daysHash = HashingHelper.addInt(this.days, textHash, 31);
+        int textHash = HashingHelper.combineString(HashingHelper.combineString(Integer.hashCode(this.productId) * 31, 31, this.name), 31, this.description);
+        int daysHash = HashingHelper.combineInt(this.days, textHash, 31);
         // A null price or priceText contributes 0 to the hash.
-        int currencyHash = HashingHelper.addString((daysHash + (this.price != null ? this.price.hashCode() : 0)) * 31, 31, this.currency);
+        int currencyHash = HashingHelper.combineString((daysHash + (this.price != null ? this.price.hashCode() : 0)) * 31, 31, this.currency);
         int i = 0;
         if (this.priceText != null) {
             i = this.priceText.hashCode();
         }
-        int onSaleHash = BooleanHasher.addBoolean((Double.hashCode(this.regularPrice) + (currencyHash + i) * 31) * 31, 31, this.onSale);
+        int onSaleHash = BooleanHasher.combineBoolean((Double.hashCode(this.regularPrice) + (currencyHash + i) * 31) * 31, 31, this.onSale);
         // playProductId is dereferenced without a null check, so it must be non-null here. When
         // the element is absent it is "".
         return this.playProductId.hashCode() + onSaleHash;

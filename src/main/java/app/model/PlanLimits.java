@@ -1,5 +1,7 @@
 package app.model;
 
+import app.util.HashingHelper;
+
 import com.calveto.ereader.data.PlanLimits$Companion;
 
 /**
@@ -84,11 +86,11 @@ public final class PlanLimits {
     @Override
     public final int hashCode() {
         // Hashes exactly the fields equals compares, so equal objects keep equal hashes.
-        return Integer.hashCode(this.borrows30Days) + b.m_2.v(this.borrowsOut, b.m_2.v(this.periodDays, b.m_2.v(this.periodLimit, Integer.hashCode(this.borrowLimit) * 31, 31), 31), 31);
+        return Integer.hashCode(this.borrows30Days) + HashingHelper.combineInt(this.borrowsOut, HashingHelper.combineInt(this.periodDays, HashingHelper.combineInt(this.periodLimit, Integer.hashCode(this.borrowLimit) * 31, 31), 31), 31);
     }
 
     @Override
     public final String toString() {
-        return b.m_2.n(new StringBuilder("PlanLimits(borrowLimit=").append(this.borrowLimit).append(", periodLimit=").append(this.periodLimit).append(", periodDays=").append(this.periodDays).append(", borrowsOut=").append(this.borrowsOut).append(", borrows30Days="), this.borrows30Days, ")");
+        return HashingHelper.appendInt(new StringBuilder("PlanLimits(borrowLimit=").append(this.borrowLimit).append(", periodLimit=").append(this.periodLimit).append(", periodDays=").append(this.periodDays).append(", borrowsOut=").append(this.borrowsOut).append(", borrows30Days="), this.borrows30Days, ")");
     }
 }

@@ -1,5 +1,8 @@
 package app.model;
 
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
@@ -55,19 +58,19 @@ public final class PlanLimitsSerializer implements GeneratedSerializer {
             int index = input.decodeElementIndex(desc);
             if (index != -1) {
                 if (index == 0) {
-                    borrowLimit = input.D(0, desc);
+                    borrowLimit = input.decodeIntElement(desc, 0);
                     seen |= 1;
                 } else if (index == 1) {
-                    periodLimit = input.D(1, desc);
+                    periodLimit = input.decodeIntElement(desc, 1);
                     seen |= 2;
                 } else if (index == 2) {
-                    periodDays = input.D(2, desc);
+                    periodDays = input.decodeIntElement(desc, 2);
                     seen |= 4;
                 } else if (index == 3) {
-                    borrowsOut = input.D(3, desc);
+                    borrowsOut = input.decodeIntElement(desc, 3);
                     seen |= 8;
                 } else if (index == 4) {
-                    borrows30Days = input.D(4, desc);
+                    borrows30Days = input.decodeIntElement(desc, 4);
                     seen |= 16;
                 } else {
                     throw new UnknownFieldException(index);
@@ -88,7 +91,7 @@ public final class PlanLimitsSerializer implements GeneratedSerializer {
     }
 
     @Override
-    public final void c(k8.p_2 encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         PlanLimits planLimits = (PlanLimits) obj;
         Intrinsics.checkNotNullParameter(planLimits, "value");
         int borrows30Days = planLimits.borrows30Days;
@@ -97,25 +100,25 @@ public final class PlanLimitsSerializer implements GeneratedSerializer {
         int periodLimit = planLimits.periodLimit;
         int borrowLimit = planLimits.borrowLimit;
         PluginGeneratedSerialDescriptor desc = descriptor;
-        k8.p_2 output = encoder.a(desc);
+        CompositeEncoder output = encoder.beginStructure(desc);
         // Values equal to their defaults are skipped unless the format asks for them.
-        if (output.w(desc) || borrowLimit != 0) {
-            output.m(desc, 0, borrowLimit);
+        if (output.shouldEncodeElementDefault(desc, 0) || borrowLimit != 0) {
+            output.encodeIntElement(desc, 0, borrowLimit);
         }
-        if (output.w(desc) || periodLimit != 0) {
-            output.m(desc, 1, periodLimit);
+        if (output.shouldEncodeElementDefault(desc, 1) || periodLimit != 0) {
+            output.encodeIntElement(desc, 1, periodLimit);
         }
         // period_days is skipped when it equals 30, not 0, so 0 is written. The other four are
         // skipped at 0.
-        if (output.w(desc) || periodDays != 30) {
-            output.m(desc, 2, periodDays);
+        if (output.shouldEncodeElementDefault(desc, 2) || periodDays != 30) {
+            output.encodeIntElement(desc, 2, periodDays);
         }
-        if (output.w(desc) || borrowsOut != 0) {
-            output.m(desc, 3, borrowsOut);
+        if (output.shouldEncodeElementDefault(desc, 3) || borrowsOut != 0) {
+            output.encodeIntElement(desc, 3, borrowsOut);
         }
-        if (output.w(desc) || borrows30Days != 0) {
-            output.m(desc, 4, borrows30Days);
+        if (output.shouldEncodeElementDefault(desc, 4) || borrows30Days != 0) {
+            output.encodeIntElement(desc, 4, borrows30Days);
         }
-        output.v(desc);
+        output.endStructure(desc);
     }
 }

@@ -1,36 +1,51 @@
 package app.model;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializer for Plan with 10 elements, indices 0 to 9. The descriptor order, the decode switch,
  * the array from b() and the write order in c() must stay aligned.
  */
-public final class PlanSerializer implements i8.w_2 {
+public final class PlanSerializer implements GeneratedSerializer {
     public static final PlanSerializer INSTANCE = new PlanSerializer();
-    public static final i8.q0_2 descriptor;
+    public static final PluginGeneratedSerialDescriptor descriptor;
 
     // Serialized field names in element order; only "product_id" is required.
     static {
-        i8.q0_2 desc = new i8.q0_2("com.calveto.ereader.data.Plan", INSTANCE, 10);
-        desc.l("product_id", false);
-        desc.l("name", true);
-        desc.l("description", true);
-        desc.l("days", true);
-        desc.l("price", true);
-        desc.l("currency", true);
-        desc.l("price_text", true);
-        desc.l("regular_price", true);
-        desc.l("on_sale", true);
-        desc.l("play_product_id", true);
+        PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.calveto.ereader.data.Plan", INSTANCE, 10);
+        desc.addElement("product_id", false);
+        desc.addElement("name", true);
+        desc.addElement("description", true);
+        desc.addElement("days", true);
+        desc.addElement("price", true);
+        desc.addElement("currency", true);
+        desc.addElement("price_text", true);
+        desc.addElement("regular_price", true);
+        desc.addElement("on_sale", true);
+        desc.addElement("play_product_id", true);
         descriptor = desc;
     }
 
     @Override
-    public final Object a(h8.b_2 decoder) {
+    public final Object deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
-        i8.q0_2 desc = descriptor;
-        h8.a_2 input = decoder.k(desc);
+        PluginGeneratedSerialDescriptor desc = descriptor;
+        CompositeDecoder input = decoder.beginStructure(desc);
         // One bit per element index, set when that element was read.
         int bits = 0;
         int productId = 0;
@@ -45,53 +60,53 @@ public final class PlanSerializer implements i8.w_2 {
         double regularPrice = 0.0d;
         int reading = 1;
         while (reading != 0) {
-            int index = input.E(desc);
+            int index = input.decodeElementIndex(desc);
             switch (index) {
                 case -1:
                     reading = 0;
                     continue;
-                case 0: productId = input.D(0, desc); bits |= 1; continue;
-                case 1: name = input.b(1, desc); bits |= 2; continue;
-                case 2: description = input.b(2, desc); bits |= 4; continue;
-                case 3: days = input.D(3, desc); bits |= 8; continue;
-                case 4: price = (Double) input.j(desc, 4, i8.q_2.a, price); bits |= 16; continue;
-                case 5: currency = input.b(5, desc); bits |= 32; continue;
-                case 6: priceText = (String) input.j(desc, 6, i8.a1_2.a, priceText); bits |= 64; continue;
-                case 7: regularPrice = input.A(7, desc); bits |= 128; continue;
-                case 8: onSale = input.e(8, desc); bits |= 256; continue;
-                case 9: playProductId = input.b(9, desc); bits |= 512; continue;
+                case 0: productId = input.decodeIntElement(desc, 0); bits |= 1; continue;
+                case 1: name = input.decodeStringElement(desc, 1); bits |= 2; continue;
+                case 2: description = input.decodeStringElement(desc, 2); bits |= 4; continue;
+                case 3: days = input.decodeIntElement(desc, 3); bits |= 8; continue;
+                case 4: price = (Double) input.decodeNullableSerializableElement(desc, 4, DoubleSerializer.INSTANCE, price); bits |= 16; continue;
+                case 5: currency = input.decodeStringElement(desc, 5); bits |= 32; continue;
+                case 6: priceText = (String) input.decodeNullableSerializableElement(desc, 6, StringSerializer.INSTANCE, priceText); bits |= 64; continue;
+                case 7: regularPrice = input.decodeDoubleElement(desc, 7); bits |= 128; continue;
+                case 8: onSale = input.decodeBooleanElement(desc, 8); bits |= 256; continue;
+                case 9: playProductId = input.decodeStringElement(desc, 9); bits |= 512; continue;
                 default:
-                    throw new e8.e(index);
+                    throw new UnknownFieldException(index);
             }
         }
-        input.x(desc);
+        input.endStructure(desc);
         return new Plan(bits, productId, name, description, days, price, currency, priceText, regularPrice, onSale, playProductId);
     }
 
     @Override
-    public final e8.a_2[] b() {
-        i8.a1_2 str = i8.a1_2.a;
-        i8.q_2 dbl = i8.q_2.a;
-        return new e8.a_2[]{
-                i8.b0_2.a,
+    public final KSerializer[] childSerializers() {
+        StringSerializer str = StringSerializer.INSTANCE;
+        DoubleSerializer dbl = DoubleSerializer.INSTANCE;
+        return new KSerializer[]{
+                IntSerializer.INSTANCE,
                 str,
                 str,
-                i8.b0_2.a,
-                u5.b_2.y(dbl),
+                IntSerializer.INSTANCE,
+                BuiltinSerializersKt.getNullable(dbl),
                 str,
-                u5.b_2.y(str),
+                BuiltinSerializersKt.getNullable(str),
                 dbl,
-                i8.f_2.a,
+                BooleanSerializer.INSTANCE,
                 str
         };
     }
 
     @Override
-    public final void c(k8.p_2 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         Plan plan = (Plan) value;
         Intrinsics.checkNotNullParameter(plan, "value");
-        i8.q0_2 desc = descriptor;
-        k8.p_2 output = encoder.a(desc);
+        PluginGeneratedSerialDescriptor desc = descriptor;
+        CompositeEncoder output = encoder.beginStructure(desc);
         int productId = plan.productId;
         String playProductId = plan.playProductId;
         boolean onSale = plan.onSale;
@@ -102,42 +117,42 @@ public final class PlanSerializer implements i8.w_2 {
         int days = plan.days;
         String description = plan.description;
         String name = plan.name;
-        output.m(desc, 0, productId);
+        output.encodeIntElement(desc, 0, productId);
         // Optional fields are skipped while they hold their default value.
-        if (output.w(desc) || !Intrinsics.areEqual(name, "")) {
-            output.u(desc, 1, name);
+        if (output.shouldEncodeElementDefault(desc, 1) || !Intrinsics.areEqual(name, "")) {
+            output.encodeStringElement(desc, 1, name);
         }
-        if (output.w(desc) || !Intrinsics.areEqual(description, "")) {
-            output.u(desc, 2, description);
+        if (output.shouldEncodeElementDefault(desc, 2) || !Intrinsics.areEqual(description, "")) {
+            output.encodeStringElement(desc, 2, description);
         }
-        if (output.w(desc) || days != 0) {
-            output.m(desc, 3, days);
+        if (output.shouldEncodeElementDefault(desc, 3) || days != 0) {
+            output.encodeIntElement(desc, 3, days);
         }
-        if (output.w(desc) || price != null) {
-            output.p(desc, 4, i8.q_2.a, price);
+        if (output.shouldEncodeElementDefault(desc, 4) || price != null) {
+            output.encodeNullableSerializableElement(desc, 4, DoubleSerializer.INSTANCE, price);
         }
         // currency is compared with "INR", so an empty currency is written.
-        if (output.w(desc) || !Intrinsics.areEqual(currency, "INR")) {
-            output.u(desc, 5, currency);
+        if (output.shouldEncodeElementDefault(desc, 5) || !Intrinsics.areEqual(currency, "INR")) {
+            output.encodeStringElement(desc, 5, currency);
         }
-        if (output.w(desc) || priceText != null) {
-            output.p(desc, 6, i8.a1_2.a, priceText);
+        if (output.shouldEncodeElementDefault(desc, 6) || priceText != null) {
+            output.encodeNullableSerializableElement(desc, 6, StringSerializer.INSTANCE, priceText);
         }
         // Double.compare makes -0.0 and NaN count as non-default, so they are written.
-        if (output.w(desc) || Double.compare(regularPrice, 0.0d) != 0) {
-            output.g(desc, 7, regularPrice);
+        if (output.shouldEncodeElementDefault(desc, 7) || Double.compare(regularPrice, 0.0d) != 0) {
+            output.encodeDoubleElement(desc, 7, regularPrice);
         }
-        if (output.w(desc) || onSale) {
-            output.c(desc, 8, onSale);
+        if (output.shouldEncodeElementDefault(desc, 8) || onSale) {
+            output.encodeBooleanElement(desc, 8, onSale);
         }
-        if (output.w(desc) || !Intrinsics.areEqual(playProductId, "")) {
-            output.u(desc, 9, playProductId);
+        if (output.shouldEncodeElementDefault(desc, 9) || !Intrinsics.areEqual(playProductId, "")) {
+            output.encodeStringElement(desc, 9, playProductId);
         }
-        output.v(desc);
+        output.endStructure(desc);
     }
 
     @Override
-    public final g8.e d() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 }

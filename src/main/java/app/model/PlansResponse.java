@@ -1,7 +1,14 @@
 package app.model;
 
+import app.util.BooleanHasher;
+import app.util.HashingHelper;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calveto.ereader.data.PlansResponse$Companion;
-import intrinsics.Intrinsics;
 
 import java.util.List;
 
@@ -16,7 +23,7 @@ import java.util.List;
  */
 public final /* data */ class PlansResponse {
     public static final PlansResponse$Companion Companion = new PlansResponse$Companion();
-    public static final corelib.Lazy[] serializers;
+    public static final Lazy[] serializers;
 
     public final List plans;
     public final boolean subscribed;
@@ -27,10 +34,10 @@ public final /* data */ class PlansResponse {
 
     static {
         // Serializer of the plans list, created on first use; the other fields need none.
-        ChildSerializerProvider provider = new ChildSerializerProvider(7);
+        SerializerProvider provider = new SerializerProvider(7);
         // There is one slot per field in declaration order. Only plans needs a serializer, so the
         // nulls keep the other indices aligned with field numbers 1 to 4.
-        serializers = new corelib.Lazy[]{corelib.ErrorLogger.lazy(corelib.LazyThreadSafetyMode.PUBLICATION, provider), null, null, null, null};
+        serializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, provider), null, null, null, null};
     }
 
     // Each bit of mask tells whether the matching field was present in the input.
@@ -38,7 +45,7 @@ public final /* data */ class PlansResponse {
         // Bits 1, 2, 4, 8 and 16 map to plans, subscribed, daysLeft, expiresAt and limits. A clear
         // bit gives that field's default: an empty list, false, 0, 0 and a new PlanLimits.
         if ((mask & 1) == 0) {
-            this.plans = lists.SerializerInitializer.EMPTY;
+            this.plans = EmptyList.INSTANCE;
         } else {
             this.plans = list;
         }
@@ -95,8 +102,8 @@ public final /* data */ class PlansResponse {
     public int hashCode() {
         // Folds the fields in declaration order with factor 31, over the same fields equals
         // compares, so equal responses hash alike.
-        int hash = hashing.BooleanHasher.hash(this.plans.hashCode() * 31, 31, this.subscribed);
-        int withDays = helpers.HashingHelper.hashInt(this.daysLeft, hash, 31);
+        int hash = BooleanHasher.combineBoolean(this.plans.hashCode() * 31, 31, this.subscribed);
+        int withDays = HashingHelper.combineInt(this.daysLeft, hash, 31);
         int withExpiry = (Long.hashCode(this.expiresAt) + withDays) * 31;
         return this.limits.hashCode() + withExpiry;
     }

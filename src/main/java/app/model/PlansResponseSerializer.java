@@ -1,39 +1,55 @@
 package app.model;
 
+import kotlin.Lazy;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
 import java.util.List;
 
 /**
  * Field order in the descriptor fixes the indices 0 to 4 used when decoding, when encoding and in
  * b().
  */
-public final class PlansResponseSerializer implements i8.w_2 {
+public final class PlansResponseSerializer implements GeneratedSerializer {
     public static final PlansResponseSerializer INSTANCE;
-    public static final i8.q0_2 descriptor;
+    public static final PluginGeneratedSerialDescriptor descriptor;
 
     static {
         PlansResponseSerializer plansResponseSerializer = new PlansResponseSerializer();
         INSTANCE = plansResponseSerializer;
-        i8.q0_2 desc = new i8.q0_2("com.calveto.ereader.data.PlansResponse", plansResponseSerializer, 5);
-        desc.l("plans", true);
-        desc.l("subscribed", true);
-        desc.l("days_left", true);
-        desc.l("expires_at", true);
-        desc.l("limits", true);
+        PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.calveto.ereader.data.PlansResponse", plansResponseSerializer, 5);
+        desc.addElement("plans", true);
+        desc.addElement("subscribed", true);
+        desc.addElement("days_left", true);
+        desc.addElement("expires_at", true);
+        desc.addElement("limits", true);
         descriptor = desc;
     }
 
     @Override
-    public final e8.a_2[] b() {
+    public final KSerializer[] childSerializers() {
         // Entries follow descriptor index order: plans, subscribed, days_left, expires_at, limits.
-        return new e8.a_2[]{(e8.a_2) PlansResponse.serializers[0].getValue(), i8.f_2.a, i8.b0_2.a, i8.h0.a, PlanLimitsSerializer.INSTANCE};
+        return new KSerializer[]{(KSerializer) PlansResponse.serializers[0].getValue(), BooleanSerializer.INSTANCE, IntSerializer.INSTANCE, LongSerializer.INSTANCE, PlanLimitsSerializer.INSTANCE};
     }
 
     @Override
-    public final Object a(h8.b_2 decoder) {
-        m7.i.e(decoder, "decoder");
-        i8.q0_2 desc = descriptor;
-        h8.a_2 input = decoder.k(desc);
-        z6.e[] serializers = PlansResponse.serializers;
+    public final Object deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        PluginGeneratedSerialDescriptor desc = descriptor;
+        CompositeDecoder input = decoder.beginStructure(desc);
+        Lazy[] serializers = PlansResponse.serializers;
         int daysLeft = 0;
         boolean reading = true;
         boolean subscribed = false;
@@ -44,8 +60,8 @@ public final class PlansResponseSerializer implements i8.w_2 {
         int seenFields = 0;
         long expiresAt = 0;
         while (reading) {
-            // The loop ends on -1; any index outside 0 to 4 throws e8.e carrying that index.
-            int index = input.E(desc);
+            // The loop ends on -1; any index outside 0 to 4 throws UnknownFieldException carrying that index.
+            int index = input.decodeElementIndex(desc);
             if (index == -1) {
                 reading = false;
             } else if (index != 0) {
@@ -53,69 +69,68 @@ public final class PlansResponseSerializer implements i8.w_2 {
                     if (index != 2) {
                         if (index != 3) {
                             if (index != 4) {
-                                throw new e8.e(index);
+                                throw new UnknownFieldException(index);
                             }
-                            limits = (PlanLimits) input.l(desc, 4, PlanLimitsSerializer.INSTANCE, limits);
+                            limits = (PlanLimits) input.decodeSerializableElement(desc, 4, PlanLimitsSerializer.INSTANCE, limits);
                             seenFields |= 16;
                         } else {
-                            expiresAt = input.t(3, desc);
+                            expiresAt = input.decodeLongElement(desc, 3);
                             seenFields |= 8;
                         }
                     } else {
-                        daysLeft = input.D(2, desc);
+                        daysLeft = input.decodeIntElement(desc, 2);
                         seenFields |= 4;
                     }
                 } else {
-                    subscribed = input.e(1, desc);
+                    subscribed = input.decodeBooleanElement(desc, 1);
                     seenFields |= 2;
                 }
             } else {
-                plans = (List) input.l(desc, 0, (e8.a_2) serializers[0].getValue(), plans);
+                plans = (List) input.decodeSerializableElement(desc, 0, (KSerializer) serializers[0].getValue(), plans);
                 seenFields |= 1;
             }
         }
-        input.x(desc);
+        input.endStructure(desc);
         return new PlansResponse(seenFields, plans, subscribed, daysLeft, expiresAt, limits);
     }
 
     @Override
-    public final g8.e d() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final void c(k8.p_2 encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         PlansResponse value = (PlansResponse) obj;
-        m7.i.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         PlanLimits limits = value.limits;
         long expiresAt = value.expiresAt;
         int daysLeft = value.daysLeft;
         boolean subscribed = value.subscribed;
         List plans = value.plans;
-        i8.q0_2 desc = descriptor;
-        k8.p_2 output = encoder.a(desc);
-        z6.e[] serializers = PlansResponse.serializers;
+        PluginGeneratedSerialDescriptor desc = descriptor;
+        CompositeEncoder output = encoder.beginStructure(desc);
+        Lazy[] serializers = PlansResponse.serializers;
         // Fields still at their default are skipped unless the output asks for them.
-        if (output.w(desc) || !m7.i.a(plans, a7.t_2.g)) {
-            output.q(desc, 0, (e8.a_2) serializers[0].getValue(), plans);
+        if (output.shouldEncodeElementDefault(desc, 0) || !Intrinsics.areEqual(plans, EmptyList.INSTANCE)) {
+            output.encodeSerializableElement(desc, 0, (KSerializer) serializers[0].getValue(), plans);
         }
         // subscribed, daysLeft and expiresAt are written only when non-zero or true, unless
         // w(desc) asks for every field.
-        if (output.w(desc) || subscribed) {
-            output.c(desc, 1, subscribed);
+        if (output.shouldEncodeElementDefault(desc, 1) || subscribed) {
+            output.encodeBooleanElement(desc, 1, subscribed);
         }
-        if (output.w(desc) || daysLeft != 0) {
-            output.m(desc, 2, daysLeft);
+        if (output.shouldEncodeElementDefault(desc, 2) || daysLeft != 0) {
+            output.encodeIntElement(desc, 2, daysLeft);
         }
-        if (output.w(desc) || expiresAt != 0L) {
-            output.h(3, desc);
-            output.n(expiresAt);
+        if (output.shouldEncodeElementDefault(desc, 3) || expiresAt != 0L) {
+            output.encodeLongElement(desc, 3, expiresAt);
         }
         // limits equal to new PlanLimits() are skipped. A PlanLimits holding only periodDays 30 is
         // therefore not written.
-        if (output.w(desc) || !m7.i.a(limits, new PlanLimits())) {
-            output.q(desc, 4, PlanLimitsSerializer.INSTANCE, limits);
+        if (output.shouldEncodeElementDefault(desc, 4) || !Intrinsics.areEqual(limits, new PlanLimits())) {
+            output.encodeSerializableElement(desc, 4, PlanLimitsSerializer.INSTANCE, limits);
         }
-        output.v(desc);
+        output.endStructure(desc);
     }
 }

@@ -1,7 +1,9 @@
 package app.model;
 
+import app.util.HashingHelper;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calveto.ereader.data.PlayAccountId$Companion;
-import intrinsics.Intrinsics;
 
 /**
  * A Play account id.
@@ -41,6 +43,6 @@ public final /* data */ class PlayAccountId {
     }
 
     public String toString() {
-        return helpers.HashingHelper.concat("PlayAccountId(accountId=", this.accountId, ")");
+        return HashingHelper.concat("PlayAccountId(accountId=", this.accountId, ")");
     }
 }

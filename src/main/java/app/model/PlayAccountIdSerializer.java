@@ -1,24 +1,36 @@
 package app.model;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
 /**
  * Reads and writes PlayAccountId as a single optional string element, account_id.
  */
-public final class PlayAccountIdSerializer implements serialinternal.GeneratedSerializer {
+public final class PlayAccountIdSerializer implements GeneratedSerializer {
     public static final PlayAccountIdSerializer INSTANCE = new PlayAccountIdSerializer();
-    public static final serialinternal.PluginGeneratedSerialDescriptor descriptor;
+    public static final PluginGeneratedSerialDescriptor descriptor;
 
     static {
-        serialinternal.PluginGeneratedSerialDescriptor generated = new serialinternal.PluginGeneratedSerialDescriptor("com.calveto.ereader.data.PlayAccountId", INSTANCE, 1);
+        PluginGeneratedSerialDescriptor generated = new PluginGeneratedSerialDescriptor("com.calveto.ereader.data.PlayAccountId", INSTANCE, 1);
         // Optional: a missing key leaves bit 0 clear, and PlayAccountId supplies its default.
         generated.addElement("account_id", true);
         descriptor = generated;
     }
 
     @Override
-    public final Object deserialize(decoding.Decoder decoder) {
-        intrinsics.Intrinsics.checkNotNullParameter(decoder, "decoder");
-        serialinternal.PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
-        decoding.CompositeDecoder input = decoder.beginStructure(serialDescriptor);
+    public final Object deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
+        CompositeDecoder input = decoder.beginStructure(serialDescriptor);
 
         String accountId = null;
         int bits = 0;
@@ -29,10 +41,10 @@ public final class PlayAccountIdSerializer implements serialinternal.GeneratedSe
             if (field == -1) {
                 more = false;
             } else if (field == 0) {
-                accountId = input.decodeStringElement(0, serialDescriptor);
+                accountId = input.decodeStringElement(serialDescriptor, 0);
                 bits |= 1;
             } else {
-                throw new serialization.UnknownFieldException(field);
+                throw new UnknownFieldException(field);
             }
         }
         input.endStructure(serialDescriptor);
@@ -40,20 +52,20 @@ public final class PlayAccountIdSerializer implements serialinternal.GeneratedSe
     }
 
     @Override
-    public final serialization.KSerializer[] childSerializers() {
-        return new serialization.KSerializer[]{serialinternal.StringSerializer.INSTANCE};
+    public final KSerializer[] childSerializers() {
+        return new KSerializer[]{StringSerializer.INSTANCE};
     }
 
     @Override
-    public final void serialize(encoding.Encoder encoder, Object o) {
+    public final void serialize(Encoder encoder, Object o) {
         PlayAccountId value = (PlayAccountId) o;
-        intrinsics.Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         String accountId = value.accountId;
-        serialinternal.PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
-        encoding.Encoder output = encoder.beginStructure(serialDescriptor);
+        PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
+        CompositeEncoder output = encoder.beginStructure(serialDescriptor);
         // An account id equal to the constructor's default is left out unless the encoder asks for
         // defaults, so a round trip gives an equal object.
-        if (!output.shouldEncodeElementDefault(serialDescriptor) && intrinsics.Intrinsics.areEqual(accountId, "")) {
+        if (!output.shouldEncodeElementDefault(serialDescriptor, 0) && Intrinsics.areEqual(accountId, "")) {
         } else {
             output.encodeStringElement(serialDescriptor, 0, accountId);
         }
@@ -61,7 +73,7 @@ public final class PlayAccountIdSerializer implements serialinternal.GeneratedSe
     }
 
     @Override
-    public final descriptors.SerialDescriptor getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 }

@@ -1,5 +1,7 @@
 package app.model;
 
+import kotlinx.serialization.encoding.Decoder;
+
 import com.calveto.ereader.data.Progress$Companion;
 
 public final class Progress {

@@ -1,7 +1,9 @@
 package app.model;
 
+import app.util.HashingHelper;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calveto.ereader.data.Review$Companion;
-import hashing.HashingHelper;
 
 /**
  * Immutable review record with no required field.
@@ -62,7 +64,7 @@ public final class Review {
             return false;
         }
         Review review = (Review) other;
-        return this.id == review.id && m7.i.a(this.author, review.author) && this.rating == review.rating && m7.i.a(this.text, review.text) && m7.i.a(this.date, review.date) && this.pending == review.pending;
+        return this.id == review.id && Intrinsics.areEqual(this.author, review.author) && this.rating == review.rating && Intrinsics.areEqual(this.text, review.text) && Intrinsics.areEqual(this.date, review.date) && this.pending == review.pending;
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.model;
 
+import app.util.BooleanHasher;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calveto.ereader.data.ReviewSaved$Companion;
 
 /**
@@ -40,7 +43,7 @@ public final class ReviewSaved {
             return false;
         }
         ReviewSaved reviewSaved = (ReviewSaved) other;
-        if (this.saved != reviewSaved.saved || this.pending != reviewSaved.pending || !m7.i.a(this.mine, reviewSaved.mine)) {
+        if (this.saved != reviewSaved.saved || this.pending != reviewSaved.pending || !Intrinsics.areEqual(this.mine, reviewSaved.mine)) {
             return false;
         }
         return true;
@@ -48,7 +51,7 @@ public final class ReviewSaved {
 
     @Override
     public int hashCode() {
-        int hash = v.g_2.a(Boolean.hashCode(this.saved) * 31, 31, this.pending);
+        int hash = BooleanHasher.combineBoolean(Boolean.hashCode(this.saved) * 31, 31, this.pending);
         Review review = this.mine;
         // A null mine, the default for a missing field, adds 0 to the hash.
         return hash + (review == null ? 0 : review.hashCode());

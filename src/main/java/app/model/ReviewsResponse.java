@@ -1,13 +1,15 @@
 package app.model;
 
+import app.util.BooleanHasher;
+import app.util.HashingHelper;
+import kotlin.LazyKt;
+
 import com.calveto.ereader.data.ReviewsResponse$Companion;
-import hashing.HashingHelper;
 import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
-import support.BooleanHasher;
 
 /**
  * Unlike Book and Plan, every element is optional. seen = 0 yields average 0.0, count 0, canReview
@@ -18,7 +20,7 @@ public final class ReviewsResponse {
     /**
      * Only slot 4, the reviews list, gets a lazily built serializer.
      */
-    public static final Lazy[] serializers = new Lazy[]{null, null, null, null, z6.a_2.c(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(8))};
+    public static final Lazy[] serializers = new Lazy[]{null, null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(8))};
     public final double average;
     public final boolean canReview;
     public final int count;
@@ -71,7 +73,7 @@ public final class ReviewsResponse {
     @Override
     public final int hashCode() {
         // Fields are folded with factor 31 in equals order. A null mine contributes 0.
-        int canReviewHash = BooleanHasher.addBoolean(HashingHelper.addInt(this.count, Double.hashCode(this.average) * 31, 31), 31, this.canReview);
+        int canReviewHash = BooleanHasher.combineBoolean(HashingHelper.combineInt(this.count, Double.hashCode(this.average) * 31, 31), 31, this.canReview);
         Review review = this.mine;
         int i = 0;
         if (review != null) {

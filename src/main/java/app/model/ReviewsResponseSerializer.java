@@ -1,31 +1,46 @@
 package app.model;
 
+import kotlin.collections.EmptyList;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializer for ReviewsResponse with 5 elements. None is written unconditionally, so unless
- * output.w(desc) returns true, a response holding only defaults writes no elements.
+ * output.shouldEncodeElementDefault(desc, index) returns true, a response holding only defaults writes no elements.
  */
-public final class ReviewsResponseSerializer implements i8.w_2 {
+public final class ReviewsResponseSerializer implements GeneratedSerializer {
     public static final ReviewsResponseSerializer INSTANCE = new ReviewsResponseSerializer();
-    public static final i8.q0_2 descriptor;
+    public static final PluginGeneratedSerialDescriptor descriptor;
 
     // Serialized field names in element order; all are optional.
     static {
-        i8.q0_2 desc = new i8.q0_2("com.calveto.ereader.data.ReviewsResponse", INSTANCE, 5);
-        desc.l("average", true);
-        desc.l("count", true);
-        desc.l("can_review", true);
-        desc.l("mine", true);
-        desc.l("reviews", true);
+        PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.calveto.ereader.data.ReviewsResponse", INSTANCE, 5);
+        desc.addElement("average", true);
+        desc.addElement("count", true);
+        desc.addElement("can_review", true);
+        desc.addElement("mine", true);
+        desc.addElement("reviews", true);
         descriptor = desc;
     }
 
     @Override
-    public final Object a(h8.b_2 decoder) {
+    public final Object deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
-        i8.q0_2 desc = descriptor;
-        h8.a_2 input = decoder.k(desc);
+        PluginGeneratedSerialDescriptor desc = descriptor;
+        CompositeDecoder input = decoder.beginStructure(desc);
         kotlin.Lazy[] serializers = ReviewsResponse.serializers;
         // One bit per element index, set when that element was read.
         int bits = 0;
@@ -36,59 +51,59 @@ public final class ReviewsResponseSerializer implements i8.w_2 {
         java.util.List reviews = null;
         int reading = 1;
         while (reading != 0) {
-            int index = input.E(desc);
+            int index = input.decodeElementIndex(desc);
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {
                             if (index != 3) {
                                 if (index != 4) {
-                                    throw new e8.e(index);
+                                    throw new UnknownFieldException(index);
                                 }
                                 // Bits by element are average 1, count 2, canReview 4, mine 8 and
                                 // reviews 16.
-                                reviews = (java.util.List) input.l(desc, 4, (e8.a_2) serializers[4].getValue(), reviews);
+                                reviews = (java.util.List) input.decodeSerializableElement(desc, 4, (KSerializer) serializers[4].getValue(), reviews);
                                 bits |= 16;
                             } else {
                                 // mine is read with ReviewSerializer.INSTANCE through input.j, and
                                 // b() wraps that same serializer at index 3.
-                                mine = (Review) input.j(desc, 3, ReviewSerializer.INSTANCE, mine);
+                                mine = (Review) input.decodeNullableSerializableElement(desc, 3, ReviewSerializer.INSTANCE, mine);
                                 bits |= 8;
                             }
                         } else {
-                            canReview = input.e(2, desc);
+                            canReview = input.decodeBooleanElement(desc, 2);
                             bits |= 4;
                         }
                     } else {
-                        count = input.D(1, desc);
+                        count = input.decodeIntElement(desc, 1);
                         bits |= 2;
                     }
                 } else {
-                    average = input.A(0, desc);
+                    average = input.decodeDoubleElement(desc, 0);
                     bits |= 1;
                 }
             } else {
                 reading = 0;
             }
         }
-        input.x(desc);
+        input.endStructure(desc);
         return new ReviewsResponse(bits, average, count, canReview, mine, reviews);
     }
 
     @Override
-    public final e8.a_2[] b() {
+    public final KSerializer[] childSerializers() {
         kotlin.Lazy[] serializers = ReviewsResponse.serializers;
-        return new e8.a_2[]{
-                i8.q_2.a,
-                i8.b0_2.a,
-                i8.f_2.a,
-                u5.b_2.y(ReviewSerializer.INSTANCE),
-                (e8.a_2) serializers[4].getValue()
+        return new KSerializer[]{
+                DoubleSerializer.INSTANCE,
+                IntSerializer.INSTANCE,
+                BooleanSerializer.INSTANCE,
+                BuiltinSerializersKt.getNullable(ReviewSerializer.INSTANCE),
+                (KSerializer) serializers[4].getValue()
         };
     }
 
     @Override
-    public final void c(k8.p_2 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         ReviewsResponse reviewsResponse = (ReviewsResponse) value;
         Intrinsics.checkNotNullParameter(reviewsResponse, "value");
         java.util.List reviews = reviewsResponse.reviews;
@@ -96,31 +111,31 @@ public final class ReviewsResponseSerializer implements i8.w_2 {
         boolean canReview = reviewsResponse.canReview;
         int count = reviewsResponse.count;
         double average = reviewsResponse.average;
-        i8.q0_2 desc = descriptor;
-        k8.p_2 output = encoder.a(desc);
+        PluginGeneratedSerialDescriptor desc = descriptor;
+        CompositeEncoder output = encoder.beginStructure(desc);
         kotlin.Lazy[] serializers = ReviewsResponse.serializers;
         // Fields are skipped while they hold their default value.
-        if (output.w(desc) || Double.compare(average, 0.0d) != 0) {
-            output.g(desc, 0, average);
+        if (output.shouldEncodeElementDefault(desc, 0) || Double.compare(average, 0.0d) != 0) {
+            output.encodeDoubleElement(desc, 0, average);
         }
-        if (output.w(desc) || count != 0) {
-            output.m(desc, 1, count);
+        if (output.shouldEncodeElementDefault(desc, 1) || count != 0) {
+            output.encodeIntElement(desc, 1, count);
         }
-        if (output.w(desc) || canReview) {
-            output.c(desc, 2, canReview);
+        if (output.shouldEncodeElementDefault(desc, 2) || canReview) {
+            output.encodeBooleanElement(desc, 2, canReview);
         }
-        if (output.w(desc) || mine != null) {
-            output.p(desc, 3, ReviewSerializer.INSTANCE, mine);
+        if (output.shouldEncodeElementDefault(desc, 3) || mine != null) {
+            output.encodeNullableSerializableElement(desc, 3, ReviewSerializer.INSTANCE, mine);
         }
-        // A null reviews list is written unless a7.t_2.g is null too.
-        if (output.w(desc) || !Intrinsics.areEqual(reviews, a7.t_2.g)) {
-            output.q(desc, 4, (e8.a_2) serializers[4].getValue(), reviews);
+        // A null reviews list is written unless EmptyList.INSTANCE is null too.
+        if (output.shouldEncodeElementDefault(desc, 4) || !Intrinsics.areEqual(reviews, EmptyList.INSTANCE)) {
+            output.encodeSerializableElement(desc, 4, (KSerializer) serializers[4].getValue(), reviews);
         }
-        output.v(desc);
+        output.endStructure(desc);
     }
 
     @Override
-    public final g8.e d() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 }

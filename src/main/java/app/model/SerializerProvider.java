@@ -1,11 +1,14 @@
 package app.model;
 
-import i8.a1_2;
+import kotlin.jvm.functions.Function0;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+
 
 /**
  * Supplies a list serializer whose element type depends on kind.
  */
-public final class SerializerProvider implements l7.a_2 {
+public final class SerializerProvider implements Function0 {
 
     public final int kind;
 
@@ -15,28 +18,28 @@ public final class SerializerProvider implements l7.a_2 {
 
     // Builds the list serializer selected by kind.
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Kinds 0 and 1, 3 and 4, and 2 and 6 give the same element type. Any kind outside 0..7
         // falls through to the review list. A new instance is built on every call.
         switch (this.kind) {
             case 0:
-                return new i8.c_2(a1_2.a);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 1:
-                return new i8.c_2(a1_2.a);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             case 2:
-                return new i8.c_2(PlanSerializer.INSTANCE);
+                return new ArrayListSerializer(BookmarkSerializer.INSTANCE);
             case 3:
-                return new i8.c_2(ChapterSerializer.INSTANCE);
+                return new ArrayListSerializer(BookSerializer.INSTANCE);
             case 4:
-                return new i8.c_2(ChapterSerializer.INSTANCE);
+                return new ArrayListSerializer(BookSerializer.INSTANCE);
             case 5:
-                return new i8.c_2(BookmarkSerializer.INSTANCE);
+                return new ArrayListSerializer(ChapterSerializer.INSTANCE);
             case 6:
-                return new i8.c_2(PlanSerializer.INSTANCE);
+                return new ArrayListSerializer(BookmarkSerializer.INSTANCE);
             case 7:
-                return new i8.c_2(EntrySerializer.INSTANCE);
+                return new ArrayListSerializer(PlanSerializer.INSTANCE);
             default:
-                return new i8.c_2(ReviewSerializer.INSTANCE);
+                return new ArrayListSerializer(ReviewSerializer.INSTANCE);
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.model;
 
+import app.util.BooleanHasher;
+import app.util.HashingHelper;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UpdateResult {
     public final String apkUrl;
     public final String notes;
@@ -9,12 +13,12 @@ public final class UpdateResult {
     public final boolean updateAvailable;
 
     /**
-     * The three strings go through m7.i.e with their parameter names before any field is assigned.
+     * The three strings go through Intrinsics.checkNotNullParameter with their parameter names before any field is assigned.
      */
     public UpdateResult(boolean updateAvailable, boolean required, String versionName, int versionCode, String apkUrl, String notes) {
-        m7.i.e(versionName, "versionName");
-        m7.i.e(apkUrl, "apkUrl");
-        m7.i.e(notes, "notes");
+        Intrinsics.checkNotNullParameter(versionName, "versionName");
+        Intrinsics.checkNotNullParameter(apkUrl, "apkUrl");
+        Intrinsics.checkNotNullParameter(notes, "notes");
         this.updateAvailable = updateAvailable;
         this.required = required;
         this.versionName = versionName;
@@ -40,22 +44,22 @@ public final class UpdateResult {
         }
         // Strings are compared with m7.i.a, while the booleans and versionCode are compared with
         // plain operators.
-        if (!m7.i.a(this.versionName, updateResult.versionName)) {
+        if (!Intrinsics.areEqual(this.versionName, updateResult.versionName)) {
             return false;
         }
         if (this.versionCode != updateResult.versionCode) {
             return false;
         }
-        if (!m7.i.a(this.apkUrl, updateResult.apkUrl)) {
+        if (!Intrinsics.areEqual(this.apkUrl, updateResult.apkUrl)) {
             return false;
         }
-        return m7.i.a(this.notes, updateResult.notes);
+        return Intrinsics.areEqual(this.notes, updateResult.notes);
     }
 
     @Override
     public final int hashCode() {
         // Mixes all six fields, the same set equals compares.
-        return this.notes.hashCode() + b.m_2.f(b.m_2.v(this.versionCode, b.m_2.f(v.g_2.a(Boolean.hashCode(this.updateAvailable) * 31, 31, this.required), 31, this.versionName), 31), 31, this.apkUrl);
+        return this.notes.hashCode() + HashingHelper.combineString(HashingHelper.combineInt(this.versionCode, HashingHelper.combineString(BooleanHasher.combineBoolean(Boolean.hashCode(this.updateAvailable) * 31, 31, this.required), 31, this.versionName), 31), 31, this.apkUrl);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package app.model;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import com.calveto.ereader.data.WebSession$Companion;
-import intrinsics.Intrinsics;
 
 /**
  * A web link to open in a browser.
@@ -20,7 +22,7 @@ public final /* data */ class WebSession {
         // url has no default, so a clear bit 0 throws a missing-field exception that names
         // WebSessionSerializer's descriptor.
         if (1 != (mask & 1)) {
-            serialinternal.PluginExceptions.throwMissingFieldException(mask, WebSessionSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(mask, 1, WebSessionSerializer.descriptor);
             throw null;
         }
         this.url = str;

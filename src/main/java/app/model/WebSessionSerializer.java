@@ -1,11 +1,24 @@
 package app.model;
 
-public final class WebSessionSerializer implements serialinternal.GeneratedSerializer {
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
+public final class WebSessionSerializer implements GeneratedSerializer {
     public static final WebSessionSerializer INSTANCE = new WebSessionSerializer();
-    public static final serialinternal.PluginGeneratedSerialDescriptor descriptor;
+    public static final PluginGeneratedSerialDescriptor descriptor;
 
     static {
-        serialinternal.PluginGeneratedSerialDescriptor generated = new serialinternal.PluginGeneratedSerialDescriptor("com.calveto.ereader.data.WebSession", INSTANCE, 2);
+        PluginGeneratedSerialDescriptor generated = new PluginGeneratedSerialDescriptor("com.calveto.ereader.data.WebSession", INSTANCE, 2);
         // false makes url required, and without it the WebSession constructor throws a
         // missing-field exception. expires_in is optional.
         generated.addElement("url", false);
@@ -14,10 +27,10 @@ public final class WebSessionSerializer implements serialinternal.GeneratedSeria
     }
 
     @Override
-    public final Object deserialize(decoding.Decoder decoder) {
-        intrinsics.Intrinsics.checkNotNullParameter(decoder, "decoder");
-        serialinternal.PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
-        decoding.CompositeDecoder input = decoder.beginStructure(serialDescriptor);
+    public final Object deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
+        CompositeDecoder input = decoder.beginStructure(serialDescriptor);
 
         String url = null;
         int expiresIn = 0;
@@ -28,13 +41,13 @@ public final class WebSessionSerializer implements serialinternal.GeneratedSeria
             if (field == -1) {
                 more = false;
             } else if (field == 0) {
-                url = input.decodeStringElement(0, serialDescriptor);
+                url = input.decodeStringElement(serialDescriptor, 0);
                 bits |= 1;
             } else if (field == 1) {
-                expiresIn = input.decodeIntElement(1, serialDescriptor);
+                expiresIn = input.decodeIntElement(serialDescriptor, 1);
                 bits |= 2;
             } else {
-                throw new serialization.UnknownFieldException(field);
+                throw new UnknownFieldException(field);
             }
         }
         input.endStructure(serialDescriptor);
@@ -43,19 +56,19 @@ public final class WebSessionSerializer implements serialinternal.GeneratedSeria
     }
 
     @Override
-    public final serialization.KSerializer[] childSerializers() {
-        return new serialization.KSerializer[]{
-                serialinternal.StringSerializer.INSTANCE,
-                serialinternal.IntSerializer.INSTANCE
+    public final KSerializer[] childSerializers() {
+        return new KSerializer[]{
+                StringSerializer.INSTANCE,
+                IntSerializer.INSTANCE
         };
     }
 
     @Override
-    public final void serialize(encoding.Encoder encoder, Object o) {
+    public final void serialize(Encoder encoder, Object o) {
         WebSession value = (WebSession) o;
-        intrinsics.Intrinsics.checkNotNullParameter(value, "value");
-        serialinternal.PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
-        encoding.Encoder output = encoder.beginStructure(serialDescriptor);
+        Intrinsics.checkNotNullParameter(value, "value");
+        PluginGeneratedSerialDescriptor serialDescriptor = descriptor;
+        CompositeEncoder output = encoder.beginStructure(serialDescriptor);
         String url = value.url;
         int expiresIn = value.expiresIn;
 
@@ -63,14 +76,14 @@ public final class WebSessionSerializer implements serialinternal.GeneratedSeria
         output.encodeStringElement(serialDescriptor, 0, url);
         // 600 must stay equal to the default in the WebSession constructor. Otherwise an omitted
         // value would read back differently.
-        if (output.shouldEncodeElementDefault(serialDescriptor) || expiresIn != 600) {
+        if (output.shouldEncodeElementDefault(serialDescriptor, 1) || expiresIn != 600) {
             output.encodeIntElement(serialDescriptor, 1, expiresIn);
         }
         output.endStructure(serialDescriptor);
     }
 
     @Override
-    public final descriptors.SerialDescriptor getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 }

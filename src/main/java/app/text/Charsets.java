@@ -1,6 +1,7 @@
 package app.text;
 
 import java.nio.charset.Charset;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Charsets {
     public static final Charset UTF_8;
@@ -9,14 +10,14 @@ public abstract class Charsets {
 
     static {
         Charset charsetForName = Charset.forName("UTF-8");
-        m7.i.d(charsetForName, "forName(...)");
+        Intrinsics.checkNotNullExpressionValue(charsetForName, "forName(...)");
         UTF_8 = charsetForName;
-        // These results go only to m7.i.d and are not stored; of all the lookups, only UTF_8 is
+        // These results go only to Intrinsics.checkNotNullExpressionValue and are not stored; of all the lookups, only UTF_8 is
         // kept.
-        m7.i.d(Charset.forName("UTF-16"), "forName(...)");
-        m7.i.d(Charset.forName("UTF-16BE"), "forName(...)");
-        m7.i.d(Charset.forName("UTF-16LE"), "forName(...)");
-        m7.i.d(Charset.forName("US-ASCII"), "forName(...)");
-        m7.i.d(Charset.forName("ISO-8859-1"), "forName(...)");
+        Intrinsics.checkNotNullExpressionValue(Charset.forName("UTF-16"), "forName(...)");
+        Intrinsics.checkNotNullExpressionValue(Charset.forName("UTF-16BE"), "forName(...)");
+        Intrinsics.checkNotNullExpressionValue(Charset.forName("UTF-16LE"), "forName(...)");
+        Intrinsics.checkNotNullExpressionValue(Charset.forName("US-ASCII"), "forName(...)");
+        Intrinsics.checkNotNullExpressionValue(Charset.forName("ISO-8859-1"), "forName(...)");
     }
 }

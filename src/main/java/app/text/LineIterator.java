@@ -2,12 +2,14 @@ package app.text;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Yields lines split on "\n", "\r" or "\r\n", without the separators. "a\r\nb" gives "a" then "b".
  * "a\n" gives "a" then "". Empty input gives one "".
  */
-public final class LineIterator implements Iterator, n7.a_2 {
+public final class LineIterator implements Iterator, KMappedMarker {
     public final CharSequence input;
     public int nextItemEnd;
     public int nextSearchIndex;
@@ -16,7 +18,7 @@ public final class LineIterator implements Iterator, n7.a_2 {
     public int state;
 
     public LineIterator(CharSequence string) {
-        m7.i.e(string, "string");
+        Intrinsics.checkNotNullParameter(string, "string");
         this.input = string;
     }
 

@@ -2,6 +2,7 @@ package app.text;
 
 import java.io.Serializable;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Compiled once in the constructor; an invalid pattern throws PatternSyntaxException there.
@@ -12,14 +13,14 @@ public final class Regex implements Serializable {
 
     public Regex(String pattern) {
         Pattern patternCompile = Pattern.compile(pattern);
-        m7.i.d(patternCompile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
         this.nativePattern = patternCompile;
     }
 
     @Override
     public final String toString() {
         String string = this.nativePattern.toString();
-        m7.i.d(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 }

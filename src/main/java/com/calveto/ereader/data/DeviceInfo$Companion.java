@@ -1,6 +1,7 @@
 package com.calveto.ereader.data;
 
-import e8.a_2;
+import kotlinx.serialization.KSerializer;
+
 
 import app.model.DeviceInfoSerializer;
 
@@ -8,7 +9,7 @@ public final class DeviceInfo$Companion {
     /**
      * Returns the shared DeviceInfoSerializer instance, the same object on each call.
      */
-    public final a_2 serializer() {
+    public final KSerializer serializer() {
         return DeviceInfoSerializer.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package com.calveto.ereader.data;
 
-import e8.a_2;
+import kotlinx.serialization.KSerializer;
+
 
 import app.model.OrderQuoteSerializer;
 
@@ -8,7 +9,7 @@ public final class OrderQuote$Companion {
     /**
      * Returns the shared OrderQuoteSerializer instance, the same object on each call.
      */
-    public final a_2 serializer() {
+    public final KSerializer serializer() {
         return OrderQuoteSerializer.INSTANCE;
     }
 }
