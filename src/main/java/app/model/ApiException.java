@@ -1,5 +1,7 @@
 package app.model;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Carries the error message plus the HTTP status and raw body. */
 public final class ApiException extends Exception {
     public final int code;
@@ -12,7 +14,7 @@ public final class ApiException extends Exception {
      */
     public ApiException(String str, int i2, String str2) {
         super(str);
-        m7.i.e(str, "message");
+        Intrinsics.checkNotNullParameter(str, "message");
         this.code = i2;
         this.message = str;
         this.body = str2;

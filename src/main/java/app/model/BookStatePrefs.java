@@ -2,15 +2,22 @@ package app.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
 /**
  * All state lives in the "sahaj_book_state" preferences file. Keys are "p<id>_i", "p<id>_s" and
  * "p<id>_d" per book, "m<id>" for manifests, and "library".
  */
 public abstract class BookStatePrefs {
-    public static final Json json = n3.a_2.d(new t7.h(2));
+    public static final Json json = JsonKt.Json(Json.Default, builder -> {
+        // The local cache of library and manifests: unknown keys from an older version are skipped.
+        builder.setIgnoreUnknownKeys(true);
+        return Unit.INSTANCE;
+    });
 
     public static void resetBookDone(Context context, int bookId) {
         SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("sahaj_book_state", 0).edit();
@@ -45,9 +52,9 @@ public abstract class BookStatePrefs {
             edit.putString("library", json.encodeToString(LibraryResponse.Companion.serializer(), libraryResponse));
             edit.apply();
         } catch (Throwable th) {
-            // Any Throwable is passed to z6.a_2.b and not rethrown. A failed save leaves the
+            // Any Throwable is passed to ResultKt.createFailure and not rethrown. A failed save leaves the
             // previously stored value.
-            z6.a_2.b(th);
+            ResultKt.createFailure(th);
         }
     }
 
@@ -62,7 +69,7 @@ public abstract class BookStatePrefs {
             edit.putString(sb.toString(), format.encodeToString(serializer, manifest));
             edit.apply();
         } catch (Throwable th) {
-            z6.a_2.b(th);
+            ResultKt.createFailure(th);
         }
     }
 }

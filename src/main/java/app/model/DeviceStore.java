@@ -15,13 +15,21 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
 
-import b1.FormBuilder;
-import m.j3;
-import m7.Intrinsics;
+import androidx.security.crypto.EncryptedFile;
+import androidx.security.crypto.MasterKey;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public abstract class DeviceStore {
     public static Context appContext;
-    public static m1.e prefs;
+    public static SharedPreferences prefs;
     public static final float[] textScales = {0.9F, 1.0F, 1.12F, 1.25F, 1.4F, 1.55F, 1.75F, 2.0F, 2.3F, 2.6F};
 
     /**
@@ -32,7 +40,7 @@ public abstract class DeviceStore {
         Object androidId;
         Context context = appContext;
         if (context == null) {
-            Intrinsics.j("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("sahaj_device", 0);
@@ -40,9 +48,9 @@ public abstract class DeviceStore {
         if (string != null) {
             return string;
         }
-        m1.e encryptedPrefs = prefs;
+        SharedPreferences encryptedPrefs = prefs;
         if (encryptedPrefs == null) {
-            Intrinsics.j("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String string2 = encryptedPrefs.getString("device_id", null);
@@ -55,33 +63,33 @@ public abstract class DeviceStore {
         try {
             Context context2 = appContext;
             if (context2 == null) {
-                Intrinsics.j("appContext");
+                Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 throw null;
             }
             androidId = Settings.Secure.getString(context2.getContentResolver(), "android_id");
         } catch (Throwable th) {
             // A failing lookup is treated like a missing id instead of being thrown.
-            androidId = z6.a_2.b(th);
+            androidId = ResultKt.createFailure(th);
         }
-        if (androidId instanceof z6.h) {
+        if (androidId instanceof Result.Failure) {
             androidId = null;
         }
         String str = (String) androidId;
         // A blank id, or the one listed constant, is replaced by a random UUID. A usable id gets
         // the prefix "android:" so the two kinds stay distinguishable.
-        if (str == null || u7.f_2.H0(str) || str.equals("9774d56d682e549c")) {
+        if (str == null || StringsKt.isBlank(str) || str.equals("9774d56d682e549c")) {
             str = UUID.randomUUID().toString();
         } else {
             str = "android:".concat(str);
         }
-        Intrinsics.b(str);
+        Intrinsics.checkNotNull(str);
         sharedPreferences.edit().putString("device_id", str).apply();
         return str;
     }
 
     public static String getDeviceName() {
         String str = Build.MANUFACTURER + " " + Build.MODEL;
-        String string = u7.f_2.X0(str).toString();
+        String string = StringsKt.trim(str).toString();
         // Falls back to a fixed label when the combined manufacturer and model text is empty.
         return string.length() == 0 ? "Android device" : string;
     }
@@ -90,28 +98,9 @@ public abstract class DeviceStore {
      * Wraps the file with an AES256_GCM_HKDF_4KB keyset kept in app preferences and tied to a
      * master key in the Android keystore.
      */
-    public static FormBuilder createEncryptedFile(Context context, File file) {
-        d0.d_2 masterKeyBuilder = new d0.d_2(context);
-        masterKeyBuilder.i();
-        a8.u_2 Builder = masterKeyBuilder.b();
-        Context applicationContext = context.getApplicationContext();
-        String keyUri = Builder.b;
-        r5.b_2.a();
-        j3 m = new j3();
-        m.l = e5.b_2.a("AES256_GCM_HKDF_4KB");
-        m.h(applicationContext, "__androidx_security_crypto_encrypted_file_keyset__", "__androidx_security_crypto_encrypted_file_pref__");
-        m.g("android-keystore://" + keyUri);
-        k5.a_2 keysetHandle;
-        // Keyset loading runs under the shared lock so two callers never run it at the same time.
-        synchronized (m1.a_2.a) {
-            keysetHandle = m.a();
-        }
-        c3.e primitives;
-        synchronized (keysetHandle) {
-            primitives = keysetHandle.a.c();
-        }
-        e5.o_2 aead = (e5.o_2) primitives.x(e5.o_2.class);
-        return new FormBuilder(24, file, aead);
+    public static EncryptedFile createEncryptedFile(Context context, File file) throws java.security.GeneralSecurityException, java.io.IOException {
+        MasterKey masterKey = new MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
+        return new EncryptedFile.Builder(context, file, masterKey, EncryptedFile.FileEncryptionScheme.AES256_GCM_HKDF_4KB).build();
     }
 
     /**
@@ -119,29 +108,29 @@ public abstract class DeviceStore {
      * matches none of them.
      */
     public static void addBook(Context context, int bookId) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sahaj_offline", 0);
-        Set emptySet = a7.v_2.g;
+        Set emptySet = EmptySet.INSTANCE;
         Set<String> stringSet = sharedPreferences.getStringSet("books", emptySet);
         if (stringSet == null) {
             stringSet = emptySet;
         }
         ArrayList arrayList = new ArrayList();
         for (String str : stringSet) {
-            Intrinsics.b(str);
+            Intrinsics.checkNotNull(str);
             // Entries for which q0 returns null are skipped.
-            Integer parsedId = u7.m_2.q0(str);
+            Integer parsedId = StringsKt.toIntOrNull(str);
             if (parsedId != null) {
                 arrayList.add(parsedId);
             }
         }
-        Set storedIds = a7.k_2.v0(arrayList);
+        Set storedIds = CollectionsKt.toSet(arrayList);
         Integer numValueOf = Integer.valueOf(bookId);
         int size = storedIds.size();
-        LinkedHashSet linkedHashSet = new LinkedHashSet(a7.y_2.n0(size + 1));
+        LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(size + 1));
         linkedHashSet.addAll(storedIds);
         linkedHashSet.add(numValueOf);
-        ArrayList arrayList2 = new ArrayList(a7.m_2.c0(linkedHashSet, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(linkedHashSet, 10));
         Iterator iterator = linkedHashSet.iterator();
         while (iterator.hasNext()) {
             // The trailing underscore keeps prefixes exact: "b1_" does not match "b12_c3.bin".
@@ -157,8 +146,8 @@ public abstract class DeviceStore {
             for (File file2 : files) {
                 for (Object prefix : arrayList2) {
                     String name = file2.getName();
-                    Intrinsics.d(name, "getName(...)");
-                    if (u7.n_2.x0(name, (String) prefix, false)) {
+                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                    if (StringsKt.startsWith(name, (String) prefix, false)) {
                         continue nextFile;
                     }
                 }
@@ -180,36 +169,36 @@ public abstract class DeviceStore {
      * even when the id was not in the set.
      */
     public static void removeBook(Context context, int bookId) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Set<Integer> bookIds = getBookIds(context);
         Integer numValueOf = Integer.valueOf(bookId);
         int size = bookIds.size();
-        LinkedHashSet linkedHashSet = new LinkedHashSet(a7.y_2.n0(size));
+        LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(size));
         Iterator iterator = bookIds.iterator();
         boolean removed = false;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (removed || !Intrinsics.a(next, numValueOf)) {
+            if (removed || !Intrinsics.areEqual(next, numValueOf)) {
                 linkedHashSet.add(next);
             } else {
                 removed = true;
             }
         }
         SharedPreferences.Editor editorEdit = context.getApplicationContext().getSharedPreferences("sahaj_offline", 0).edit();
-        ArrayList arrayList = new ArrayList(a7.m_2.c0(linkedHashSet, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(linkedHashSet, 10));
         Iterator iterator2 = linkedHashSet.iterator();
         while (iterator2.hasNext()) {
             arrayList.add(String.valueOf(((Number) iterator2.next()).intValue()));
         }
-        editorEdit.putStringSet("books", a7.k_2.v0(arrayList)).apply();
+        editorEdit.putStringSet("books", CollectionsKt.toSet(arrayList)).apply();
         File file = new File(context.getFilesDir(), "chapters");
         file.mkdirs();
         File[] files = file.listFiles();
         if (files != null) {
             for (File file2 : files) {
                 String name = file2.getName();
-                Intrinsics.d(name, "getName(...)");
-                if (u7.n_2.x0(name, "b" + bookId + "_", false)) {
+                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                if (StringsKt.startsWith(name, "b" + bookId + "_", false)) {
                     file2.delete();
                 }
             }
@@ -222,9 +211,9 @@ public abstract class DeviceStore {
      */
     public static String loadChapter(Context context, int bookId, int cid) {
         Object result;
-        m1.e encryptedPrefs = prefs;
+        SharedPreferences encryptedPrefs = prefs;
         if (encryptedPrefs == null) {
-            Intrinsics.j("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         long lastOnline = encryptedPrefs.getLong("last_online", 0L);
@@ -237,10 +226,10 @@ public abstract class DeviceStore {
             return null;
         }
         try {
-            m1.b_2 input = createEncryptedFile(context, fileChapterFile).O();
+            InputStream input = createEncryptedFile(context, fileChapterFile).openFileInput();
             String str;
             try {
-                InputStream inputStream = input.g;
+                InputStream inputStream = input;
                 // available() only sizes the first allocation, and the stream is read to its end
                 // regardless.
                 int capacity = Math.max(8192, inputStream.available());
@@ -250,40 +239,40 @@ public abstract class DeviceStore {
                     byteArrayOutputStream.write(buffer, 0, read);
                 }
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
-                Intrinsics.d(byteArray, "toByteArray(...)");
-                Charset charset = u7.a_2.a;
+                Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
+                Charset charset = Charsets.UTF_8;
                 str = new String(byteArray, charset);
             } catch (Throwable th) {
-                // On a read failure the stream is passed to u5.b_2.g and the error is rethrown to
+                // On a read failure the stream is closed and the error is rethrown to
                 // the outer catch, which yields null.
-                u5.b_2.g(input, th);
+                input.close();
                 throw th;
             }
             input.close();
             result = str;
         } catch (Throwable th2) {
-            result = z6.a_2.b(th2);
+            result = ResultKt.createFailure(th2);
         }
-        return (String) (result instanceof z6.h ? null : result);
+        return (String) (result instanceof Result.Failure ? null : result);
     }
 
     public static Set getBookIds(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sahaj_offline", 0);
-        Set emptySet = a7.v_2.g;
+        Set emptySet = EmptySet.INSTANCE;
         Set<String> stringSet = sharedPreferences.getStringSet("books", emptySet);
         if (stringSet == null) {
             stringSet = emptySet;
         }
         ArrayList arrayList = new ArrayList();
         for (String str : stringSet) {
-            Intrinsics.b(str);
-            Integer parsedId = u7.m_2.q0(str);
+            Intrinsics.checkNotNull(str);
+            Integer parsedId = StringsKt.toIntOrNull(str);
             if (parsedId != null) {
                 arrayList.add(parsedId);
             }
         }
-        return a7.k_2.v0(arrayList);
+        return CollectionsKt.toSet(arrayList);
     }
 
     public static void removeBooksExcept(Context context, Set keepIds) {
@@ -308,8 +297,8 @@ public abstract class DeviceStore {
      * addBook runs first and may delete chapter files of other books.
      */
     public static boolean saveChapter(Context context, int bookId, int cid, String html) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(html, "html");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(html, "html");
         Object result;
         try {
             addBook(context, bookId);
@@ -318,22 +307,22 @@ public abstract class DeviceStore {
                 // An existing file is removed so the new content is written from scratch.
                 fileChapterFile.delete();
             }
-            m1.c_2 output = createEncryptedFile(context, fileChapterFile).P();
+            java.io.FileOutputStream output = createEncryptedFile(context, fileChapterFile).openFileOutput();
             try {
-                Charset charset = u7.a_2.a;
+                Charset charset = Charsets.UTF_8;
                 byte[] bytes = html.getBytes(charset);
-                Intrinsics.d(bytes, "getBytes(...)");
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 output.write(bytes);
             } catch (Throwable th) {
-                u5.b_2.g(output, th);
+                output.close();
                 throw th;
             }
             output.close();
             result = fileChapterFile.exists() && fileChapterFile.length() > 0;
         } catch (Throwable th2) {
-            result = z6.a_2.b(th2);
+            result = ResultKt.createFailure(th2);
         }
         Boolean fallback = Boolean.FALSE;
-        return (Boolean) (result instanceof z6.h ? fallback : result);
+        return (Boolean) (result instanceof Result.Failure ? fallback : result);
     }
 }

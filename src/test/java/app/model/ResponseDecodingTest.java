@@ -5,11 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import kotlinx.serialization.json.Json;
+
 import org.junit.Test;
 
 /** The list responses decode into their classes with the right element types. */
 public class ResponseDecodingTest {
-    private static final Json JSON = Json.Default;
+    private static final Json JSON = AuthSession.json;
 
     @Test
     public void libraryResponseDecodesItsBooks() {
