@@ -326,6 +326,304 @@ public final class AuthSession {
         editor5.apply();
     }
 
+    /** Signs in with user name and password (POST /auth). The caller saves the session. */
+    public static AuthResponse login(String username, String password) {
+        FormBody.Builder form = new FormBody.Builder();
+        form.add("username", username);
+        form.add("password", password);
+        // Sends the device id from DeviceStore, the device name and the fixed platform
+        // "android".
+        form.add("device_id", DeviceStore.getOrCreateDeviceId());
+        form.add("device_name", DeviceStore.getDeviceName());
+        form.add("platform", "android");
+        FormBody body = form.build();
+        // Login is built with a plain RequestBuilder, not with newAuthorizedRequest.
+        Request.Builder builder = new Request.Builder();
+        String base = AuthSession.baseUrl;
+        if (base == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        builder.url(base.concat("/auth"));
+        builder.method("POST", body);
+        String responseBody = AuthSession.executeRequest(builder.build());
+        // Returns the decoded AuthResponse. A body that does not match the serializer
+        // throws.
+        return (AuthResponse) AuthSession.json.decodeFromString((KSerializer) AuthResponse.Companion.serializer(), responseBody);
+    }
+
+    /** Registers the push token of this device (POST /push/register); returns the raw body. */
+    public static String registerPush(String pushTok, String app) {
+        // A null push token fails here. app gets no such check before it is encoded.
+        Intrinsics.checkNotNullParameter(pushTok, "value");
+        FormBody body2 = new FormBody.Builder().add("push_token", pushTok).add("app", app).build();
+        String base2 = AuthSession.baseUrl;
+        if (base2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        Request.Builder builder2 = AuthSession.newAuthorizedRequest(base2.concat("/push/register"));
+        builder2.method("POST", body2);
+        // Returns the raw response body string rather than a decoded object.
+        return AuthSession.executeRequest(builder2.build());
+    }
+
+    public static AppVersion fetchAppVersion() {
+        AuthSession session = AuthSession.INSTANCE;
+        // The app version request is built with a plain RequestBuilder, not with
+        // newAuthorizedRequest like the other modes.
+        Request.Builder builder = new Request.Builder();
+        String base = AuthSession.baseUrl;
+        // In every mode, an unset AuthSession.baseUrl throws an uninitialized-property
+        // error before any request is sent.
+        if (base == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        builder.url(base.concat("/app-version"));
+        String json = AuthSession.executeRequest(builder.build());
+        // If the body does not match the serializer, decodeFromString throws out of this
+        // call.
+        return (AppVersion) AuthSession.json.decodeFromString((KSerializer) AppVersion.Companion.serializer(), json);
+    }
+
+    public static CatalogueResponse fetchCatalogue() {
+        String baseUrl = AuthSession.baseUrl;
+        if (baseUrl == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        Request.Builder builder2 = AuthSession.newAuthorizedRequest(baseUrl.concat("/catalogue"));
+        String response = AuthSession.executeRequest(builder2.build());
+        return (CatalogueResponse) AuthSession.json.decodeFromString((KSerializer) CatalogueResponse.Companion.serializer(), response);
+    }
+
+    public static LibraryResponse fetchLibrary() {
+        String base2 = AuthSession.baseUrl;
+        if (base2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        Request.Builder builder3 = AuthSession.newAuthorizedRequest(base2.concat("/library"));
+        String response2 = AuthSession.executeRequest(builder3.build());
+        return (LibraryResponse) AuthSession.json.decodeFromString((KSerializer) LibraryResponse.Companion.serializer(), response2);
+    }
+
+    public static PlansResponse fetchPlans() {
+        String base3 = AuthSession.baseUrl;
+        if (base3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        Request.Builder builder4 = AuthSession.newAuthorizedRequest(base3.concat("/plans"));
+        String response3 = AuthSession.executeRequest(builder4.build());
+        return (PlansResponse) AuthSession.json.decodeFromString((KSerializer) PlansResponse.Companion.serializer(), response3);
+    }
+
+    /** A signed-in page of the site for the account's orders (POST /web-session). */
+    public static WebSession fetchAccount() {
+        // The POST body carries one form pair, page=orders.
+        FormBody body = new FormBody.Builder().add("page", "orders").build();
+        String base4 = AuthSession.baseUrl;
+        if (base4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        Request.Builder builder5 = AuthSession.newAuthorizedRequest(base4.concat("/web-session"));
+        builder5.method("POST", body);
+        String resp = AuthSession.executeRequest(builder5.build());
+        // The response must include url. expires_in defaults to 600 when absent.
+        return (WebSession) AuthSession.json.decodeFromString((KSerializer) WebSession.Companion.serializer(), resp);
+    }
+
+    /** Posts a bookmark of the place in a book (POST /book/{id}/bookmarks). */
+    public static void saveBookmark(int bookId, int index, float scroll, String note) {
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("index", String.valueOf(index));
+        builder.add("scroll", String.valueOf(scroll));
+        builder.add("note", note);
+        FormBody body = builder.build();
+        String base = AuthSession.baseUrl;
+        // Until AuthSession.baseUrl is set, the request fails with an
+        // uninitialized-property error.
+        if (base == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        // For example, bookId 42 posts to base + "/book/42/bookmarks".
+        Request.Builder builder2 = AuthSession.newAuthorizedRequest(base + "/book/" + bookId + "/bookmarks");
+        builder2.method("POST", body);
+        AuthSession.executeRequest(builder2.build());
+    }
+
+    /**
+     * Posts the reading progress (POST /book/{id}/progress). A failure is thrown to the caller,
+     * which keeps the progress marked unsent.
+     */
+    public static void saveProgress(int bookId, int index, float scroll) {
+        String valStr = String.valueOf(index);
+        Intrinsics.checkNotNullParameter(valStr, "value");
+        String valStr2 = String.valueOf(scroll);
+        Intrinsics.checkNotNullParameter(valStr2, "value");
+        FormBody body2 = new FormBody.Builder().add("index", valStr).add("scroll", valStr2).build();
+        int idx = bookId;
+        String base = AuthSession.baseUrl;
+        if (base == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        Request.Builder builder = AuthSession.newAuthorizedRequest(base + "/book/" + idx + "/progress");
+        builder.method("POST", body2);
+        AuthSession.executeRequest(builder.build());
+    }
+
+    /** Sends a support message (POST /support); returns the raw body. */
+    public static String sendSupport(String subject, String message, String device) {
+        FormBody.Builder FormBuilder = new FormBody.Builder();
+        FormBuilder.add("subject", subject);
+        FormBuilder.add("message", message);
+        FormBuilder.add("device", device);
+        // The version is a literal here and does not follow the build.
+        FormBuilder.add("app_version", "2.28.2");
+        FormBody body = FormBuilder.build();
+        String base = AuthSession.baseUrl;
+        // AuthSession.baseUrl must be set before this runs. If it is not, this ends in a throw before
+        // any request is built.
+        if (base == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        Request.Builder request = AuthSession.newAuthorizedRequest(base.concat("/support"));
+        request.method("POST", body);
+        return AuthSession.executeRequest(request.build());
+    }
+
+    /** One chapter of a book; offline marks a download for the offline cache. */
+    public static ChapterContent fetchChapterContent(int bookId, int chapterIndex, boolean offline) {
+        String base = AuthSession.baseUrl;
+        // baseUrl must be set before this runs. Otherwise an uninitialized-property exception is
+        // thrown.
+        if (base == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        StringBuilder url = new StringBuilder();
+        url.append(base);
+        url.append("/book/");
+        url.append(bookId);
+        url.append("/chapter/");
+        // Example: base "B", bookId 7 and chapterIndex 3 give "B/book/7/chapter/3".
+        url.append(chapterIndex);
+        Request.Builder requestBuilder = AuthSession.newAuthorizedRequest(url.toString());
+        // The header is sent only when offline is true. Online fetches carry none.
+        if (offline) {
+            // Marks the request as an offline fetch.
+            requestBuilder.addHeader("X-Sahaj-Fetch", "offline");
+        }
+        String executeRequest = AuthSession.executeRequest(requestBuilder.build());
+        return (ChapterContent) AuthSession.json.decodeFromString((KSerializer) ChapterContent.Companion.serializer(), executeRequest);
+    }
+
+    /** One sample chapter of a book. */
+    public static ChapterContent fetchSampleContent(int bookId, int sampleIndex) {
+        String base = AuthSession.baseUrl;
+        // baseUrl must be set before this runs. Otherwise an uninitialized-property exception is
+        // thrown.
+        if (base == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(base);
+        sb.append("/book/");
+        sb.append(bookId);
+        sb.append("/sample/");
+        sb.append(sampleIndex);
+        Request.Builder requestBuilder = AuthSession.newAuthorizedRequest(sb.toString());
+        String executeRequest = AuthSession.executeRequest(requestBuilder.build());
+        return (ChapterContent) AuthSession.json.decodeFromString((KSerializer) ChapterContent.Companion.serializer(), executeRequest);
+    }
+
+    /** Sign in with a Google id token (POST /auth/google). The caller saves the session. */
+    public static AuthResponse signIn(String argument) {
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("id_token", argument);
+        builder.add("device_id", DeviceStore.getOrCreateDeviceId());
+        builder.add("device_name", DeviceStore.getDeviceName());
+        builder.add("platform", "android");
+        FormBody build = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        String base = AuthSession.baseUrl;
+        if (base == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        // baseUrl must be set first. This request uses a plain builder, not
+        // AuthSession.newAuthorizedRequest.
+        requestBuilder.url(base.concat("/auth/google"));
+        requestBuilder.method("POST", build);
+        String executeRequest = AuthSession.executeRequest(requestBuilder.build());
+        return (AuthResponse) AuthSession.json.decodeFromString((KSerializer) AuthResponse.Companion.serializer(), executeRequest);
+    }
+
+    /** Start registration for the given e-mail address (POST /register/start). */
+    public static String startRegistration(String argument) {
+        FormBody form = new FormBody.Builder().add("email", argument).build();
+        Request.Builder requestBuilder2 = new Request.Builder();
+        String base2 = AuthSession.baseUrl;
+        if (base2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        requestBuilder2.url(base2.concat("/register/start"));
+        requestBuilder2.method("POST", form);
+        String executed = AuthSession.executeRequest(requestBuilder2.build());
+        // The raw response text is returned. Unlike mode 0, it is not parsed.
+        return executed;
+    }
+
+    /** Confirms the e-mailed code and creates the account (POST /register/verify). */
+    public static AuthResponse verifyRegistration(String email, String code, String password, String name) {
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("email", email);
+        builder.add("code", code);
+        builder.add("password", password);
+        builder.add("name", name);
+        // These are the same device fields the id-token sign-in in AuthRequest sends.
+        builder.add("device_id", DeviceStore.getOrCreateDeviceId());
+        builder.add("device_name", DeviceStore.getDeviceName());
+        builder.add("platform", "android");
+        FormBody build = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        String base = AuthSession.baseUrl;
+        // baseUrl must be set before this runs. Otherwise an uninitialized-property exception is
+        // thrown.
+        if (base == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("base");
+            throw null;
+        }
+        requestBuilder.url(base.concat("/register/verify"));
+        requestBuilder.method("POST", build);
+        String executeRequest = AuthSession.executeRequest(requestBuilder.build());
+        return (AuthResponse) AuthSession.json.decodeFromString((KSerializer) AuthResponse.Companion.serializer(), executeRequest);
+    }
+
+    /**
+     * Tells the server to end this device's session (POST /auth/logout). Its caller signs out
+     * with no guard, so every failure is swallowed here.
+     */
+    public static void signOut() {
+        try {
+            String base = baseUrl;
+            String refreshToken = DeviceStore.prefs.getString("refresh_token", "");
+            Request.Builder builder = newAuthorizedRequest(base.concat("/auth/logout"));
+            builder.method("POST", new FormBody.Builder().add("refresh_token", refreshToken).build());
+            executeRequest(builder.build());
+        } catch (Throwable e) {
+            ResultKt.createFailure(e);
+        }
+    }
+
     public static String getSiteUrl() {
         String base = baseUrl;
         if (base == null) {

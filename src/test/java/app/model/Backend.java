@@ -15,12 +15,7 @@ public final class Backend {
 
     /** Signs the seeded reader in the way the app does, and stores the session. */
     public static AuthResponse signIn(String username, String password) {
-        okhttp3.Request request = new okhttp3.Request.Builder().url(AuthSession.baseUrl + "/auth")
-                .post(new okhttp3.FormBody.Builder().add("username", username).add("password", password)
-                        .add("device_id", DeviceStore.getOrCreateDeviceId()).add("device_name", DeviceStore.getDeviceName())
-                        .add("platform", "android").build()).build();
-        AuthResponse auth = (AuthResponse) AuthSession.json.decodeFromString(
-                (kotlinx.serialization.KSerializer) AuthResponse.Companion.serializer(), AuthSession.executeRequest(request));
+        AuthResponse auth = AuthSession.login(username, password);
         AuthSession.saveAuth(auth);
         return auth;
     }
