@@ -3,8 +3,7 @@ package app.model
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.builders.FormBuilder
-import app.model.AuthSession.base
+import app.model.AuthSession.baseUrl
 import app.model.AuthSession.executeRequest
 import app.model.AuthSession.json
 import app.model.AuthSession.newAuthorizedRequest
@@ -14,9 +13,13 @@ import com.calveto.ereader.ui.PayActivity
 import com.calveto.ereader.ui.ReaderActivity
 import com.calveto.ereader.ui.ReviewsActivity
 import app.ui.handlers.ShareHelper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 import kotlin.math.max
+import kotlinx.serialization.KSerializer
+import okhttp3.FormBody
 
 /**
  * In case 0, label holds the product id and target holds the coupon string. In every other case,
@@ -26,41 +29,48 @@ class ActivityCoroutine private constructor(
     val caseId: Int,
     var label: Int,
     val target: Any?
-) {
+) : suspend (CoroutineScope) -> Unit {
     // Places an order for a product with a coupon
     constructor(productId: Int, coupon: String) : this(0, productId, coupon)
 
     // Runs the activity's work selected by the case id
     constructor(activity: AppCompatActivity, caseId: Int) : this(caseId, 0, activity)
 
+    // The launch-block form Java uses: the activity, the continuation slot, then the case id
+    constructor(activity: AppCompatActivity, unused: Continuation<*>?, caseId: Int) : this(caseId, 0, activity)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        run()
+    }
+
     suspend fun run(): Any {
         return when (caseId) {
             0 -> {
-                val form = FormBuilder(25)
+                val form = FormBody.Builder()
                 form.add("product_id", label.toString())
                 form.add("coupon", target as String)
                 form.add("gateway", "razorpay")
                 val body = form.build()
-                val request = newAuthorizedRequest("${base}/order")
+                val request = newAuthorizedRequest("${baseUrl}/order")
                 request.method("POST", body)
                 json.decodeFromString(
-                    OrderQuote.serializer(),
-                    executeRequest(request.execute())
+                    OrderQuote.Companion.serializer() as KSerializer<OrderQuote>,
+                    executeRequest(request.build())
                 )
             }
 
             1 -> {
-                ShareHelper.prepareCoverUri(target as LoginActivity)
+                ShareHelper.checkBlocked(target as LoginActivity)
                 Unit
             }
 
             2 -> {
                 val activity = target as PayActivity
                 // With no book id there is nothing to reset, so the purchase is treated as done.
-                val done = if (activity.bookId > 0) ApiRepository.resetBookDone(activity.bookId, 8) else true
-                ApiRepository.cachedConfig = 0L
-                ApiRepository.cachedSubscription = 0L
-                ApiRepository.cachedSettingsTime = 0L
+                val done = if (activity.bookId > 0) SyncManager.retryWithBackoff(activity.bookId, 8) else true
+                SyncManager.cachedConfigTime = 0L
+                SyncManager.cachedSubscriptionTime = 0L
+                SyncManager.cachedSettingsTime = 0L
                 activity.binding.progress.visibility = View.GONE
                 activity.setResult(Activity.RESULT_OK)
                 if (done) {
@@ -84,19 +94,19 @@ class ActivityCoroutine private constructor(
                 try {
                     // Only the network call runs on IO. The activity fields below are set back on
                     // the caller's context.
-                    val b = withContext(Dispatchers.IO) { BookApiCoroutine(3, activity.bookId).run() as BookManifest }
+                    val b = withContext(Dispatchers.IO) { BookApiCoroutine(3, activity.bookId).run() as Manifest }
                     activity.book = b
                     activity.invalidateOptionsMenu()
-                    activity.totalChapters = b.chapters.size
-                    activity.bookUrl = b.reviewUrl
+                    activity.chapterCount = b.chapters.size
+                    activity.reviewNote = b.reviewUrl
                     activity.bookmarks = b.bookmarks
-                    BookStatePrefs.saveLibrary(activity, activity.bookId, b)
-                    val pos = activity.preferLocalBook(b.progress)
+                    BookStatePrefs.saveMark(activity, activity.bookId, b)
+                    val pos = ReaderActivity.preferLocalProgress(activity, b.progress)
                     // max keeps the range valid for an empty chapter list: 0 chapters gives 0..0,
                     // so the index becomes 0.
-                    activity.currentChapter = pos.spineIndex.coerceIn(0, max(0, activity.totalChapters - 1))
+                    activity.chapterIndex = pos.spineIndex.coerceIn(0, max(0, activity.chapterCount - 1))
                     activity.pendingScrollPct = pos.scrollPct
-                    activity.goToChapter(activity.currentChapter, 0F)
+                    activity.goToChapter(activity.chapterIndex, 0F)
                 } catch (e: ApiException) {
                     activity.setLoading(false)
                     activity.showMessage(e.message)
@@ -109,35 +119,35 @@ class ActivityCoroutine private constructor(
                         // fields as they were.
                         activity.applicationContext.getSharedPreferences("sahaj_book_state", 0)
                             .getString("m" + activity.bookId, null)
-                            ?.let { BookStatePrefs.json.decodeFromString(BookManifest.serializer(), it) }
+                            ?.let { BookStatePrefs.json.decodeFromString(Manifest.Companion.serializer() as KSerializer<Manifest>, it) }
                     }.getOrNull()
                     if (cached != null) {
                         activity.book = cached
-                        activity.totalChapters = cached.chapters.size
-                        activity.bookUrl = cached.reviewUrl
+                        activity.chapterCount = cached.chapters.size
+                        activity.reviewNote = cached.reviewUrl
                         activity.bookmarks = cached.bookmarks
                     }
                     // 0 means no online time was recorded, and it still passes the seven-day
                     // check. 604800000 ms is 7 × 86400000 ms.
-                    val lastOnline = AppPrefs.prefs.getLong("last_online", 0L)
+                    val lastOnline = DeviceStore.prefs.getLong("last_online", 0L)
                     // Offline reading is allowed for seven days after the last time online
                     if (lastOnline == 0L || System.currentTimeMillis() - lastOnline <= 604800000L) {
-                        val pos = BookStatePrefs.loadPosition(activity, activity.bookId)
-                        // With no stored position, currentChapter keeps its current value.
+                        val pos = BookStatePrefs.loadBookProgress(activity, activity.bookId)
+                        // With no stored position, chapterIndex keeps its current value.
                         if (pos != null) {
-                            activity.currentChapter = pos.spineIndex.coerceIn(0, max(0, activity.totalChapters - 1))
+                            activity.chapterIndex = pos.spineIndex.coerceIn(0, max(0, activity.chapterCount - 1))
                             activity.pendingScrollPct = pos.scrollPct
                         }
                         val now = System.currentTimeMillis()
                         // Days left are rounded up. 2.5 days remaining shows 3. When last_online
                         // is 0, remaining is negative and shows 0.
-                        val remaining = 604800000L - (now - AppPrefs.prefs.getLong("last_online", 0L))
+                        val remaining = 604800000L - (now - DeviceStore.prefs.getLong("last_online", 0L))
                         val message = activity.getString(
                             R.string.reading_offline,
                             if (remaining <= 0L) 0 else (remaining / 86400000).toInt() + 1
                         )
                         activity.showMessage(message)
-                        activity.goToChapter(activity.currentChapter, 0F)
+                        activity.goToChapter(activity.chapterIndex, 0F)
                     } else {
                         val message = activity.getString(R.string.grace_expired)
                         activity.showMessage(message)
@@ -172,12 +182,12 @@ class ActivityCoroutine private constructor(
                     val mine = data.mine
                     if (mine != null) {
                         binding.myRating.rating = mine.rating.toFloat()
-                        binding.myText.text = mine.text
-                        binding.myUpdate.setText(R.string.update_review)
+                        binding.myText.setText(mine.text)
+                        binding.submit.setText(R.string.update_review)
                         // Delete is offered only while the user's own review is pending.
                         binding.myDelete.visibility = if (mine.pending) View.VISIBLE else View.GONE
                     }
-                    activity.showReviews(reviews)
+                    ReviewsActivity.showReviews(activity, reviews)
                     // The empty view appears only when there are no reviews listed and the user
                     // has none of their own.
                     binding.empty.visibility = if (reviews.isEmpty() && mine == null)

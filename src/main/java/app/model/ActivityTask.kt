@@ -18,15 +18,24 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.ui.handlers.AccountFragment
+import app.ui.handlers.HomeFragment
+import app.ui.handlers.SettingsDialogListener
+import app.ui.handlers.ShareHelper
+import app.ui.handlers.ShelfFragment
+import app.ui.handlers.StoreFragment
+import kotlin.coroutines.Continuation
+import okhttp3.FormBody
+import okhttp3.Request
 
-suspend fun signInRequest(username: String, password: String, deviceId: Int): AuthResponse {
-    val body = FormBuilder(25)
+suspend fun signInRequest(username: String, password: String, deviceId: Int): String {
+    val body = FormBody.Builder()
         .add("username", username)
         .add("password", password)
         .add("device_id", deviceId.toString())
         .build()
 
-    val request = RequestBuilder()
+    val request = Request.Builder()
         .url("${AuthSession.baseUrl}/auth/release")
         .method("POST", body)
         .build()
@@ -36,7 +45,7 @@ suspend fun signInRequest(username: String, password: String, deviceId: Int): Au
 
 suspend fun checkForUpdate(activity: MainActivity, scope: CoroutineScope) {
     // If no update result comes back, the check ends without a dialog.
-    val update = SyncManager.fetchReadingState(69) as UpdateResult? ?: return
+    val update = SyncManager.fetchReadingState(69) ?: return
 
     if (!update.updateAvailable) return
 
@@ -63,9 +72,7 @@ suspend fun checkForUpdate(activity: MainActivity, scope: CoroutineScope) {
             if (update.required) R.string.update_required
             else R.string.update_available
         )
-        setPositiveButton(R.string.download) { _, _ ->
-            scope.launch { downloadUpdate(activity, update) }
-        }
+        setPositiveButton(R.string.download, SettingsDialogListener(scope, activity, update))
         // A required update can't be dismissed. Back and outside taps do nothing and there is no
         // "later" button, so download is the only choice.
         setCancelable(!update.required)
@@ -81,7 +88,7 @@ suspend fun checkForUpdate(activity: MainActivity, scope: CoroutineScope) {
 }
 
 suspend fun shareBookDetail(activity: BookDetailActivity, book: Book) {
-    ShareHelper.backupInstance.shareBook(activity, book)
+    ShareHelper.shareBook(activity, book)
 }
 
 suspend fun checkBookPurchase(activity: BookDetailActivity, s: String) {
@@ -94,15 +101,15 @@ suspend fun checkBookPurchase(activity: BookDetailActivity, s: String) {
     // differs.
     when {
         owned -> {
-            activity.showMessage(activity.getString(R.string.purchase_complete))
+            BookDetailActivity.showMessage(activity, activity.getString(R.string.purchase_complete))
             activity.loadBook(true)
         }
         s == "on-hold" || s == "pending" -> {
-            activity.showMessage(activity.getString(R.string.order_pending))
+            BookDetailActivity.showMessage(activity, activity.getString(R.string.order_pending))
             activity.loadBook(true)
         }
         else -> {
-            activity.showMessage(activity.getString(R.string.order_processing))
+            BookDetailActivity.showMessage(activity, activity.getString(R.string.order_processing))
             activity.loadBook(true)
         }
     }
@@ -111,7 +118,7 @@ suspend fun checkBookPurchase(activity: BookDetailActivity, s: String) {
 suspend fun loginAndSync(activity: LoginActivity, username: String) {
     try {
         val result = withContext(Dispatchers.IO) {
-            signIn(username)
+            AuthSession.signIn(username)
         }
         // The auth is saved before navigating so the next screen starts with the session in place.
         AuthSession.saveAuth(result)
@@ -127,21 +134,21 @@ suspend fun loginAndSync(activity: LoginActivity, username: String) {
 
 suspend fun loadMainFragments(activity: MainActivity, savedInstanceState: Bundle?) {
     // Nothing to set up when the launch was handled elsewhere
-    if (ShareHelper.mainInstance.handleLaunch(activity)) return
+    if (ShareHelper.checkBlocked(activity)) return
     val fragmentManager = activity.supportFragmentManager
     if (savedInstanceState != null) {
         // Reuse the fragments the system restored, creating any that are missing
-        activity.homeFragment = fragmentManager.findFragmentByTag("home") as? HomeFragment ?: HomeFragment()
-        activity.storeFragment = fragmentManager.findFragmentByTag("store") as? StoreFragment ?: StoreFragment()
-        activity.shelfFragment = fragmentManager.findFragmentByTag("shelf") as? ShelfFragment ?: ShelfFragment()
-        activity.accountFragment = fragmentManager.findFragmentByTag("account") as? AccountFragment ?: AccountFragment()
+        activity.home = fragmentManager.findFragmentByTag("home") as? HomeFragment ?: HomeFragment()
+        activity.store = fragmentManager.findFragmentByTag("store") as? StoreFragment ?: StoreFragment()
+        activity.shelf = fragmentManager.findFragmentByTag("shelf") as? ShelfFragment ?: ShelfFragment()
+        activity.account = fragmentManager.findFragmentByTag("account") as? AccountFragment ?: AccountFragment()
         val tab = savedInstanceState.getInt("tab", R.id.tab_home)
         val transaction = fragmentManager.beginTransaction()
         for (fragment in listOf(
-            activity.homeFragment,
-            activity.storeFragment,
-            activity.shelfFragment,
-            activity.accountFragment
+            activity.home,
+            activity.store,
+            activity.shelf,
+            activity.account
         )) {
             if (fragment.isAdded) {
                 transaction.hide(fragment)
@@ -152,56 +159,55 @@ suspend fun loadMainFragments(activity: MainActivity, savedInstanceState: Bundle
         transaction.commitNow()
         // Every added fragment was just hidden, so none counts as current until one is shown
         // again.
-        activity.currentFragment = null
+        activity.current = null
         // This restores the saved tab. If no "tab" key was saved, the home tab is used.
         activity.binding.bottomNav.selectedItemId = tab
         if (tab == R.id.tab_home) {
-            activity.showFragment(activity.homeFragment, "")
+            activity.showFragment(activity.home, "")
         }
         return
     }
-    activity.homeFragment = HomeFragment()
-    activity.storeFragment = StoreFragment()
-    activity.shelfFragment = ShelfFragment()
-    activity.accountFragment = AccountFragment()
+    activity.home = HomeFragment()
+    activity.store = StoreFragment()
+    activity.shelf = ShelfFragment()
+    activity.account = AccountFragment()
     // Fresh start: all four fragments get fixed tags so the restore branch can find them by tag
     // after recreation. Home is added last and is the only one left visible.
     fragmentManager.beginTransaction()
-        .add(R.id.container, activity.accountFragment, "account")
-        .hide(activity.accountFragment)
-        .add(R.id.container, activity.shelfFragment, "shelf")
-        .hide(activity.shelfFragment)
-        .add(R.id.container, activity.storeFragment, "store")
-        .hide(activity.storeFragment)
-        .add(R.id.container, activity.homeFragment, "home")
+        .add(R.id.container, activity.account, "account")
+        .hide(activity.account)
+        .add(R.id.container, activity.shelf, "shelf")
+        .hide(activity.shelf)
+        .add(R.id.container, activity.store, "store")
+        .hide(activity.store)
+        .add(R.id.container, activity.home, "home")
         .commit()
     // commit() runs later, but currentFragment already names home before the transaction executes.
-    activity.currentFragment = activity.homeFragment
+    activity.current = activity.home
     activity.setLogoVisible(true)
 }
 
 suspend fun loadQuote(activity: PayActivity, s: String) {
     try {
-        val bookId = activity.bookId
-        activity.paymentState()
+        val productId = activity.productId
         val quote = withContext(Dispatchers.IO) {
-            getOrderQuote(bookId, s)
+            ActivityCoroutine(productId, s).run() as OrderQuote
         }
         activity.checkoutQuote = quote
         activity.setLoading(false)
-        activity.bindQuote(quote)
+        PayActivity.bindQuote(activity, quote)
         // These are launched separately so loadQuote returns without waiting on them. They end
         // with the activity's lifecycle.
         if (!quote.free) {
             activity.lifecycleScope.launch {
-                activity.applyCoupon(quote)
+                UiActionCoroutine(activity, quote, null, 7)(this)
             }
         }
         // Only paid quotes show the pay button and poll for the payment result.
         if (quote.paid) {
-            activity.binding.payButton.visibility = View.VISIBLE
+            activity.binding.pay.visibility = View.VISIBLE
             activity.lifecycleScope.launch {
-                activity.pollPaymentStatus()
+                ActivityCoroutine(activity, 2).run()
             }
         }
     } catch (e: ApiException) {
@@ -226,7 +232,7 @@ suspend fun startPurchase(activity: PlansActivity, plan: Plan) {
     }
     try {
         val session = withContext(Dispatchers.IO) {
-            startCheckout(plan.productId)
+            BookApiCoroutine(4, plan.productId).run() as CheckoutSession
         }
         activity.binding.progress.visibility = View.GONE
         val intent = Intent(activity, CheckoutActivity::class.java)
@@ -234,21 +240,21 @@ suspend fun startPurchase(activity: PlansActivity, plan: Plan) {
         activity.checkoutLauncher.launch(intent)
     } catch (e: ApiException) {
         activity.binding.progress.visibility = View.GONE
-        activity.showMessage(e.message)
+        PlansActivity.showMessage(activity, e.message)
     } catch (e: Exception) {
         activity.binding.progress.visibility = View.GONE
-        activity.showMessage(activity.getString(R.string.no_connection))
+        PlansActivity.showMessage(activity, activity.getString(R.string.no_connection))
     }
 }
 
 suspend fun openBookReader(activity: ReaderActivity, book: Book) {
-    ShareHelper.backupInstance.shareBook(activity, book)
+    ShareHelper.shareBook(activity, book)
 }
 
 suspend fun registerAccount(activity: RegisterActivity, username: String) {
     try {
         val result = withContext(Dispatchers.IO) {
-            signIn(username)
+            AuthSession.signIn(username)
         }
         AuthSession.saveAuth(result)
         activity.startActivity(
@@ -269,23 +275,53 @@ suspend fun resetSync(fragment: ShelfFragment, book: Book) {
     try {
         withContext(Dispatchers.IO) {
             // The return runs on IO. The values and the shelf below change only after it succeeds.
-            returnBook(book.id)
+            BookApiCoroutine(5, book.id).run()
         }
-        SyncManager.f = 0L
-        SyncManager.h = 0L
-        SyncManager.j = 0L
+        SyncManager.cachedConfigTime = 0L
+        SyncManager.cachedSubscriptionTime = 0L
+        SyncManager.cachedSettingsTime = 0L
         val message = fragment.getString(R.string.returned)
-        ShelfFragment.showError(fragment, message)
-        fragment.fetchBooks(true, true)
+        ShelfFragment.showMessage(fragment, message)
+        fragment.load(true, true)
     } catch (e: ApiException) {
         // The view may be gone when the request fails. In that case the error is dropped instead
         // of touching a null binding.
         val binding = fragment.binding ?: return
-        binding.refresh.isRefreshing = false
-        ShelfFragment.showError(fragment, e.message)
+        binding.swipeRefresh.isRefreshing = false
+        ShelfFragment.showMessage(fragment, e.message)
     } catch (e: Exception) {
         val binding = fragment.binding ?: return
-        binding.refresh.isRefreshing = false
-        ShelfFragment.showError(fragment, fragment.getString(R.string.no_connection))
+        binding.swipeRefresh.isRefreshing = false
+        ShelfFragment.showMessage(fragment, fragment.getString(R.string.no_connection))
+    }
+}
+
+/**
+ * The launch block Java hands to launch: kind picks the function above, in file order from 0.
+ * Kind 0 (signInRequest) takes three values and is called directly instead. Kind 10 gets the book
+ * first and the shelf second.
+ */
+class ActivityTask(
+    private val a: Any?,
+    private val b: Any?,
+    unused: Continuation<*>?,
+    private val kind: Int
+) : suspend (CoroutineScope) -> Unit {
+    // The update check (kind 1) takes only the activity; the scope comes with the launch.
+    constructor(activity: MainActivity, unused: Continuation<*>?) : this(activity, null, unused, 1)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            1 -> checkForUpdate(a as MainActivity, scope)
+            2 -> shareBookDetail(a as BookDetailActivity, b as Book)
+            3 -> checkBookPurchase(a as BookDetailActivity, b as String)
+            4 -> loginAndSync(a as LoginActivity, b as String)
+            5 -> loadMainFragments(a as MainActivity, b as Bundle?)
+            6 -> loadQuote(a as PayActivity, b as String)
+            7 -> startPurchase(a as PlansActivity, b as Plan)
+            8 -> openBookReader(a as ReaderActivity, b as Book)
+            9 -> registerAccount(a as RegisterActivity, b as String)
+            10 -> resetSync(b as ShelfFragment, a as Book)
+        }
     }
 }

@@ -19,7 +19,7 @@ public final /* data */ class BookmarkList {
     public static final BookmarkList$Companion Companion = new BookmarkList$Companion();
     public static final Lazy[] serializers;
 
-    public final List bookmarks;
+    public final List<Bookmark> bookmarks;
 
     static {
         // Serializer of the bookmarks list, created on first use.

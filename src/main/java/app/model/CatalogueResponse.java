@@ -20,7 +20,7 @@ public final /* data */ class CatalogueResponse {
     public static final CatalogueResponse$Companion Companion = new CatalogueResponse$Companion();
     public static final Lazy[] serializers;
 
-    public final List books;
+    public final List<Book> books;
     public final int total;
 
     static {

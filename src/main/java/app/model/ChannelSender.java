@@ -1,11 +1,13 @@
 package app.model;
 
-import z6.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
 
-public final class ChannelSender implements l7.l_2 {
-    public final w7.f_2 channel;
+public final class ChannelSender implements Function1 {
+    public final CancellableContinuation channel;
 
-    public ChannelSender(w7.f_2 channel) {
+    public ChannelSender(CancellableContinuation channel) {
         this.channel = channel;
     }
 
@@ -13,7 +15,7 @@ public final class ChannelSender implements l7.l_2 {
     public final Object invoke(Object obj) {
         // Each string passed in is forwarded to channel. The result is always Unit.
         String val = (String)obj;
-        this.channel.g(val);
+        this.channel.resumeWith(val);
         return Unit.INSTANCE;
     }
 }

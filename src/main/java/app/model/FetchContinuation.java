@@ -1,17 +1,19 @@
 package app.model;
 
-public final class FetchContinuation extends e7.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FetchContinuation extends ContinuationImpl {
     public Object result;
     public int step;
     public final SyncManager outer;
 
-    public FetchContinuation(SyncManager syncManager, e7.c_2 completion) {
+    public FetchContinuation(SyncManager syncManager, ContinuationImpl completion) {
         super(completion);
         this.outer = syncManager;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.step |= 0x80000000;
         return this.outer.loadSettings(false, this);

@@ -20,7 +20,7 @@ public final class LibraryResponse {
     public static final Lazy[] childSerializers;
     public final int borrowLimit;
     public final int borrows30Days;
-    public final List books;
+    public final List<Book> books;
     public final int borrowsOut;
     public final int periodLimit;
     public final boolean subscribed;

@@ -2,9 +2,12 @@ package app.model;
 
 import android.content.Context;
 
-public final class LoadPageContinuation extends e7.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+
+public final class LoadPageContinuation extends ContinuationImpl {
     public Context context;
-    public l7.p_2 block;
+    public Function2 block;
     public int I$0;
     public int I$1;
     public int I$2;
@@ -13,7 +16,7 @@ public final class LoadPageContinuation extends e7.c_2 {
     public int step;
     public final SyncManager outer;
 
-    public LoadPageContinuation(SyncManager syncManager, e7.c_2 completion) {
+    public LoadPageContinuation(SyncManager syncManager, ContinuationImpl completion) {
         super(completion);
         this.outer = syncManager;
     }
@@ -23,7 +26,7 @@ public final class LoadPageContinuation extends e7.c_2 {
      * state.
      */
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.step |= 0x80000000;
         return this.outer.downloadBooks(null, 0, 0, null, this);

@@ -21,7 +21,7 @@ public final class Manifest {
     public static final Lazy[] $childSerializers = {null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(5)), null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider(6))};
     public final Book book;
     public final List chapters;
-    public final List bookmarks;
+    public final List<Bookmark> bookmarks;
     public final Progress progress;
     public final String reviewUrl;
     public final String watermark;

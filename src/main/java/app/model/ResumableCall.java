@@ -1,12 +1,15 @@
 package app.model;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation of SyncManager.fetchAccountInfo(). */
-public final class ResumableCall extends coroutineimpl.BaseContinuation {
+public final class ResumableCall extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final SyncManager syncManager;
 
-    public ResumableCall(SyncManager syncManager, continuation.Continuation continuation) {
+    public ResumableCall(SyncManager syncManager, Continuation continuation) {
         super(continuation);
         this.syncManager = syncManager;
     }

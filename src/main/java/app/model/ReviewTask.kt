@@ -4,8 +4,11 @@ import android.view.View
 import com.calveto.ereader.R
 import com.calveto.ereader.ui.ReaderActivity
 import com.calveto.ereader.ui.ReviewsActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlinx.serialization.KSerializer
 import okhttp3.FormBody
 
 class ReviewTask private constructor(
@@ -15,7 +18,7 @@ class ReviewTask private constructor(
     private val readerActivity: ReaderActivity?,
     private val reviewsActivity: ReviewsActivity?,
     private val loadToken: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * For posting only; both activity references stay null and the token is 0.
@@ -32,19 +35,37 @@ class ReviewTask private constructor(
     constructor(activity: ReviewsActivity, rating: Int) :
         this(rating, "", 0, null, activity, 0)
 
+    // The launch-block forms Java uses; kind picks the function below in file order from 0:
+    // 0 postReview, 1 fetchChapter (a sample chapter), 2 submitReview.
+    private var kind = 0
+
+    constructor(activity: ReaderActivity, loadToken: Int, unused: Continuation<*>?, kind: Int) :
+        this(activity, loadToken) { this.kind = kind }
+
+    constructor(activity: ReviewsActivity, rating: Int, unused: Continuation<*>?, kind: Int) :
+        this(activity, rating) { this.kind = kind }
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            0 -> postReview()
+            1 -> fetchChapter(readerActivity as ReaderActivity, loadToken)
+            2 -> submitReview(reviewsActivity as ReviewsActivity, rating)
+        }
+    }
+
     suspend fun postReview(): ReviewSaved {
         val formBody = FormBody.Builder()
             .add("rating", rating.toString())
             .add("review", review)
             .build()
 
-        val request = ApiClient.newAuthorizedRequest(
-            ApiClient.base + "/book/" + bookId + "/reviews"
+        val request = AuthSession.newAuthorizedRequest(
+            AuthSession.baseUrl + "/book/" + bookId + "/reviews"
         )
         request.method("POST", formBody)
 
-        val responseBody = ApiClient.executeRequest(request.execute())
-        return ApiClient.json.decodeFromString(ReviewSaved.serializer(), responseBody)
+        val responseBody = AuthSession.executeRequest(request.build())
+        return AuthSession.json.decodeFromString(ReviewSaved.Companion.serializer() as KSerializer<ReviewSaved>, responseBody)
     }
 
     suspend fun fetchChapter(activity: ReaderActivity, myToken: Int) {
@@ -54,7 +75,7 @@ class ReviewTask private constructor(
             val bookIdParam = activity.bookId
             val chapter = activity.chapterIndex
             val content = withContext(Dispatchers.IO) {
-                ApiClient.fetchSampleContent(bookIdParam, chapter)
+                AuthSession.fetchSampleContent(bookIdParam, chapter)
             }
             // A newer load has started meanwhile; drop this result
             if (myToken != activity.loadToken) return
@@ -77,15 +98,15 @@ class ReviewTask private constructor(
         try {
             val bookIdParam = activity.bookId
             // Missing input becomes an empty review, and surrounding whitespace is dropped.
-            val reviewText = activity.binding.reviewInput.text?.toString()?.trim() ?: ""
+            val reviewText = activity.binding.myText.text?.toString()?.trim() ?: ""
             val result = withContext(Dispatchers.IO) {
                 // A fresh task is built because postReview sends the instance's own fields, not
                 // the values gathered here.
                 ReviewTask(rating, reviewText, bookIdParam).postReview()
             }
-            activity.binding.submitButton.isEnabled = true
+            activity.binding.submit.isEnabled = true
             // Runs only after the post succeeded; on failure the cache is left as it was.
-            SyncManager.resetSyncCache()
+            SyncManager.invalidateCache()
             if (result.pending) {
                 activity.showMessage(activity.getString(R.string.review_pending))
             } else {
@@ -93,13 +114,13 @@ class ReviewTask private constructor(
             }
             activity.loadReviews()
         } catch (e: ApiException) {
-            activity.binding.progressBar.visibility = View.GONE
-            activity.binding.submitButton.isEnabled = true
+            activity.binding.progress.visibility = View.GONE
+            activity.binding.submit.isEnabled = true
             // An exception without a message shows an empty one.
             activity.showMessage(e.message ?: "")
         } catch (e: Exception) {
-            activity.binding.progressBar.visibility = View.GONE
-            activity.binding.submitButton.isEnabled = true
+            activity.binding.progress.visibility = View.GONE
+            activity.binding.submit.isEnabled = true
             activity.showMessage(activity.getString(R.string.no_connection))
         }
     }

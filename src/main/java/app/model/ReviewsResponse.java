@@ -25,7 +25,7 @@ public final class ReviewsResponse {
     public final boolean canReview;
     public final int count;
     public final Review mine;
-    public final List reviews;
+    public final List<Review> reviews;
 
     public ReviewsResponse(int seen, double average, int count, boolean canReview, Review mine, List reviews) {
         if ((seen & 1) == 0) {

@@ -1,9 +1,10 @@
 package app.model;
 
-import e7.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the state of sync across suspension. invokeSuspend re-enters sync with this same object,
+ * Holds the state of registerDevice across suspension. invokeSuspend re-enters registerDevice
+ * with this same object,
  * so result and label carry over.
  */
 public final class SerializerContinuation extends ContinuationImpl {
@@ -20,6 +21,6 @@ public final class SerializerContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= 0x80000000;
-        return this.syncManager.sync(this);
+        return this.syncManager.registerDevice(this);
     }
 }

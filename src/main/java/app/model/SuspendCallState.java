@@ -1,10 +1,13 @@
 package app.model;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Keeps the state of SyncManager.retryWithBackoff between suspensions. The spilled fields hold its
  * locals across a resume.
  */
-public final class SuspendCallState extends e7.c_2 {
+public final class SuspendCallState extends ContinuationImpl {
 
     public final SyncManager owner;
     public Object result;
@@ -13,15 +16,15 @@ public final class SuspendCallState extends e7.c_2 {
     public int spilledInt2;
     public int spilledInt3;
     public int spilledInt4;
-    public m7.o_2 spilledRef;
+    public Ref.LongRef spilledRef;
 
-    public SuspendCallState(SyncManager syncManager, e7.c_2 continuation) {
+    public SuspendCallState(SyncManager syncManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = syncManager;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit tells the owner's state machine that it is resuming.
         this.label |= Integer.MIN_VALUE;

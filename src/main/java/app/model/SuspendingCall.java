@@ -1,26 +1,29 @@
 package app.model;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
- * Resumption point for ApiRepository.fetch. f stores the incoming result and re-enters fetch with
+ * Resumption point for SyncManager.fetchReadingState. invokeSuspend stores the incoming result and
+ * re-enters fetchReadingState with
  * this object.
  */
-public final class SuspendingCall extends e7.c_2 {
+public final class SuspendingCall extends ContinuationImpl {
     public int savedInt;
     public Object result;
     public int label;
-    public final ApiRepository this$0;
+    public final SyncManager this$0;
 
-    public SuspendingCall(ApiRepository apiRepository, e7.c_2 completion) {
+    public SuspendingCall(SyncManager apiRepository, ContinuationImpl completion) {
         super(completion);
         this.this$0 = apiRepository;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         int i = this.label;
         // flag the label so the call resumes instead of starting over
         this.label = i | 0x80000000;
-        return this.this$0.fetch(0, this);
+        return this.this$0.fetchReadingState(0, this);
     }
 }

@@ -11,23 +11,22 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 /**
- * Every instance shares the companion's caches and ready flag.
+ * Every instance name is this one object, so all share its caches and ready flag.
  */
-class SyncManager {
+object SyncManager {
 
-    companion object {
-        val DEFAULT = SyncManager()
-        val CONFIG = SyncManager()
-        val STATUS = SyncManager()
-        val TOKEN = SyncManager()
-        val SYNC = SyncManager()
-        @Volatile var ready = false
-        private var cachedConfig: CatalogueResponse? = null
-        private var cachedSubscription: LibraryResponse? = null
-        private var cachedSettings: PlansResponse? = null
-        private var cachedConfigTime = 0L
-        private var cachedSubscriptionTime = 0L
-        private var cachedSettingsTime = 0L
+        val DEFAULT = this
+        val CONFIG = this
+        val STATUS = this
+        val TOKEN = this
+        val SYNC = this
+        @JvmField @Volatile var ready = false
+        var cachedConfig: CatalogueResponse? = null
+        var cachedSubscription: LibraryResponse? = null
+        var cachedSettings: PlansResponse? = null
+        @JvmField var cachedConfigTime = 0L
+        @JvmField var cachedSubscriptionTime = 0L
+        @JvmField var cachedSettingsTime = 0L
 
         // Cached responses are reused for 90 seconds.
         private fun isFresh(time: Long) = time > 0 && System.currentTimeMillis() - time < 90_000L
@@ -40,11 +39,17 @@ class SyncManager {
                 .addOnSuccessListener { continuation.resume(it) }
                 .addOnFailureListener { continuation.resumeWithException(it) }
         }
-    }
+
+        // Zeroes the three timestamps, so the next load of each refetches.
+        @JvmStatic fun invalidateCache() {
+            cachedConfigTime = 0L
+            cachedSubscriptionTime = 0L
+            cachedSettingsTime = 0L
+        }
 
     suspend fun loadConfig(force: Boolean): CatalogueResponse {
         if (!force && cachedConfig != null && isFresh(cachedConfigTime)) return cachedConfig!!
-        val fresh = withContext(Dispatchers.IO) { fetchCatalogue() }
+        val fresh = withContext(Dispatchers.IO) { AuthSession.fetchCatalogue() }
         cachedConfig = fresh
         cachedConfigTime = System.currentTimeMillis()
         return fresh
@@ -52,7 +57,7 @@ class SyncManager {
 
     suspend fun fetchReadingState(versionCode: Int): UpdateResult? {
         // A failed version fetch returns null and leaves ready unchanged.
-        val version = runCatching { withContext(Dispatchers.IO) { fetchAppVersion() } }.getOrNull() ?: return null
+        val version = runCatching { withContext(Dispatchers.IO) { AuthSession.fetchAppVersion() } }.getOrNull() ?: return null
         ready = version.nativePay
         if (version.versionCode <= 0 || version.apkUrl.isBlank()) return null
         // Forced only when this build is below the minimum the server still meets. For example,
@@ -71,7 +76,7 @@ class SyncManager {
         context.applicationContext.getSharedPreferences("sahaj_offline", 0).edit()
             .putStringSet("books", ids.map { it.toString() }.toSet()).apply()
         for (index in 0 until totalChapters) {
-            val chapter = runCatching { withContext(Dispatchers.IO) { fetchChapter(bookId, index, true) } }.getOrNull()
+            val chapter = runCatching { withContext(Dispatchers.IO) { AuthSession.fetchChapterContent(bookId, index, true) } }.getOrNull()
             if (chapter?.html == null) { DeviceStore.removeBook(context, bookId); return false }
             if (!DeviceStore.saveChapter(context, bookId, index, chapter.html)) { DeviceStore.removeBook(context, bookId); return false }
             progress(index + 1, totalChapters)
@@ -79,9 +84,9 @@ class SyncManager {
         return true
     }
 
-    suspend fun fetchAccountInfo(): Policy? {
+    suspend fun fetchAccountInfo(): Policy {
         // If the version fetch fails, neither root nor VPN is blocked, and ready is unchanged.
-        val version = runCatching { withContext(Dispatchers.IO) { fetchAppVersion() } }.getOrNull() ?: return Policy(false, blockVpn = false)
+        val version = runCatching { withContext(Dispatchers.IO) { AuthSession.fetchAppVersion() } }.getOrNull() ?: return Policy(false, false)
         ready = version.nativePay
         return Policy(version.blockRoot, version.blockVpn)
     }
@@ -91,8 +96,8 @@ class SyncManager {
         repeat(maxAttempts) {
             delay(delayMs)
             val ok = runCatching {
-                val subscription = withContext(Dispatchers.IO) { fetchLibrary() }
-                subscription.books.orEmpty().any { it.id == bookId && it.canOpen && it.requiresPurchase }
+                val subscription = withContext(Dispatchers.IO) { AuthSession.fetchLibrary() }
+                subscription.books.orEmpty().any { it.id == bookId && it.canOpen && it.requiresPurchase() }
             }.getOrDefault(false)
             if (ok) {
                 // On success all three timestamps are zeroed, so the next load of each refetches.
@@ -109,7 +114,7 @@ class SyncManager {
 
     suspend fun loadSubscription(force: Boolean): LibraryResponse {
         if (!force && cachedSubscription != null && isFresh(cachedSubscriptionTime)) return cachedSubscription!!
-        val fresh = withContext(Dispatchers.IO) { fetchLibrary() }
+        val fresh = withContext(Dispatchers.IO) { AuthSession.fetchLibrary() }
         cachedSubscription = fresh
         cachedSubscriptionTime = System.currentTimeMillis()
         return fresh
@@ -117,7 +122,7 @@ class SyncManager {
 
     suspend fun loadSettings(force: Boolean): PlansResponse {
         if (!force && cachedSettings != null && isFresh(cachedSettingsTime)) return cachedSettings!!
-        val fresh = withContext(Dispatchers.IO) { fetchPlans() }
+        val fresh = withContext(Dispatchers.IO) { AuthSession.fetchPlans() }
         cachedSettings = fresh
         cachedSettingsTime = System.currentTimeMillis()
         return fresh
@@ -128,6 +133,6 @@ class SyncManager {
         if (DeviceStore.prefs.getString("token", null).isNullOrEmpty()) return
         val fcmToken = runCatching { fetchFcmToken() }.getOrNull() ?: return
         // A failed registration is dropped without a retry.
-        runCatching { withContext(Dispatchers.IO) { pushRegistration(fcmToken, "com.example.ereader") } }
+        runCatching { withContext(Dispatchers.IO) { AuthSession.registerPush(fcmToken, "com.example.ereader") } }
     }
 }

@@ -2,16 +2,15 @@ package app.model
 
 import android.content.Intent
 import android.view.View
-import app.image.ImageLoader
-import app.image.request.ImageRequest
-import app.image.target.ImageViewTarget
-import app.image.util.ViewRequests
+import coil.ImageLoader
+import coil.request.ImageRequest
 import app.ui.handlers.AccountFragment
-import app.ui.DeviceLimitListener
+import app.ui.handlers.AccountChoiceListener
 import app.ui.handlers.HomeFragment
 import app.ui.handlers.StoreFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.calveto.ereader.R
+import com.calveto.ereader.data.RazorpayGateway
 import com.calveto.ereader.notifications.FcmService
 import com.calveto.ereader.ui.BookDetailActivity
 import com.calveto.ereader.ui.LoginActivity
@@ -20,10 +19,10 @@ import com.calveto.ereader.ui.PlansActivity
 import com.calveto.ereader.ui.ReaderActivity
 import com.calveto.ereader.ui.SupportActivity
 import com.calveto.ereader.ui.WebActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 import okhttp3.FormBody
 import org.json.JSONObject
 
@@ -39,9 +38,9 @@ private suspend fun verifyPaymentOrder(
             .add("razorpay_order_id", razorpayOrderId)
             .add("razorpay_signature", razorpaySignature)
             .build()
-        val url = ApiClient.base
-        ApiClient.executeRequest(
-            ApiClient.newAuthorizedRequest("$url/order/verify")
+        val url = AuthSession.baseUrl
+        AuthSession.executeRequest(
+            AuthSession.newAuthorizedRequest("$url/order/verify")
                 .post(body)
                 .build()
         )
@@ -50,31 +49,21 @@ private suspend fun verifyPaymentOrder(
 private suspend fun loadCoverImage(
     imageLoader: ImageLoader,
     request: ImageRequest
-) = coroutineScope {
-        // Runs the request on the main thread while the attached view keeps track of it.
-        val job = async(Dispatchers.Main.immediate) {
-            imageLoader.executeMain(request)
-        }
-        val target = request.target
-        if (target is ImageViewTarget) {
-            ViewRequests.managerOf(target.view).dispose()
-        }
-        job.await()
-    }
+) = imageLoader.execute(request)
 
 private suspend fun saveDeviceSettings(context: FcmService, token: String) {
     // Every failure is swallowed here, including coroutine cancellation.
     runCatching {
         val appId = context.packageName
         withContext(Dispatchers.IO) {
-            ApiClient.registerPush(token, appId)
+            AuthSession.registerPush(token, appId)
         }
     }
 }
 
 private suspend fun openWebOrders(fragment: AccountFragment, fallbackUrl: String) {
         // If the account lookup fails, the fallback URL is opened instead.
-        val account = runCatching { ApiClient.fetchAccount() }.getOrNull()
+        val account = runCatching { withContext(Dispatchers.IO) { AuthSession.fetchAccount() } }.getOrNull()
         // A null binding means the view was destroyed during the fetch, so nothing is started.
         fragment.binding ?: return
         fragment.startActivity(
@@ -89,26 +78,26 @@ private suspend fun openWebOrders(fragment: AccountFragment, fallbackUrl: String
 
 private suspend fun loadBookPrice(activity: BookDetailActivity, book: Book) {
         val prices = runCatching {
-            activity.razorpayGateway.fetchPrices(book.bookId)
+            (activity.razorpayGateway.value as RazorpayGateway).fetchPrices(book.playProductId)
         }.getOrDefault(emptyMap())
         // A failed fetch yields an empty map, so this falls back to the book's own price text,
         // then to the plain buy label.
-        val price = prices[book.bookId] ?: book.priceText
+        val price = prices[book.playProductId] ?: book.priceText
         // Another book may be shown by the time prices arrive, so the button is updated only while
         // the same book is displayed.
         if (activity.book?.id == book.id) {
-            activity.binding.purchaseButton.text = price?.let { activity.getString(R.string.buy_for, it) }
+            activity.binding.buy.text = price?.let { activity.getString(R.string.buy_for, it) }
                 ?: activity.getString(R.string.buy)
         }
     }
 
 private suspend fun loadCatalogPrices(fragment: HomeFragment) {
         val prices = runCatching {
-            fragment.gateway.fetchPrices()
+            (fragment.gateway.value as RazorpayGateway).fetchPrices()
         }.getOrDefault(emptyMap())
         // The view may have been destroyed while prices loaded.
         fragment.binding ?: return
-        fragment.newAdapter.setPrices(prices)
+        fragment.newAdapter.addPrices(prices)
     }
 
 private suspend fun loginAndRegister(
@@ -117,8 +106,8 @@ private suspend fun loginAndRegister(
     activity: LoginActivity
 ) {
         try {
-            val authPayload = ApiClient.login(username, password)
-            ApiClient.saveAuth(authPayload)
+            val authPayload = withContext(Dispatchers.IO) { AuthSession.login(username, password) }
+            AuthSession.saveAuth(authPayload)
             activity.navigateToMain()
         } catch (error: ApiException) {
             activity.setLoading(false)
@@ -139,7 +128,7 @@ private suspend fun loginAndRegister(
                     activity.showError(message)
                     MaterialAlertDialogBuilder(activity)
                         .setTitle(R.string.device_limit_title)
-                        .setItems(deviceLabels, DeviceLimitListener(activity, username, password, devices))
+                        .setItems(deviceLabels, AccountChoiceListener(activity, username, password, devices))
                         .setNegativeButton(android.R.string.cancel, null)
                         .show()
                     return
@@ -154,21 +143,21 @@ private suspend fun loginAndRegister(
 
 private suspend fun applyPayCoupon(activity: PayActivity, quoteSentDuringPrefetch: OrderQuote) {
         val price = runCatching {
-            activity.gateway().fetchPrice()
+            activity.getGateway().fetchPrice()
         }.getOrNull() ?: return
         // The quote may have been replaced while the price was fetched, so the fields are filled
         // only if the current checkout still has the same order id as the prefetched quote; a null
         // quote also returns.
         if (activity.checkoutQuote?.orderId != quoteSentDuringPrefetch.orderId) return
-        activity.binding.couponInput.setText(price)
+        activity.binding.coupon.setText(price)
         activity.binding.couponError.visibility = View.GONE
-        activity.binding.totalText.text = price
-        activity.binding.payButton.text = activity.getString(R.string.pay_amount, price)
+        activity.binding.total.text = price
+        activity.binding.pay.text = activity.getString(R.string.pay_amount, price)
     }
 
 private suspend fun loadPlanPrices(activity: PlansActivity) {
         val prices = runCatching {
-            activity.gateway.fetchPrices()
+            (activity.gateway.value as RazorpayGateway).fetchPrices()
         }.getOrDefault(emptyMap())
         // Fetched prices overwrite earlier overrides with the same key; on failure the plans are
         // still rendered with the existing ones.
@@ -179,13 +168,13 @@ private suspend fun loadPlanPrices(activity: PlansActivity) {
 private suspend fun saveReaderBookmark(activity: ReaderActivity, note: String) {
         try {
             val chapterIndex = activity.chapterIndex
-            val progress = activity.progressPercent
+            val progress = activity.scrollPct
             val id = activity.bookId
             withContext(Dispatchers.IO) {
-                ApiClient.saveBookmark(id, chapterIndex, progress, note)
+                AuthSession.saveBookmark(id, chapterIndex, progress, note)
             }
             val payload = withContext(Dispatchers.IO) {
-                ApiClient.fetchBookmarks(activity.bookId)
+                BookApiCoroutine(0, activity.bookId).run() as BookmarkList
             }
             activity.bookmarks = payload.bookmarks
             activity.showMessage(activity.getString(R.string.bookmark_saved))
@@ -200,24 +189,24 @@ private suspend fun preferLocal(activity: ReaderActivity, loaded: Progress) {
         runCatching {
             val id = activity.bookId
             withContext(Dispatchers.IO) {
-                ApiClient.saveProgress(id, loaded.spineIndex, loaded.scrollPct)
+                AuthSession.saveProgress(id, loaded.spineIndex, loaded.scrollPct)
             }
         }.onSuccess {
             // Local progress is cleared only after the server accepted it; on failure it stays.
-            BookStatePrefs.clearProgress(activity, activity.bookId)
+            BookStatePrefs.resetBookDone(activity, activity.bookId)
         }
     }
 
 private suspend fun loadHomeOrPurchases(fragment: StoreFragment) {
-    val prices = runCatching { fragment.gateway.fetchPrices() }.getOrDefault(emptyMap())
-    if (fragment.binding != null) fragment.adapter.setPrices(prices)
+    val prices = runCatching { (fragment.gateway.value as RazorpayGateway).fetchPrices() }.getOrDefault(emptyMap())
+    if (fragment.binding != null) fragment.adapter.addPrices(prices)
 }
 
 private suspend fun sendSupport(activity: SupportActivity, subject: String, message: String) {
     try {
         val deviceInfo = SupportActivity.deviceInfo()
         withContext(Dispatchers.IO) {
-            ApiClient.sendSupport(subject, message, deviceInfo)
+            AuthSession.sendSupport(subject, message, deviceInfo)
         }
         activity.setSending(false)
         activity.showMessage(activity.getString(R.string.support_sent))
@@ -245,12 +234,55 @@ private fun parseDevices(body: String?): List<DeviceInfo> {
                 (0 until devices.length()).map { index ->
                     val device = devices.getJSONObject(index)
                     DeviceInfo(
-                        id = device.optInt("id"),
-                        name = device.optString("name"),
-                        platform = device.optString("platform"),
-                        lastSeen = device.optString("last_seen")
+                        device.optInt("id"),
+                        device.optString("name"),
+                        device.optString("platform"),
+                        device.optString("last_seen")
                     )
                 }
             }.orEmpty()
     }.getOrDefault(emptyList())
+}
+
+/** The store-price step of the book detail screen: the buy label with the store price. */
+suspend fun runPlayUiAction(book: Book, activity: BookDetailActivity, allowAutoPromptReturn: Boolean) {
+    loadBookPrice(activity, book)
+}
+
+/**
+ * The launch block Java hands to launch: kind picks the function above, in file order from 0
+ * (0 takes the order id, payment id, Razorpay order id and signature in a to d).
+ */
+class UiActionCoroutine(
+    private val a: Any?,
+    private val b: Any?,
+    private val c: Any?,
+    private val d: Any?,
+    unused: Continuation<*>?,
+    private val kind: Int
+) : suspend (CoroutineScope) -> Unit {
+    constructor(a: Any?, b: Any?, unused: Continuation<*>?, kind: Int) : this(a, b, null, null, unused, kind)
+
+    constructor(a: Any?, b: Any?, c: Any?, unused: Continuation<*>?, kind: Int) : this(a, b, c, null, unused, kind)
+
+    // The push-token form (kind 2): the token, then the service.
+    constructor(token: String, service: FcmService, unused: Continuation<*>?) : this(token, service, null, null, unused, 2)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            0 -> verifyPaymentOrder(a as Int, b as String, c as String, d as String)
+            1 -> loadCoverImage(a as ImageLoader, b as ImageRequest)
+            2 -> saveDeviceSettings(b as FcmService, a as String)
+            3 -> openWebOrders(a as AccountFragment, b as String)
+            4 -> loadBookPrice(a as BookDetailActivity, b as Book)
+            5 -> loadCatalogPrices(a as HomeFragment)
+            6 -> loginAndRegister(a as String, b as String, c as LoginActivity)
+            7 -> applyPayCoupon(a as PayActivity, b as OrderQuote)
+            8 -> loadPlanPrices(a as PlansActivity)
+            9 -> saveReaderBookmark(a as ReaderActivity, b as String)
+            10 -> preferLocal(a as ReaderActivity, b as Progress)
+            11 -> loadHomeOrPurchases(a as StoreFragment)
+            12 -> sendSupport(c as SupportActivity, a as String, b as String)
+        }
+    }
 }

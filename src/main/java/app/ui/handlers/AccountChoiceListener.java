@@ -2,11 +2,18 @@ package app.ui.handlers;
 
 import android.content.DialogInterface;
 
-import model.DeviceInfo;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.model.DeviceInfo;
 
 import com.calveto.ereader.ui.LoginActivity;
 
 import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles the pick from a device-choice dialog and retries login for the chosen device.
@@ -27,14 +34,13 @@ public final class AccountChoiceListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i10 = LoginActivity.initialFlag;
         // `which` indexes options directly, so the list must hold DeviceInfo items in the same
         // order as the dialog entries. An index out of range throws.
         int deviceId = ((DeviceInfo) this.options.get(which)).id;
         LoginActivity activity = this.activity;
         // Loading state is set before the task is launched, so the UI shows the busy state while
-        // LoginTask runs.
+        // LoginCoroutine runs.
         activity.setLoading(true);
-        w7.w_2.j(androidx.lifecycle.p0_2.e(activity), null, new LoginTask(this.username, this.password, deviceId, activity, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginCoroutine(this.username, this.password, deviceId, activity, null));
     }
 }

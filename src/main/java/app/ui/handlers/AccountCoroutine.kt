@@ -9,9 +9,12 @@ import app.model.DeviceStore
 import app.model.SyncManager
 import com.calveto.ereader.R
 import com.calveto.ereader.ui.LoginActivity
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import v4.b_2
+import kotlin.coroutines.Continuation
 
 /**
  * Signs out on the server first, then wipes local state, then opens a fresh login task.
@@ -19,7 +22,7 @@ import v4.b_2
 suspend fun AccountFragment.signOut() {
         withContext(Dispatchers.IO) { AuthSession.signOut() }
         // A failure here must not stop the rest of the sign-out.
-        runCatching { b_2.d(requireActivity()).c() }
+        runCatching { GoogleSignIn.getClient(requireActivity(), GoogleSignInOptions.DEFAULT_SIGN_IN).signOut() }
         DeviceStore.prefs.edit { clear() }
         runCatching {
             CookieManager.getInstance().apply {
@@ -30,10 +33,10 @@ suspend fun AccountFragment.signOut() {
         // Drop the cached data and its timestamps.
         SyncManager.cachedConfig = null
         SyncManager.cachedSubscription = null
-        SyncManager.cachedLibrary = null
-        SyncManager.configCachedAt = 0L
-        SyncManager.subscriptionCachedAt = 0L
-        SyncManager.libraryCachedAt = 0L
+        SyncManager.cachedSettings = null
+        SyncManager.cachedConfigTime = 0L
+        SyncManager.cachedSubscriptionTime = 0L
+        SyncManager.cachedSettingsTime = 0L
         // CLEAR_TASK with NEW_TASK empties the back stack, so Back cannot return to this account
         // screen.
         startActivity(
@@ -53,14 +56,28 @@ suspend fun AccountFragment.refreshSubscription() {
         // Checked after the suspending load because the view may have been destroyed meanwhile.
         val b = binding ?: return
         val subscribed = sub.subscribed
-        b.statusText.text = getString(
+        b.status.text = getString(
             if (subscribed) R.string.subscription_active else R.string.subscription_none,
         )
-        b.actionButton.setText(
+        b.subscribe.setText(
             if (subscribed) R.string.renew_subscription else R.string.subscribe,
         )
         // The summary text is still set when hidden, so it is current if it becomes visible.
-        b.borrowsText.isVisible = subscribed
-        b.borrowsText.text =
+        b.borrows.isVisible = subscribed
+        b.borrows.text =
             resources.getString(R.string.borrows_summary, sub.borrowsOut, sub.borrowLimit)
+}
+
+/** The launch block Java hands to launch: kind 0 signs out, kind 1 refreshes the subscription. */
+class AccountCoroutine(
+    private val fragment: AccountFragment,
+    unused: Continuation<*>?,
+    private val kind: Int
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            0 -> fragment.signOut()
+            1 -> fragment.refreshSubscription()
+        }
+    }
 }

@@ -1,6 +1,8 @@
 package app.ui.handlers;
 
+import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,66 +10,75 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+
 import databinding.FragmentAccountBinding;
 import app.model.DeviceStore;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Account screen. The binding field is set when the view is built and cleared again in C, so it is
- * non-null only between those two calls.
+ * Account screen. The binding field is set when the view is built and cleared again in
+ * onDestroyView, so it is non-null only between those two calls.
  */
-public final class AccountFragment extends b1.y_2 {
+public final class AccountFragment extends Fragment {
     public FragmentAccountBinding binding;
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container) {
-        m7.i.e(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(
                 com.calveto.ereader.R.layout.fragment_account, container, false);
         // Each required child view is looked up in turn; i10 keeps the id of the one that is missing.
         int i10 = com.calveto.ereader.R.id.borrows;
-        TextView borrows2 = (TextView) u8.l_2.J(inflate, com.calveto.ereader.R.id.borrows);
+        TextView borrows2 = (TextView) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.borrows);
         if (borrows2 != null) {
             i10 = com.calveto.ereader.R.id.clearCache;
-            Button button = (Button) u8.l_2.J(inflate, com.calveto.ereader.R.id.clearCache);
+            Button button = (Button) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.clearCache);
             if (button != null) {
                 i10 = com.calveto.ereader.R.id.credit;
-                TextView textView = (TextView) u8.l_2.J(inflate, com.calveto.ereader.R.id.credit);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.credit);
                 if (textView != null) {
                     i10 = com.calveto.ereader.R.id.device;
-                    TextView textView2 = (TextView) u8.l_2.J(inflate, com.calveto.ereader.R.id.device);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.device);
                     if (textView2 != null) {
                         i10 = com.calveto.ereader.R.id.display;
-                        Button button2 = (Button) u8.l_2.J(inflate, com.calveto.ereader.R.id.display);
+                        Button button2 = (Button) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.display);
                         if (button2 != null) {
                             i10 = com.calveto.ereader.R.id.email;
-                            TextView textView3 = (TextView) u8.l_2.J(inflate, com.calveto.ereader.R.id.email);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.email);
                             if (textView3 != null) {
                                 i10 = com.calveto.ereader.R.id.name;
-                                TextView textView4 = (TextView) u8.l_2.J(inflate, com.calveto.ereader.R.id.name);
+                                TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.name);
                                 if (textView4 != null) {
                                     i10 = com.calveto.ereader.R.id.signOut;
-                                    Button button3 = (Button) u8.l_2.J(inflate, com.calveto.ereader.R.id.signOut);
+                                    Button button3 = (Button) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.signOut);
                                     if (button3 != null) {
                                         i10 = com.calveto.ereader.R.id.status;
-                                        TextView textView5 = (TextView) u8.l_2.J(inflate, com.calveto.ereader.R.id.status);
+                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.status);
                                         if (textView5 != null) {
                                             i10 = com.calveto.ereader.R.id.subscribe;
-                                            Button subscribe = (Button) u8.l_2.J(inflate, com.calveto.ereader.R.id.subscribe);
+                                            Button subscribe = (Button) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.subscribe);
                                             if (subscribe != null) {
                                                 i10 = com.calveto.ereader.R.id.subscription;
-                                                Button button4 = (Button) u8.l_2.J(inflate, com.calveto.ereader.R.id.subscription);
+                                                Button button4 = (Button) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.subscription);
                                                 if (button4 != null) {
                                                     i10 = com.calveto.ereader.R.id.support;
-                                                    Button button5 = (Button) u8.l_2.J(inflate, com.calveto.ereader.R.id.support);
+                                                    Button button5 = (Button) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.support);
                                                     if (button5 != null) {
                                                         i10 = com.calveto.ereader.R.id.version;
-                                                        TextView textView6 = (TextView) u8.l_2.J(inflate, com.calveto.ereader.R.id.version);
+                                                        TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.version);
                                                         if (textView6 != null) {
                                                             // The layout's root must be a ScrollView, or this
                                                             // cast throws ClassCastException.
                                                             ScrollView root = (ScrollView) inflate;
                                                             this.binding = new FragmentAccountBinding(root, borrows2, button, textView, textView2, button2, textView3, textView4, button3, textView5, subscribe, button4, button5, textView6);
-                                                            m7.i.d(root, "getRoot(...)");
+                                                            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                             return root;
                                                         }
                                                     }
@@ -89,48 +100,48 @@ public final class AccountFragment extends b1.y_2 {
     }
 
     @Override
-    public final void C() {
+    public final void onDestroyView() {
         // Clears the binding so no view from the destroyed hierarchy is touched later; everything
         // that reads binding after this point gets null.
-        K = true;
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public final void F() {
-        K = true;
-        // The same AccountTask is also started at the end of J, so it can run more than once while
-        // the screen is shown.
-        w7.w_2.j(androidx.lifecycle.p0_2.e(this), null, new AccountTask(this, null, 1), 3);
+    public final void onResume() {
+        super.onResume();
+        // The same task is also started at the end of onViewCreated, so it can run more than once
+        // while the screen is shown.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountCoroutine(this, null, 1));
     }
 
     @Override
-    public final void J(View view) {
-        m7.i.e(view, "view");
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         FragmentAccountBinding viewBinding = this.binding;
-        m7.i.b(viewBinding);
+        Intrinsics.checkNotNull(viewBinding);
         TextView textView = viewBinding.name;
-        m1.e preferences = DeviceStore.prefs;
+        SharedPreferences preferences = DeviceStore.prefs;
         if (preferences == null) {
-            m7.i.j("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             // A missing prefs store throws NullPointerException before any view is filled.
             throw null;
         }
         String string = preferences.getString("display_name", "");
-        // A null stored value is treated as an empty string, so the H0 test below never sees null.
+        // A null stored value is treated as an empty string, so the blank test below never sees null.
         if (string == null) {
             string = "";
         }
-        // When the stored name fails the H0 test, the signed_in string is shown instead of the
+        // When the stored name is blank, the signed_in string is shown instead of the
         // stored name.
-        if (u7.f_2.H0(string)) {
-            string = o(com.calveto.ereader.R.string.signed_in);
-            m7.i.d(string, "getString(...)");
+        if (StringsKt.isBlank(string)) {
+            string = getString(com.calveto.ereader.R.string.signed_in);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         }
         textView.setText(string);
-        m1.e preferences2 = DeviceStore.prefs;
+        SharedPreferences preferences2 = DeviceStore.prefs;
         if (preferences2 == null) {
-            m7.i.j("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String string2 = preferences2.getString("email", "");
@@ -138,54 +149,54 @@ public final class AccountFragment extends b1.y_2 {
             string2 = "";
         }
         FragmentAccountBinding viewBinding2 = this.binding;
-        m7.i.b(viewBinding2);
+        Intrinsics.checkNotNull(viewBinding2);
         viewBinding2.email.setText(string2);
         FragmentAccountBinding viewBinding3 = this.binding;
-        m7.i.b(viewBinding3);
+        Intrinsics.checkNotNull(viewBinding3);
         // 8 is View.GONE and 0 is View.VISIBLE. The email row is removed from the layout, not just
-        // left blank, when the address fails the H0 test.
-        viewBinding3.email.setVisibility(u7.f_2.H0(string2) ? 8 : 0);
+        // left blank, when the address is blank.
+        viewBinding3.email.setVisibility(StringsKt.isBlank(string2) ? 8 : 0);
         FragmentAccountBinding viewBinding4 = this.binding;
-        m7.i.b(viewBinding4);
+        Intrinsics.checkNotNull(viewBinding4);
         StringBuilder sb = new StringBuilder();
         sb.append(Build.MANUFACTURER);
         sb.append(' ');
         sb.append(Build.MODEL);
         // Manufacturer and model are joined by one space. The fallback label is used only when
-        // X0's result has length zero.
-        String deviceTitle = u7.f_2.X0(sb.toString()).toString();
+        // the trimmed result has length zero.
+        String deviceTitle = StringsKt.trim((CharSequence) sb.toString()).toString();
         viewBinding4.device.setText(deviceTitle.length() == 0 ? "Android device" : deviceTitle);
         FragmentAccountBinding viewBinding5 = this.binding;
-        m7.i.b(viewBinding5);
+        Intrinsics.checkNotNull(viewBinding5);
         TextView textView2 = viewBinding5.version;
         Object[] objArr = {"2.28.2", Integer.valueOf(69)};
-        textView2.setText(n().getString(com.calveto.ereader.R.string.version_line, objArr));
+        textView2.setText(getResources().getString(com.calveto.ereader.R.string.version_line, objArr));
         FragmentAccountBinding viewBinding6 = this.binding;
-        m7.i.b(viewBinding6);
-        // Each button gets a distinct mode from 0 to 6. AccountClickListener picks its action from
+        Intrinsics.checkNotNull(viewBinding6);
+        // Each button gets a distinct mode from 0 to 6. SettingsItemClickListener picks its action from
         // that number, so the numbers must stay paired with the same buttons.
-        viewBinding6.subscribe.setOnClickListener(new AccountClickListener(this, 0));
+        viewBinding6.subscribe.setOnClickListener(new SettingsItemClickListener(this, 0));
         FragmentAccountBinding viewBinding7 = this.binding;
-        m7.i.b(viewBinding7);
-        viewBinding7.credit.setText(o(com.calveto.ereader.R.string.built_by));
+        Intrinsics.checkNotNull(viewBinding7);
+        viewBinding7.credit.setText(getString(com.calveto.ereader.R.string.built_by));
         FragmentAccountBinding viewBinding8 = this.binding;
-        m7.i.b(viewBinding8);
-        viewBinding8.credit.setOnClickListener(new AccountClickListener(this, 1));
+        Intrinsics.checkNotNull(viewBinding8);
+        viewBinding8.credit.setOnClickListener(new SettingsItemClickListener(this, 1));
         FragmentAccountBinding viewBinding9 = this.binding;
-        m7.i.b(viewBinding9);
-        viewBinding9.display.setOnClickListener(new AccountClickListener(this, 2));
+        Intrinsics.checkNotNull(viewBinding9);
+        viewBinding9.display.setOnClickListener(new SettingsItemClickListener(this, 2));
         FragmentAccountBinding viewBinding10 = this.binding;
-        m7.i.b(viewBinding10);
-        viewBinding10.subscription.setOnClickListener(new AccountClickListener(this, 3));
+        Intrinsics.checkNotNull(viewBinding10);
+        viewBinding10.subscription.setOnClickListener(new SettingsItemClickListener(this, 3));
         FragmentAccountBinding viewBinding11 = this.binding;
-        m7.i.b(viewBinding11);
-        viewBinding11.support.setOnClickListener(new AccountClickListener(this, 4));
+        Intrinsics.checkNotNull(viewBinding11);
+        viewBinding11.support.setOnClickListener(new SettingsItemClickListener(this, 4));
         FragmentAccountBinding viewBinding12 = this.binding;
-        m7.i.b(viewBinding12);
-        viewBinding12.clearCache.setOnClickListener(new AccountClickListener(this, 5));
+        Intrinsics.checkNotNull(viewBinding12);
+        viewBinding12.clearCache.setOnClickListener(new SettingsItemClickListener(this, 5));
         FragmentAccountBinding viewBinding13 = this.binding;
-        m7.i.b(viewBinding13);
-        viewBinding13.signOut.setOnClickListener(new AccountClickListener(this, 6));
-        w7.w_2.j(androidx.lifecycle.p0_2.e(this), null, new AccountTask(this, null, 1), 3);
+        Intrinsics.checkNotNull(viewBinding13);
+        viewBinding13.signOut.setOnClickListener(new SettingsItemClickListener(this, 6));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountCoroutine(this, null, 1));
     }
 }

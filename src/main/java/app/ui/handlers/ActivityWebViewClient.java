@@ -73,7 +73,7 @@ public final class ActivityWebViewClient extends android.webkit.WebViewClient {
                             {
                                 // The reader chrome is shown again before the reviews screen
                                 // opens.
-                                activity.setChromeHidden(false);
+                                activity.setFullscreen(false);
                                 final android.content.Intent intent = new android.content.Intent(((android.content.Context)activity), com.calveto.ereader.ui.ReviewsActivity.class).putExtra("book_id", activity.bookId);
                                 app.model.Manifest manifest = activity.book;
                                 java.lang.String title = null;

@@ -11,9 +11,19 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 import databinding.ItemBookBinding;
 import app.model.Book;
 import app.model.DeviceStore;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.calveto.ereader.R;
 
@@ -24,9 +34,9 @@ import java.util.List;
 /**
  * List adapter for book rows. The same adapter serves both shelf and store, switched by mode.
  */
-public final class BookAdapter extends k1.c0_2 {
-    public final l7.p_2 onBorrowClick;
-    public final l7.l_2 onOpenBook;
+public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function2 onBorrowClick;
+    public final Function1 onOpenBook;
     public final ArrayList books;
     public final ShelfMode mode;
     /**
@@ -35,9 +45,9 @@ public final class BookAdapter extends k1.c0_2 {
      */
     public final LinkedHashMap labels;
 
-    public BookAdapter(ShelfMode mode, u7.o_2 onBorrowClick, l7.l_2 onOpenBook) {
+    public BookAdapter(ShelfMode mode, Function2 onBorrowClick, Function1 onOpenBook) {
         super();
-        m7.i.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         this.mode = mode;
         this.onBorrowClick = onBorrowClick;
         this.onOpenBook = onOpenBook;
@@ -46,15 +56,15 @@ public final class BookAdapter extends k1.c0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.books.size();
     }
 
     @Override
-    public final void c(k1.a1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int mode;
         BookViewHolder bookHolder = (BookViewHolder) holder;
-        View itemView = bookHolder.a;
+        View itemView = bookHolder.itemView;
         Book book = (Book) this.books.get(position);
         ItemBookBinding binding = bookHolder.binding;
         TextView title = (TextView) binding.title;
@@ -64,38 +74,35 @@ public final class BookAdapter extends k1.c0_2 {
         TextView textView = (TextView) binding.author;
         String author = book.author;
         textView.setText(author);
-        textView.setVisibility(u7.f_2.H0(author) ? 8 : 0);
+        textView.setVisibility(StringsKt.isBlank(author) ? 8 : 0);
 
         String coverUrl = book.coverUrl;
         ImageView imageView = (ImageView) binding.cover;
-        // The cover image is requested only when coverUrl passes the !H0 test. Otherwise the image
-        // is hidden and the initial view shows W0(1, title).
-        if (!u7.f_2.H0(coverUrl)) {
-            v1.k_2 loader = v1.a_2.a(imageView.getContext());
-            e2.h request = new e2.h(imageView.getContext());
-            request.c = coverUrl;
-            request.d = new g2.a_2(imageView);
-            request.l = null;
-            request.m = null;
-            request.n = null;
-            loader.b(request.a());
+        // The cover image is requested only when coverUrl is not blank. Otherwise the image
+        // is hidden and the initial view shows the title's first letter.
+        if (!StringsKt.isBlank(coverUrl)) {
+            ImageLoader loader = Coil.imageLoader(imageView.getContext());
+            ImageRequest.Builder request = new ImageRequest.Builder(imageView.getContext());
+            request.data(coverUrl);
+            request.target(imageView);
+            loader.enqueue(request.build());
             imageView.setVisibility(0);
             ((TextView) binding.initial).setVisibility(8);
         } else {
             imageView.setVisibility(8);
             TextView textView2 = (TextView) binding.initial;
             textView2.setVisibility(0);
-            textView2.setText(u7.f_2.W0(1, bookTitle));
+            textView2.setText(StringsKt.take(bookTitle, 1));
         }
 
         Context context = itemView.getContext();
         String access = book.access;
         ShelfMode shelfMode = this.mode;
         if (shelfMode == ShelfMode.SHELF) {
-            m7.i.b(context);
+            Intrinsics.checkNotNull(context);
             // The downloaded-id set is read from DeviceStore on every bind, and only in SHELF
             // mode. In STORE mode the downloaded flag is always 0.
-            mode = DeviceStore.downloadedBookIds(context).contains(book.id) ? 1 : 0;
+            mode = DeviceStore.getBookIds(context).contains(book.id) ? 1 : 0;
         } else {
             mode = 0;
         }
@@ -104,9 +111,9 @@ public final class BookAdapter extends k1.c0_2 {
         int label;
         // Access "borrow" wins over "free", and both win over requiresPurchase. A book matching
         // none of them has no label.
-        if (m7.i.a(access, "borrow")) {
+        if (Intrinsics.areEqual(access, "borrow")) {
             label = R.string.borrowed;
-        } else if (m7.i.a(access, "free")) {
+        } else if (Intrinsics.areEqual(access, "free")) {
             label = R.string.free_to_read;
         } else if (book.requiresPurchase()) {
             label = R.string.owned;
@@ -131,7 +138,7 @@ public final class BookAdapter extends k1.c0_2 {
         TextView history = (TextView) binding.history;
         history.setVisibility(book.isHistoryOnly() ? 0 : 8);
         if (book.isHistoryOnly()) {
-            boolean isRead = m7.i.a(book.history, "read");
+            boolean isRead = Intrinsics.areEqual(book.history, "read");
             // Any history value other than "read" shows the borrowed-history text.
             history.setText(isRead ? R.string.history_read : R.string.history_borrowed);
         }
@@ -175,7 +182,7 @@ public final class BookAdapter extends k1.c0_2 {
         }
 
         ImageButton more = (ImageButton) binding.more;
-        boolean showMore = shelfMode == ShelfMode.SHELF && m7.i.a(access, "borrow") && this.onBorrowClick != null;
+        boolean showMore = shelfMode == ShelfMode.SHELF && Intrinsics.areEqual(access, "borrow") && this.onBorrowClick != null;
         more.setVisibility(showMore ? 0 : 8);
         // The listener is attached even when the button is hidden, so a reused holder never keeps
         // a previous book's click target.
@@ -184,60 +191,48 @@ public final class BookAdapter extends k1.c0_2 {
     }
 
     @Override
-    public final k1.a1_2 d(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates one book row and binds its 11 children. The first missing id is reported, in
         // lookup order.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_book, parent, false);
         // Each required child view is looked up in turn; missingId keeps the id of the one that is missing.
         int missingId = R.id.author;
-        TextView author = (TextView)u8.l_2.J(view, R.id.author);
+        TextView author = (TextView)ViewBindings.findChildViewById(view, R.id.author);
         if (author != null) {
             missingId = R.id.cover;
-            ImageView cover = (ImageView)u8.l_2.J(view, R.id.cover);
+            ImageView cover = (ImageView)ViewBindings.findChildViewById(view, R.id.cover);
             if (cover != null) {
                 missingId = R.id.history;
-                TextView history = (TextView)u8.l_2.J(view, R.id.history);
+                TextView history = (TextView)ViewBindings.findChildViewById(view, R.id.history);
                 if (history != null) {
                     missingId = R.id.initial;
-                    TextView initial = (TextView)u8.l_2.J(view, R.id.initial);
+                    TextView initial = (TextView)ViewBindings.findChildViewById(view, R.id.initial);
                     if (initial != null) {
                         missingId = R.id.more;
-                        ImageButton more = (ImageButton)u8.l_2.J(view, R.id.more);
+                        ImageButton more = (ImageButton)ViewBindings.findChildViewById(view, R.id.more);
                         if (more != null) {
                             missingId = R.id.price;
-                            TextView price = (TextView)u8.l_2.J(view, R.id.price);
+                            TextView price = (TextView)ViewBindings.findChildViewById(view, R.id.price);
                             if (price != null) {
                                 missingId = R.id.ratingBar;
-                                RatingBar ratingBar = (RatingBar)u8.l_2.J(view, R.id.ratingBar);
+                                RatingBar ratingBar = (RatingBar)ViewBindings.findChildViewById(view, R.id.ratingBar);
                                 if (ratingBar != null) {
                                     missingId = R.id.readProgress;
-                                    ProgressBar readProgress = (ProgressBar)u8.l_2.J(view, R.id.readProgress);
+                                    ProgressBar readProgress = (ProgressBar)ViewBindings.findChildViewById(view, R.id.readProgress);
                                     if (readProgress != null) {
                                         missingId = R.id.readProgressText;
-                                        TextView readProgressText = (TextView)u8.l_2.J(view, R.id.readProgressText);
+                                        TextView readProgressText = (TextView)ViewBindings.findChildViewById(view, R.id.readProgressText);
                                         if (readProgressText != null) {
                                             missingId = R.id.tag;
-                                            TextView tag = (TextView)u8.l_2.J(view, R.id.tag);
+                                            TextView tag = (TextView)ViewBindings.findChildViewById(view, R.id.tag);
                                             if (tag != null) {
                                                 missingId = R.id.title;
-                                                TextView title = (TextView)u8.l_2.J(view, R.id.title);
+                                                TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.title);
                                                 if (title != null) {
                                                     // The row layout's root must be a LinearLayout, or
                                                     // this cast throws.
                                                     LinearLayout root = (LinearLayout)view;
-                                                    ItemBookBinding itemBinding = new ItemBookBinding(0);
-                                                    itemBinding.root = root;
-                                                    itemBinding.author = author;
-                                                    itemBinding.cover = cover;
-                                                    itemBinding.history = history;
-                                                    itemBinding.initial = initial;
-                                                    itemBinding.more = more;
-                                                    itemBinding.price = price;
-                                                    itemBinding.ratingBar = ratingBar;
-                                                    itemBinding.readProgress = readProgress;
-                                                    itemBinding.readProgressText = readProgressText;
-                                                    itemBinding.tag = tag;
-                                                    itemBinding.title = title;
+                                                    ItemBookBinding itemBinding = new ItemBookBinding(root, author, cover, history, initial, more, price, ratingBar, readProgress, readProgressText, tag, title);
                                                     return new BookViewHolder(itemBinding);
                                                 }
                                             }
@@ -254,13 +249,13 @@ public final class BookAdapter extends k1.c0_2 {
         throw new NullPointerException("Missing required view with ID: " + resourceName);
     }
 
-    public final void e(List items) {
-        m7.i.e(items, "items");
+    public final void setItems(List items) {
+        Intrinsics.checkNotNullParameter(items, "items");
         // The items are copied into the adapter's own list, so later changes to the caller's list
         // do not reach the adapter.
         ArrayList list = this.books;
         list.clear();
         list.addAll(items);
-        a.b();
+        notifyDataSetChanged();
     }
 }

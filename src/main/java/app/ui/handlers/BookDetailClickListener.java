@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.calveto.ereader.ui.BookDetailActivity;
@@ -13,7 +14,11 @@ import com.calveto.ereader.ui.ReaderActivity;
 import app.model.Book;
 import app.model.SyncManager;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Mode picks the action: 0 closes, 1 opens the reader, 2 buys, 3 and the default run
@@ -33,13 +38,11 @@ public final class BookDetailClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 Activity detail = activity;
-                int i = BookDetailActivity.ZERO_INT;
                 detail.finish();
                 break;
 
             case 1:
                 BookDetailActivity detail2 = activity;
-                int j = BookDetailActivity.ZERO_INT;
                 detail2.openReader();
                 break;
 
@@ -49,10 +52,10 @@ public final class BookDetailClickListener implements View.OnClickListener {
                 Book book = detail3.book;
                 if (book != null) {
                     Integer productId = book.productId;
-                    // PayActivity is launched only when SyncManager.CONFIG is true and the book
+                    // PayActivity is launched only when SyncManager.ready is true and the book
                     // has a productId. Otherwise BookActionTask 2 runs with loading turned on.
-                    if (SyncManager.CONFIG && productId != null) {
-                        d.f_2 launcher = detail3.purchaseLauncher;
+                    if (SyncManager.ready && productId != null) {
+                        ActivityResultLauncher<Intent> launcher = detail3.purchaseLauncher;
                         // Extras are looked up by name, so "product_id", "book_id" and "title"
                         // must match the names PayActivity reads.
                         Intent intent = new Intent(detail3, PayActivity.class)
@@ -60,27 +63,26 @@ public final class BookDetailClickListener implements View.OnClickListener {
                                 .putExtra("book_id", book.id)
                                 .putExtra("title", book.title);
                         Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
-                        launcher.Z(intent);
+                        launcher.launch(intent);
                     } else {
                         detail3.setLoading(true);
-                        w7.w_2.j(
+                        BuildersKt.launch(
                                 LifecycleOwnerKt.getLifecycleScope(detail3),
-                                null,
-                                new BookActionTask(detail3, null, 2),
-                                3);
+                                EmptyCoroutineContext.INSTANCE,
+                                CoroutineStart.DEFAULT,
+                                new BookActionTask(detail3, null, 2));
                     }
                 }
                 break;
 
             case 3:
                 BookDetailActivity detail4 = activity;
-                int k = BookDetailActivity.ZERO_INT;
                 detail4.setLoading(true);
-                w7.w_2.j(
+                BuildersKt.launch(
                         LifecycleOwnerKt.getLifecycleScope(detail4),
-                        null,
-                        new BookActionTask(detail4, null, 1),
-                        3);
+                        EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT,
+                        new BookActionTask(detail4, null, 1));
                 break;
 
             case 4:
@@ -102,13 +104,12 @@ public final class BookDetailClickListener implements View.OnClickListener {
 
             default:
                 BookDetailActivity detail6 = activity;
-                int l = BookDetailActivity.ZERO_INT;
                 detail6.setLoading(true);
-                w7.w_2.j(
+                BuildersKt.launch(
                         LifecycleOwnerKt.getLifecycleScope(detail6),
-                        null,
-                        new BookActionTask(detail6, null, 0),
-                        3);
+                        EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT,
+                        new BookActionTask(detail6, null, 0));
                 break;
         }
     }

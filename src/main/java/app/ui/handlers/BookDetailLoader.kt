@@ -5,14 +5,24 @@ import app.model.ApiException
 import app.model.Book
 import app.model.LibraryResponse
 import app.model.SyncManager
+import app.model.runPlayUiAction
 import com.calveto.ereader.R
 import com.calveto.ereader.ui.BookDetailActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
 
 class BookDetailLoader(
     private val forceRefresh: Boolean,
     private val activity: BookDetailActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // The launch-block form Java uses
+    constructor(forceRefresh: Boolean, activity: BookDetailActivity, unused: Continuation<*>?) : this(forceRefresh, activity)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        load()
+    }
+
     /**
      * Loading ends before either branch, including the not-found exit.
      */
@@ -33,14 +43,14 @@ class BookDetailLoader(
             }
             activity.setLoading(false)
             if (book == null) {
-                activity.showMessage(activity.getString(R.string.book_unavailable))
+                BookDetailActivity.showMessage(activity, activity.getString(R.string.book_unavailable))
                 activity.finish()
             } else {
                 // Copied to a val because the launched lambda captures it, and a captured var
                 // cannot be smart-cast to non-null.
                 val safeBook: Book = book
                 activity.book = safeBook
-                activity.bindBook(safeBook)
+                BookDetailActivity.bindBook(activity, safeBook)
                 // The Play action runs in its own coroutine, so load returns without waiting for
                 // it.
                 if (!safeBook.playProductId.isNullOrBlank()) {
@@ -55,10 +65,10 @@ class BookDetailLoader(
             }
         } catch (ex: ApiException) {
             activity.setLoading(false)
-            activity.showMessage(ex.message)
+            BookDetailActivity.showMessage(activity, ex.message)
         } catch (_: Exception) {
             activity.setLoading(false)
-            activity.showMessage(activity.getString(R.string.no_connection))
+            BookDetailActivity.showMessage(activity, activity.getString(R.string.no_connection))
         }
     }
 }

@@ -2,19 +2,25 @@ package app.ui.handlers;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.calveto.ereader.ui.BookDetailActivity;
 
-import databinding.ActivityBookDetailBinding;
-import model.OrderStatusTask;
+import v6.ActivityBookDetailBinding;
+import app.model.ActivityTask;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
     /**
      * Mode 0 reloads with true for any result. Other modes read the result for an order status.
      */
-    public final class BookDetailResultListener implements d.b_2 {
+    public final class BookDetailResultListener implements ActivityResultCallback<ActivityResult> {
         public final int mode;
         public final BookDetailActivity activity;
 
@@ -24,27 +30,25 @@ import kotlin.jvm.internal.Intrinsics;
         }
 
         @Override
-        public final void e(Object obj) {
+        public final void onActivityResult(ActivityResult obj) {
             switch (mode) {
                 case 0:
                     BookDetailActivity detail = activity;
                     Object result = obj;
-                    int i = BookDetailActivity.ZERO_INT;
-                    Intrinsics.checkNotNullParameter((d.a_2) result, "it");
-                    detail.reload(true);
+                    Intrinsics.checkNotNullParameter((ActivityResult) result, "it");
+                    detail.loadBook(true);
                     break;
 
                 default:
                     BookDetailActivity detail2 = activity;
-                    d.a_2 result2 = ((d.a_2) obj);
-                    int status = BookDetailActivity.ZERO_INT;
+                    ActivityResult result2 = ((ActivityResult) obj);
 
                     Intrinsics.checkNotNullParameter(result2, "result");
 
-                    // Only g equal to -1 starts the status check. Any other value reloads with
-                    // false and leaves the banner as it was.
-                    if (result2.g == -1) {
-                        Intent intent = result2.h;
+                    // Only a result code of -1 (RESULT_OK) starts the status check. Any other value
+                    // reloads with false and leaves the banner as it was.
+                    if (result2.getResultCode() == -1) {
+                        Intent intent = result2.getData();
                         String input = null;
 
                         if (intent != null) {
@@ -60,15 +64,15 @@ import kotlin.jvm.internal.Intrinsics;
                         ActivityBookDetailBinding bind = detail2.binding;
                         if (bind != null) {
                             // The banner is made visible before the task is launched.
-                            bind.statusBanner.setVisibility(0);
-                            w7.w_2.j(LifecycleOwnerKt.getLifecycleScope(detail2), null, new OrderStatusTask(detail2, input, null, 3), 3);
+                            bind.waiting.setVisibility(0);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(detail2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityTask(detail2, input, null, 3));
                             break;
                         }
 
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     } else {
-                        detail2.reload(false);
+                        detail2.loadBook(false);
                     }
                     break;
             }

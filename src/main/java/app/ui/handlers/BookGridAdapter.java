@@ -10,13 +10,20 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
-import bindings.LayoutBinding;
+import bindings.ItemBookGridBinding;
+
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 import com.calveto.ereader.R;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.model.Book;
 
@@ -27,7 +34,7 @@ import java.util.Map;
 /**
  * Grid adapter for books. Prices fetched later override each book's own priceText.
  */
-public final class BookGridAdapter extends k1.c0_2 {
+public final class BookGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Function1 onBookClick;
     public final ArrayList books = new ArrayList();
     /**
@@ -40,7 +47,7 @@ public final class BookGridAdapter extends k1.c0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.books.size();
     }
 
@@ -49,38 +56,38 @@ public final class BookGridAdapter extends k1.c0_2 {
      * the first missing view.
      */
     @Override
-    public final k1.a1_2 d(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_book_grid, viewGroup, false);
         int i = R.id.author;
-        TextView textView = (TextView) u8.l_2.J(inflate, R.id.author);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.author);
         if (textView != null) {
             i = R.id.cover;
-            ImageView imageView = (ImageView) u8.l_2.J(inflate, R.id.cover);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.cover);
             if (imageView != null) {
                 i = R.id.coverBox;
-                if (((FrameLayout) u8.l_2.J(inflate, R.id.coverBox)) != null) {
+                if (((FrameLayout) ViewBindings.findChildViewById(inflate, R.id.coverBox)) != null) {
                     i = R.id.history;
-                    TextView textView2 = (TextView) u8.l_2.J(inflate, R.id.history);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.history);
                     if (textView2 != null) {
                         i = R.id.initial;
-                        TextView textView3 = (TextView) u8.l_2.J(inflate, R.id.initial);
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.initial);
                         if (textView3 != null) {
                             i = R.id.price;
-                            TextView textView4 = (TextView) u8.l_2.J(inflate, R.id.price);
+                            TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.price);
                             if (textView4 != null) {
                                 i = R.id.ratingBar;
-                                RatingBar ratingBar = (RatingBar) u8.l_2.J(inflate, R.id.ratingBar);
+                                RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(inflate, R.id.ratingBar);
                                 if (ratingBar != null) {
                                     i = R.id.ratingCount;
-                                    TextView textView5 = (TextView) u8.l_2.J(inflate, R.id.ratingCount);
+                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, R.id.ratingCount);
                                     if (textView5 != null) {
                                         i = R.id.ratingRow;
-                                        LinearLayout linearLayout = (LinearLayout) u8.l_2.J(inflate, R.id.ratingRow);
+                                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ratingRow);
                                         if (linearLayout != null) {
                                             i = R.id.title;
-                                            TextView textView6 = (TextView) u8.l_2.J(inflate, R.id.title);
+                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, R.id.title);
                                             if (textView6 != null) {
-                                                return new BookViewHolder2(new LayoutBinding((ConstraintLayout) inflate, textView, imageView, textView2, textView3, textView4, ratingBar, textView5, linearLayout, textView6));
+                                                return new BookViewHolder2(new ItemBookGridBinding((ConstraintLayout) inflate, textView, imageView, textView2, textView3, textView4, ratingBar, textView5, linearLayout, textView6));
                                             }
                                         }
                                     }
@@ -96,14 +103,14 @@ public final class BookGridAdapter extends k1.c0_2 {
     }
 
     @Override
-    public final void c(k1.a1_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         BookViewHolder2 bookViewHolder2 = (BookViewHolder2) viewHolder;
         // position must be a valid index into books.
         final Book book = (Book) this.books.get(i);
-        LayoutBinding layoutBinding = bookViewHolder2.binding;
+        ItemBookGridBinding layoutBinding = bookViewHolder2.binding;
         TextView textView = (TextView) layoutBinding.initial;
         TextView textView2 = (TextView) layoutBinding.history;
-        ImageView imageView = (ImageView) layoutBinding.graphicView;
+        ImageView imageView = (ImageView) layoutBinding.cover;
         TextView textView3 = (TextView) layoutBinding.price;
         String str = book.title;
         String str2 = book.playProductId;
@@ -114,33 +121,30 @@ public final class BookGridAdapter extends k1.c0_2 {
         TextView textView4 = (TextView) layoutBinding.author;
         String str4 = book.author;
         textView4.setText(str4);
-        textView4.setVisibility(u7.f_2.H0(str4) ? 8 : 0);
+        textView4.setVisibility(StringsKt.isBlank(str4) ? 8 : 0);
         // With a cover URL the image is requested and the initial is hidden. Otherwise the
         // initial, derived from the title, takes its place.
-        if (!u7.f_2.H0(str3)) {
-            v1.k_2 imageLoader = v1.a_2.a(imageView.getContext());
-            e2.h imageRequestBuilder = new e2.h(imageView.getContext());
-            imageRequestBuilder.c = str3;
-            imageRequestBuilder.d = new g2.a_2(imageView);
-            imageRequestBuilder.l = null;
-            imageRequestBuilder.m = null;
-            imageRequestBuilder.n = null;
-            imageLoader.b(imageRequestBuilder.a());
+        if (!StringsKt.isBlank(str3)) {
+            ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+            ImageRequest.Builder imageRequestBuilder = new ImageRequest.Builder(imageView.getContext());
+            imageRequestBuilder.data(str3);
+            imageRequestBuilder.target(imageView);
+            imageLoader.enqueue(imageRequestBuilder.build());
             imageView.setVisibility(0);
             textView.setVisibility(8);
         } else {
             imageView.setVisibility(8);
             textView.setVisibility(0);
-            textView.setText(u7.f_2.W0(1, str));
+            textView.setText(StringsKt.take(str, 1));
         }
         // The rating row appears only when both the count and the rating are positive. A rating
         // with zero votes stays hidden.
         boolean z = i2 > 0 && d > 0.0d;
         ((LinearLayout) layoutBinding.ratingRow).setVisibility(z ? 0 : 8);
-        // In this binding the count text goes to contentView.
+        // The count text goes to ratingCount.
         if (z) {
             ((RatingBar) layoutBinding.ratingBar).setRating((float) d);
-            ((TextView) layoutBinding.contentView).setText(String.valueOf(i2));
+            ((TextView) layoutBinding.ratingCount).setText(String.valueOf(i2));
         }
         // Books that can already be opened show an access label instead of a price; access "free"
         // picks free_to_read.
@@ -171,7 +175,7 @@ public final class BookGridAdapter extends k1.c0_2 {
         }
         // The listener is rebuilt on every bind, so a recycled view reports the book it now shows.
         // ClickAction kind 1 calls onBookClick.
-        bookViewHolder2.a.setOnClickListener(new ClickAction(1, this, book));
+        bookViewHolder2.itemView.setOnClickListener(new ClickAction(1, this, book));
     }
 
     /**
@@ -181,6 +185,6 @@ public final class BookGridAdapter extends k1.c0_2 {
     public final void addPrices(Map prices) {
         Intrinsics.checkNotNullParameter(prices, "prices");
         this.prices.putAll(prices);
-        a.b();
+        notifyDataSetChanged();
     }
 }

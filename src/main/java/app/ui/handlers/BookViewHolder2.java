@@ -1,16 +1,17 @@
 package app.ui.handlers;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.LayoutBinding;
+import bindings.ItemBookGridBinding;
 
 /**
  * Grid item holder. The binding's root must be a ConstraintLayout.
  */
-public final class BookViewHolder2 extends k1.a1_2 {
-    public final LayoutBinding binding;
+public final class BookViewHolder2 extends RecyclerView.ViewHolder {
+    public final ItemBookGridBinding binding;
 
-    public BookViewHolder2(LayoutBinding layoutBinding) {
+    public BookViewHolder2(ItemBookGridBinding layoutBinding) {
         super((ConstraintLayout) layoutBinding.root);
         this.binding = layoutBinding;
     }

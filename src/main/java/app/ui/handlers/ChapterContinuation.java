@@ -4,10 +4,12 @@ import android.content.Context;
 
 import app.model.Book;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds shareBook's locals and resume label between suspensions.
  */
-public final class ChapterContinuation extends e7.c_2 {
+public final class ChapterContinuation extends ContinuationImpl {
     public Context context;
     public Book book;
     public String text;
@@ -15,13 +17,13 @@ public final class ChapterContinuation extends e7.c_2 {
     public int label;
     public final ShareHelper owner;
 
-    public ChapterContinuation(ShareHelper shareHelper, e7.c_2 continuation) {
+    public ChapterContinuation(ShareHelper shareHelper, ContinuationImpl continuation) {
         super(continuation);
         this.owner = shareHelper;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resumption, so shareBook reuses this object instead of starting
         // over.

@@ -9,8 +9,10 @@ import com.calveto.ereader.R
 import com.calveto.ereader.ui.BookDetailActivity
 import com.calveto.ereader.ui.MainActivity
 import com.calveto.ereader.ui.ReaderActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 /**
  * A failed config load is treated like an unknown book and switches to the store tab.
@@ -29,7 +31,7 @@ suspend fun MainActivity.openBookFromMain(bookId: Int) {
                 )
             }
         } else {
-            binding.bottomNavigation.selectedItemId = R.id.tab_store
+            binding.bottomNav.selectedItemId = R.id.tab_store
         }
 }
 
@@ -66,13 +68,13 @@ suspend fun ReaderActivity.loadChapterPage(requestId: Int) {
                     updateProgress()
                     // Set after updateProgress so the reloaded page returns to the reader's
                     // current position.
-                    pendingScroll = progressPercent
+                    pendingScrollPct = scrollPct
                     loadChapter(html)
                 }
             }
             // Prefetch happens only after the current chapter loads successfully.
-            prefetchChapter(chapterIndex + 1) // the next chapter
-            prefetchChapter(chapterIndex - 1) // and the previous one
+            ReaderActivity.prefetchChapter(this, chapterIndex + 1) // the next chapter
+            ReaderActivity.prefetchChapter(this, chapterIndex - 1) // and the previous one
         } catch (e: ApiException) {
             // Errors from a superseded request are ignored, and with a cached copy on screen no
             // message is shown.
@@ -86,4 +88,19 @@ suspend fun ReaderActivity.loadChapterPage(requestId: Int) {
                 if (cachedChapter == null) showMessage(getString(R.string.chapter_unavailable))
             }
         }
+}
+
+/** The launch block Java hands to launch: kind 0 opens a product from Main, 1 loads a chapter. */
+class ChapterLoadCoroutine(
+    private val activity: Any,
+    private val value: Int,
+    unused: Continuation<*>?,
+    private val kind: Int
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            0 -> (activity as MainActivity).openBookFromMain(value)
+            1 -> (activity as ReaderActivity).loadChapterPage(value)
+        }
+    }
 }

@@ -25,11 +25,11 @@ public final class CheckoutClickListener implements View.OnClickListener {
         CheckoutActivity checkoutActivity = this.activity;
         switch (i) {
             case 0:
-                List list = CheckoutActivity.paymentSchemes;
+                List list = CheckoutActivity.payAppSchemes;
                 checkoutActivity.confirmLeave();
                 return;
             default:
-                List list2 = CheckoutActivity.paymentSchemes;
+                List list2 = CheckoutActivity.payAppSchemes;
                 checkoutActivity.finishWithResult();
                 return;
         }

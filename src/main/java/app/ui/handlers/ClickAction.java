@@ -4,13 +4,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import bindings.LayoutBinding;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import databinding.PlansBinding;
 
 import com.calveto.ereader.ui.BookDetailActivity;
 import com.calveto.ereader.ui.PlansActivity;
 import com.calveto.ereader.ui.ReviewsActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.model.ActivityTask;
 import app.model.Book;
@@ -43,7 +49,6 @@ public final class ClickAction implements View.OnClickListener {
             case 0:
                 BookDetailActivity bookDetailActivity = (BookDetailActivity) obj2;
                 Book book = (Book) obj;
-                int i2 = BookDetailActivity.DEFAULT_INDEX;
                 // The reviews screen receives the book id and title as extras.
                 bookDetailActivity.startActivity(new Intent(bookDetailActivity, (Class<?>) ReviewsActivity.class).putExtra("book_id", book.id).putExtra("title", book.title));
                 return;
@@ -55,19 +60,18 @@ public final class ClickAction implements View.OnClickListener {
             case 2:
                 PlansActivity plansActivity = (PlansActivity) obj2;
                 Plan plan = (Plan) obj;
-                // Shows the progress indicator, then hands an ActivityTask for the chosen plan to
-                // w7.w_2.j.
-                LayoutBinding layoutBinding = plansActivity.binding;
+                // Shows the progress indicator, then launches an ActivityTask for the chosen plan.
+                PlansBinding layoutBinding = plansActivity.binding;
                 if (layoutBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ProgressBar) layoutBinding.graphicView).setVisibility(0);
-                w7.w_2.j(androidx.lifecycle.p0_2.e(plansActivity), null, new ActivityTask(plansActivity, plan, null, 7), 3);
+                ((ProgressBar) layoutBinding.progress).setVisibility(0);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(plansActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityTask(plansActivity, plan, null, 7));
                 return;
-            // Any other kind expects a StringCallback target and a String payload.
+            // Any other kind expects a Function1 target and a String payload.
             default:
-                ((StringCallback) obj2).invoke((String) obj);
+                ((Function1) obj2).invoke((String) obj);
                 return;
         }
     }

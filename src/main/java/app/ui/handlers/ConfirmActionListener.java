@@ -6,12 +6,16 @@ import android.content.DialogInterface;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.calveto.ereader.R;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 
-import app.binding.AccountBinding;
+import databinding.FragmentAccountBinding;
 import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Confirm handler for the account dialogs. Action 0 comes from the sign-out dialog and runs
@@ -32,10 +36,10 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
         AccountFragment accountFragment = this.fragment;
         switch (action) {
             case 0:
-                w7.w_2.j(LifecycleOwnerKt.getLifecycleScope(accountFragment), null, new AccountCoroutine(accountFragment, null, 0), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(accountFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountCoroutine(accountFragment, null, 0));
                 break;
             default:
-                Context contextRequireContext = accountFragment.N();
+                Context contextRequireContext = accountFragment.requireContext();
                 try {
                     File file = new File(contextRequireContext.getFilesDir(), "chapters");
                     // mkdirs leaves the folder in place afterwards. listFiles returns null if it
@@ -54,11 +58,11 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
                 }
                 // cache_cleared is reported even if some deletes failed. Nothing is shown when the
                 // fragment's binding is null.
-                String string = accountFragment.o(R.string.cache_cleared);
+                String string = accountFragment.getString(R.string.cache_cleared);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                AccountBinding accountBinding = accountFragment.binding;
+                FragmentAccountBinding accountBinding = accountFragment.binding;
                 if (accountBinding != null) {
-                    a5.m_2.f(accountBinding.root, string).g();
+                    Snackbar.make(accountBinding.root, string, Snackbar.LENGTH_LONG).show();
                     break;
                 }
                 break;

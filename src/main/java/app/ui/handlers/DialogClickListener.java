@@ -9,8 +9,6 @@ import com.calveto.ereader.ui.RegisterActivity;
 
 import app.model.Bookmark;
 
-import java.util.List;
-
 /**
  * kind decides which activity type is cast, so a mismatch throws ClassCastException.
  */
@@ -30,7 +28,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (i2) {
             case 0:
                 CheckoutActivity checkoutActivity = (CheckoutActivity) activity;
-                List list = CheckoutActivity.paymentSchemes;
                 checkoutActivity.finishWithResult();
                 return;
             case 1:
@@ -43,7 +40,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The dialog's item index must follow the order of bookmarks.
                 Bookmark bookmark = (Bookmark) readerActivity.bookmarks.get(i);
                 float f = bookmark.scrollPct;
-                readerActivity.pendingScroll = f;
+                readerActivity.pendingScrollPct = f;
                 int i3 = bookmark.spineIndex;
                 // In the same chapter only the scroll is restored from pendingScroll. Otherwise
                 // the bookmark's chapter loads at its saved percent.
@@ -57,7 +54,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // Any other kind confirms and submits the registration form.
             default:
                 RegisterActivity registerActivity = (RegisterActivity) activity;
-                int i4 = RegisterActivity.DEFAULT_STATE;
                 registerActivity.submitForm();
                 return;
         }

@@ -1,16 +1,18 @@
 package app.ui.handlers;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.calveto.ereader.ui.ReaderActivity;
 
 /** Shows the download progress counts in the dialog's message while it is open. */
 public final class DownloadProgressUpdater implements kotlin.jvm.functions.Function2 {
-    public final g.f_2 dialog;
+    public final AlertDialog dialog;
     public final ReaderActivity activity;
     
-    public DownloadProgressUpdater(final ReaderActivity $activity, final g.f_2 $dialog) {
+    public DownloadProgressUpdater(final ReaderActivity $activity, final AlertDialog $dialog) {
+        super();
         this.activity = $activity;
         this.dialog = $dialog;
-        super();
     }
     
     @java.lang.Override
@@ -23,12 +25,7 @@ public final class DownloadProgressUpdater implements kotlin.jvm.functions.Funct
         if (!activity.isDestroyed() && this.dialog.isShowing()) {
             // Done and total fill the downloading string in that order.
             String msg = activity.getString(com.calveto.ereader.R.string.downloading, done, total);
-            g.e alert = this.dialog.l;
-            alert.e = msg;
-            android.widget.TextView view = alert.v;
-            if (view != null) {
-                view.setText(msg);
-            }
+            this.dialog.setMessage(msg);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -28,6 +28,6 @@ public final class Failure extends SignInResult {
     
     @java.lang.Override
     public final java.lang.String toString() {
-        return util.HashingHelper.concat("Failed(message=", this.message, ")");
+        return app.util.HashingHelper.concat("Failed(message=", this.message, ")");
     }
 }

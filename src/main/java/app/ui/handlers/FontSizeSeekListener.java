@@ -49,7 +49,7 @@ public final class FontSizeSeekListener implements android.widget.SeekBar.OnSeek
         }
         this.activity.updateProgress();
         // The reading position is kept across the reload.
-        this.activity.pendingScroll = this.activity.progressPercent;
+        this.activity.pendingScrollPct = this.activity.scrollPct;
         this.activity.loadChapter(html);
     }
 }

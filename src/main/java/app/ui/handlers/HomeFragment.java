@@ -1,6 +1,8 @@
 package app.ui.handlers;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +10,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -21,17 +25,24 @@ import com.calveto.ereader.data.RazorpayGateway;
 
 import app.binding.HomeBinding;
 import app.model.DeviceStore;
+import functions.GatewayFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Home screen with a continue-reading list, a new-books grid, a greeting and subscribe buttons.
- * binding is set in A and cleared in C, so the views can only be touched between the two.
+ * binding is set in onCreateView and cleared in onDestroyView, so the views can only be touched
+ * between the two.
  */
-public final class HomeFragment extends b1.y_2 {
+public final class HomeFragment extends Fragment {
     public BookAdapter continueAdapter;
     public BookGridAdapter newAdapter;
-    public final z6.k_2 gateway = new z6.k_2(new a7.i(2, this));
+    public final Lazy<RazorpayGateway> gateway = LazyKt.lazy(new GatewayFactory(2, this));
     public HomeBinding binding;
 
     public static final void load(HomeFragment homeFragment, int flags) {
@@ -49,11 +60,11 @@ public final class HomeFragment extends b1.y_2 {
             Intrinsics.checkNotNull(homeBinding);
             ((SwipeRefreshLayout) homeBinding.refreshLayout).setRefreshing(true);
         }
-        w7.w_2.j(LifecycleOwnerKt.getLifecycleScope(homeFragment), null, new HomeCoroutine(homeFragment, refresh, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(homeFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeCoroutine(homeFragment, refresh, null));
     }
 
     @Override
-    public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         int missingId = R.id.empty;
@@ -92,19 +103,7 @@ public final class HomeFragment extends b1.y_2 {
                                                 missingId = R.id.subscriptionText;
                                                 TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.subscriptionText);
                                                 if (textView5 != null) {
-                                                    HomeBinding homeBinding = new HomeBinding(0);
-                                                    homeBinding.empty = textView;
-                                                    homeBinding.greeting = textView2;
-                                                    homeBinding.newBooks = recyclerView;
-                                                    homeBinding.newHeader = textView3;
-                                                    homeBinding.reading = recyclerView2;
-                                                    homeBinding.readingHeader = textView4;
-                                                    homeBinding.refreshLayout = swipeRefreshLayout;
-                                                    homeBinding.seeStore = button;
-                                                    homeBinding.subscribeButton = button2;
-                                                    homeBinding.subscribeStrip = linearLayout;
-                                                    homeBinding.subscriptionCard = linearLayout2;
-                                                    homeBinding.subscriptionText = textView5;
+                                                    HomeBinding homeBinding = new HomeBinding(swipeRefreshLayout, textView, textView2, recyclerView, textView3, recyclerView2, textView4, button, button2, linearLayout, linearLayout2, textView5);
                                                     this.binding = homeBinding;
                                                     Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "getRoot(...)");
                                                     return swipeRefreshLayout;
@@ -126,23 +125,23 @@ public final class HomeFragment extends b1.y_2 {
     }
 
     @Override
-    public final void C() {
-        this.K = true;
-        // After this, every checkNotNull on binding throws until A runs again.
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // After this, every checkNotNull on binding throws until onCreateView runs again.
         this.binding = null;
     }
 
     @Override
-    public final void F() {
-        this.K = true;
+    public final void onResume() {
+        super.onResume();
         BookAdapter bookAdapter = this.continueAdapter;
-        // Throws if J has not yet created the adapters.
+        // Throws if onViewCreated has not yet created the adapters.
         if (bookAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("continueAdapter");
             throw null;
         }
         // Reloads only when either list already holds books, with no spinner and refresh false.
-        // With both empty, J's initial load is the only one.
+        // With both empty, onViewCreated's initial load is the only one.
         if (bookAdapter.books.size() <= 0) {
             BookGridAdapter bookGridAdapter = this.newAdapter;
             if (bookGridAdapter == null) {
@@ -157,10 +156,10 @@ public final class HomeFragment extends b1.y_2 {
     }
 
     @Override
-    public final void J(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // DeviceStore.prefs must be initialised before this screen is shown, or this throws.
-        m1.e prefs = DeviceStore.prefs;
+        SharedPreferences prefs = DeviceStore.prefs;
         if (prefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
@@ -169,7 +168,7 @@ public final class HomeFragment extends b1.y_2 {
         if (string == null) {
             string = "";
         }
-        String namePart = u7.f_2.U0(string, " ");
+        String namePart = StringsKt.substringBefore(string, " ", string);
         // Whitespace-only parts collapse to "", so the plain welcome string is used instead of
         // welcome_named with a blank name.
         if (StringsKt.isBlank(namePart)) {
@@ -180,10 +179,10 @@ public final class HomeFragment extends b1.y_2 {
         TextView textView = (TextView) homeBinding.greeting;
         String string2;
         if (StringsKt.isBlank(namePart)) {
-            string2 = o(R.string.welcome);
+            string2 = getString(R.string.welcome);
         } else {
             Object[] objArr = {namePart};
-            string2 = n().getString(R.string.welcome_named, objArr);
+            string2 = getResources().getString(R.string.welcome_named, objArr);
         }
         textView.setText(string2);
         // Continue-reading taps open the reader, while new-book taps (action 1) open book details.
@@ -193,8 +192,7 @@ public final class HomeFragment extends b1.y_2 {
         HomeBinding homeBinding2 = this.binding;
         Intrinsics.checkNotNull(homeBinding2);
         RecyclerView readingList = (RecyclerView) homeBinding2.reading;
-        N();
-        readingList.setLayoutManager(new LinearLayoutManager(1));
+        readingList.setLayoutManager(new LinearLayoutManager(requireContext()));
         HomeBinding homeBinding3 = this.binding;
         Intrinsics.checkNotNull(homeBinding3);
         RecyclerView recyclerView = (RecyclerView) homeBinding3.reading;
@@ -208,14 +206,13 @@ public final class HomeFragment extends b1.y_2 {
         Intrinsics.checkNotNull(homeBinding4);
         ((RecyclerView) homeBinding4.reading).setNestedScrollingEnabled(false);
         this.newAdapter = new BookGridAdapter(new BookOpenHandler(this, 1));
-        z6.k_2 lazyGateway = this.gateway;
+        Lazy<RazorpayGateway> lazyGateway = this.gateway;
         ((RazorpayGateway) lazyGateway.getValue()).getClass();
         HomeBinding homeBinding5 = this.binding;
         Intrinsics.checkNotNull(homeBinding5);
         RecyclerView recyclerView2 = (RecyclerView) homeBinding5.newBooks;
-        N();
         // The grid's column count comes from ShareHelper.columnCount for the current context.
-        recyclerView2.setLayoutManager(new GridLayoutManager(ShareHelper.columnCount(N())));
+        recyclerView2.setLayoutManager(new GridLayoutManager(requireContext(), ShareHelper.INSTANCE.columnCount(requireContext())));
         HomeBinding homeBinding6 = this.binding;
         Intrinsics.checkNotNull(homeBinding6);
         RecyclerView recyclerView3 = (RecyclerView) homeBinding6.newBooks;
@@ -236,9 +233,10 @@ public final class HomeFragment extends b1.y_2 {
         ((Button) homeBinding9.subscribeButton).setOnClickListener(new HomeNavClickListener(this, 1));
         HomeBinding homeBinding10 = this.binding;
         Intrinsics.checkNotNull(homeBinding10);
-        ((SwipeRefreshLayout) homeBinding10.refreshLayout).setOnRefreshListener(new b5.d0_2(12, this));
+        // Pull to refresh reloads silently and forced.
+        ((SwipeRefreshLayout) homeBinding10.refreshLayout).setOnRefreshListener(() -> load(this, 0));
         RazorpayGateway razorpayGateway = (RazorpayGateway) lazyGateway.getValue();
-        Context hostContext = (g.i) M();
+        Context hostContext = (AppCompatActivity) requireActivity();
         razorpayGateway.getClass();
         // Preloading with the application context keeps the SDK from holding on to the hosting
         // activity.

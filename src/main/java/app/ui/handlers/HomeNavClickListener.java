@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.calveto.ereader.R;
 import com.calveto.ereader.ui.MainActivity;
 import com.calveto.ereader.ui.PlansActivity;
 
-import app.main.MainBinding;
+import views.MainBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,7 +33,7 @@ public final class HomeNavClickListener implements View.OnClickListener {
         HomeFragment homeFragment = this.fragment;
         switch (action) {
             case 0:
-                b1.b0_2 hostActivity = homeFragment.i();
+                FragmentActivity hostActivity = homeFragment.getActivity();
                 // If the host is not a MainActivity, the tap is ignored instead of failing the
                 // cast.
                 MainActivity mainActivity = hostActivity instanceof MainActivity ? (MainActivity) hostActivity : null;
@@ -43,13 +45,13 @@ public final class HomeNavClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((BottomNavigationView) mainBinding.bottomNavigation).setSelectedItemId(R.id.tab_store);
+                    ((BottomNavigationView) mainBinding.bottomNav).setSelectedItemId(R.id.tab_store);
                     break;
                 }
                 break;
             default:
-                Context contextRequireContext = homeFragment.N();
-                com.calveto.ereader.R(new Intent(contextRequireContext, (Class<?>) PlansActivity.class));
+                Context contextRequireContext = homeFragment.requireContext();
+                homeFragment.startActivity(new Intent(contextRequireContext, (Class<?>) PlansActivity.class));
                 break;
         }
     }

@@ -5,7 +5,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import browser.PageBinding;
+import androidx.appcompat.app.AppCompatActivity;
+
+import j0.ActivityWebBinding;
+import j0.CheckoutBinding;
 
 import com.calveto.ereader.ui.CheckoutActivity;
 import com.calveto.ereader.ui.WebActivity;
@@ -18,9 +21,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class HostWebChromeClient extends WebChromeClient {
     public final int kind;
-    public final g.i host;
+    public final AppCompatActivity host;
 
-    public HostWebChromeClient(g.i activityHost, int i) {
+    public HostWebChromeClient(AppCompatActivity activityHost, int i) {
         this.kind = i;
         this.host = activityHost;
     }
@@ -45,7 +48,7 @@ public final class HostWebChromeClient extends WebChromeClient {
                 webView2.getSettings().setSupportMultipleWindows(true);
                 // Reusing this client lets pop-ups opened from the pop-up be handled the same way.
                 webView2.setWebChromeClient(this);
-                PageBinding pageBinding = checkoutActivity.binding;
+                CheckoutBinding pageBinding = checkoutActivity.binding;
                 if (pageBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -71,13 +74,13 @@ public final class HostWebChromeClient extends WebChromeClient {
             // hidden.
             case 0:
                 CheckoutActivity checkoutActivity = (CheckoutActivity) this.host;
-                PageBinding pageBinding = checkoutActivity.binding;
+                CheckoutBinding pageBinding = checkoutActivity.binding;
                 if (pageBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((ProgressBar) pageBinding.progressBar).setProgress(i);
-                PageBinding pageBinding2 = checkoutActivity.binding;
+                CheckoutBinding pageBinding2 = checkoutActivity.binding;
                 if (pageBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -86,13 +89,13 @@ public final class HostWebChromeClient extends WebChromeClient {
                 return;
             default:
                 WebActivity webActivity = (WebActivity) this.host;
-                PageBinding pageBinding3 = webActivity.binding;
+                ActivityWebBinding pageBinding3 = webActivity.binding;
                 if (pageBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((ProgressBar) pageBinding3.progressBar).setProgress(i);
-                PageBinding pageBinding4 = webActivity.binding;
+                ActivityWebBinding pageBinding4 = webActivity.binding;
                 if (pageBinding4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

@@ -1,5 +1,9 @@
 package app.ui.handlers;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -7,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * construction, so repeated inset passes don't accumulate. Kind 0 adds the
  * bottom inset, kind 1 the top and bottom insets, any other kind the top inset.
  */
-public final class InsetsPaddingListener implements m0.o_2 {
+public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
     public final int kind;
     
     public final int paddingLeft;
@@ -31,34 +35,34 @@ public final class InsetsPaddingListener implements m0.o_2 {
     }
     
     @java.lang.Override
-    public final m0.v1_2 v(android.view.View view, m0.v1_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(android.view.View view, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 0:
                 {
                     Intrinsics.checkNotNullParameter(view, "view");
-                    e0.c_2 bars = insets.a.f(7);
+                    Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     Intrinsics.checkNotNullExpressionValue(bars, "getInsets(...)");
                     // The inset is added to the fixed base each time. For example, a base of 16
                     // and an inset of 48 give 64 on every pass, not 112 on the second.
-                    view.setPadding(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom + bars.d);
+                    view.setPadding(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom + bars.bottom);
                     // The insets are returned unchanged, so they pass on as received.
                     return insets;
                 }
             case 1:
                 {
                     Intrinsics.checkNotNullParameter(view, "view");
-                    e0.c_2 bars = insets.a.f(7);
+                    Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     Intrinsics.checkNotNullExpressionValue(bars, "getInsets(...)");
                     // Kind 1 pads both edges, for a view that sits under both bars.
-                    view.setPadding(this.paddingLeft, this.paddingTop + bars.b, this.paddingRight, this.paddingBottom + bars.d);
+                    view.setPadding(this.paddingLeft, this.paddingTop + bars.top, this.paddingRight, this.paddingBottom + bars.bottom);
                     return insets;
                 }
             default:
                 {
                     Intrinsics.checkNotNullParameter(view, "view");
-                    e0.c_2 bars = insets.a.f(7);
+                    Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     Intrinsics.checkNotNullExpressionValue(bars, "getInsets(...)");
-                    view.setPadding(this.paddingLeft, this.paddingTop + bars.b, this.paddingRight, this.paddingBottom);
+                    view.setPadding(this.paddingLeft, this.paddingTop + bars.top, this.paddingRight, this.paddingBottom);
                     return insets;
                 }
         }

@@ -3,6 +3,8 @@ package app.ui.handlers;
 import android.view.View;
 
 import app.model.Book;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Item-level click handler. Mode 0 is the row's "more" button; any other mode opens the book.
@@ -26,12 +28,12 @@ public final class ItemClickListener implements View.OnClickListener {
         BookAdapter adapter = this.adapter;
         switch (mode) {
             case 0:
-                l7.p_2 callback = adapter.onBorrowClick;
+                Function2 callback = adapter.onBorrowClick;
                 // With no borrow callback the click is ignored without error. onOpenBook, by
                 // contrast, is called with no null check.
                 if (callback != null) {
-                    m7.i.b(view);
-                    callback.c(book, view);
+                    Intrinsics.checkNotNull(view);
+                    callback.invoke(book, view);
                     return;
                 }
                 return;

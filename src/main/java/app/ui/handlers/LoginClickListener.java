@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import auth.LoginBinding;
+import s2.LoginBinding;
 
 import com.calveto.ereader.R;
 import com.calveto.ereader.ui.LoginActivity;
@@ -12,6 +12,12 @@ import com.calveto.ereader.ui.RegisterActivity;
 import com.calveto.ereader.ui.WebActivity;
 
 import app.model.AuthSession;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One listener class serves four login controls; the mode given at construction selects the
@@ -33,14 +39,11 @@ public final class LoginClickListener implements View.OnClickListener {
         LoginActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int i10 = LoginActivity.initialFlag;
                 activity.attemptSignIn();
                 return;
             case 1:
-                int i11 = LoginActivity.initialFlag;
-                AuthSession session = AuthSession.INSTANCE;
                 // The same lost-password address goes into both the "url" and "plain_url" extras.
-                String site = u7.f_2.Z0(AuthSession.getSiteUrl(), '/');
+                String site = StringsKt.trimEnd(AuthSession.getSiteUrl(), '/');
                 activity.startActivity(new Intent(activity, WebActivity.class)
                         .putExtra("url", site + "/my-account/lost-password/")
                         .putExtra("plain_url", site + "/my-account/lost-password/")
@@ -51,16 +54,15 @@ public final class LoginClickListener implements View.OnClickListener {
                 // A null binding throws NullPointerException, via `throw null`, instead of
                 // launching.
                 if (loginBinding != null) {
-                    ((TextView) loginBinding.messageLabel).setVisibility(8);
-                    activity.resultLauncher.Z(v4.b_2.i(activity));
+                    ((TextView) loginBinding.errorView).setVisibility(8);
+                    activity.resultLauncher.launch(GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).getSignInIntent());
                     return;
                 } else {
-                    m7.i.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             default:
                 // Every mode other than 0, 1 and 2 opens registration.
-                int i12 = LoginActivity.initialFlag;
                 activity.startActivity(new Intent(activity, RegisterActivity.class));
                 return;
         }

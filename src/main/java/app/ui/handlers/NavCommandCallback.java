@@ -3,11 +3,12 @@ package app.ui.handlers;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import bindings.LayoutBinding;
+import databinding.ReaderBinding;
 
 import com.calveto.ereader.ui.ReaderActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Handles values returned by the page script: "next", "prev", or anything else, which is treated
@@ -25,14 +26,14 @@ public final class NavCommandCallback implements ValueCallback {
         String str = (String) obj;
         int i = ReaderActivity.DEFAULT_INDEX;
         ReaderActivity readerActivity = this.activity;
-        String trim = str != null ? u7.f_2.Y0(str, '\"') : null;
+        String trim = str != null ? StringsKt.trim(str, '\"') : null;
         boolean areEqual = Intrinsics.areEqual(trim, "next");
         if (areEqual) {
             int i2 = readerActivity.chapterCount;
             // A chapterCount of 0 skips the bound check. Otherwise "next" is ignored on the last
             // chapter.
             if (i2 == 0 || readerActivity.chapterIndex + 1 < i2) {
-                readerActivity.pendingScroll = 0.0f;
+                readerActivity.pendingScrollPct = 0.0f;
                 readerActivity.goToChapter(readerActivity.chapterIndex + 1, 0.0f);
                 return;
             }
@@ -42,21 +43,21 @@ public final class NavCommandCallback implements ValueCallback {
         if (!Intrinsics.areEqual(trim, "prev")) {
             if (readerActivity.parsePosition(trim)) {
                 readerActivity.updateNavigation();
-                androidx.lifecycle.f0_2 delayedRunnable = readerActivity.delayedRunnable;
+                Runnable delayedRunnable = readerActivity.ownerCallback;
                 readerActivity.updateProgress();
                 // Restart the delay so the task runs 1.5 s after the latest position update.
-                LayoutBinding layoutBinding = readerActivity.binding;
+                ReaderBinding layoutBinding = readerActivity.binding;
                 if (layoutBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((WebView) layoutBinding.contentView).removeCallbacks(delayedRunnable);
-                LayoutBinding layoutBinding2 = readerActivity.binding;
+                ((WebView) layoutBinding.web).removeCallbacks(delayedRunnable);
+                ReaderBinding layoutBinding2 = readerActivity.binding;
                 if (layoutBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((WebView) layoutBinding2.contentView).postDelayed(delayedRunnable, 1500L);
+                ((WebView) layoutBinding2.web).postDelayed(delayedRunnable, 1500L);
                 return;
             }
             return;

@@ -3,16 +3,26 @@ package app.ui.handlers
 import app.model.SyncManager
 import com.calveto.ereader.R
 import com.calveto.ereader.ui.ReaderActivity
-import g.f_2
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import androidx.appcompat.app.AlertDialog
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-object OfflineSaveAction {
+/** The launch block Java hands to launch: saves the book with count chapters offline. */
+class OfflineSaveAction(
+    private val activity: ReaderActivity,
+    private val dialog: AlertDialog,
+    private val count: Int,
+    unused: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        saveOffline(activity, count, dialog)
+    }
 
     /** Saves the book for offline reading, then closes the dialog and reports the result. */
-    suspend fun saveOffline(activity: ReaderActivity, bookId: Int, dialog: f_2) {
-        // The download runs off the main thread, and ok reports whether the save succeeded.
-        val ok = withContext(Dispatchers.IO) {
+    suspend fun saveOffline(activity: ReaderActivity, bookId: Int, dialog: AlertDialog) {
+        // Each chapter is fetched off the main thread while the progress updates stay on this
+        // one, and ok reports whether the save succeeded.
+        val ok = run {
             val apk = activity.applicationContext
             SyncManager.CONFIG.downloadBooks(apk, activity.bookId, bookId, DownloadProgressUpdater(activity, dialog))
         }

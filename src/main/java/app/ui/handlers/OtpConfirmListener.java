@@ -9,9 +9,12 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.calveto.ereader.R;
 import com.calveto.ereader.ui.RegisterActivity;
 
-import app.auth.OtpCoroutine;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Dialog click handler that checks the typed code and submits it together with the phone number,
@@ -38,7 +41,6 @@ public final class OtpConfirmListener implements DialogInterface.OnClickListener
         // Null text becomes "" so the length check below rejects it instead of throwing.
         String trimmed = text != null ? StringsKt.trim(text.toString()).toString() : null;
         String string = trimmed == null ? "" : trimmed;
-        int defaultState = RegisterActivity.DEFAULT_STATE;
         RegisterActivity registerActivity = this.activity;
         // The code is checked after trimming, so " 12 " becomes "12" and is rejected with
         // otp_missing. Loading is switched on only once this check passes.
@@ -49,6 +51,6 @@ public final class OtpConfirmListener implements DialogInterface.OnClickListener
             return;
         }
         registerActivity.setLoading(true);
-        w7.w_2.j(LifecycleOwnerKt.getLifecycleScope(registerActivity), null, new OtpCoroutine(this.phoneNumber, string, this.verificationId, this.userKey, registerActivity, null, 1), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(registerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OtpCoroutine(this.phoneNumber, string, this.verificationId, this.userKey, registerActivity, null, 1));
     }
 }

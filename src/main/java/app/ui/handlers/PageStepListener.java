@@ -22,12 +22,12 @@ public final class PageStepListener implements View.OnClickListener {
         switch (this.direction) {
             case 0:
                 ReaderActivity readerActivity = this.activity;
-                readerActivity.pendingScroll = 0.0f;
+                readerActivity.pendingScrollPct = 0.0f;
                 readerActivity.goToChapter(readerActivity.chapterIndex - 1, 0.0f);
                 return;
             default:
                 ReaderActivity readerActivity2 = this.activity;
-                readerActivity2.pendingScroll = 0.0f;
+                readerActivity2.pendingScrollPct = 0.0f;
                 readerActivity2.goToChapter(readerActivity2.chapterIndex + 1, 0.0f);
                 return;
         }

@@ -12,7 +12,7 @@ import com.calveto.ereader.ui.PayActivity;
 import callbacks.ResultCallback;
 import databinding.PayBinding;
 import app.model.OrderQuote;
-import model.PaymentResult;
+import app.model.PaymentSuccess;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -38,7 +38,6 @@ import org.json.JSONObject;
                 switch (mode) {
                     case 0:
                         PayActivity pay = activity;
-                        int i = PayActivity.UNSET;
                         pay.finish();
                         break;
 
@@ -47,7 +46,7 @@ import org.json.JSONObject;
 
                         PayBinding payBinding = pay2.binding;
                         if (payBinding != null) {
-                            Editable editable = payBinding.couponInput.getText();
+                            Editable editable = payBinding.coupon.getText();
 
                             String userInput = null;
                             if (editable != null) {
@@ -86,7 +85,7 @@ import org.json.JSONObject;
 
                         PayBinding bind = pay3.binding;
                         if (bind != null) {
-                            String title = bind.titleInput.getText().toString();
+                            String title = bind.title.getText().toString();
 
                             ResultCallback callback = new ResultCallback(1, pay3);
 
@@ -97,17 +96,17 @@ import org.json.JSONObject;
                             String orderId = quote.razorpayOrderId;
                             String keyId = quote.keyId;
 
-                            // A blank order id or key goes to the callback as PaymentResult(null),
-                            // and checkout never opens, even though loading was already set.
+                            // A blank order id or key (a free order) goes to the callback as
+                            // PaymentSuccess(null), and checkout never opens.
                             if (StringsKt.isBlank(orderId) || StringsKt.isBlank(keyId)) {
-                                callback.invoke(new PaymentResult(null));
+                                callback.invoke(new PaymentSuccess(null));
                                 break;
                             }
 
                             // These are stored on the gateway before open, so the quote, callback
                             // and lifecycle scope are in place when checkout starts.
                             gateway.quote = quote;
-                            gateway.callback = callback;
+                            gateway.resultCallback = callback;
                             gateway.scope = LifecycleOwnerKt.getLifecycleScope(pay3);
 
                             Checkout checkout = new Checkout();
@@ -127,12 +126,12 @@ import org.json.JSONObject;
                             theme.put("color", "#150130");
                             opts.put("theme", theme);
 
-                            // A failure to open becomes the same PaymentResult(null) as blank ids,
+                            // A failure to open becomes the same PaymentSuccess(null) as blank ids,
                             // instead of reaching the outer handler.
                             try {
                                 checkout.open(pay3, opts);
                             } catch (Exception e) {
-                                callback.invoke(new PaymentResult(null));
+                                callback.invoke(new PaymentSuccess(null));
                             }
 
                             break;

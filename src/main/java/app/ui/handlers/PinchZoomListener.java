@@ -17,9 +17,9 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
     public final Ref.FloatRef zoomState;
     
     public PinchZoomListener(ReaderActivity reader, Ref.FloatRef zoom) {
+        super();
         this.activity = reader;
         this.zoomState = zoom;
-        super();
     }
     
     @Override
@@ -44,7 +44,7 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
     public final void onScaleEnd(ScaleGestureDetector detector) {
         Intrinsics.checkNotNullParameter(detector, "detector");
         this.activity.finished = false;
-        this.activity.startTime = android.os.SystemClock.uptimeMillis();
+        this.activity.startedAt = android.os.SystemClock.uptimeMillis();
         final float accumulated = this.zoomState.element;
         // A pinch inside the dead zone around 1.0 keeps the current size.
         if (accumulated >= 0.92F && accumulated <= 1.08F)
@@ -79,7 +79,7 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
         this.activity.updateProgress();
         // Progress is recorded before the reload, so restoreScroll in onPageFinished can return to
         // the same place.
-        this.activity.pendingScroll = this.activity.progressPercent;
+        this.activity.pendingScrollPct = this.activity.scrollPct;
         this.activity.loadChapter(html);
     }
 }

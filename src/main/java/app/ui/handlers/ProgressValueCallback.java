@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import bindings.LayoutBinding;
+import databinding.ReaderBinding;
 
 import com.calveto.ereader.ui.ReaderActivity;
 
@@ -52,11 +52,11 @@ public final class ProgressValueCallback implements ValueCallback {
         }
         // Page count is still changing: apply the position again later with a doubled delay.
         long j2 = j * 2;
-        LayoutBinding layoutBinding = readerActivity.binding;
+        ReaderBinding layoutBinding = readerActivity.binding;
         if (layoutBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((WebView) layoutBinding.contentView).postDelayed(new ReaderPollTask(readerActivity, this.percent, intRef, this.retries - 1, j2, 0), j2);
+        ((WebView) layoutBinding.web).postDelayed(new ReaderPollTask(readerActivity, this.percent, intRef, this.retries - 1, j2, 0), j2);
     }
 }

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-import bindings.LayoutBinding;
+import databinding.ReaderBinding;
 
 import com.calveto.ereader.ui.ReaderActivity;
 
@@ -51,10 +51,10 @@ public final class ReaderGestureListener extends GestureDetector.SimpleOnGesture
         if (readerActivity.paged) {
             ReaderActivity.turnPage(readerActivity, x < 0.0f ? 1 : -1);
         } else if (x < 0.0f) {
-            readerActivity.pendingScroll = 0.0f;
+            readerActivity.pendingScrollPct = 0.0f;
             readerActivity.goToChapter(readerActivity.chapterIndex + 1, 0.0f);
         } else {
-            readerActivity.pendingScroll = 0.0f;
+            readerActivity.pendingScrollPct = 0.0f;
             readerActivity.goToChapter(readerActivity.chapterIndex - 1, 0.0f);
         }
         // Returning true marks the fling as handled.
@@ -65,19 +65,19 @@ public final class ReaderGestureListener extends GestureDetector.SimpleOnGesture
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(motionEvent, "e");
         ReaderActivity readerActivity = this.activity;
-        LayoutBinding layoutBinding = readerActivity.binding;
+        ReaderBinding layoutBinding = readerActivity.binding;
         if (layoutBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        float width = ((WebView) layoutBinding.contentView).getWidth();
+        float width = ((WebView) layoutBinding.web).getWidth();
         // Width is 0 before layout, and then taps are ignored.
         if (width <= 0.0f) {
             return false;
         }
         // In scroll mode every tap toggles the chrome.
         if (!readerActivity.paged) {
-            readerActivity.setChromeHidden(!readerActivity.chromeHidden);
+            readerActivity.setFullscreen(!readerActivity.fullscreen);
             return false;
         }
         // The left quarter turns back, the right quarter turns forward and the middle toggles the
@@ -87,7 +87,7 @@ public final class ReaderGestureListener extends GestureDetector.SimpleOnGesture
         } else if (motionEvent.getX() > width * 0.75f) {
             ReaderActivity.turnPage(readerActivity, 1);
         } else {
-            readerActivity.setChromeHidden(!readerActivity.chromeHidden);
+            readerActivity.setFullscreen(!readerActivity.fullscreen);
         }
         // false is returned even after a page turn.
         return false;

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.webkit.WebView;
 
-import bindings.LayoutBinding;
+import databinding.ReaderBinding;
 
 import com.calveto.ereader.ui.ReaderActivity;
 
@@ -34,11 +34,11 @@ public final class ReaderOpenTask implements Runnable {
         // in about 3.1 s.
         Ref.IntRef intRef = new Ref.IntRef();
         intRef.element = -1;
-        LayoutBinding layoutBinding = readerActivity.binding;
+        ReaderBinding layoutBinding = readerActivity.binding;
         if (layoutBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((WebView) layoutBinding.contentView).postDelayed(new ReaderPollTask(readerActivity, this.initialPercent, intRef, 4, 100L, 0), 100L);
+        ((WebView) layoutBinding.web).postDelayed(new ReaderPollTask(readerActivity, this.initialPercent, intRef, 4, 100L, 0), 100L);
     }
 }

@@ -1,21 +1,31 @@
 package app.ui.handlers
 
+import app.model.AuthSession
 import app.model.ChapterContent
 import app.model.DeviceStore
 import com.calveto.ereader.ui.ReaderActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 class ReaderPageSyncTask(
     private val activity: ReaderActivity,
     private val pageIndex: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // The launch-block form Java uses
+    constructor(activity: ReaderActivity, pageIndex: Int, unused: Continuation<*>?) : this(activity, pageIndex)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        run()
+    }
+
     suspend fun run() {
         // Best effort: any failure, including a response that is not ChapterContent, is swallowed
         // and nothing is saved for this page.
         try {
             val response = withContext(Dispatchers.IO) {
-                fetchChapterContent(activity.bookId, pageIndex, false)
+                AuthSession.fetchChapterContent(activity.bookId, pageIndex, false)
             }
             val chapter = response as ChapterContent
             DeviceStore.saveChapter(activity, activity.bookId, pageIndex, chapter.html)

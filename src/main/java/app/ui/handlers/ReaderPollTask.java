@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.webkit.WebView;
 
-import bindings.LayoutBinding;
+import databinding.ReaderBinding;
 
 import com.calveto.ereader.ui.ReaderActivity;
 
@@ -10,6 +10,7 @@ import java.io.Serializable;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
 
 /**
  * Runnable with two modes chosen by kind. Kind 0 passes the percent to the page's sahajPct script
@@ -50,13 +51,13 @@ public final class ReaderPollTask implements Runnable {
                 if (readerActivity.isFinishing() || readerActivity.isDestroyed()) {
                     return;
                 }
-                LayoutBinding layoutBinding = readerActivity.binding;
+                ReaderBinding layoutBinding = readerActivity.binding;
                 if (layoutBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 float f = this.percent;
-                ((WebView) layoutBinding.contentView).evaluateJavascript("sahajPct(" + u8.l_2.l(f, 100.0f) + ")", new ProgressValueCallback(readerActivity, intRef, this.retries, this.delayMs, f));
+                ((WebView) layoutBinding.web).evaluateJavascript("sahajPct(" + RangesKt.coerceAtMost(f, 100.0f) + ")", new ProgressValueCallback(readerActivity, intRef, this.retries, this.delayMs, f));
                 return;
             default:
                 Ref.FloatRef floatRef = (Ref.FloatRef) serializable;
@@ -65,30 +66,30 @@ public final class ReaderPollTask implements Runnable {
                 if (readerActivity2.isFinishing() || readerActivity2.isDestroyed()) {
                     return;
                 }
-                LayoutBinding layoutBinding2 = readerActivity2.binding;
+                ReaderBinding layoutBinding2 = readerActivity2.binding;
                 if (layoutBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                float contentHeight = ((WebView) layoutBinding2.contentView).getContentHeight();
-                LayoutBinding layoutBinding3 = readerActivity2.binding;
+                float contentHeight = ((WebView) layoutBinding2.web).getContentHeight();
+                ReaderBinding layoutBinding3 = readerActivity2.binding;
                 if (layoutBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Scrollable range in pixels is content height times scale minus the view height.
                 // For example, 2000 × 1.5 − 1200 = 1800.
-                float scale = (((WebView) layoutBinding3.contentView).getScale() * contentHeight) - ((WebView) layoutBinding3.contentView).getHeight();
+                float scale = (((WebView) layoutBinding3.web).getScale() * contentHeight) - ((WebView) layoutBinding3.web).getHeight();
                 final float f2 = this.percent;
                 // Scrolling happens only when the content is taller than the view. With a range of
                 // 1800, a percent of 25 scrolls to y = 450.
                 if (scale > 0.0f) {
-                    LayoutBinding layoutBinding4 = readerActivity2.binding;
+                    ReaderBinding layoutBinding4 = readerActivity2.binding;
                     if (layoutBinding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((WebView) layoutBinding4.contentView).scrollTo(0, (int) ((f2 / 100.0f) * scale));
+                    ((WebView) layoutBinding4.web).scrollTo(0, (int) ((f2 / 100.0f) * scale));
                 }
                 boolean z = true;
                 // The layout counts as settled only when the range is positive and equal to the
@@ -103,12 +104,12 @@ public final class ReaderPollTask implements Runnable {
                     if (i4 > 0) {
                         // Scrollable height is still changing: retry later with a doubled delay.
                         long j2 = this.delayMs * 2;
-                        LayoutBinding layoutBinding5 = readerActivity2.binding;
+                        ReaderBinding layoutBinding5 = readerActivity2.binding;
                         if (layoutBinding5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((WebView) layoutBinding5.contentView).postDelayed(new ReaderPollTask(readerActivity2, f2, floatRef, i4 - 1, j2, 1), j2);
+                        ((WebView) layoutBinding5.web).postDelayed(new ReaderPollTask(readerActivity2, f2, floatRef, i4 - 1, j2, 1), j2);
                         return;
                     }
                 }

@@ -1,9 +1,12 @@
 package app.ui.handlers;
 
 import app.model.AuthSession;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.calveto.ereader.ui.RegisterActivity;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Click handler for the register screen; {@code kind} selects the action:
@@ -33,11 +36,11 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
                 this.activity.submitForm();
                 return;
             case 2:
-                final v6.RegisterBinding binding = this.activity.binding;
+                final databinding.RegisterBinding binding = this.activity.binding;
                 if (binding != null) {
                     // The last status message is hidden before the sign-in flow starts.
-                    binding.statusView.setVisibility(android.view.View.GONE);
-                    this.activity.signInLauncher.Z(v4.b_2.i(this.activity));
+                    binding.error.setVisibility(android.view.View.GONE);
+                    this.activity.signInLauncher.launch(GoogleSignIn.getClient(this.activity, GoogleSignInOptions.DEFAULT_SIGN_IN).getSignInIntent());
                     return;
                 }
                 // A null binding means the view was never set up. This throws the same way an
@@ -47,7 +50,7 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
             default:
                 // If no app can open the page, the error is swallowed and the click does nothing.
                 try {
-                final android.net.Uri uri = android.net.Uri.parse(u7.f_2.Z0(AuthSession.getSiteUrl(), '/') + "/privacy-policy/");
+                final android.net.Uri uri = android.net.Uri.parse(StringsKt.trimEnd(AuthSession.getSiteUrl(), '/') + "/privacy-policy/");
                 this.activity.startActivity(new android.content.Intent("android.intent.action.VIEW", uri));
                 } catch (java.lang.Throwable th) {
                 ResultKt.createFailure(th);

@@ -8,9 +8,12 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.calveto.ereader.R;
 import com.calveto.ereader.ui.ReviewsActivity;
 
-import app.binding.PayBinding;
+import v6.ActivityReviewsBinding;
 import app.model.ReviewTask;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * With action 0, the reviews screen is closed. Any other value submits the star rating.
@@ -30,24 +33,23 @@ public final class ReviewsClickListener implements View.OnClickListener {
         ReviewsActivity reviewsActivity = this.activity;
         switch (action) {
             case 0:
-                int defaultFlag = ReviewsActivity.defaultFlag;
                 reviewsActivity.finish();
                 break;
             default:
-                PayBinding payBinding = reviewsActivity.binding;
+                ActivityReviewsBinding payBinding = reviewsActivity.binding;
                 if (payBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The rating is truncated to a whole number, so 3.5 stars submit as 3. Anything
                 // under one star, including 0.5, is rejected with rating_required.
-                int rating = (int) ((RatingBar) payBinding.ratingBar).getRating();
+                int rating = (int) ((RatingBar) payBinding.myRating).getRating();
                 if (rating < 1) {
                     String string = reviewsActivity.getString(R.string.rating_required);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     reviewsActivity.showMessage(string);
                 } else {
-                    PayBinding payBinding2 = reviewsActivity.binding;
+                    ActivityReviewsBinding payBinding2 = reviewsActivity.binding;
                     if (payBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -55,13 +57,13 @@ public final class ReviewsClickListener implements View.OnClickListener {
                     // The progress view is shown and submit is disabled before the task starts,
                     // which blocks repeat taps while it runs.
                     payBinding2.progress.setVisibility(0);
-                    PayBinding payBinding3 = reviewsActivity.binding;
+                    ActivityReviewsBinding payBinding3 = reviewsActivity.binding;
                     if (payBinding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     payBinding3.submit.setEnabled(false);
-                    w7.w_2.j(LifecycleOwnerKt.getLifecycleScope(reviewsActivity), null, new ReviewTask(reviewsActivity, rating, null, 2), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(reviewsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReviewTask(reviewsActivity, rating, null, 2));
                     break;
                 }
                 break;

@@ -10,12 +10,22 @@ import app.model.SyncManager
 import app.session.SessionGuard
 import com.calveto.ereader.R
 import com.calveto.ereader.ui.PlansActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlinx.serialization.KSerializer
 
 /**
  * screen 0 expects a PlansActivity and 1 a ShelfFragment; any other value expects a StoreFragment.
  * A view of another type throws ClassCastException from the cast.
  */
-class ScreenLoader(private val screen: Int, private val offline: Boolean, private val view: Any) {
+class ScreenLoader(private val screen: Int, private val offline: Boolean, private val view: Any) : suspend (CoroutineScope) -> Unit {
+
+    // The launch-block form Java uses: the flag and view first, the screen last
+    constructor(offline: Boolean, view: Any, unused: Continuation<*>?, screen: Int) : this(screen, offline, view)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        load()
+    }
 
     suspend fun load() {
         when (screen) {
@@ -31,39 +41,39 @@ class ScreenLoader(private val screen: Int, private val offline: Boolean, privat
 
             val r = SyncManager.loadSettings(offline)
 
-            activity.binding.progressBar.visibility = View.GONE
+            activity.binding.progress.visibility = View.GONE
 
-            activity.binding.subscriptionStatus.visibility = if (r.subscribed) View.VISIBLE else View.GONE
+            activity.binding.status.visibility = if (r.subscribed) View.VISIBLE else View.GONE
 
             // A daysLeft of zero or less shows the plain active text instead of a day count.
-            activity.binding.subscriptionStatus.text = if (r.daysLeft > 0) {
+            activity.binding.status.text = if (r.daysLeft > 0) {
 
                 activity.resources.getQuantityString(R.plurals.subscription_days_left, r.daysLeft, r.daysLeft)
 
             } else activity.getString(R.string.subscription_active)
 
-            activity.binding.subscriptionNote.visibility = if (r.subscribed) View.VISIBLE else View.GONE
+            activity.binding.renewNote.visibility = if (r.subscribed) View.VISIBLE else View.GONE
 
-            activity.showBorrowLimits(r.limits, r.subscribed)
+            PlansActivity.showBorrowLimits(activity, r.limits, r.subscribed)
 
             activity.renderPlans(r.plans)
 
-            activity.loadPrices(r.plans)
+            PlansActivity.onPlansLoaded(activity, r.plans)
 
-            activity.binding.emptyView.visibility = if (r.plans.isEmpty()) View.VISIBLE else View.GONE
+            activity.binding.empty.visibility = if (r.plans.isEmpty()) View.VISIBLE else View.GONE
 
         } catch (e: ApiException) {
 
-            activity.binding.progressBar.visibility = View.GONE
+            activity.binding.progress.visibility = View.GONE
 
             // A missing exception message shows as an empty message.
-            activity.showMessage(e.message ?: "")
+            PlansActivity.showMessage(activity, e.message ?: "")
 
         } catch (e: Exception) {
 
-            activity.binding.progressBar.visibility = View.GONE
+            activity.binding.progress.visibility = View.GONE
 
-            activity.showMessage(activity.getString(R.string.no_connection))
+            PlansActivity.showMessage(activity, activity.getString(R.string.no_connection))
         }
     }
 
@@ -92,9 +102,9 @@ class ScreenLoader(private val screen: Int, private val offline: Boolean, privat
                 DeviceStore.removeBooksExcept(ctx, result.books.map { it.id }.toSet())
             }
 
-            fragment.binding!!.emptyText.setText(R.string.shelf_empty)
+            fragment.binding!!.empty.setText(R.string.shelf_empty)
 
-            fragment.binding!!.emptyText.visibility = if (result.books.isEmpty()) View.VISIBLE else View.GONE
+            fragment.binding!!.empty.visibility = if (result.books.isEmpty()) View.VISIBLE else View.GONE
 
         } catch (e: ApiException) {
 
@@ -108,7 +118,7 @@ class ScreenLoader(private val screen: Int, private val offline: Boolean, privat
 
                 fragment.activity?.let { SessionGuard.onUnauthorized(it) }
 
-            } else fragment.showError(e.message ?: "")
+            } else ShelfFragment.showMessage(fragment, e.message ?: "")
 
         } catch (e: Exception) {
 
@@ -118,7 +128,7 @@ class ScreenLoader(private val screen: Int, private val offline: Boolean, privat
 
             // The cached fallback runs only when nothing is listed yet, so a list already on
             // screen stays as it is.
-            if (fragment.adapter.items.size == 0) {
+            if (fragment.adapter.books.size == 0) {
 
                 val ctx = fragment.context
                 var newList = emptyList<Book>()
@@ -142,7 +152,7 @@ class ScreenLoader(private val screen: Int, private val offline: Boolean, privat
                                 .getSharedPreferences("sahaj_book_state", 0)
                                 .getString("library", null)
 
-                            json?.let { BookStatePrefs.json.decodeFromString(LibraryResponse.serializer(), it) }
+                            json?.let { BookStatePrefs.json.decodeFromString(LibraryResponse.Companion.serializer() as KSerializer<LibraryResponse>, it) }
 
                         }.getOrNull()
 
@@ -153,16 +163,16 @@ class ScreenLoader(private val screen: Int, private val offline: Boolean, privat
 
                 if (newList.isNotEmpty()) {
                     fragment.adapter.setItems(newList)
-                    fragment.binding!!.emptyText.visibility = View.GONE
-                    fragment.showError(fragment.getString(R.string.shelf_offline_showing))
+                    fragment.binding!!.empty.visibility = View.GONE
+                    ShelfFragment.showMessage(fragment, fragment.getString(R.string.shelf_offline_showing))
                 } else {
                     // The same week check picks the empty-state text: offline_empty inside it,
                     // grace_expired after it.
                     val acquiredAt = DeviceStore.prefs.getLong("last_online", 0L)
-                    fragment.binding!!.emptyText.setText(
+                    fragment.binding!!.empty.setText(
                         if (acquiredAt == 0L || System.currentTimeMillis() - acquiredAt <= 7L * 24L * 60L * 60L * 1000L) R.string.offline_empty else R.string.grace_expired
                     )
-                    fragment.binding!!.emptyText.visibility = View.VISIBLE
+                    fragment.binding!!.empty.visibility = View.VISIBLE
                 }
             }
         }
@@ -182,25 +192,25 @@ class ScreenLoader(private val screen: Int, private val offline: Boolean, privat
 
             fragment.items = books
 
-            b.swipeRefresh.isRefreshing = false
+            b.refresh.isRefreshing = false
 
-            fragment.binding!!.searchView.setHint(if (total > 0) {
+            fragment.binding!!.search.setHint(if (total > 0) {
 
                 fragment.resources.getQuantityString(R.plurals.search_books_of, total, total)
 
             } else fragment.getString(R.string.search_books))
 
-            fragment.updateFilterChips()
+            StoreFragment.updateFilterChips(fragment)
 
             fragment.filterItems()
 
-            fragment.loadByTitles()
+            StoreFragment.loadByLookupKeys(fragment)
 
         } catch (e: ApiException) {
 
             val b = fragment.binding ?: return
 
-            b.swipeRefresh.isRefreshing = false
+            b.refresh.isRefreshing = false
 
             fragment.showError(e.message ?: "")
 
@@ -208,14 +218,14 @@ class ScreenLoader(private val screen: Int, private val offline: Boolean, privat
 
             val b = fragment.binding ?: return
 
-            b.swipeRefresh.isRefreshing = false
+            b.refresh.isRefreshing = false
 
             // The offline notice appears only when no items were loaded before.
             if (fragment.items.isEmpty()) {
 
-                fragment.binding!!.offlineText.setText(R.string.store_offline)
+                fragment.binding!!.empty.setText(R.string.store_offline)
 
-                fragment.binding!!.offlineText.visibility = View.VISIBLE
+                fragment.binding!!.empty.visibility = View.VISIBLE
             }
         }
     }

@@ -4,10 +4,12 @@ import android.content.Context;
 
 import app.model.Book;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds prepareCoverUri's locals and resume label between suspensions.
  */
-public final class SessionContinuation extends e7.c_2 {
+public final class SessionContinuation extends ContinuationImpl {
     public Context context;
     public Book book;
     public ShareHelper helper;
@@ -15,13 +17,13 @@ public final class SessionContinuation extends e7.c_2 {
     public int label;
     public final ShareHelper owner;
 
-    public SessionContinuation(ShareHelper shareHelper, e7.c_2 continuation) {
+    public SessionContinuation(ShareHelper shareHelper, ContinuationImpl continuation) {
         super(continuation);
         this.owner = shareHelper;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resumption, so prepareCoverUri reuses this object instead of
         // starting over.

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -15,9 +16,13 @@ import java.util.List;
 import app.model.ActivityTask;
 import app.model.Book;
 import app.model.UpdateResult;
-import app.views.ShelfBinding;
+import layouts.FragmentShelfBinding;
 import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Shared dialog handler whose host and payload types depend on action. 0 expects an
@@ -29,7 +34,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
     public final Object host;
     public final Object payload;
 
-    public SettingsDialogListener(b1.y_2 fragment, Object payload, int action) {
+    public SettingsDialogListener(Fragment fragment, Object payload, int action) {
         this.action = action;
         this.host = fragment;
         this.payload = payload;
@@ -42,9 +47,9 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
         Object obj2 = this.host;
         switch (action) {
             case 0: {
-                b1.y_2 accountFragment = (AccountFragment) obj2;
+                Fragment accountFragment = (AccountFragment) obj2;
                 List themes = (List) obj;
-                Context contextRequireContext = accountFragment.N();
+                Context contextRequireContext = accountFragment.requireContext();
                 // which is the tapped row index. It must fall within the key list, which holds
                 // because labels and keys are built in the same order.
                 String str = (String) themes.get(which);
@@ -70,10 +75,10 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             default: {
                 ShelfFragment shelfFragment = (ShelfFragment) obj2;
                 Book book = (Book) obj;
-                ShelfBinding shelfBinding = shelfFragment.binding;
+                FragmentShelfBinding shelfBinding = shelfFragment.binding;
                 Intrinsics.checkNotNull(shelfBinding);
-                ((SwipeRefreshLayout) shelfBinding.refreshLayout).setRefreshing(true);
-                w7.w_2.j(LifecycleOwnerKt.getLifecycleScope(shelfFragment), null, new ActivityTask(book, shelfFragment, null, 10), 3);
+                ((SwipeRefreshLayout) shelfBinding.swipeRefresh).setRefreshing(true);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(shelfFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityTask(book, shelfFragment, null, 10));
                 return;
             }
         }
@@ -82,7 +87,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
     /**
      * Update-dialog form, always action 1, holding the activity and the update to open.
      */
-    public SettingsDialogListener(w7.t_2 scope, MainActivity mainActivity, UpdateResult updateResult) {
+    public SettingsDialogListener(CoroutineScope scope, MainActivity mainActivity, UpdateResult updateResult) {
         this.action = 1;
         this.host = mainActivity;
         this.payload = updateResult;

@@ -1,23 +1,38 @@
 package app.ui.handlers;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.calveto.ereader.R;
+import com.calveto.ereader.ui.BookDetailActivity;
+import com.calveto.ereader.ui.ReaderActivity;
+import com.google.android.material.snackbar.Snackbar;
 
+import app.model.Book;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import layouts.FragmentShelfBinding;
 
 /**
- * Shelf screen. The binding field is non-null only between A and C; showMessage checks for null
- * and silently does nothing once the view is gone.
+ * Shelf screen. The binding field is non-null only between onCreateView and onDestroyView;
+ * showMessage checks for null and silently does nothing once the view is gone.
  */
-public final class ShelfFragment extends b1.y_2 {
+public final class ShelfFragment extends Fragment {
     public boolean needsReload;
     public BookAdapter adapter;
     public FragmentShelfBinding binding;
@@ -25,7 +40,7 @@ public final class ShelfFragment extends b1.y_2 {
     public static final void showMessage(ShelfFragment fragment, String message) {
         FragmentShelfBinding binding = fragment.binding;
         if (binding != null) {
-            a5.m_2.f((SwipeRefreshLayout) binding.root, message).g();
+            Snackbar.make((SwipeRefreshLayout) binding.root, message, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -35,20 +50,20 @@ public final class ShelfFragment extends b1.y_2 {
     }
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container) {
-        m7.i.e(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_shelf, container, false);
         int i10 = R.id.empty;
-        TextView textView = (TextView) u8.l_2.J(inflate, R.id.empty);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.empty);
         if (textView != null) {
             i10 = R.id.list;
-            RecyclerView recyclerView = (RecyclerView) u8.l_2.J(inflate, R.id.list);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.list);
             if (recyclerView != null) {
                 // The root view is passed twice to the binding, once as the root and once as
                 // swipeRefresh. The layout root must therefore be a SwipeRefreshLayout.
                 SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate;
                 this.binding = new FragmentShelfBinding(swipeRefreshLayout, textView, recyclerView, swipeRefreshLayout);
-                m7.i.d(swipeRefreshLayout, "getRoot(...)");
+                Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "getRoot(...)");
                 return swipeRefreshLayout;
             }
         }
@@ -57,14 +72,14 @@ public final class ShelfFragment extends b1.y_2 {
     }
 
     @Override
-    public final void C() {
-        K = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public final void F() {
-        K = true;
+    public final void onResume() {
+        super.onResume();
         if (this.needsReload) {
             // Mask 2 keeps useCache true and turns allowRefreshFirst off, so this reload shows no
             // refresh spinner.
@@ -73,35 +88,40 @@ public final class ShelfFragment extends b1.y_2 {
     }
 
     @Override
-    public final void J(View view) {
-        m7.i.e(view, "view");
-        u7.o_2 onBorrowClick = new u7.o_2(2, this);
-        a7.a_2 onOpenBook = new a7.a_2(2, this);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        ShelfMoreClickListener onBorrowClick = new ShelfMoreClickListener(this);
+        // A book that can be read opens in the reader; any other opens its detail page.
+        Function1<Book, Unit> onOpenBook = book -> {
+            if (book.canOpen) startActivity(new Intent(requireContext(), ReaderActivity.class).putExtra("book_id", book.id).putExtra("book_title", book.title));
+            else startActivity(new Intent(requireContext(), BookDetailActivity.class).putExtra("book_id", book.id));
+            return Unit.INSTANCE;
+        };
         ShelfMode mode = ShelfMode.SHELF;
         // The shelf adapter is built in SHELF mode, which enables the downloaded tag, reading
         // progress and the borrow menu.
         this.adapter = new BookAdapter(mode, onBorrowClick, onOpenBook);
         FragmentShelfBinding shelfBinding = this.binding;
-        m7.i.b(shelfBinding);
+        Intrinsics.checkNotNull(shelfBinding);
         RecyclerView recyclerView = (RecyclerView) shelfBinding.list;
-        N();
         int orientation = LinearLayoutManager.VERTICAL;
-        recyclerView.setLayoutManager(new LinearLayoutManager(orientation));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), orientation, false));
         FragmentShelfBinding shelfBinding2 = this.binding;
-        m7.i.b(shelfBinding2);
+        Intrinsics.checkNotNull(shelfBinding2);
         RecyclerView recyclerView2 = (RecyclerView) shelfBinding2.list;
         BookAdapter bookAdapter = this.adapter;
         if (bookAdapter != null) {
             recyclerView2.setAdapter(bookAdapter);
             FragmentShelfBinding shelfBinding3 = this.binding;
-            m7.i.b(shelfBinding3);
-            ((SwipeRefreshLayout) shelfBinding3.swipeRefresh).setOnRefreshListener(new b5.d0_2(18, this));
+            Intrinsics.checkNotNull(shelfBinding3);
+            // Pull to refresh reloads forced, with no spinner of its own.
+            ((SwipeRefreshLayout) shelfBinding3.swipeRefresh).setOnRefreshListener(() -> loadDefaults(this, 0));
             // Mask 3 turns both flags off. The first load of a new view therefore shows the
             // spinner and does not ask for refresh-first.
             loadDefaults(this, 3);
             return;
         }
-        m7.i.j("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -110,9 +130,9 @@ public final class ShelfFragment extends b1.y_2 {
         // left to ScreenLoader.
         if (!useCache) {
             FragmentShelfBinding shelfBinding = this.binding;
-            m7.i.b(shelfBinding);
+            Intrinsics.checkNotNull(shelfBinding);
             ((SwipeRefreshLayout) shelfBinding.swipeRefresh).setRefreshing(true);
         }
-        w7.w_2.j(androidx.lifecycle.p0_2.e(this), null, new ScreenLoader(allowRefreshFirst, this, null, 1), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScreenLoader(allowRefreshFirst, this, null, 1));
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,43 +23,49 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.snackbar.Snackbar;
 import com.razorpay.Checkout;
 import com.calveto.ereader.R;
 import com.calveto.ereader.data.RazorpayGateway;
 
-import callbacks.StoreFragmentInit;
-import databinding.ScreenBinding;
-import listeners.ActionClickListener;
-import listeners.RefreshListener;
+import functions.GatewayFactory;
+import databinding.FragmentStoreBinding;
 import app.model.Book;
-import model.LoadTask;
-import selection.ItemSelectedListener;
+import app.model.UiActionCoroutine;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
     /**
      * The Store tab: a grid of books with a text search and a chip filter chosen from a spinner.
      */
-    public final class StoreFragment extends b1.y_2 {
+    public final class StoreFragment extends Fragment {
 
         /**
          * Every book loaded for the store. The grid shows a filtered copy held in the adapter's
          * own list.
          */
-        public List items = a7.t_2.g;
+        public List items = CollectionsKt.emptyList();
 
         public BookGridAdapter adapter;
 
-        public ScreenBinding binding;
+        public FragmentStoreBinding binding;
 
-        public final z6.k_2 gateway = new z6.k_2(new StoreFragmentInit(5, this));
+        public final Lazy<RazorpayGateway> gateway = LazyKt.lazy(new GatewayFactory(5, this));
 
         /**
          * The selected chip value. Empty means no chip filter is applied.
@@ -64,13 +73,13 @@ import kotlin.text.StringsKt;
         public String query = "";
 
         /**
-         * Ordinal 0 compares author, 1 genres and 2 tags, in both filterItems and
+         * Ordinal 0 compares author, 1 series and 2 genres, in both filterItems and
          * updateFilterChips.
          */
         public FilterKind filterKind = FilterKind.AUTHOR;
 
         @Override
-        public final View A(LayoutInflater inflater, ViewGroup container) {
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             Intrinsics.checkNotNullParameter(inflater, "inflater");
             View rootView = inflater.inflate(R.layout.fragment_store, container, false);
             // viewId always holds the id looked up last, so the exception below names the first
@@ -96,7 +105,7 @@ import kotlin.text.StringsKt;
                                     viewId = R.id.search;
                                     EditText search = (EditText) ViewBindings.findChildViewById(rootView, viewId);
                                     if (search != null) {
-                                        this.binding = new ScreenBinding((LinearLayout) rootView, empty, chips, kind, scroll, grid, refresh, search);
+                                        this.binding = new FragmentStoreBinding((LinearLayout) rootView, empty, chips, kind, scroll, grid, refresh, search);
                                         LinearLayout root = (LinearLayout) rootView;
                                         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                         return root;
@@ -111,16 +120,16 @@ import kotlin.text.StringsKt;
         }
 
         @Override
-        public final void C() {
+        public final void onDestroyView() {
             // binding becomes null here. filterItems, updateFilterChips and refreshStore read it
-            // without a check, so they must not run until A binds the views again.
-            this.K = true;
+            // without a check, so they must not run until onCreateView binds the views again.
+            super.onDestroyView();
             this.binding = null;
         }
 
         @Override
-        public final void F() {
-            this.K = true;
+        public final void onResume() {
+            super.onResume();
             // Reloads only when books were already loaded. Flags 2 keeps the spinner hidden and
             // does not force the load.
             if (!(this.items.isEmpty())) {
@@ -129,32 +138,32 @@ import kotlin.text.StringsKt;
         }
 
         @Override
-        public final void J(View view) {
+        public final void onViewCreated(View view, Bundle savedInstanceState) {
             Intrinsics.checkNotNullParameter(view, "view");
             BookListCallbacks onBookClick = new BookListCallbacks(this, 1);
             this.adapter = new BookGridAdapter(onBookClick);
             ((RazorpayGateway) this.gateway.getValue()).getClass();
-            RecyclerView grid = (RecyclerView) this.binding.listView;
-            N();
-            // The column count is taken from ColumnCounter once, when the grid is set up.
-            int columns = ColumnCounter.columnCount(N());
-            grid.setLayoutManager(new GridLayoutManager(columns));
-            RecyclerView gridView = (RecyclerView) this.binding.listView;
+            RecyclerView grid = (RecyclerView) this.binding.grid;
+            // The column count is taken from ShareHelper once, when the grid is set up.
+            int columns = ShareHelper.INSTANCE.columnCount(requireContext());
+            grid.setLayoutManager(new GridLayoutManager(requireContext(), columns));
+            RecyclerView gridView = (RecyclerView) this.binding.grid;
             BookGridAdapter bookAdapter = this.adapter;
             if (bookAdapter != null) {
                 gridView.setAdapter(bookAdapter);
-                ((SwipeRefreshLayout) this.binding.refreshView).setOnRefreshListener(new RefreshListener(19, this));
-                TextView search = this.binding.textInput;
+                // Pull to refresh reloads forced, with no spinner of its own.
+                ((SwipeRefreshLayout) this.binding.refresh).setOnRefreshListener(() -> refreshStore(this, 0));
+                TextView search = this.binding.search;
                 BookListCallbacks onSearchChanged = new BookListCallbacks(this, 2);
                 search.addTextChangedListener(new TextChangedWatcher(onSearchChanged));
-                Spinner kindSpinner = (Spinner) this.binding.selectorView;
-                Context context = N();
+                Spinner kindSpinner = (Spinner) this.binding.filterKind;
+                Context context = requireContext();
                 // Spinner positions 0, 1 and 2 carry the author, series and genre labels.
-                List labels = a7.l_2.a0(new String[]{o(R.string.filter_author), o(R.string.filter_series), o(R.string.filter_genre)});
+                List labels = CollectionsKt.listOf(new String[]{getString(R.string.filter_author), getString(R.string.filter_series), getString(R.string.filter_genre)});
                 kindSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, labels));
-                ((Spinner) this.binding.selectorView).setOnItemSelectedListener(new ItemSelectedListener(1, this));
+                ((Spinner) this.binding.filterKind).setOnItemSelectedListener(new FilterKindSelectedListener(this));
                 RazorpayGateway checkoutGateway = (RazorpayGateway) this.gateway.getValue();
-                Context host = (g.i) M();
+                Context host = (AppCompatActivity) requireActivity();
                 checkoutGateway.getClass();
                 // Preloading receives the application context rather than the host.
                 Checkout.preload(host.getApplicationContext());
@@ -169,7 +178,7 @@ import kotlin.text.StringsKt;
         // Shows the books matching both the search text and the selected filter chip.
         public final void filterItems() {
             String search = null;
-            Editable text = this.binding.textInput.getText();
+            Editable text = this.binding.search.getText();
             if (text != null) {
                 String raw = text.toString();
                 if (raw != null) {
@@ -185,14 +194,14 @@ import kotlin.text.StringsKt;
                 Book book = (Book) o;
                 boolean textMatch = true;
                 // An empty search matches every book. Otherwise a book matches when its title,
-                // author, any genre or any tag contains the search, ignoring case; "dune" matches
+                // author, any series or any genre contains the search, ignoring case; "dune" matches
                 // the title "Dune Messiah".
                 if (search.length() != 0) {
                     if (StringsKt.contains(book.title, search, true) ||
                             StringsKt.contains(book.author, search, true)) {
                         textMatch = true;
                     } else {
-                        List genres = book.genres;
+                        List genres = book.series;
                         boolean genreMatch = false;
                         if (!genres.isEmpty()) {
                             for (Object genre : genres) {
@@ -205,7 +214,7 @@ import kotlin.text.StringsKt;
                         if (genreMatch) {
                             textMatch = true;
                         } else {
-                            List tags = book.tags;
+                            List tags = book.genres;
                             boolean tagMatch = false;
                             if (!tags.isEmpty()) {
                                 for (Object tag : tags) {
@@ -222,7 +231,7 @@ import kotlin.text.StringsKt;
 
                 boolean filterMatch;
                 // The chip filter is exact and case-sensitive. With query "Sci-Fi" and ordinal 1,
-                // a book passes only if its genres hold "Sci-Fi"; "sci-fi" fails. An empty query
+                // a book passes only if its series hold "Sci-Fi"; "sci-fi" fails. An empty query
                 // lets every book through.
                 if (query.length() != 0) {
                     switch (filterKind.ordinal()) {
@@ -230,14 +239,14 @@ import kotlin.text.StringsKt;
                             filterMatch = Intrinsics.areEqual(book.author, query);
                             break;
                         case 1:
-                            filterMatch = book.genres.contains(query);
+                            filterMatch = book.series.contains(query);
                             break;
                         case 2:
-                            filterMatch = book.tags.contains(query);
+                            filterMatch = book.genres.contains(query);
                             break;
                         default:
                             // Any ordinal beyond 2 throws instead of matching.
-                            throw new b1.x_2();
+                            throw new NoWhenBranchMatchedException();
                     }
                 } else {
                     filterMatch = true;
@@ -251,34 +260,34 @@ import kotlin.text.StringsKt;
             // The adapter's list is refilled in place with the matches. The empty text is shown
             // only when nothing matched: store_empty when no books are loaded, no_matches when
             // books exist but none pass.
-            ArrayList shown = this.adapter.items;
+            ArrayList shown = this.adapter.books;
             shown.clear();
             shown.addAll(matches);
-            this.adapter.a.b();
+            this.adapter.notifyDataSetChanged();
 
-            ((TextView) this.binding.emptyText).setText(this.items.isEmpty() ? R.string.store_empty : R.string.no_matches);
-            ((TextView) this.binding.emptyText).setVisibility(((Collection) matches).isEmpty() ? 0 : 8);
+            ((TextView) this.binding.empty).setText(this.items.isEmpty() ? R.string.store_empty : R.string.no_matches);
+            ((TextView) this.binding.empty).setVisibility(((Collection) matches).isEmpty() ? 0 : 8);
         }
 
         // Rebuilds the filter chips from the values of the selected filter kind.
         public static final void updateFilterChips(StoreFragment storeFragment) {
-            // Authors are taken one per book with blank names skipped. Tags or genres are gathered
+            // Authors are taken one per book with blank names skipped. Series or genres are gathered
             // from every book, and blank values are dropped below.
             int ordinal = storeFragment.filterKind.ordinal();
             ArrayList values;
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
-                        throw new b1.x_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     values = new ArrayList<>();
                     for (Book book : (Iterable<Book>) storeFragment.items) {
-                        a7.q_2.d0(book.tags, values);
+                        CollectionsKt.addAll(values, (Iterable) book.genres);
                     }
                 } else {
                     values = new ArrayList<>();
                     for (Book book : (Iterable<Book>) storeFragment.items) {
-                        a7.q_2.d0(book.genres, values);
+                        CollectionsKt.addAll(values, (Iterable) book.series);
                     }
                 }
             } else {
@@ -294,8 +303,8 @@ import kotlin.text.StringsKt;
                 }
             }
 
-            ViewGroup chipGroup = (ChipGroup) storeFragment.binding.secondaryView;
-            View scroll = (HorizontalScrollView) storeFragment.binding.scrollView;
+            ViewGroup chipGroup = (ChipGroup) storeFragment.binding.filterChips;
+            View scroll = (HorizontalScrollView) storeFragment.binding.filterScroll;
             BookListCallbacks onChipSelected = new BookListCallbacks(storeFragment, 0);
             ArrayList nonBlank = new ArrayList<>();
             int size = values.size();
@@ -308,12 +317,12 @@ import kotlin.text.StringsKt;
                 }
             }
 
-            Collection candidates = a7.k_2.f0(nonBlank);
+            Collection candidates = CollectionsKt.distinct(nonBlank);
             List sorted;
             // Sorting uses String's natural, case-sensitive order, so "Zed" comes before "apple".
             // Zero or one value skips the sort.
             if (candidates.size() <= 1) {
-                sorted = a7.k_2.t0(candidates);
+                sorted = CollectionsKt.toList(candidates);
             } else {
                 Object[] array = candidates.toArray(new Comparable[0]);
                 Comparable[] comparables = (Comparable[]) array;
@@ -334,18 +343,18 @@ import kotlin.text.StringsKt;
             chipGroup.removeAllViews();
             // The filter_all chip is rebuilt as the first chip and starts checked on every
             // rebuild, whatever was chosen before.
-            Chip allChip = new Chip(storeFragment.N(), null);
-            allChip.setText(storeFragment.o(R.string.filter_all));
+            Chip allChip = new Chip(storeFragment.requireContext(), null);
+            allChip.setText(storeFragment.getString(R.string.filter_all));
             allChip.setCheckable(true);
             allChip.setChecked(true);
-            allChip.setOnClickListener(new ActionClickListener(5, onChipSelected));
+            allChip.setOnClickListener(new ClickAction(3, onChipSelected, ""));
             chipGroup.addView(allChip);
             for (String value : (List<String>) sorted) {
-                Chip chip = new Chip(storeFragment.N(), null);
+                Chip chip = new Chip(storeFragment.requireContext(), null);
                 chip.setText(value);
                 chip.setCheckable(true);
                 // Each chip hands its own value to onChipSelected when clicked.
-                chip.setOnClickListener(new ChipClickListener(3, onChipSelected, value));
+                chip.setOnClickListener(new ClickAction(3, onChipSelected, value));
                 chipGroup.addView(chip);
             }
         }
@@ -367,37 +376,45 @@ import kotlin.text.StringsKt;
             }
 
             if (silent == 0) {
-                ((SwipeRefreshLayout) storeFragment.binding.refreshView).setRefreshing(true);
+                ((SwipeRefreshLayout) storeFragment.binding.refresh).setRefreshing(true);
             }
 
-            w7.w_2.j(
+            BuildersKt.launch(
                     LifecycleOwnerKt.getLifecycleScope(storeFragment),
-                    null,
-                    new ScreenLoader(force, storeFragment, null, 2),
-                    3);
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new ScreenLoader(force, storeFragment, null, 2));
         }
 
         /**
-         * Loads by each book's lookupKey, dropping blank keys.
+         * Looks up the store prices by each book's playProductId, dropping blank ids.
          */
         public static final void loadByLookupKeys(StoreFragment storeFragment) {
             Iterable<Object> source = storeFragment.items;
             ArrayList keys = new ArrayList<>();
             for (Object o : source) {
                 Book book = (Book) o;
-                String key = book.lookupKey;
+                String key = book.playProductId;
                 String value = StringsKt.isBlank(key) ? null : key;
                 if (value != null) {
                     keys.add(value);
                 }
             }
 
-            List unique = a7.k_2.f0(keys);
-            // With no usable key the adapter gets a7.u_2.g directly, and no task is started.
+            List unique = CollectionsKt.distinct(keys);
+            // With no usable key the adapter gets an empty map directly, and no task is started.
             if (unique.isEmpty()) {
-                storeFragment.adapter.submit(a7.u_2.g);
+                storeFragment.adapter.addPrices(MapsKt.emptyMap());
             } else {
-                w7.w_2.j(LifecycleOwnerKt.getLifecycleScope(storeFragment), null, new LoadTask(storeFragment, unique, null, 11), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(storeFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(storeFragment, unique, null, 11));
+            }
+        }
+
+        /** Shows message in a snackbar; nothing once the view is gone. */
+        public final void showError(String message) {
+            FragmentStoreBinding binding = this.binding;
+            if (binding != null) {
+                Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -7,6 +7,8 @@ import com.calveto.ereader.ui.PlansActivity
 import kotlinx.coroutines.delay
 import app.model.AuthSession
 import app.model.SyncManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class SubscriptionPoller(private val activity: PlansActivity, private val status: String) {
 
@@ -23,7 +25,7 @@ class SubscriptionPoller(private val activity: PlansActivity, private val status
             // A failed fetch counts as not subscribed, and polling continues.
             active = runCatching {
 
-                AuthSession.fetchPlans().subscribed
+                withContext(Dispatchers.IO) { AuthSession.fetchPlans() }.subscribed
 
             }.getOrDefault(false)
 
@@ -31,26 +33,26 @@ class SubscriptionPoller(private val activity: PlansActivity, private val status
         }
 
         // These cache times are zeroed whether or not activation was seen.
-        SyncManager.cachedConfig = 0L
+        SyncManager.cachedConfigTime = 0L
 
         SyncManager.cachedSubscriptionTime = 0L
 
         SyncManager.cachedSettingsTime = 0L
 
-        activity.binding.progressBar.visibility = View.GONE
+        activity.binding.progress.visibility = View.GONE
 
         if (active) {
 
-            activity.showMessage(activity.getString(R.string.subscription_started))
+            PlansActivity.showMessage(activity, activity.getString(R.string.subscription_started))
 
             activity.setResult(Activity.RESULT_OK)
 
-            activity.loadPlans(refresh = true)
+            activity.loadPlans(true)
 
         } else if (status == "on-hold" || status == "pending") {
 
-            activity.showMessage(activity.getString(R.string.order_pending))
+            PlansActivity.showMessage(activity, activity.getString(R.string.order_pending))
 
-        } else activity.showMessage(activity.getString(R.string.order_processing))
+        } else PlansActivity.showMessage(activity, activity.getString(R.string.order_processing))
     }
 }

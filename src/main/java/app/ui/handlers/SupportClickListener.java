@@ -7,13 +7,17 @@ import android.widget.EditText;
 import com.calveto.ereader.R;
 import com.calveto.ereader.ui.SupportActivity;
 
-import databinding.ScreenBinding;
-import model.LoadTask;
+import v6.ActivitySupportBinding;
+import app.model.UiActionCoroutine;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
     /**
      * Mode 0 closes SupportActivity. Any other mode sends the support form.
@@ -31,19 +35,18 @@ import kotlin.text.StringsKt;
         public final void onClick(View v) {
             switch (mode) {
                 case 0:
-                    int i = SupportActivity.DEFAULT_FLAG;
                     activity.finish();
                     break;
 
                 default:
                     SupportActivity support2 = activity;
 
-                    ScreenBinding binding = support2.binding;
+                    ActivitySupportBinding binding = support2.binding;
 
                     if (binding != null) {
-                        // The email comes from secondaryView and the message from textInput. Both
-                        // are trimmed, and missing text counts as empty.
-                        Editable editable = ((EditText) binding.secondaryView).getText();
+                        // The email comes from subject and the message from message. Both are
+                        // trimmed, and missing text counts as empty.
+                        Editable editable = ((EditText) binding.subject).getText();
                         String email = null;
 
                         String userInput;
@@ -58,9 +61,9 @@ import kotlin.text.StringsKt;
                             email = "";
                         }
 
-                        ScreenBinding bind = support2.binding;
+                        ActivitySupportBinding bind = support2.binding;
                         if (bind != null) {
-                            editable = bind.textInput.getText();
+                            editable = bind.message.getText();
                             String message = null;
 
                             if (editable != null) {
@@ -79,7 +82,7 @@ import kotlin.text.StringsKt;
                             // when the task is started.
                             if (email.length() != 0 && message.length() != 0) {
                                 support2.setSending(true);
-                                w7.w_2.j(LifecycleOwnerKt.getLifecycleScope(support2), null, new LoadTask(email, message, support2, null, 12), 3);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(support2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(email, message, support2, null, 12));
                             } else {
                                 String string = support2.getString(R.string.support_fill_both);
                                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");

@@ -34,7 +34,7 @@ public final class ThemeChangeListener implements RadioGroup.OnCheckedChangeList
         // Progress is refreshed first so the reload returns to the current position rather than a
         // stale one.
         readerActivity.updateProgress();
-        readerActivity.pendingScroll = readerActivity.progressPercent;
+        readerActivity.pendingScrollPct = readerActivity.scrollPct;
         readerActivity.loadChapter(str2);
     }
 }

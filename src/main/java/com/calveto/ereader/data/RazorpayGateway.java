@@ -1,52 +1,72 @@
 package com.calveto.ereader.data;
 
-import a7.a_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
-import androidx.lifecycle.q_2;
-
+import app.model.OrderQuote;
 import app.model.PaymentCancelled;
 import app.model.PaymentFailed;
-import app.model.PaymentVerifier;
+import app.model.PaymentResult;
 import app.model.VerifyPaymentBlock;
 
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 
-import app.text.f_2;
+import java.util.Collections;
+import java.util.Map;
 
-import w7.w_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Handles the payment result for one orderId. The verifier, callback and scope are assigned after
- * construction; a result that arrives before they are set is dropped.
+ * Handles the payment result of the pay screen. The constructor takes the merchant name shown by
+ * Razorpay. The quote, callback and scope are assigned after construction; a result that arrives
+ * before they are set is dropped.
  */
 public final class RazorpayGateway implements PaymentResultWithDataListener {
-    public final String orderId;
-    public PaymentVerifier paymentVerifier;
-    public a_2 resultCallback;
-    public q_2 scope;
+    public final String merchantName;
+    public OrderQuote quote;
+    public Function1<PaymentResult, Unit> resultCallback;
+    public LifecycleCoroutineScope scope;
 
-    public RazorpayGateway(String orderId) {
-        this.orderId = orderId;
+    public RazorpayGateway(String merchantName) {
+        this.merchantName = merchantName;
+    }
+
+    /**
+     * Store prices by play product id. No store is reachable here, so there are none, and the
+     * screens show the server's price text.
+     */
+    public Map<String, String> fetchPrices(String... playProductIds) {
+        return Collections.emptyMap();
+    }
+
+    /** The store price of the order on the pay screen; none, as for {@link #fetchPrices}. */
+    public String fetchPrice() {
+        return null;
     }
 
     @Override
     public void onPaymentSuccess(String razorpayPaymentId, PaymentData paymentData) {
-        // Success is ignored unless both paymentVerifier and resultCallback are set.
-        PaymentVerifier paymentVerifier = this.paymentVerifier;
-        if (paymentVerifier == null) {
+        // Success is ignored unless both quote and resultCallback are set.
+        OrderQuote quote = this.quote;
+        if (quote == null) {
             return;
         }
-        a_2 resultCallback = this.resultCallback;
+        Function1<PaymentResult, Unit> resultCallback = this.resultCallback;
         if (resultCallback != null) {
-            q_2 scope = this.scope;
-            w_2.j(scope, null, new VerifyPaymentBlock(paymentVerifier, razorpayPaymentId, paymentData, resultCallback, null), 3);
+            LifecycleCoroutineScope scope = this.scope;
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VerifyPaymentBlock(quote, razorpayPaymentId, paymentData, resultCallback));
         }
     }
 
     @Override
     public void onPaymentError(int code, String response, PaymentData paymentData) {
-        a_2 resultCallback = this.resultCallback;
+        Function1<PaymentResult, Unit> resultCallback = this.resultCallback;
         if (resultCallback == null) {
             return;
         }
@@ -54,8 +74,8 @@ public final class RazorpayGateway implements PaymentResultWithDataListener {
         if (response == null) {
             response = "";
         }
-        if (!f_2.z0(response, "cancel", true)) {
-            if (f_2.H0(response)) {
+        if (!StringsKt.contains(response, "cancel", true)) {
+            if (StringsKt.isBlank(response)) {
                 // PaymentFailed may carry null instead of the response text.
                 response = null;
             }

@@ -3,32 +3,27 @@ package com.calveto.ereader.notifications;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.BaseBundle;
 
-import collection.ArrayMap;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.calveto.ereader.R;
 import com.calveto.ereader.ui.MainActivity;
 
-import coroutines.CoroutineBuilders;
-import coroutines.Dispatchers;
-
-import jvm.Intrinsics;
-
-import messaging.RemoteMessage;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model.AuthSession;
 import app.model.UiActionCoroutine;
 
-import notification.NotificationBuilder;
-import notification.NotificationManagerCompat;
+import kotlin.text.StringsKt;
 
-import push.NotificationPayload;
-
-import runtime.ErrorLogger;
-
-import app.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Shows a system notification for each push message that carries a notification block with a
@@ -37,49 +32,30 @@ import app.text.StringsKt;
 public final class FcmService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        NotificationPayload notificationB = remoteMessage.getNotification();
+        RemoteMessage.Notification notificationB = remoteMessage.getNotification();
         if (notificationB != null) {
-            String title = (String) notificationB.title;
+            String title = notificationB.getTitle();
             if (title != null) {
-                NotificationPayload notificationB2 = remoteMessage.getNotification();
+                RemoteMessage.Notification notificationB2 = remoteMessage.getNotification();
                 String str;
                 // A missing body becomes empty text, so a title alone still produces a
                 // notification.
-                if (notificationB2 == null || (str = (String) notificationB2.body) == null) {
+                if (notificationB2 == null || (str = notificationB2.getBody()) == null) {
                     str = "";
                 }
                 String channelId;
-                NotificationPayload notificationB3 = remoteMessage.getNotification();
+                RemoteMessage.Notification notificationB3 = remoteMessage.getNotification();
                 // Messages that name no channel are posted to the "account" channel.
-                if (notificationB3 == null || (channelId = (String) notificationB3.channelId) == null) {
+                if (notificationB3 == null || (channelId = notificationB3.getChannelId()) == null) {
                     channelId = "account";
                 }
-                NotificationManagerCompat from = new NotificationManagerCompat(this);
-                NotificationBuilder builder = new NotificationBuilder(this, channelId);
-                builder.notification.icon = R.drawable.ic_notification;
-                builder.contentTitle = NotificationBuilder.limitLength(title);
-                builder.contentText = NotificationBuilder.limitLength(str);
+                NotificationManagerCompat from = NotificationManagerCompat.from(this);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+                builder.setSmallIcon(R.drawable.ic_notification);
+                builder.setContentTitle(title);
+                builder.setContentText(str);
                 builder.setAutoCancel(true);
-                // Lazily build the data map from the message bundle, skipping reserved keys
-                if (remoteMessage.data == null) {
-                    BaseBundle bundle = remoteMessage.bundle;
-                    ArrayMap dataMap = new ArrayMap(0);
-                    for (String key : bundle.keySet()) {
-                        Object value = bundle.get(key);
-                        if (value instanceof String) {
-                            String stringValue = (String) value;
-                            // Only string values are copied, and keys with the reserved "google."
-                            // or "gcm." prefixes or the "from", "message_type" and "collapse_key"
-                            // names are excluded.
-                            if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                                    && !key.equals("message_type") && !key.equals("collapse_key")) {
-                                dataMap.put(key, stringValue);
-                            }
-                        }
-                    }
-                    remoteMessage.data = dataMap;
-                }
-                String str3 = (String) remoteMessage.data.get("link");
+                String str3 = remoteMessage.getData().get("link");
                 String route;
                 if (str3 != null) {
                     route = StringsKt.trimEnd(StringsKt.substringAfter(str3, "/app/", ""), '/');
@@ -99,14 +75,13 @@ public final class FcmService extends FirebaseMessagingService {
                 // intents with equal action and data share one PendingIntent.
                 PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 67108864 | 134217728);
                 Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
-                builder.contentIntent = activity;
+                builder.setContentIntent(activity);
                 try {
                     // A time-based id keeps notifications from replacing each other, except two
                     // posted within the same millisecond.
                     from.notify((int) System.currentTimeMillis(), builder.build());
                 } catch (Throwable th2) {
-                    // A posting failure is recorded and not rethrown.
-                    ErrorLogger.record(th2);
+                    // A posting failure is swallowed.
                 }
             }
         }
@@ -116,6 +91,6 @@ public final class FcmService extends FirebaseMessagingService {
     public final void onNewToken(String token) {
         Intrinsics.checkNotNullParameter(token, "token");
         // The new token is handed off on the IO dispatcher, in a scope not tied to this service.
-        CoroutineBuilders.launch(CoroutineBuilders.createScope(Dispatchers.IO), null, new UiActionCoroutine(token, this, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(token, this, null));
     }
 }

@@ -15,60 +15,53 @@ import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.p0_2;
-
-import base.ActivityHost;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.snackbar.Snackbar;
 import com.razorpay.Checkout;
 import com.calveto.ereader.R;
 import com.calveto.ereader.data.RazorpayGateway;
 
-import contracts.ActivityResultContract;
-
-import coroutines.CoroutineBuilders;
-
-import edge.EdgeToEdgeSetup;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.target.ImageViewTarget;
 
 import app.ui.handlers.BookDetailClickListener;
 import app.ui.handlers.BookDetailLoader;
 import app.ui.handlers.BookDetailResultListener;
 import app.ui.handlers.ClickAction;
 
-import jvm.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import lambdas.ActivityFunction;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import functions.GatewayFactory;
 
 import app.model.ActivityTask;
 import app.model.Book;
 
-import request.ImageRequestBuilder;
-
-import result.ResultLauncher;
-
-import runtime.Lazy2;
-
-import snackbar.Snackbar;
-
-import target.ImageViewTarget;
-
-import app.text.StringsKt;
-
-import v1.ImageLoader;
-import v1.ImageLoaders;
-
-import v4.ViewUtils;
+import app.util.ViewUtils;
 
 import v6.ActivityBookDetailBinding;
-
-import widgets.ActionBar;
-import widgets.ViewBinder;
 
 /**
  * Shows one book, chosen by the "book_id" extra, with the read, buy, borrow, sample and return
  * actions that apply to it.
  */
-public final class BookDetailActivity extends ActivityHost {
+public final class BookDetailActivity extends AppCompatActivity {
     public static final int STABLE;
     public ActivityBookDetailBinding binding;
     public int bookId;
@@ -78,13 +71,13 @@ public final class BookDetailActivity extends ActivityHost {
     /**
      * The payment gateway is created on first use.
      */
-    public final Lazy2 razorpayGateway = new Lazy2(new ActivityFunction(1, this));
+    public final Lazy<RazorpayGateway> razorpayGateway = LazyKt.lazy(new GatewayFactory(1, this));
     /**
      * Both launchers are registered as fields, because result registration must happen before the
      * activity is started.
      */
-    public final ResultLauncher loginLauncher = registerForActivityResult(new BookDetailResultListener(this, 0), new ActivityResultContract(3));
-    public final ResultLauncher purchaseLauncher = registerForActivityResult(new BookDetailResultListener(this, 1), new ActivityResultContract(3));
+    public final ActivityResultLauncher<Intent> loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BookDetailResultListener(this, 0));
+    public final ActivityResultLauncher<Intent> purchaseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BookDetailResultListener(this, 1));
 
     static {
         STABLE = 0;
@@ -96,7 +89,7 @@ public final class BookDetailActivity extends ActivityHost {
     public final void loadBook(boolean refreshBook) {
         setLoading(true);
 
-        CoroutineBuilders.launch(p0_2.e(this), null, new BookDetailLoader(refreshBook, this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookDetailLoader(refreshBook, this, null));
     }
 
     /**
@@ -115,13 +108,10 @@ public final class BookDetailActivity extends ActivityHost {
         activity.binding.author.setVisibility(StringsKt.isBlank(author) ? 8 : 0);
         if (!StringsKt.isBlank(coverUrl)) {
             ImageView cover = activity.binding.cover;
-            ImageLoader imageLoader = ImageLoaders.get(cover.getContext());
-            ImageRequestBuilder requestBuilder = new ImageRequestBuilder(cover.getContext());
-            requestBuilder.data = coverUrl;
-            requestBuilder.target = new ImageViewTarget(cover);
-            requestBuilder.resolvedLifecycle = null;
-            requestBuilder.resolvedSizeResolver = null;
-            requestBuilder.resolvedScale = null;
+            ImageLoader imageLoader = Coil.imageLoader(cover.getContext());
+            ImageRequest.Builder requestBuilder = new ImageRequest.Builder(cover.getContext());
+            requestBuilder.data(coverUrl);
+            requestBuilder.target(new ImageViewTarget(cover));
             imageLoader.enqueue(requestBuilder.build());
             activity.binding.cover.setVisibility(0);
             activity.binding.coverInitial.setVisibility(8);
@@ -129,7 +119,7 @@ public final class BookDetailActivity extends ActivityHost {
             activity.binding.cover.setVisibility(8);
             activity.binding.coverInitial.setVisibility(0);
             // Without a cover URL, the first character of the title stands in for the image.
-            activity.binding.coverInitial.setText(StringsKt.take(1, title));
+            activity.binding.coverInitial.setText(StringsKt.take(title, 1));
         }
         // The description is trimmed before the blank check, so whitespace alone hides the view.
         String obj = StringsKt.trim(book.description).toString();
@@ -164,7 +154,7 @@ public final class BookDetailActivity extends ActivityHost {
         // The first matching case wins, in this order: free, owned, borrowed, borrows left, none
         // left, in subscription, then empty. For example, a subscribed user allowed to borrow with
         // 0 left sees the none-left note.
-        activity.binding.status.setText(Intrinsics.areEqual(access, "free") ? activity.getString(R.string.free_to_read_note) : book.isOwned() ? activity.getString(R.string.in_your_library) : Intrinsics.areEqual(access, "borrow") ? activity.getString(R.string.borrowed_from_library) : canBorrow ? activity.getString(R.string.borrows_left, Integer.valueOf(activity.borrowsLeft)) : (inSubscription && activity.borrowAllowed) ? activity.getString(R.string.no_borrows_left) : inSubscription ? activity.getString(R.string.in_subscription_note) : "");
+        activity.binding.status.setText(Intrinsics.areEqual(access, "free") ? activity.getString(R.string.free_to_read_note) : book.requiresPurchase() ? activity.getString(R.string.in_your_library) : Intrinsics.areEqual(access, "borrow") ? activity.getString(R.string.borrowed_from_library) : canBorrow ? activity.getString(R.string.borrows_left, Integer.valueOf(activity.borrowsLeft)) : (inSubscription && activity.borrowAllowed) ? activity.getString(R.string.no_borrows_left) : inSubscription ? activity.getString(R.string.in_subscription_note) : "");
         // The history line goes below any status text, or stands alone when the status is blank.
         if (book.isHistoryOnly()) {
             String string2 = activity.getString(Intrinsics.areEqual(book.history, "read") ? R.string.history_read : R.string.history_borrowed);
@@ -198,7 +188,7 @@ public final class BookDetailActivity extends ActivityHost {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EdgeToEdgeSetup.apply(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
 
         View viewInflate = getLayoutInflater().inflate(R.layout.activity_book_detail, null, false);
@@ -206,79 +196,79 @@ public final class BookDetailActivity extends ActivityHost {
         // The variable holds the id being looked up, so the exception below names the first view
         // that is absent.
         int i = R.id.author;
-        TextView textView = (TextView) ViewBinder.findChildViewById(viewInflate, R.id.author);
+        TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.author);
 
         if (textView != null) {
             i = R.id.borrow;
-            Button button = (Button) ViewBinder.findChildViewById(viewInflate, R.id.borrow);
+            Button button = (Button) ViewBindings.findChildViewById(viewInflate, R.id.borrow);
 
             if (button != null) {
                 i = R.id.buy;
-                Button button2 = (Button) ViewBinder.findChildViewById(viewInflate, R.id.buy);
+                Button button2 = (Button) ViewBindings.findChildViewById(viewInflate, R.id.buy);
 
                 if (button2 != null) {
                     i = R.id.cover;
-                    ImageView imageView = (ImageView) ViewBinder.findChildViewById(viewInflate, R.id.cover);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(viewInflate, R.id.cover);
 
                     if (imageView != null) {
                         i = R.id.coverInitial;
-                        TextView textView2 = (TextView) ViewBinder.findChildViewById(viewInflate, R.id.coverInitial);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.coverInitial);
 
                         if (textView2 != null) {
                             i = R.id.description;
-                            TextView textView3 = (TextView) ViewBinder.findChildViewById(viewInflate, R.id.description);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.description);
 
                             if (textView3 != null) {
                                 i = R.id.meta;
-                                TextView textView4 = (TextView) ViewBinder.findChildViewById(viewInflate, R.id.meta);
+                                TextView textView4 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.meta);
 
                                 if (textView4 != null) {
                                     i = R.id.progress;
-                                    ProgressBar progressBar = (ProgressBar) ViewBinder.findChildViewById(viewInflate, R.id.progress);
+                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(viewInflate, R.id.progress);
 
                                     if (progressBar != null) {
                                         i = R.id.ratingBar;
-                                        RatingBar ratingBar = (RatingBar) ViewBinder.findChildViewById(viewInflate, R.id.ratingBar);
+                                        RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(viewInflate, R.id.ratingBar);
 
                                         if (ratingBar != null) {
                                             i = R.id.ratingRow;
-                                            LinearLayout linearLayout = (LinearLayout) ViewBinder.findChildViewById(viewInflate, R.id.ratingRow);
+                                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.ratingRow);
 
                                             if (linearLayout != null) {
                                                 i = R.id.ratingText;
-                                                TextView textView5 = (TextView) ViewBinder.findChildViewById(viewInflate, R.id.ratingText);
+                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.ratingText);
 
                                                 if (textView5 != null) {
                                                     i = R.id.read;
-                                                    Button button3 = (Button) ViewBinder.findChildViewById(viewInflate, R.id.read);
+                                                    Button button3 = (Button) ViewBindings.findChildViewById(viewInflate, R.id.read);
 
                                                     if (button3 != null) {
                                                         i = R.id.returnBook;
-                                                        Button button4 = (Button) ViewBinder.findChildViewById(viewInflate, R.id.returnBook);
+                                                        Button button4 = (Button) ViewBindings.findChildViewById(viewInflate, R.id.returnBook);
 
                                                         if (button4 != null) {
                                                             i = R.id.sample;
-                                                            Button button5 = (Button) ViewBinder.findChildViewById(viewInflate, R.id.sample);
+                                                            Button button5 = (Button) ViewBindings.findChildViewById(viewInflate, R.id.sample);
 
                                                             if (button5 != null) {
                                                                 i = R.id.scroll;
-                                                                ScrollView scrollView = (ScrollView) ViewBinder.findChildViewById(viewInflate, R.id.scroll);
+                                                                ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(viewInflate, R.id.scroll);
 
                                                                 if (scrollView != null) {
                                                                     i = R.id.status;
-                                                                    TextView textView6 = (TextView) ViewBinder.findChildViewById(viewInflate, R.id.status);
+                                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.status);
 
                                                                     if (textView6 != null) {
                                                                         i = R.id.title;
-                                                                        TextView textView7 = (TextView) ViewBinder.findChildViewById(viewInflate, R.id.title);
+                                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.title);
 
                                                                         if (textView7 != null) {
                                                                             i = R.id.toolbar;
-                                                                            MaterialToolbar materialToolbar = (MaterialToolbar) ViewBinder.findChildViewById(viewInflate, R.id.toolbar);
+                                                                            MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(viewInflate, R.id.toolbar);
 
                                                                             if (materialToolbar != null) {
                                                                                 i = R.id.waiting;
-                                                                                LinearLayout linearLayout2 = (LinearLayout) ViewBinder.findChildViewById(viewInflate, R.id.waiting);
+                                                                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.waiting);
 
                                                                                 if (linearLayout2 != null) {
                                                                                     // The layout root must be a LinearLayout, or this
@@ -291,8 +281,8 @@ public final class BookDetailActivity extends ActivityHost {
                                                                                     // Without the extra, the id is 0.
                                                                                     this.bookId = getIntent().getIntExtra("book_id", 0);
 
-                                                                                    ViewUtils.applyTopInsets(this.binding.toolbar);
-                                                                                    ViewUtils.applyBottomInsets(this.binding.scroll);
+                                                                                    ViewUtils.applyTopInset(this.binding.toolbar);
+                                                                                    ViewUtils.applyBottomInset(this.binding.scroll);
 
                                                                                     setSupportActionBar(this.binding.toolbar);
 
@@ -373,7 +363,7 @@ public final class BookDetailActivity extends ActivityHost {
 
             // Share does nothing until a book is loaded, but the item still counts as handled.
             if (currentBook != null) {
-                CoroutineBuilders.launch(p0_2.e(this), null, new ActivityTask(this, currentBook, null, 2), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityTask(this, currentBook, null, 2));
             }
             return true;
         }
@@ -392,6 +382,6 @@ public final class BookDetailActivity extends ActivityHost {
 
     public static final void showMessage(BookDetailActivity activity, String message) {
         // Needs the binding from onCreate, so it must not run before that.
-        Snackbar.make(activity.binding.root, message).show();
+        Snackbar.make(activity.binding.root, message, Snackbar.LENGTH_LONG).show();
     }
 }

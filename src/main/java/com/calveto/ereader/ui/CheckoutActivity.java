@@ -1,7 +1,5 @@
 package com.calveto.ereader.ui;
 
-import a7.CollectionUtils;
-
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -16,16 +14,15 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import b.EdgeToEdgeSetup;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import b1.BackCallback;
 
-import c2.AlertDialogBuilder;
-
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.calveto.ereader.R;
-
-import g.ActivityHost;
 
 import j0.CheckoutBinding;
 
@@ -35,47 +32,42 @@ import java.util.regex.Pattern;
 
 import app.model.AuthSession;
 
-import app.text.StringUtils;
-import app.text.TextHelper;
-
-import u8.AppActionBar;
-
-import v4.ViewUtils;
+import app.util.ViewUtils;
 
 import app.ui.handlers.ActivityWebViewClient;
 import app.ui.handlers.CheckoutClickListener;
 import app.ui.handlers.DialogClickListener;
 import app.ui.handlers.HostWebChromeClient;
 
-import z6.ErrorLogger;
-import z6.SequenceStep;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-public final class CheckoutActivity extends ActivityHost {
+public final class CheckoutActivity extends AppCompatActivity {
 
-    public static final List payAppSchemes = CollectionUtils.listOf(new String[]{"upi:", "intent:", "tez:", "phonepe:", "paytmmp:", "paytm:", "bhim:", "gpay:", "credpay:", "market:", "mailto:", "tel:"});
-    public static final List orderMarkers = CollectionUtils.listOf(new String[]{"order-received", "/checkout/thank-you"});
+    public static final List payAppSchemes = CollectionsKt.listOf(new String[]{"upi:", "intent:", "tez:", "phonepe:", "paytmmp:", "paytm:", "bhim:", "gpay:", "credpay:", "market:", "mailto:", "tel:"});
+    public static final List orderMarkers = CollectionsKt.listOf(new String[]{"order-received", "/checkout/thank-you"});
     public CheckoutBinding binding;
     public boolean orderPlaced;
     public String initialUrl = "";
     public String orderStatus = "";
 
     public static final boolean handleUrl(CheckoutActivity activity, String url) {
-        if (StringUtils.isBlank(url)) {
+        if (StringsKt.isBlank(url)) {
             return false;
         }
         String lowerCase = url.toLowerCase(Locale.ROOT);
-        if (TextHelper.startsWith(lowerCase, "http://", false) || TextHelper.startsWith(lowerCase, "https://", false)) {
+        if (StringsKt.startsWith(lowerCase, "http://", false) || StringsKt.startsWith(lowerCase, "https://", false)) {
             activity.checkOrderComplete(url);
             return false;
         }
         AuthSession authSession = AuthSession.INSTANCE;
-        if (!TextHelper.startsWith(lowerCase, "bookshop://purchase-complete", false)) {
+        if (!StringsKt.startsWith(lowerCase, "bookshop://purchase-complete", false)) {
             // Hand known payment app and system links over to other apps
             for (Object scheme : payAppSchemes) {
-                if (TextHelper.startsWith(lowerCase, (String) scheme, false)) {
+                if (StringsKt.startsWith(lowerCase, (String) scheme, false)) {
                     try {
                         Intent intent;
-                        if (TextHelper.startsWith(lowerCase, "intent:", false)) {
+                        if (StringsKt.startsWith(lowerCase, "intent:", false)) {
                             intent = Intent.parseUri(url, 1);
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setComponent(null);
@@ -89,12 +81,12 @@ public final class CheckoutActivity extends ActivityHost {
                         }
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                         builder.setMessage(R.string.no_payment_app);
                         builder.setPositiveButton(android.R.string.ok, null);
                         builder.show();
                     } catch (Exception e) {
-                        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                         builder.setMessage(R.string.no_payment_app);
                         builder.setPositiveButton(android.R.string.ok, null);
                         builder.show();
@@ -104,13 +96,12 @@ public final class CheckoutActivity extends ActivityHost {
             }
             return false;
         }
-        Object parsed;
+        Uri uri;
         try {
-            parsed = Uri.parse(url);
+            uri = Uri.parse(url);
         } catch (Throwable e) {
-            parsed = ErrorLogger.toFailure(e);
+            uri = null;
         }
-        Uri uri = parsed instanceof SequenceStep ? null : (Uri) parsed;
         String queryParameter = uri != null ? uri.getQueryParameter("status") : null;
         activity.orderStatus = queryParameter == null ? "" : queryParameter;
         activity.orderPlaced = true;
@@ -120,17 +111,17 @@ public final class CheckoutActivity extends ActivityHost {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        EdgeToEdgeSetup.apply(this);
+        EdgeToEdge.enable(this);
         super.onCreate(bundle);
         binding = CheckoutBinding.inflate(getLayoutInflater());
         setContentView((LinearLayout) binding.root);
         getIntent().getIntExtra("book_id", 0);
         String stringExtra = getIntent().getStringExtra("url");
         this.initialUrl = stringExtra == null ? "" : stringExtra;
-        ViewUtils.applyToolbarInsets((MaterialToolbar) binding.toolbar);
-        ViewUtils.applyButtonInsets((Button) binding.orderButton);
+        ViewUtils.applyTopInset((MaterialToolbar) binding.toolbar);
+        ViewUtils.applyBottomInset((Button) binding.orderButton);
         setSupportActionBar((MaterialToolbar) binding.toolbar);
-        AppActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
             actionBar.setTitle(getString(R.string.checkout));
@@ -148,13 +139,13 @@ public final class CheckoutActivity extends ActivityHost {
         settings.setBuiltInZoomControls(false);
         String defaultUserAgent = WebSettings.getDefaultUserAgent(this);
         // Strip the WebView markers from the user agent
-        settings.setUserAgentString(Pattern.compile("Version/\\d+\\.\\d+ ").matcher(TextHelper.replace(defaultUserAgent, "; wv", "")).replaceAll(""));
+        settings.setUserAgentString(Pattern.compile("Version/\\d+\\.\\d+ ").matcher(StringsKt.replace(defaultUserAgent, "; wv", "", false)).replaceAll(""));
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setMixedContentMode(2);
         ((WebView) binding.webView).setWebChromeClient(new HostWebChromeClient(this, 0));
         ((WebView) binding.webView).setWebViewClient(new ActivityWebViewClient(this, 0));
-        if (StringUtils.isBlank(this.initialUrl)) {
+        if (StringsKt.isBlank(this.initialUrl)) {
             finish();
             return;
         }
@@ -190,7 +181,6 @@ public final class CheckoutActivity extends ActivityHost {
                 );
                 startActivity(intent);
             } catch (Throwable t) {
-                ErrorLogger.toFailure(t);
             }
             return true;
         }
@@ -200,9 +190,9 @@ public final class CheckoutActivity extends ActivityHost {
     public final void checkOrderComplete(String url) {
         if (orderPlaced) return;
         for (Object marker : orderMarkers) {
-            if (StringUtils.contains(url, (String) marker, true)) {
+            if (StringsKt.contains(url, (String) marker, true)) {
                 orderPlaced = true;
-                AppActionBar ab = getSupportActionBar();
+                ActionBar ab = getSupportActionBar();
                 if (ab != null) ab.setTitle(getString(R.string.order_placed));
                 ((Button) binding.orderButton).setVisibility(View.VISIBLE);
                 ((Button) binding.orderButton).setOnClickListener(new CheckoutClickListener(this, 1));
@@ -216,11 +206,11 @@ public final class CheckoutActivity extends ActivityHost {
             finishWithResult();
             return;
         }
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         builder.setTitle(R.string.leave_checkout);
         builder.setMessage(R.string.leave_checkout_explain);
         builder.setPositiveButton(R.string.leave, new DialogClickListener(this, 0));
-        builder.setNegativeButton(R.string.stay);
+        builder.setNegativeButton(R.string.stay, null);
         builder.show();
     }
 

@@ -1,9 +1,8 @@
 package com.calveto.ereader.ui;
 
-import a7.k_2;
-
 import android.Manifest;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -13,25 +12,20 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.p0_2;
-
-import b.t_2;
-
-import b1.a_2;
-import b1.l0_2;
-import b1.q0_2;
-import b1.y0_2;
-import b1.y_2;
-
-import c0.d_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.calveto.ereader.R;
-
-import d.f_2;
-
-import g.i;
 
 import app.ui.handlers.AccountFragment;
 import app.ui.handlers.ChapterLoadCoroutine;
@@ -41,29 +35,27 @@ import app.ui.handlers.StoreFragment;
 
 import java.util.List;
 
-import m1.e;
-
 import app.model.ActivityTask;
 import app.model.BookApiCoroutine;
 import app.model.DeviceStore;
 import app.model.SyncManager;
 
-import u5.h;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
 
-import app.text.m_2;
-
-import u8.l_2;
-
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 import views.MainBinding;
 
-import w7.w_2;
-
-import z6.g_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /** Single-Activity container with a bottom-navigation; swaps the fragments. */
-public final class MainActivity extends i {
+public final class MainActivity extends AppCompatActivity {
 
     /**
      * Assigned only after every required view in activity_main is found. The logged-out path of
@@ -77,17 +69,17 @@ public final class MainActivity extends i {
     /**
      * The target most recently passed to showFragment. It is null until the first call.
      */
-    public y_2 current;
+    public Fragment current;
 
     // Runtime notification permission (Android 13+).
-    public final f_2 permissionLauncher = i(new h(2), new l0_2(2));
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> { });
 
     @Override
     public final void onCreate(Bundle state) {
-        t_2.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(state);
         // Logged out? go to login
-        e prefs = DeviceStore.prefs;
+        SharedPreferences prefs = DeviceStore.prefs;
         // A null or empty token sends the user to LoginActivity and finishes this activity before
         // any layout is inflated or any task is launched.
         String token = prefs.getString("token", null);
@@ -102,15 +94,15 @@ public final class MainActivity extends i {
         // missingId is moved forward before each lookup, so the exception at the end names the
         // first required view that came back null.
         int missingId = R.id.bottomNav;
-        BottomNavigationView bottomNav = (BottomNavigationView) l_2.J(view, R.id.bottomNav);
+        BottomNavigationView bottomNav = (BottomNavigationView) ViewBindings.findChildViewById(view, R.id.bottomNav);
         if (bottomNav != null) {
             missingId = R.id.container;
-            if ((FrameLayout) l_2.J(view, R.id.container) != null) {
+            if ((FrameLayout) ViewBindings.findChildViewById(view, R.id.container) != null) {
                 missingId = R.id.logo;
-                ImageView logo = (ImageView) l_2.J(view, R.id.logo);
+                ImageView logo = (ImageView) ViewBindings.findChildViewById(view, R.id.logo);
                 if (logo != null) {
                     missingId = R.id.toolbar;
-                    MaterialToolbar toolbar = (MaterialToolbar) l_2.J(view, R.id.toolbar);
+                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                     if (toolbar != null) {
                         LinearLayout root = (LinearLayout) view;
                         binding = new MainBinding(root, bottomNav, logo, toolbar);
@@ -118,10 +110,10 @@ public final class MainActivity extends i {
                         ViewUtils.applyTopInset((MaterialToolbar) binding.toolbar);
                         // bottomNav is a bottom bar -> only a bottom (nav-bar) inset.
                         ViewUtils.applyBottomInset((BottomNavigationView) binding.bottomNav);
-                        n((MaterialToolbar) binding.toolbar);
+                        setSupportActionBar((MaterialToolbar) binding.toolbar);
 
-                        w_2.j(p0_2.e(this), null, new ActivityTask(
-                            this, state, null, 5), 3);
+                        Job setup = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityTask(
+                            this, state, null, 5));
 
                         ((BottomNavigationView) binding.bottomNav).setOnItemSelectedListener(item -> {
                             // Any item other than home, store and shelf falls through to the
@@ -137,25 +129,25 @@ public final class MainActivity extends i {
                             return true;
                         });
 
-                        w_2.j(p0_2.e(this), null, new ActivityTask(this,
-                            null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityTask(this,
+                            null));
 
-                        // Deep link routing.
-                        handleIntent(getIntent());
+                        // Deep link routing, once the setup above has made the fragments.
+                        setup.invokeOnCompletion(cause -> { if (home != null) { getSupportFragmentManager().executePendingTransactions(); handleIntent(getIntent()); } return Unit.INSTANCE; });
 
                         // Android 13+: ask permission to show notifications.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                            && d_2.a(
+                            && ContextCompat.checkSelfPermission(
                             this,
                             Manifest.permission.POST_NOTIFICATIONS) !=
                             PackageManager.PERMISSION_GRANTED) {
                             // This is repeated on every launch while the permission is still not
                             // granted.
-                            permissionLauncher.Z(
+                            permissionLauncher.launch(
                                 Manifest.permission.POST_NOTIFICATIONS);
                         }
 
-                        w_2.j(p0_2.e(this), null, new BookApiCoroutine(null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BookApiCoroutine(null));
                         return;
                     }
                 }
@@ -191,34 +183,34 @@ public final class MainActivity extends i {
         if (intent == null) return;
         Uri data = intent.getData();
         if (data == null) return;
-        g_2 r = null;
+        Pair r = null;
         // Only http and https use the path form. Any other scheme needs a host, or the link is
         // ignored.
         if ("https".equals(data.getScheme()) || "http".equals(data.getScheme())) {
             List<String> seg = data.getPathSegments();
             // The first path segment must be "app" and a route segment must follow; otherwise the
             // link is ignored.
-            if ("app".equals(k_2.j0(0, seg)) && k_2.j0(1, seg) != null) {
-                r = new g_2((String) k_2.j0(1, seg),
-                    (String) k_2.j0(2, seg));
+            if ("app".equals(CollectionsKt.getOrNull(seg, 0)) && CollectionsKt.getOrNull(seg, 1) != null) {
+                r = new Pair((String) CollectionsKt.getOrNull(seg, 1),
+                    (String) CollectionsKt.getOrNull(seg, 2));
             }
         } else if (data.getHost() != null) {
-            r = new g_2(data.getHost(),
+            r = new Pair(data.getHost(),
                 data.getLastPathSegment());
         }
         if (r == null) return;
-        // id is 0 when the value is null or when q0 gives null. A "book" link then does nothing,
-        // and a "product" link falls back to the store tab.
-        int id = (r.h == null ? 0 :
-            m_2.q0((String) r.h) == null ? 0 :
-                m_2.q0((String) r.h));
-        String path = (String) r.g;
+        // id is 0 when the value is null or not a number. A "book" link then does nothing, and a
+        // "product" link falls back to the store tab.
+        int id = (r.getSecond() == null ? 0 :
+            StringsKt.toIntOrNull((String) r.getSecond()) == null ? 0 :
+                StringsKt.toIntOrNull((String) r.getSecond()));
+        String path = (String) r.getFirst();
         if ("book".equals(path) && id > 0) {
             startActivity(new Intent(this,
                 BookDetailActivity.class).putExtra("book_id", id));
         } else if ("product".equals(path)) {
             if (id > 0) {
-                w_2.j(p0_2.e(this), null, new ChapterLoadCoroutine(this, id, null, 0), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChapterLoadCoroutine(this, id, null, 0));
             } else {
                 ((BottomNavigationView) binding.bottomNav).setSelectedItemId(R.id.tab_store);
             }
@@ -232,10 +224,10 @@ public final class MainActivity extends i {
             SyncManager.cachedSubscriptionTime = 0L;
             SyncManager.cachedSettingsTime = 0L;
             ((BottomNavigationView) binding.bottomNav).setSelectedItemId(R.id.tab_shelf);
-            // fetchBooks runs only once the shelf's binding exists. Before that, selecting the tab
+            // load runs only once the shelf's binding exists. Before that, selecting the tab
             // is the only effect here.
             if (shelf.binding != null) {
-                shelf.fetchBooks(
+                shelf.load(
                     true, true);
             }
         } else if ("plans".equals(path)) {
@@ -246,29 +238,22 @@ public final class MainActivity extends i {
     /**
      * Shows {@code target} in the container, hides the current fragment and sets the toolbar title.
      */
-    public final void showFragment(y_2 target, String title) {
+    public final void showFragment(Fragment target, String title) {
         // Tags are "home", "store" and "shelf", and "account" for any other target.
-        a_2 t = new a_2(j());
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 
         // Add each fragment once; afterwards it is only shown or hidden.
-        if (!target.r()) t.e(R.id.container, target, target.equals(home) ? "home" :
+        if (!target.isAdded()) t.add(R.id.container, target, target.equals(home) ? "home" :
             target.equals(store) ? "store" : target.equals(shelf) ?
-                "shelf" : "account", 1);
+                "shelf" : "account");
         // On the first call current is null, so nothing is hidden.
-        if (current != null) t.g(current);
-        q0_2 manager = target.z;
-        // A target already held by a manager other than this transaction's is rejected with
-        // IllegalStateException instead of being shown.
-        if (manager != null && manager != t.q) {
-            throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
-                    + target.toString() + " is already attached to a FragmentManager.");
-        }
-        t.b(new y0_2(5, target));
-        t.d(false);
+        if (current != null) t.hide(current);
+        t.show(target);
+        t.commit();
         // Recorded so that the next call hides this target.
         current = target;
-        u8.d_2 ab = m();
-        if (ab != null) ab.I0(title);
+        ActionBar ab = getSupportActionBar();
+        if (ab != null) ab.setTitle(title);
         // This must follow the title update: on Home it clears that title again, so only the logo
         // is seen.
         setLogoVisible(target == home);
@@ -280,9 +265,9 @@ public final class MainActivity extends i {
         // Hiding the logo does not restore a title. showFragment sets the title before calling
         // this.
         if (visible) {
-            u8.d_2 ab =
-                m();
-            if (ab != null) ab.I0("");
+            ActionBar ab =
+                getSupportActionBar();
+            if (ab != null) ab.setTitle("");
         }
     }
 }

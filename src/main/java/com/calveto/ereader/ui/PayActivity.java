@@ -1,7 +1,5 @@
 package com.calveto.ereader.ui;
 
-import a5.m_2;
-
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -11,12 +9,17 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.p0_2;
-
-import b.t_2;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.snackbar.Snackbar;
 import com.razorpay.Checkout;
+import com.razorpay.PaymentData;
+import com.razorpay.PaymentResultWithDataListener;
 import com.calveto.ereader.R;
 import com.calveto.ereader.data.RazorpayGateway;
 
@@ -24,28 +27,26 @@ import databinding.PayBinding;
 
 import functions.GatewayFactory;
 
-import g.i;
-
 import app.ui.handlers.PayClickListener;
 
 import app.model.ActivityTask;
 import app.model.OrderQuote;
 
-import app.text.f_2;
+import app.util.ViewUtils;
 
-import u8.d_2;
-import u8.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
 
-import util.ViewUtils;
-
-import w7.w_2;
-
-import z6.k_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Checkout screen: shows the order quote, takes a coupon code and pays through Razorpay.
+ * Checkout screen: shows the order quote, takes a coupon code and pays through Razorpay. Razorpay
+ * reports the payment to this activity, which hands it to the gateway.
  */
-public final class PayActivity extends i {
+public final class PayActivity extends AppCompatActivity implements PaymentResultWithDataListener {
 
     /**
      * Assigned only after every required view in activity_pay is found.
@@ -57,60 +58,60 @@ public final class PayActivity extends i {
     public int productId;
     public int bookId;
     public OrderQuote checkoutQuote;
-    public final k_2 gateway = new k_2(new GatewayFactory(3, this));
+    public final Lazy<RazorpayGateway> gateway = LazyKt.lazy(new GatewayFactory(3, this));
 
     @Override
     public final void onCreate(Bundle state) {
-        t_2.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(state);
         View view = getLayoutInflater().inflate(R.layout.activity_pay, null, false);
         // missingId is moved forward before each lookup, so the exception at the end names the
         // first required view that came back null.
         int missingId = R.id.apply;
-        Button apply = (Button) l_2.J(view, R.id.apply);
+        Button apply = (Button) ViewBindings.findChildViewById(view, R.id.apply);
         if (apply != null) {
             missingId = R.id.coupon;
-            EditText coupon = (EditText) l_2.J(view, R.id.coupon);
+            EditText coupon = (EditText) ViewBindings.findChildViewById(view, R.id.coupon);
             if (coupon != null) {
                 missingId = R.id.couponApplied;
-                TextView couponApplied = (TextView) l_2.J(view, R.id.couponApplied);
+                TextView couponApplied = (TextView) ViewBindings.findChildViewById(view, R.id.couponApplied);
                 if (couponApplied != null) {
                     missingId = R.id.couponError;
-                    TextView couponError = (TextView) l_2.J(view, R.id.couponError);
+                    TextView couponError = (TextView) ViewBindings.findChildViewById(view, R.id.couponError);
                     if (couponError != null) {
                         missingId = R.id.couponRow;
-                        LinearLayout couponRow = (LinearLayout) l_2.J(view, R.id.couponRow);
+                        LinearLayout couponRow = (LinearLayout) ViewBindings.findChildViewById(view, R.id.couponRow);
                         if (couponRow != null) {
                             missingId = R.id.discount;
-                            TextView discount = (TextView) l_2.J(view, R.id.discount);
+                            TextView discount = (TextView) ViewBindings.findChildViewById(view, R.id.discount);
                             if (discount != null) {
                                 missingId = R.id.discountRow;
-                                LinearLayout discountRow = (LinearLayout) l_2.J(view, R.id.discountRow);
+                                LinearLayout discountRow = (LinearLayout) ViewBindings.findChildViewById(view, R.id.discountRow);
                                 if (discountRow != null) {
                                     missingId = R.id.pay;
-                                    Button pay = (Button) l_2.J(view, R.id.pay);
+                                    Button pay = (Button) ViewBindings.findChildViewById(view, R.id.pay);
                                     if (pay != null) {
                                         missingId = R.id.progress;
-                                        ProgressBar progress = (ProgressBar) l_2.J(view, R.id.progress);
+                                        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
                                         if (progress != null) {
                                             missingId = R.id.scroll;
-                                            ScrollView scroll = (ScrollView) l_2.J(view, R.id.scroll);
+                                            ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(view, R.id.scroll);
                                             if (scroll != null) {
                                                 missingId = R.id.subtotal;
-                                                TextView subtotal = (TextView) l_2.J(view, R.id.subtotal);
+                                                TextView subtotal = (TextView) ViewBindings.findChildViewById(view, R.id.subtotal);
                                                 if (subtotal != null) {
                                                     missingId = R.id.title;
-                                                    TextView title = (TextView) l_2.J(view, R.id.title);
+                                                    TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                                                     if (title != null) {
                                                         missingId = R.id.toolbar;
-                                                        MaterialToolbar toolbar = (MaterialToolbar) l_2.J(view,
+                                                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view,
                                                                 R.id.toolbar);
                                                         if (toolbar != null) {
                                                             missingId = R.id.total;
-                                                            TextView total = (TextView) l_2.J(view, R.id.total);
+                                                            TextView total = (TextView) ViewBindings.findChildViewById(view, R.id.total);
                                                             if (total != null) {
                                                                 missingId = R.id.waiting;
-                                                                LinearLayout waiting = (LinearLayout) l_2.J(view,
+                                                                LinearLayout waiting = (LinearLayout) ViewBindings.findChildViewById(view,
                                                                         R.id.waiting);
                                                                 if (waiting != null) {
                                                                     // The layout's root element must stay a LinearLayout
@@ -128,12 +129,12 @@ public final class PayActivity extends i {
 
                                                                     ViewUtils.applyTopInset(binding.toolbar);
                                                                     ViewUtils.applyBottomInset(binding.scroll);
-                                                                    n(binding.toolbar);
-                                                                    d_2 tb =
-                                                                        m();
+                                                                    setSupportActionBar(binding.toolbar);
+                                                                    ActionBar tb =
+                                                                        getSupportActionBar();
                                                                     if (tb != null) {
-                                                                        tb.E0(true);
-                                                                        tb.I0(getString(R.string.checkout));
+                                                                        tb.setDisplayHomeAsUpEnabled(true);
+                                                                        tb.setTitle(getString(R.string.checkout));
                                                                     }
                                                                     binding.toolbar.setNavigationOnClickListener(new PayClickListener(this, 0));
                                                                     String titleExtra = getIntent().getStringExtra("title");
@@ -185,7 +186,7 @@ public final class PayActivity extends i {
         // Any earlier coupon error is hidden before each request. Within this class, bindQuote is
         // the only place that shows it again.
         binding.couponError.setVisibility(View.GONE);
-        w_2.j(p0_2.e(this), null, new ActivityTask(this, code, null, 6), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityTask(this, code, null, 6));
     }
 
     public final void setLoading(boolean loading) {
@@ -196,7 +197,7 @@ public final class PayActivity extends i {
     }
 
     public final void showSnackbar(String msg) {
-        m_2.f(binding.root, msg).g();
+        Snackbar.make(binding.root, msg, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -211,13 +212,13 @@ public final class PayActivity extends i {
         activity.binding.discount.setText(activity.getString(R.string.amount_off, q.discountText));
         ((TextView) activity.binding.total).setText(q.totalText);
         // couponError is only ever made visible here; hiding it is left to applyCoupon.
-        if (!f_2.H0(q.couponError)) {
+        if (!StringsKt.isBlank(q.couponError)) {
             activity.binding.couponError.setText(q.couponError);
             activity.binding.couponError.setVisibility(View.VISIBLE);
         }
         // The applied-coupon line is shown or hidden to match q.coupon. When a coupon is present,
         // the field is refilled with the code the quote reports.
-        if (!f_2.H0(q.coupon)) {
+        if (!StringsKt.isBlank(q.coupon)) {
             activity.binding.coupon.setText(q.coupon);
             activity.binding.couponApplied.setVisibility(View.VISIBLE);
             activity.binding.couponApplied.setText(activity.getString(R.string.coupon_applied, q.coupon));
@@ -229,5 +230,15 @@ public final class PayActivity extends i {
 
     public final RazorpayGateway getGateway() {
         return (RazorpayGateway) gateway.getValue();
+    }
+
+    @Override
+    public final void onPaymentSuccess(String razorpayPaymentId, PaymentData paymentData) {
+        getGateway().onPaymentSuccess(razorpayPaymentId, paymentData);
+    }
+
+    @Override
+    public final void onPaymentError(int code, String response, PaymentData paymentData) {
+        getGateway().onPaymentError(code, response, paymentData);
     }
 }

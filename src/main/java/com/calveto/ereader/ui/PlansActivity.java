@@ -1,5 +1,6 @@
 package com.calveto.ereader.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,80 +10,75 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
-
-import appcompat.ActivityHost;
+import androidx.viewbinding.ViewBindings;
 
 import callbacks.NavigationClickListener;
 import callbacks.ResultCallback;
 
-import checks.Intrinsics;
-
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.snackbar.Snackbar;
 import com.razorpay.Checkout;
 import com.calveto.ereader.R;
 import com.calveto.ereader.data.RazorpayGateway;
 
-import contracts.ResultContract;
-
-import coroutines.CoroutineBuilders;
-
 import databinding.PlansBinding;
 
-import edge.EdgeToEdgeSetup;
+import functions.GatewayFactory;
 
 import app.ui.handlers.ClickAction;
 import app.ui.handlers.ScreenLoader;
 
-import insets.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import lazy.Lazy2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.model.Plan;
 import app.model.PlanLimits;
 import app.model.UiActionCoroutine;
 
-import result.ResultLauncher;
-
-import snackbar.MessageBar;
-
-import text.StringExtensions;
-
-import util.LazyFactory;
-import util.ListUtils;
-import util.SerializerInitializer;
-
-import views.AppBar;
-import views.ViewBinder;
-
 /**
  * Screen listing subscription plans. Each plan gets one row under binding.list, and the cheapest
  * plan per day gets a badge. Every binding access throws if onCreate has not set binding yet.
  */
-public final class PlansActivity extends ActivityHost {
+public final class PlansActivity extends AppCompatActivity {
     public PlansBinding binding;
-    public final Lazy2 gateway;
+    public final Lazy<RazorpayGateway> gateway;
     public final LinkedHashMap priceOverrides;
     public List plans;
-    public final ResultLauncher checkoutLauncher;
+    public final ActivityResultLauncher<Intent> checkoutLauncher;
 
     /**
      * The checkout launcher is registered here, during construction, so it already exists before
      * any plan row can be tapped.
      */
     public PlansActivity() {
-        LazyFactory lambda = new LazyFactory(4, this);
-        this.gateway = new Lazy2(lambda);
+        GatewayFactory lambda = new GatewayFactory(4, this);
+        this.gateway = LazyKt.lazy(lambda);
         this.priceOverrides = new LinkedHashMap();
-        // plans holds SerializerInitializer.EMPTY until the first renderPlans call replaces it.
-        this.plans = SerializerInitializer.EMPTY;
-        ResultContract resultContract = new ResultContract(3);
-        this.checkoutLauncher = this.registerForResult(new ResultCallback(15, this), resultContract);
+        // plans holds an empty list until the first renderPlans call replaces it.
+        this.plans = CollectionsKt.emptyList();
+        ActivityResultContracts.StartActivityForResult resultContract = new ActivityResultContracts.StartActivityForResult();
+        this.checkoutLauncher = this.registerForActivityResult(resultContract, new ResultCallback(15, this));
     }
 
     /**
@@ -150,7 +146,7 @@ public final class PlansActivity extends ActivityHost {
         while (it.hasNext()) {
             String str = ((Plan) it.next()).playProductId;
             // Blank IDs become null so they are dropped with the missing ones.
-            if (StringExtensions.isBlank(str)) {
+            if (StringsKt.isBlank(str)) {
                 str = null;
             }
             if (str != null) {
@@ -158,18 +154,18 @@ public final class PlansActivity extends ActivityHost {
             }
         }
         // Duplicate IDs are collapsed, so each product ID is passed only once.
-        List listF0 = ListUtils.distinct(arrayList);
+        List listF0 = CollectionsKt.distinct(arrayList);
         if (listF0.isEmpty()) {
             plansActivity.renderPlans(plansActivity.plans);
         } else {
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(plansActivity), null, new UiActionCoroutine(plansActivity, listF0, null, 8), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(plansActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(plansActivity, listF0, null, 8));
         }
     }
 
     public static final void showMessage(PlansActivity plansActivity, String str) {
         PlansBinding plansBinding = plansActivity.binding;
         if (plansBinding != null) {
-            MessageBar.make(plansBinding.root, str).show();
+            Snackbar.make(plansBinding.root, str, Snackbar.LENGTH_LONG).show();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -178,37 +174,37 @@ public final class PlansActivity extends ActivityHost {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        EdgeToEdgeSetup.enable(this);
+        EdgeToEdge.enable(this);
         super.onCreate(bundle);
         View view = this.getLayoutInflater().inflate(R.layout.activity_plans, null, false);
         // missingId always holds the ID being looked up. If a lookup fails, the exception at the
         // end names that first missing view.
         int missingId = R.id.borrowsLeft;
-        TextView borrowsLeft = (TextView) ViewBinder.findChildViewById(view, R.id.borrowsLeft);
+        TextView borrowsLeft = (TextView) ViewBindings.findChildViewById(view, R.id.borrowsLeft);
         if (borrowsLeft != null) {
             missingId = R.id.empty;
-            TextView empty = (TextView) ViewBinder.findChildViewById(view, R.id.empty);
+            TextView empty = (TextView) ViewBindings.findChildViewById(view, R.id.empty);
             if (empty != null) {
                 missingId = R.id.limitsNote;
-                TextView limitsNote = (TextView) ViewBinder.findChildViewById(view, R.id.limitsNote);
+                TextView limitsNote = (TextView) ViewBindings.findChildViewById(view, R.id.limitsNote);
                 if (limitsNote != null) {
                     missingId = R.id.list;
-                    LinearLayout list = (LinearLayout) ViewBinder.findChildViewById(view, R.id.list);
+                    LinearLayout list = (LinearLayout) ViewBindings.findChildViewById(view, R.id.list);
                     if (list != null) {
                         missingId = R.id.progress;
-                        ProgressBar progress = (ProgressBar) ViewBinder.findChildViewById(view, R.id.progress);
+                        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
                         if (progress != null) {
                             missingId = R.id.renewNote;
-                            TextView renewNote = (TextView) ViewBinder.findChildViewById(view, R.id.renewNote);
+                            TextView renewNote = (TextView) ViewBindings.findChildViewById(view, R.id.renewNote);
                             if (renewNote != null) {
                                 missingId = R.id.scroll;
-                                ScrollView scroll = (ScrollView) ViewBinder.findChildViewById(view, R.id.scroll);
+                                ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(view, R.id.scroll);
                                 if (scroll != null) {
                                     missingId = R.id.status;
-                                    TextView status = (TextView) ViewBinder.findChildViewById(view, R.id.status);
+                                    TextView status = (TextView) ViewBindings.findChildViewById(view, R.id.status);
                                     if (status != null) {
                                         missingId = R.id.toolbar;
-                                        MaterialToolbar toolbar = (MaterialToolbar) ViewBinder.findChildViewById(view, R.id.toolbar);
+                                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                                         if (toolbar != null) {
                                             // The inflated layout's root must be a LinearLayout,
                                             // or this cast throws.
@@ -234,7 +230,7 @@ public final class PlansActivity extends ActivityHost {
                                                 throw null;
                                             }
                                             this.setSupportActionBar((MaterialToolbar) plansBinding3.toolbar);
-                                            AppBar actionBar = this.getSupportActionBar();
+                                            ActionBar actionBar = this.getSupportActionBar();
                                             if (actionBar != null) {
                                                 actionBar.setDisplayHomeAsUpEnabled(true);
                                                 actionBar.setTitle(this.getString(R.string.subscribe));
@@ -246,7 +242,7 @@ public final class PlansActivity extends ActivityHost {
                                             }
                                             ((MaterialToolbar) plansBinding4.toolbar).setNavigationOnClickListener(new NavigationClickListener(4, this));
                                             // Touching the lazy value creates the gateway before checkout is preloaded.
-                                            Lazy2 gatewayLazy = this.gateway;
+                                            Lazy<RazorpayGateway> gatewayLazy = this.gateway;
                                             ((RazorpayGateway) gatewayLazy.getValue()).getClass();
                                             ((RazorpayGateway) gatewayLazy.getValue()).getClass();
                                             // Checkout is preloaded once here, before loadPlans
@@ -279,7 +275,7 @@ public final class PlansActivity extends ActivityHost {
             throw null;
         }
         ((ProgressBar) plansBinding.progress).setVisibility(0);
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new ScreenLoader(z, this, null, 0), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScreenLoader(z, this, null, 0));
     }
 
     /**
@@ -348,25 +344,25 @@ public final class PlansActivity extends ActivityHost {
             // Same missing-view check as in onCreate, done for every row. A failure throws partway
             // through, leaving the rows already added in place.
             int missingId = R.id.badge;
-            View badge = (TextView) ViewBinder.findChildViewById(view, R.id.badge);
+            View badge = (TextView) ViewBindings.findChildViewById(view, R.id.badge);
             if (badge != null) {
                 missingId = R.id.description;
-                TextView description = (TextView) ViewBinder.findChildViewById(view, R.id.description);
+                TextView description = (TextView) ViewBindings.findChildViewById(view, R.id.description);
                 if (description != null) {
                     missingId = R.id.duration;
-                    TextView duration = (TextView) ViewBinder.findChildViewById(view, R.id.duration);
+                    TextView duration = (TextView) ViewBindings.findChildViewById(view, R.id.duration);
                     if (duration != null) {
                         missingId = R.id.equivalent;
-                        TextView equivalent = (TextView) ViewBinder.findChildViewById(view, R.id.equivalent);
+                        TextView equivalent = (TextView) ViewBindings.findChildViewById(view, R.id.equivalent);
                         if (equivalent != null) {
                             missingId = R.id.name;
-                            TextView name = (TextView) ViewBinder.findChildViewById(view, R.id.name);
+                            TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.name);
                             if (name != null) {
                                 missingId = R.id.price;
-                                TextView price = (TextView) ViewBinder.findChildViewById(view, R.id.price);
+                                TextView price = (TextView) ViewBindings.findChildViewById(view, R.id.price);
                                 if (price != null) {
                                     missingId = R.id.subscribe;
-                                    View subscribe = (Button) ViewBinder.findChildViewById(view, R.id.subscribe);
+                                    View subscribe = (Button) ViewBindings.findChildViewById(view, R.id.subscribe);
                                     if (subscribe != null) {
                                         LinearLayout linearLayoutB = (LinearLayout) view;
                                         String str = plan2.name;
@@ -410,7 +406,7 @@ public final class PlansActivity extends ActivityHost {
                                                 if (i >= 60) {
                                                     double d2 = (double) i / 30.0d;
                                                     if (!(d2 <= 1.0d)) {
-                                                        int iC0 = AppBar.roundToInt(dDoubleValue / d2);
+                                                        int iC0 = MathKt.roundToInt(dDoubleValue / d2);
                                                         String str5 = plan2.currency;
                                                         String strValueOf;
                                                         switch (str5) {
@@ -455,7 +451,7 @@ public final class PlansActivity extends ActivityHost {
                                         equivalent.setText(strF);
                                         // A blank description is hidden but still set as the
                                         // view's text.
-                                        description.setVisibility(StringExtensions.isBlank(str2) ? 8 : 0);
+                                        description.setVisibility(StringsKt.isBlank(str2) ? 8 : 0);
                                         description.setText(str2);
                                         // The badge is matched by productId and is never shown
                                         // when the list has only one plan, or when no plan

@@ -1,9 +1,6 @@
 package com.calveto.ereader.ui;
 
-import activity.EdgeToEdgeSetup;
-
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.Menu;
@@ -21,34 +18,24 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.lifecycle.ActivityObserver;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
-
-import appbase.ActivityHost;
-import appbase.AlertParams;
-import appbase.ShownDialog;
+import androidx.viewbinding.ViewBindings;
 
 import back.BackHandler;
 
-import bars.ActionBar;
-import bars.ViewBinder;
-
-import collections.EmptyLists;
-import collections.IterableHelpers;
-import collections.ListHelpers;
-
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
 import com.calveto.ereader.R;
-
-import compat.InsetsController26;
-import compat.InsetsController30;
-import compat.LegacyInsetsController;
-import compat.ViewInsets;
-import compat.ViewRegistry;
-
-import coroutines.CoroutineBuilders;
 
 import app.model.ActivityCoroutine;
 import app.model.ActivityTask;
@@ -56,59 +43,50 @@ import app.model.Book;
 import app.model.BookStatePrefs;
 import app.model.Bookmark;
 import app.model.Chapter;
-import data.ChapterTask;
 import app.model.DeviceStore;
 import app.model.Manifest;
 import app.model.Progress;
+import app.model.ReviewTask;
 import app.model.UiActionCoroutine;
 
 import databinding.ReaderBinding;
 
-import dialogs.DialogBuilder;
-
-import functions.ChromeListener;
-
-import insets.InsetsHelper;
-
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
 
-import json.JsonFormat;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.serialization.json.Json;
 
 import listeners.InsetsListener;
 import listeners.TouchListener;
 
-import messages.SnackMessage;
-
-import org.json.JSONObject;
-
 import app.ui.handlers.ActivityWebViewClient;
-import reader.BookmarkPickListener;
 import app.ui.handlers.ChapterLoadCoroutine;
-import reader.ChapterPrefetchCoroutine;
 import app.ui.handlers.ConsumeLongClickListener;
+import app.ui.handlers.DialogClickListener;
 import app.ui.handlers.FontSizeSeekListener;
-import reader.FullscreenRestoreTask;
 import app.ui.handlers.NavCommandCallback;
 import app.ui.handlers.OfflineSaveAction;
 import app.ui.handlers.PageStepListener;
 import app.ui.handlers.PinchZoomListener;
-import reader.ProgressSyncCoroutine;
+import app.ui.handlers.ProgressSaveTask;
 import app.ui.handlers.ReaderGestureListener;
+import app.ui.handlers.ReaderOpenTask;
 import app.ui.handlers.ReaderPageSyncTask;
+import app.ui.handlers.ReaderPollTask;
+import app.ui.handlers.ReaderZoomTask;
 import app.ui.handlers.ThemeChangeListener;
-
-import refs.FloatRef;
-import refs.IntRef;
-import refs.SequenceStep;
-
-import text.NumberParsing;
-import text.StringHelpers;
+import app.util.ViewUtils;
 
 import toggles.ToggleListener;
-
-import v4.ViewUtils;
 
 /**
  * Reads one book, one chapter at a time, in a WebView.
@@ -119,7 +97,7 @@ import v4.ViewUtils;
  * across documents: a chapter that is several pages long stays one document, so
  * "next" inside a chapter is a scroll rather than a navigation.
  */
-public final class ReaderActivity extends ActivityHost {
+public final class ReaderActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -153,15 +131,15 @@ public final class ReaderActivity extends ActivityHost {
     public boolean showEndNote;
 
     public boolean fullscreen;
-    public List<Bookmark> bookmarks = EmptyLists.EMPTY;
+    public List<Bookmark> bookmarks = CollectionsKt.emptyList();
     public boolean paged = true;
     public int pageCount = 1;
 
     /** When not blank, a finished book ends with a link to leave a review. */
     public String reviewNote = "";
 
-    public final BackHandler backCallback = new BackHandler(2, this);
-    public final ActivityObserver ownerCallback = new ActivityObserver(17, this);
+    public final BackHandler backCallback = new BackHandler(this);
+    public final ProgressSaveTask ownerCallback = new ProgressSaveTask(this);
 
     /** Fetches a chapter ahead of time when it is in range and not yet on the device. */
     public static final void prefetchChapter(ReaderActivity activity, int index) {
@@ -169,9 +147,9 @@ public final class ReaderActivity extends ActivityHost {
             int count = activity.chapterCount;
             // A non-positive count means the count is unknown, so any non-negative index may be
             // prefetched.
-            if ((count <= 0 || index < count) && DeviceStore.cachedChapter(activity, activity.bookId, index) == null) {
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null,
-                        new ChapterPrefetchCoroutine(activity, index, null), 3);
+            if ((count <= 0 || index < count) && DeviceStore.loadChapter(activity, activity.bookId, index) == null) {
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, new ReaderPageSyncTask(activity, index, null));
                 return;
             }
         }
@@ -182,7 +160,7 @@ public final class ReaderActivity extends ActivityHost {
      * and is sent now.
      */
     public static final Progress preferLocalProgress(ReaderActivity activity, Progress fallback) {
-        JsonFormat json = BookStatePrefs.json;
+        Json json = BookStatePrefs.json;
         Progress local = BookStatePrefs.loadBookProgress(activity, activity.bookId);
         if (local != null) {
             int id = activity.bookId;
@@ -190,8 +168,8 @@ public final class ReaderActivity extends ActivityHost {
             // flagged falls back to the given one.
             if (activity.getApplicationContext().getSharedPreferences("sahaj_book_state", 0)
                     .getBoolean("p" + id + "_d", false)) {
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null,
-                        new UiActionCoroutine(activity, local, null, 10), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, new UiActionCoroutine(activity, local, null, 10));
                 return local;
             }
         }
@@ -207,13 +185,9 @@ public final class ReaderActivity extends ActivityHost {
         activity.binding.web.evaluateJavascript("sahajTurn(" + delta + ")", new NavCommandCallback(activity));
     }
 
-    /** Quoted as a JSON string, then stripped of the characters that would break out of an attribute. */
+    /** Escaped for HTML text and attribute values. */
     public static String escapeHtml(String s) {
-        String quoted = JSONObject.quote(s);
-        // The surrounding quotes that JSONObject.quote adds are dropped, leaving only the escaped
-        // body.
-        quoted = quoted.substring(1, quoted.length() - 1);
-        return quoted.replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     public final void setFullscreen(boolean on) {
@@ -225,51 +199,33 @@ public final class ReaderActivity extends ActivityHost {
             fullscreen = on;
             BackHandler back = this.backCallback;
             // The back callback is live only while fullscreen, so in fullscreen back is taken by
-            // it. Its listener is told after the flag changes.
-            back.enabled = on;
-            SequenceStep listener = back.enabledChangedCallback;
-            if (listener != null) {
-                ((ChromeListener) listener).invoke();
-            }
+            // it.
+            back.setEnabled(on);
             int visibility = on ? View.GONE : View.VISIBLE;
             binding.toolbar.setVisibility(visibility);
             binding.bookProgress.setVisibility(visibility);
             binding.navBar.setVisibility(visibility);
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            InsetsHelper helper = new InsetsHelper(decorView);
-            int sdk = Build.VERSION.SDK_INT;
-            ViewBinder controller;
-            // The insets controller is chosen by platform level. Only the API 30 one is given the
-            // window afterwards.
-            if (sdk >= 30) {
-                InsetsController30 controller30 = new InsetsController30(window.getInsetsController(), helper);
-                controller = controller30;
-                controller30.window = window;
-            } else if (sdk >= 26) {
-                controller = new InsetsController26(window, helper);
-            } else {
-                controller = new LegacyInsetsController(window, helper);
-            }
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
             if (on) {
-                controller.hideSystemBars();
-                controller.showBarsBySwipe();
+                controller.hide(WindowInsetsCompat.Type.systemBars());
+                controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             } else {
-                // 7: every system bar.
-                controller.show(7);
+                controller.show(WindowInsetsCompat.Type.systemBars());
             }
             binding.webFrame.requestApplyInsets();
             if (paged) {
                 // Paged mode relays the columns on resize, so the captured percentage is applied
                 // again once the new insets have settled.
-                binding.web.postDelayed(new FullscreenRestoreTask(this, pct), 250L);
+                binding.web.postDelayed(new ReaderOpenTask(this, pct), 250L);
                 return;
             }
         }
     }
 
     public final void showMessage(String message) {
-        SnackMessage.make(binding.root, message).show();
+        Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG).show();
     }
 
     public final void updateNavigation() {
@@ -284,7 +240,7 @@ public final class ReaderActivity extends ActivityHost {
             if (man != null) {
                 List<Chapter> chapters = man.chapters;
                 if (chapters != null) {
-                    Chapter chapter = ListHelpers.getOrNull(chapterIndex, chapters);
+                    Chapter chapter = CollectionsKt.getOrNull(chapters, chapterIndex);
                     if (chapter != null) {
                         title = chapter.title;
                     }
@@ -305,7 +261,7 @@ public final class ReaderActivity extends ActivityHost {
         if (paged) {
             if (pageCount > 1) {
                 // The last page reads as 100 percent. With 5 pages, page 2 gives 2 / 4 * 100 = 50.
-                p = ViewBinder.coerceAtMost((float) page / (pageCount - 1) * 100f, 100f);
+                p = RangesKt.coerceAtMost((float) page / (pageCount - 1) * 100f, 100f);
             }
         } else {
             float contentHeight = binding.web.getContentHeight();
@@ -315,7 +271,7 @@ public final class ReaderActivity extends ActivityHost {
             // the position stays 0.
             float scrollable = total - binding.web.getHeight();
             if (!(scrollable <= 0f)) {
-                p = ViewBinder.coerceAtMost(binding.web.getScrollY() / scrollable * 100f, 100f);
+                p = RangesKt.coerceAtMost(binding.web.getScrollY() / scrollable * 100f, 100f);
             }
         }
         scrollPct = p;
@@ -333,11 +289,11 @@ public final class ReaderActivity extends ActivityHost {
         } else {
             fraction = p / 100f;
         }
-        float within = ViewBinder.coerceAtMost(fraction, 1.0F);
+        float within = RangesKt.coerceAtMost(fraction, 1.0F);
         Manifest bk = book;
         List<Chapter> chapters = bk != null ? bk.chapters : null;
         if (chapters == null) {
-            chapters = EmptyLists.EMPTY;
+            chapters = CollectionsKt.emptyList();
         }
         long done = 0L;
         long total = 0L;
@@ -349,14 +305,14 @@ public final class ReaderActivity extends ActivityHost {
         // exactly chapterCount chapters. For example, with 1000, 3000 and 2000 words, chapter 1
         // and within = 0.5: (3000 * 0.5 + 1000) / 6000 * 100 = 41.
         if (total > 0L && chapters.size() == chapterCount) {
-            for (Chapter m : ListHelpers.take(chapterIndex, chapters)) {
+            for (Chapter m : CollectionsKt.take(chapters, chapterIndex)) {
                 done += (long) m.wordCount;
             }
-            Chapter cur = ListHelpers.getOrNull(chapterIndex, chapters);
-            sum = ViewBinder.coerceAtMost(((cur != null ? cur.wordCount : 0) * within + done) / total * 100f, 100f);
+            Chapter cur = CollectionsKt.getOrNull(chapters, chapterIndex);
+            sum = RangesKt.coerceAtMost(((cur != null ? cur.wordCount : 0) * within + done) / total * 100f, 100f);
         } else {
             // Each chapter counts the same here. The same position gives (1 + 0.5) / 3 * 100 = 50.
-            sum = ViewBinder.coerceAtMost((chapterIndex + within) / chapterCount * 100f, 100f);
+            sum = RangesKt.coerceAtMost((chapterIndex + within) / chapterCount * 100f, 100f);
         }
         int percent = (int) sum;
         binding.bookProgress.setProgress(percent);
@@ -365,7 +321,7 @@ public final class ReaderActivity extends ActivityHost {
 
     @Override
     public final void onCreate(Bundle b) {
-        EdgeToEdgeSetup.apply(this);
+        EdgeToEdge.enable(this);
         super.onCreate(b);
 
         // Keeps the page out of screenshots and the recents preview.
@@ -375,32 +331,32 @@ public final class ReaderActivity extends ActivityHost {
         // missingId always names the next view to look up, so the exception reports the first view
         // the layout lacks.
         int missingId = R.id.bookProgress;
-        ProgressBar bookProgress = (ProgressBar) ViewBinder.findChildViewById(view, R.id.bookProgress);
+        ProgressBar bookProgress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.bookProgress);
         if (bookProgress != null) {
             missingId = R.id.navBar;
-            LinearLayout navBar = (LinearLayout) ViewBinder.findChildViewById(view, R.id.navBar);
+            LinearLayout navBar = (LinearLayout) ViewBindings.findChildViewById(view, R.id.navBar);
             if (navBar != null) {
                 missingId = R.id.next;
-                MaterialButton next = (MaterialButton) ViewBinder.findChildViewById(view, R.id.next);
+                MaterialButton next = (MaterialButton) ViewBindings.findChildViewById(view, R.id.next);
                 if (next != null) {
                     missingId = R.id.position;
-                    TextView position = (TextView) ViewBinder.findChildViewById(view, R.id.position);
+                    TextView position = (TextView) ViewBindings.findChildViewById(view, R.id.position);
                     if (position != null) {
                         missingId = R.id.prev;
-                        MaterialButton prev = (MaterialButton) ViewBinder.findChildViewById(view, R.id.prev);
+                        MaterialButton prev = (MaterialButton) ViewBindings.findChildViewById(view, R.id.prev);
                         if (prev != null) {
                             missingId = R.id.progress;
-                            ProgressBar progress = (ProgressBar) ViewBinder.findChildViewById(view, R.id.progress);
+                            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
                             if (progress != null) {
                                 missingId = R.id.toolbar;
-                                MaterialToolbar toolbar = (MaterialToolbar) ViewBinder.findChildViewById(view,
+                                MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view,
                                         R.id.toolbar);
                                 if (toolbar != null) {
                                     missingId = R.id.web;
-                                    WebView web = (WebView) ViewBinder.findChildViewById(view, R.id.web);
+                                    WebView web = (WebView) ViewBindings.findChildViewById(view, R.id.web);
                                     if (web != null) {
                                         missingId = R.id.webFrame;
-                                        FrameLayout webFrame = (FrameLayout) ViewBinder.findChildViewById(view,
+                                        FrameLayout webFrame = (FrameLayout) ViewBindings.findChildViewById(view,
                                                 R.id.webFrame);
                                         if (webFrame != null) {
                                             LinearLayout root = (LinearLayout) view;
@@ -452,7 +408,7 @@ public final class ReaderActivity extends ActivityHost {
                                             scaleDetector = new ScaleGestureDetector(this,
                                                     new PinchZoomListener(this, pinch));
 
-                                            binding.web.setOnTouchListener(new TouchListener(1, this));
+                                            binding.web.setOnTouchListener(new TouchListener(this));
 
                                             binding.prev.setOnClickListener(new PageStepListener(this, 0));
                                             binding.next.setOnClickListener(new PageStepListener(this, 1));
@@ -460,9 +416,8 @@ public final class ReaderActivity extends ActivityHost {
                                             getOnBackPressedDispatcher().addCallback(this, backCallback);
 
                                             FrameLayout frame = binding.webFrame;
-                                            InsetsListener insetsListener = new InsetsListener(16, this);
-                                            WeakHashMap views = ViewRegistry.views;
-                                            ViewInsets.setOnApplyWindowInsetsListener(frame, insetsListener);
+                                            InsetsListener insetsListener = new InsetsListener(this);
+                                            ViewCompat.setOnApplyWindowInsetsListener(frame, insetsListener);
 
                                             if (sample) {
                                                 // A missing or non-positive sample count is raised
@@ -485,8 +440,8 @@ public final class ReaderActivity extends ActivityHost {
                                             }
 
                                             setLoading(true);
-                                            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                                                    new ActivityCoroutine(this, null, 3), 3);
+                                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                                                    CoroutineStart.DEFAULT, new ActivityCoroutine(this, null, 3));
                                             return;
                                         }
                                     }
@@ -545,26 +500,26 @@ public final class ReaderActivity extends ActivityHost {
 
             SwitchCompat mode = (SwitchCompat) content.findViewById(R.id.pagedSwitch);
             mode.setChecked(paged);
-            mode.setOnCheckedChangeListener(new ToggleListener(this, 1));
+            mode.setOnCheckedChangeListener(new ToggleListener(this));
 
             theme.setOnCheckedChangeListener(new ThemeChangeListener(this));
 
             size.setMax(9);
             // The step is clamped to 0..9 to match setMax(9). DeviceStore.textScales must
             // therefore hold at least ten entries, here and in loadChapter.
-            size.setProgress(ViewBinder.coerceIn(getApplicationContext().getSharedPreferences("sahaj_reading", 0)
+            size.setProgress(RangesKt.coerceIn(getApplicationContext().getSharedPreferences("sahaj_reading", 0)
                     .getInt("scale_step", 1), 0, 9));
 
             // The sample is drawn at the chosen size.
-            int yardstick = ViewBinder.coerceIn(getApplicationContext().getSharedPreferences("sahaj_reading", 0)
+            int yardstick = RangesKt.coerceIn(getApplicationContext().getSharedPreferences("sahaj_reading", 0)
                     .getInt("scale_step", 1), 0, 9);
             // The sample is drawn at 16sp times the scale of the stored step.
             sample.setTextSize(DeviceStore.textScales[yardstick] * 16.0F);
             size.setOnSeekBarChangeListener(new FontSizeSeekListener(this, sample));
 
-            DialogBuilder builder = new DialogBuilder(this);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
             builder.setTitle(R.string.display);
-            builder.params.view = content;
+            builder.setView(content);
             builder.setPositiveButton(R.string.done, null);
             builder.show();
             return true;
@@ -577,8 +532,8 @@ public final class ReaderActivity extends ActivityHost {
                 showMessage(getString(R.string.no_connection));
                 return true;
             }
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                    new ActivityTask(this, meta, null, 8), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new ActivityTask(this, meta, null, 8));
             return true;
         }
 
@@ -597,17 +552,16 @@ public final class ReaderActivity extends ActivityHost {
                 showMessage(getString(R.string.no_connection));
                 return true;
             }
-            DialogBuilder builder = new DialogBuilder(this);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
             builder.setTitle(R.string.save_offline);
             String message = getString(R.string.downloading, 0, count);
-            AlertParams params = builder.params;
-            params.message = message;
+            builder.setMessage(message);
             // The progress dialog can't be dismissed by the user. OfflineSaveAction is handed it
             // to update and close.
-            params.cancelable = false;
-            ShownDialog progress = builder.show();
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                    new OfflineSaveAction(this, progress, count, null), 3);
+            builder.setCancelable(false);
+            AlertDialog progress = builder.show();
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new OfflineSaveAction(this, progress, count, null));
             return true;
         }
 
@@ -622,14 +576,14 @@ public final class ReaderActivity extends ActivityHost {
             Chapter chapter;
             String title;
             if (man != null && (chapters = man.chapters) != null
-                    && (chapter = ListHelpers.getOrNull(chapterIndex, chapters)) != null) {
+                    && (chapter = CollectionsKt.getOrNull(chapters, chapterIndex)) != null) {
                 title = chapter.title;
             } else {
                 title = null;
             }
             String name = title == null ? "" : title;
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                    new UiActionCoroutine(this, name, null, 9), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new UiActionCoroutine(this, name, null, 9));
             return true;
         }
 
@@ -643,14 +597,14 @@ public final class ReaderActivity extends ActivityHost {
                 return true;
             }
             List<Bookmark> markers = bookmarks;
-            ArrayList<String> names = new ArrayList<>(IterableHelpers.sizeOrDefault(markers, 10));
+            ArrayList<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(markers, 10));
             for (Bookmark marker : markers) {
                 Manifest man = book;
                 List<Chapter> chapters;
                 Chapter chapter;
                 String name;
                 if (man == null || (chapters = man.chapters) == null
-                        || (chapter = ListHelpers.getOrNull(marker.spineIndex, chapters)) == null
+                        || (chapter = CollectionsKt.getOrNull(chapters, marker.spineIndex)) == null
                         || (name = chapter.title) == null) {
                     // A chapter without a title is named by its 1-based number.
                     name = getString(R.string.chapter_n, marker.spineIndex + 1);
@@ -659,16 +613,14 @@ public final class ReaderActivity extends ActivityHost {
                 names.add(name + "  ·  " + (int) marker.scrollPct + "%");
             }
             String[] items = names.toArray(new String[0]);
-            DialogBuilder builder = new DialogBuilder(this);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
             builder.setTitle(R.string.bookmarks);
             CharSequence[] sequences = items;
             // The items are built in the same order as bookmarks, so a picked position indexes
             // that list directly.
-            BookmarkPickListener listener = new BookmarkPickListener(this, 2);
-            AlertParams params = builder.params;
-            params.items = sequences;
-            params.onClickListener = listener;
-            builder.setNegativeButton(android.R.string.cancel);
+            DialogClickListener listener = new DialogClickListener(this, 2);
+            builder.setItems(sequences, listener);
+            builder.setNegativeButton(android.R.string.cancel, null);
             builder.show();
             return true;
         }
@@ -702,15 +654,15 @@ public final class ReaderActivity extends ActivityHost {
         if (raw == null) return false;
         // evaluateJavascript hands back the result JSON-encoded, so a string answer arrives
         // wrapped in double quotes. They are trimmed before splitting.
-        String txt = StringHelpers.trim(raw, '"');
+        String txt = StringsKt.trim(raw, '"');
         if (txt == null) return false;
-        List<String> parts = StringHelpers.split(txt, new char[]{','});
+        List<String> parts = StringsKt.split(txt, new char[]{','}, false, 0);
         // The answers 'prev' and 'next' have no comma, so they fail here and leave page and
         // pageCount as they were.
         if (parts.size() != 2) return false;
-        Integer current = NumberParsing.toIntOrNull(parts.get(0));
+        Integer current = StringsKt.toIntOrNull(parts.get(0));
         if (current == null) return false;
-        Integer n = NumberParsing.toIntOrNull(parts.get(1));
+        Integer n = StringsKt.toIntOrNull(parts.get(1));
         if (n == null) return false;
         page = current;
         // The page index is taken as given, but the count is kept at least 1. updateProgress
@@ -730,12 +682,12 @@ public final class ReaderActivity extends ActivityHost {
         int token = ++loadToken;
         if (sample) {
             setLoading(true);
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                    new ChapterTask(this, token, null, 1), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new ReviewTask(this, token, null, 1));
             return;
         }
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                new ChapterLoadCoroutine(this, token, null, 1), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new ChapterLoadCoroutine(this, token, null, 1));
     }
 
     public final void loadChapter(String html) {
@@ -767,7 +719,7 @@ public final class ReaderActivity extends ActivityHost {
         // The page script is added only in paged mode, and the "paged" class matches it.
         if (paged) model.append(" paged");
         // The text size is a step on a fixed ladder of scales.
-        int stepIndex = ViewBinder.coerceIn(getApplicationContext().getSharedPreferences("sahaj_reading", 0)
+        int stepIndex = RangesKt.coerceIn(getApplicationContext().getSharedPreferences("sahaj_reading", 0)
                 .getInt("scale_step", 1), 0, 9);
         model.append("\" style=\"--scale:")
                 .append(DeviceStore.textScales[stepIndex])
@@ -776,7 +728,7 @@ public final class ReaderActivity extends ActivityHost {
                 .append("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1, "
                         + "maximum-scale=1, user-scalable=no\">")
                 .append("<link rel=\"stylesheet\" href=\"reader.css\"></head><body>");
-        if (!StringHelpers.isBlank(mark)) {
+        if (!StringsKt.isBlank(mark)) {
             model.append("<div class=\"mark\" data-mark=\"")
                     .append(escapeHtml(mark)).append("\"></div>");
         }
@@ -791,7 +743,7 @@ public final class ReaderActivity extends ActivityHost {
         }
 
         // A full book gets its end note only when reviewNote is also non-blank.
-        if (!sample && showEndNote && !StringHelpers.isBlank(reviewNote)) {
+        if (!sample && showEndNote && !StringsKt.isBlank(reviewNote)) {
             model.append("<div class=\"endnote\"><p class=\"fin\">")
                     .append(escapeHtml(getString(R.string.the_end))).append("</p>")
                     .append("<a class=\"review\" href=\"sahaj://review\">")
@@ -831,7 +783,7 @@ public final class ReaderActivity extends ActivityHost {
         if (paged) {
             IntRef last = new IntRef();
             last.element = -1;
-            binding.web.postDelayed(new ReaderPageSyncTask(this, target, last, 4, 100L, 0), 100L);
+            binding.web.postDelayed(new ReaderPollTask(this, target, last, 4, 100L, 0), 100L);
             return;
         }
 
@@ -844,7 +796,7 @@ public final class ReaderActivity extends ActivityHost {
 
         FloatRef last = new FloatRef();
         last.element = -1.0F;
-        binding.web.postDelayed(new ReaderPageSyncTask(this, target, last, 4, 150L, 1), 150L);
+        binding.web.postDelayed(new ReaderPollTask(this, target, last, 4, 150L, 1), 150L);
     }
 
     /** Records the position on the device at once, marked as not yet sent, and then sends it. */
@@ -854,7 +806,7 @@ public final class ReaderActivity extends ActivityHost {
         // gets stored or sent.
         final float p = scrollPct;
         final int ci = chapterIndex;
-        JsonFormat json = BookStatePrefs.json;
+        Json json = BookStatePrefs.json;
         int id = bookId;
         // The keys are the chapter index, the percent, the save time in milliseconds, and the
         // unsent flag that preferLocalProgress checks. apply() writes to disk in the background.
@@ -864,8 +816,8 @@ public final class ReaderActivity extends ActivityHost {
                 .putLong("p" + id + "_t", System.currentTimeMillis())
                 .putBoolean("p" + id + "_d", true)
                 .apply();
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                new ProgressSyncCoroutine(this, ci, p, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new ReaderZoomTask(this, ci, p, null));
     }
 
     public final void setLoading(boolean loading) {

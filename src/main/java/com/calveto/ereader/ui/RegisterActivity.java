@@ -1,5 +1,6 @@
 package com.calveto.ereader.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.util.Patterns;
@@ -11,62 +12,57 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
-
-import appcompat.ActivityHost;
-import appcompat.AlertParams;
+import androidx.viewbinding.ViewBindings;
 
 import callbacks.ResultCallback;
 
-import checks.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.calveto.ereader.R;
 
-import contracts.ResultContract;
-
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import databinding.RegisterBinding;
-
-import dialog.AlertDialogBuilder;
-
-import edge.EdgeToEdgeSetup;
 
 import app.ui.handlers.DialogClickListener;
 import app.ui.handlers.OtpConfirmListener;
 import app.ui.handlers.RegisterClickListener;
 
-import insets.ViewUtils;
+import app.util.ViewUtils;
 
-import model.RegisterCoroutine;
+import app.ui.handlers.RegisterCoroutine;
 
-import result.ResultLauncher;
-
-import text.StringExtensions;
-
-import views.AppBar;
-import views.ViewBinder;
+import kotlin.text.StringsKt;
 
 /**
  * Account creation screen. It validates the form locally and then starts RegisterCoroutine. Every
  * binding access throws if onCreate has not set binding yet.
  */
-public final class RegisterActivity extends ActivityHost {
+public final class RegisterActivity extends AppCompatActivity {
 
     public RegisterBinding binding;
-    public final ResultLauncher signInLauncher;
+    public final ActivityResultLauncher<Intent> signInLauncher;
 
     /**
      * The sign-in launcher is registered during construction, so it exists before any button is
      * tapped.
      */
     public RegisterActivity() {
-        ResultContract resultContract = new ResultContract(3);
-        this.signInLauncher = registerForResult(
-                new ResultCallback(17, this),
-                resultContract
+        ActivityResultContracts.StartActivityForResult resultContract = new ActivityResultContracts.StartActivityForResult();
+        this.signInLauncher = registerForActivityResult(
+                resultContract,
+                new ResultCallback(17, this)
         );
     }
 
@@ -77,20 +73,17 @@ public final class RegisterActivity extends ActivityHost {
     public static final void showOtpDialog(RegisterActivity registerActivity, String str, String str2, String str3) {
         View viewInflate = registerActivity.getLayoutInflater().inflate(R.layout.dialog_otp, null);
         EditText editText = (EditText) viewInflate.findViewById(R.id.code);
-        AlertDialogBuilder materialAlertDialogBuilder = new AlertDialogBuilder(registerActivity);
+        MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(registerActivity);
         materialAlertDialogBuilder.setTitle(R.string.otp_title);
         String message = registerActivity.getString(R.string.otp_body, str2);
-        // The message, custom view and neutral button are written straight into the builder's
-        // params, so they must be set before show().
-        AlertParams alertParams = (AlertParams) materialAlertDialogBuilder.params;
-        alertParams.message = message;
-        alertParams.view = viewInflate;
+        // The message, custom view and neutral button must be set before show().
+        materialAlertDialogBuilder.setMessage(message);
+        materialAlertDialogBuilder.setView(viewInflate);
         materialAlertDialogBuilder.setPositiveButton(R.string.otp_confirm, new OtpConfirmListener(registerActivity, str, str2, str3, editText));
         DialogClickListener resendListener = new DialogClickListener(registerActivity, 3);
-        alertParams.neutralButtonText = alertParams.context.getText(R.string.otp_resend);
-        alertParams.neutralButtonListener = resendListener;
+        materialAlertDialogBuilder.setNeutralButton(R.string.otp_resend, resendListener);
         // Cancel is given no listener.
-        materialAlertDialogBuilder.setNegativeButton(android.R.string.cancel);
+        materialAlertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
         materialAlertDialogBuilder.show();
         // Focus is requested after show(), once the dialog holding the code field is on screen.
         editText.requestFocus();
@@ -98,43 +91,43 @@ public final class RegisterActivity extends ActivityHost {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        EdgeToEdgeSetup.enable(this);
+        EdgeToEdge.enable(this);
         super.onCreate(bundle);
         View view = this.getLayoutInflater().inflate(R.layout.activity_register, null, false);
         // missingId always holds the ID being looked up, so the exception at the end names the
         // first view missing from activity_register.
         int missingId = R.id.confirm;
-        EditText confirm = (EditText) ViewBinder.findChildViewById(view, R.id.confirm);
+        EditText confirm = (EditText) ViewBindings.findChildViewById(view, R.id.confirm);
         if (confirm != null) {
             missingId = R.id.create;
-            Button create = (Button) ViewBinder.findChildViewById(view, R.id.create);
+            Button create = (Button) ViewBindings.findChildViewById(view, R.id.create);
             if (create != null) {
                 missingId = R.id.email;
-                EditText email = (EditText) ViewBinder.findChildViewById(view, R.id.email);
+                EditText email = (EditText) ViewBindings.findChildViewById(view, R.id.email);
                 if (email != null) {
                     missingId = R.id.error;
-                    TextView error = (TextView) ViewBinder.findChildViewById(view, R.id.error);
+                    TextView error = (TextView) ViewBindings.findChildViewById(view, R.id.error);
                     if (error != null) {
                         missingId = R.id.google;
-                        MaterialButton google = (MaterialButton) ViewBinder.findChildViewById(view, R.id.google);
+                        MaterialButton google = (MaterialButton) ViewBindings.findChildViewById(view, R.id.google);
                         if (google != null) {
                             missingId = R.id.name;
-                            EditText name = (EditText) ViewBinder.findChildViewById(view, R.id.name);
+                            EditText name = (EditText) ViewBindings.findChildViewById(view, R.id.name);
                             if (name != null) {
                                 missingId = R.id.password;
-                                EditText password = (EditText) ViewBinder.findChildViewById(view, R.id.password);
+                                EditText password = (EditText) ViewBindings.findChildViewById(view, R.id.password);
                                 if (password != null) {
                                     missingId = R.id.progress;
-                                    ProgressBar progress = (ProgressBar) ViewBinder.findChildViewById(view, R.id.progress);
+                                    ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
                                     if (progress != null) {
                                         missingId = R.id.scroll;
-                                        ScrollView scroll = (ScrollView) ViewBinder.findChildViewById(view, R.id.scroll);
+                                        ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(view, R.id.scroll);
                                         if (scroll != null) {
                                             missingId = R.id.terms;
-                                            TextView terms = (TextView) ViewBinder.findChildViewById(view, R.id.terms);
+                                            TextView terms = (TextView) ViewBindings.findChildViewById(view, R.id.terms);
                                             if (terms != null) {
                                                 missingId = R.id.toolbar;
-                                                MaterialToolbar toolbar = (MaterialToolbar) ViewBinder.findChildViewById(view, R.id.toolbar);
+                                                MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                                                 if (toolbar != null) {
                                                     LinearLayout root = (LinearLayout) view;
                                                     this.binding = new RegisterBinding(root, confirm, create, email,
@@ -158,7 +151,7 @@ public final class RegisterActivity extends ActivityHost {
                                                         throw null;
                                                     }
                                                     this.setSupportActionBar(binding4.toolbar);
-                                                    AppBar actionBar = this.getSupportActionBar();
+                                                    ActionBar actionBar = this.getSupportActionBar();
                                                     if (actionBar != null) {
                                                         actionBar.setDisplayHomeAsUpEnabled(true);
                                                         actionBar.setTitle(this.getString(R.string.create_account_title));
@@ -256,7 +249,7 @@ public final class RegisterActivity extends ActivityHost {
         }
         Editable text = binding.name.getText();
         // Name and email are trimmed, so an entry of only spaces counts as empty.
-        String string = text != null ? StringExtensions.trim(text.toString()).toString() : null;
+        String string = text != null ? StringsKt.trim(text.toString()).toString() : null;
         if (string == null) {
             string = "";
         }
@@ -266,7 +259,7 @@ public final class RegisterActivity extends ActivityHost {
             throw null;
         }
         Editable text2 = binding2.email.getText();
-        String string2 = text2 != null ? StringExtensions.trim(text2.toString()).toString() : null;
+        String string2 = text2 != null ? StringsKt.trim(text2.toString()).toString() : null;
         if (string2 == null) {
             string2 = "";
         }
@@ -329,6 +322,6 @@ public final class RegisterActivity extends ActivityHost {
         binding5.error.setVisibility(8);
         // Arguments are passed in this order: trimmed email, this activity, trimmed name, then the
         // untrimmed password.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new RegisterCoroutine(string2, this, string, string3, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterCoroutine(string2, this, string, string3, null));
     }
 }

@@ -1,7 +1,5 @@
 package com.calveto.ereader.ui;
 
-import a5.m_2;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +10,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.model.ActivityCoroutine;
 import app.model.Review;
 import app.ui.handlers.ReviewsClickListener;
+import app.util.ViewUtils;
 
 import com.calveto.ereader.R;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
@@ -22,8 +22,6 @@ import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-
-import v4.ViewUtils;
 
 import v6.ActivityReviewsBinding;
 import v6.ItemReviewBinding;
@@ -80,10 +78,10 @@ public final class ReviewsActivity extends androidx.appcompat.app.AppCompatActiv
             // Inflated against the list for its layout params but not attached, because addView
             // below attaches it.
             ItemReviewBinding item = ItemReviewBinding.inflate(LayoutInflater.from(activity), activity.binding.list, false);
-            String text = r.getText();
-            item.author.setText(r.getAuthor());
-            item.date.setText(r.getDate());
-            item.bar.setRating(r.getRating());
+            String text = r.text;
+            item.author.setText(r.author);
+            item.date.setText(r.date);
+            item.bar.setRating(r.rating);
             item.text.setText(text);
             // GONE so a blank review adds no empty space to its item.
             item.text.setVisibility(StringsKt.isBlank(text) ? View.GONE : View.VISIBLE);
@@ -92,6 +90,6 @@ public final class ReviewsActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     public final void showMessage(String message) {
-        m_2.f(binding.getRoot(), message).g();
+        Snackbar.make(binding.getRoot(), message, Snackbar.LENGTH_LONG).show();
     }
 }

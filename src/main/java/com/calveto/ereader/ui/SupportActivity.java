@@ -1,7 +1,5 @@
 package com.calveto.ereader.ui;
 
-import a5.m_2;
-
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -9,12 +7,13 @@ import android.view.View;
 import androidx.activity.EdgeToEdge;
 
 import com.calveto.ereader.R;
+import com.google.android.material.snackbar.Snackbar;
 
 import kotlin.text.StringsKt;
 
 import app.ui.handlers.SupportClickListener;
 
-import v4.ViewUtils;
+import app.util.ViewUtils;
 
 import v6.ActivitySupportBinding;
 
@@ -57,6 +56,6 @@ public final class SupportActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     public final void showMessage(String message) {
-        m_2.f(binding.getRoot(), message).g();
+        Snackbar.make(binding.getRoot(), message, Snackbar.LENGTH_LONG).show();
     }
 }

@@ -15,7 +15,7 @@ import j0.ActivityWebBinding;
 import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 
-import v4.ViewUtils;
+import app.util.ViewUtils;
 
 import app.ui.handlers.ActivityWebViewClient;
 import app.ui.handlers.HostWebChromeClient;
