@@ -133,6 +133,6 @@ object SyncManager {
         if (DeviceStore.prefs.getString("token", null).isNullOrEmpty()) return
         val fcmToken = runCatching { fetchFcmToken() }.getOrNull() ?: return
         // A failed registration is dropped without a retry.
-        runCatching { withContext(Dispatchers.IO) { AuthSession.registerPush(fcmToken, "com.example.ereader") } }
+        runCatching { withContext(Dispatchers.IO) { AuthSession.registerPush(fcmToken, DeviceStore.appContext.packageName) } }
     }
 }

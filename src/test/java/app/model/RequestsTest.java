@@ -39,12 +39,17 @@ public class RequestsTest {
     }
 
     @Test
-    public void signInOverTheDeviceLimitAnswers409WithTheDevices() throws Exception {
+    public void signInOverTheDeviceLimitAnswers409AndReleasingADeviceLetsItIn() throws Exception {
         server.deviceLimit = 1;
         ApiException error = failure(() -> AuthSession.login("reader", "secret123"));
         assertEquals(409, error.code);
         JSONObject device = new JSONObject(error.body).getJSONObject("data").getJSONArray("devices").getJSONObject(0);
-        assertEquals(server.devicesOf(1).get(0).id, device.getInt("id"));
+        int deviceId = device.getInt("id");
+        assertEquals(server.devicesOf(1).get(0).id, deviceId);
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> ActivityTaskKt.signInRequest("reader", "secret123", deviceId, cont));
+        assertTrue(AuthSession.login("reader", "secret123").token.length() > 0);
+        assertEquals(1, server.devicesOf(1).size());
     }
 
     @Test
