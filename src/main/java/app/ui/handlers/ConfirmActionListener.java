@@ -53,6 +53,8 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
                             file2.delete();
                         }
                     }
+                    // With their chapters gone, no book counts as saved offline any more.
+                    contextRequireContext.getApplicationContext().getSharedPreferences("sahaj_offline", 0).edit().remove("books").apply();
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }

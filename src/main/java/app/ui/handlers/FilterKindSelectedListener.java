@@ -16,6 +16,8 @@ public final class FilterKindSelectedListener implements AdapterView.OnItemSelec
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The spinner also reports its first layout; an unchanged kind leaves the grid and its notice as they are.
+        if (fragment.filterKind == FilterKind.values()[position]) return;
         fragment.filterKind = FilterKind.values()[position];
         fragment.query = "";
         StoreFragment.updateFilterChips(fragment);
