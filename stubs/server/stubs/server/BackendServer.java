@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the WordPress REST API under
  * <site>/wp-json/sahaj-ereader/v1 (a WordPress plugin) and the few site pages the app opens
- * (checkout, my-account/orders/, my-account/lost-password/, privacy-policy/). The real server
+ * (checkout, my-account/orders/, my-account/lost-password/, privacy-policy/, book covers). The real server
  * can't be had here. This one runs on the JDK's HTTP server on 127.0.0.1 with in-memory state
  * seeded from stubs/server/seed.json, and computes every answer from the request and that state.
  * Written from the calls listed in notes/model-and-api.md section E. POST /auth/logout is an
@@ -58,6 +58,7 @@ public final class BackendServer {
     static final Pattern BOOK_PATH = Pattern.compile("/book/(\\d{1,9})/([a-z]+)(?:/(\\d{1,9}))?");
     static final Pattern CHECKOUT_PAGE = Pattern.compile("/checkout/order-(pay|received)/(\\d{1,9})/(complete)?");
     static final Pattern BOOK_PAGE = Pattern.compile("/book/(\\d{1,9})/");
+    static final Pattern COVER_IMAGE = Pattern.compile("/covers/(\\d{1,9})\\.png");
 
     // ---- State records -----------------------------------------------------------------------
 
@@ -75,6 +76,8 @@ public final class BackendServer {
         public int id, sampleCount; public String title, author, lang, description, playProductId;
         public List<String> series, genres; public Integer productId; public Double price; public double regularPrice;
         public boolean free, inSubscription, offlineAllowed; public final List<Chapter> chapters = new ArrayList<>();
+        /** The colour of the book's cover image, e.g. "#336699"; null: the book has no cover. */
+        public String coverColor;
     }
     /** returnedAt: 0 while the book is out. */
     public static final class Borrow { public int userId, bookId; public long borrowedAt, returnedAt; }
@@ -120,6 +123,8 @@ public final class BackendServer {
     public final List<String> passwordResetRequests = new ArrayList<>();
     public final AppInfo app = new AppInfo();
     public int deviceLimit, borrowLimit, periodLimit, periodDays;
+    /** WordPress's "comment must be manually approved": false publishes new reviews at once. */
+    public boolean moderateReviews = true;
     public long tokenTtlSeconds, refreshTtlDays;
     /** Added to the wall clock; tests move time forward with it. */
     public long clockOffsetMillis;
@@ -805,7 +810,7 @@ public final class BackendServer {
                 : round2(Math.min(100, (p.spineIndex + p.scrollPct / 100.0) * 100.0 / book.chapters.size()));
         double[] rating = rating(book);
         return obj("id", book.id, "title", book.title, "author", book.author, "lang", book.lang,
-                "cover_url", "",
+                "cover_url", book.coverColor == null ? "" : siteUrl() + "/covers/" + book.id + ".png",
                 "description", book.description, "series", new JSONArray(book.series), "genres", new JSONArray(book.genres),
                 "chapter_count", book.chapters.size(), "word_count", wordCount, "in_subscription", book.inSubscription,
                 "product_id", book.productId, "play_product_id", book.playProductId, "access", access,
@@ -1048,7 +1053,7 @@ public final class BackendServer {
                 "mine", mine == null ? null : reviewJson(mine), "reviews", list);
     }
 
-    /** A new or edited review waits for moderation (approved = false) until a test approves it. */
+    /** A new or edited review waits for moderation (approved = false) until a test approves it, unless moderation is off. */
     private JSONObject postReview(Req r, User u, Book book) throws ApiError {
         int rating = intParam(r, "rating");
         if (rating < 1 || rating > 5) throw new ApiError(400, "invalid_rating", "Please choose 1 to 5 stars.");
@@ -1063,9 +1068,9 @@ public final class BackendServer {
         }
         rv.rating = rating;
         rv.text = r.get("review");
-        rv.approved = false;
+        rv.approved = !moderateReviews;
         rv.date = now();
-        return obj("saved", true, "pending", true, "mine", reviewJson(rv));
+        return obj("saved", true, "pending", !rv.approved, "mine", reviewJson(rv));
     }
 
     // ---- Orders and payment --------------------------------------------------------------------
@@ -1215,6 +1220,10 @@ public final class BackendServer {
         if (m.matches()) return checkoutPage(r, m.group(1), Integer.parseInt(m.group(2)), m.group(3) != null);
         m = BOOK_PAGE.matcher(r.path);
         if (m.matches() && books.containsKey(Integer.parseInt(m.group(1)))) return bookPage(books.get(Integer.parseInt(m.group(1))));
+        m = COVER_IMAGE.matcher(r.path);
+        if (m.matches() && books.containsKey(Integer.parseInt(m.group(1))) && books.get(Integer.parseInt(m.group(1))).coverColor != null) {
+            return coverImage(books.get(Integer.parseInt(m.group(1))));
+        }
         switch (r.path) {
             case "/my-account/orders/": return ordersPage(r);
             case "/my-account/lost-password/": return lostPassword(r);
@@ -1280,6 +1289,25 @@ public final class BackendServer {
         }
         return html(200, "Lost password", "<p>Enter your username or e-mail address. You will get a link to make a new password.</p>"
                 + "<form method=\"post\"><input name=\"user_login\"><button type=\"submit\">Reset password</button></form>");
+    }
+
+    /** The book's cover (cover_url): a 300×450 PNG in the book's cover colour. */
+    private Page coverImage(Book book) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 450, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.decode(book.coverColor));
+        g.fillRect(0, 0, 300, 450);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Page p = new Page();
+        p.contentType = "image/png";
+        p.body = png.toByteArray();
+        return p;
     }
 
     /** The book's page (share_url, review_url): description, price and rating. */
