@@ -234,6 +234,8 @@ public final class ReaderActivity extends AppCompatActivity {
         // Next stays enabled while the chapter count is unknown.
         binding.next.setEnabled(chapterCount == 0 || chapterIndex + 1 < chapterCount);
         updateProgress();
+        // A sample has no manifest to name its chapters, so it keeps its "Free sample" subtitle.
+        if (sample) return;
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
             Manifest man = book;
