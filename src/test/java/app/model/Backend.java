@@ -10,6 +10,8 @@ public final class Backend {
     public static BackendServer start() throws Exception {
         BackendServer server = BackendServer.start();
         AuthSession.baseUrl = server.baseUrl();
+        // The app's 90-second caches are statics that would outlive an earlier test and its server.
+        SyncManager.invalidateCache();
         return server;
     }
 

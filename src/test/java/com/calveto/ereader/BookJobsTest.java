@@ -47,8 +47,6 @@ public class BookJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        // The app's 90-second caches are statics that would outlive an earlier test and its server.
-        SyncManager.invalidateCache();
     }
 
     @After

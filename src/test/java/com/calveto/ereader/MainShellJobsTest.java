@@ -46,7 +46,6 @@ public class MainShellJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        SyncManager.invalidateCache();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
     }
 

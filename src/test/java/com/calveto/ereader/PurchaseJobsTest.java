@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.model.AuthSession;
 import app.model.Backend;
-import app.model.SyncManager;
 import com.calveto.ereader.ui.BookDetailActivity;
 import com.calveto.ereader.ui.CheckoutActivity;
 import com.calveto.ereader.ui.MainActivity;
@@ -52,14 +51,11 @@ public class PurchaseJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        // The app's caches are statics that outlive a test; a new server starts from none.
-        SyncManager.invalidateCache();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        SyncManager.invalidateCache(); // nor hand this server's answers on to the next test
     }
 
     // ---- Jobs -------------------------------------------------------------------------------

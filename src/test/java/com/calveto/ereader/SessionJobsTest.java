@@ -49,7 +49,6 @@ public class SessionJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        SyncManager.invalidateCache();
     }
 
     @After
