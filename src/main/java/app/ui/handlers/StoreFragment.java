@@ -341,18 +341,19 @@ import kotlinx.coroutines.CoroutineStart;
             }
             scroll.setVisibility(0);
             chipGroup.removeAllViews();
-            // The filter_all chip is rebuilt as the first chip and starts checked on every
-            // rebuild, whatever was chosen before.
+            // The filter_all chip is rebuilt as the first chip. The chip whose value is the kept
+            // query is the checked one, and filter_all only when no query is set.
             Chip allChip = new Chip(storeFragment.requireContext(), null);
             allChip.setText(storeFragment.getString(R.string.filter_all));
             allChip.setCheckable(true);
-            allChip.setChecked(true);
+            allChip.setChecked(storeFragment.query.length() == 0);
             allChip.setOnClickListener(new ClickAction(3, onChipSelected, ""));
             chipGroup.addView(allChip);
             for (String value : (List<String>) sorted) {
                 Chip chip = new Chip(storeFragment.requireContext(), null);
                 chip.setText(value);
                 chip.setCheckable(true);
+                chip.setChecked(value.equals(storeFragment.query));
                 // Each chip hands its own value to onChipSelected when clicked.
                 chip.setOnClickListener(new ClickAction(3, onChipSelected, value));
                 chipGroup.addView(chip);

@@ -283,6 +283,11 @@ public class MainShellJobsTest {
         assertEquals(5, s.adapter.getItemCount());
         chip(s, "Town Tales").performClick();
         assertEquals(List.of("Lamps at Dusk"), titles(s.adapter.books));
+        View picked = chip(s, "Town Tales");
+        s.onResume();
+        AppRun.settle(() -> chip(s, "Town Tales") != picked);
+        assertEquals(chip(s, "Town Tales").getId(), s.binding.filterChips.getCheckedChipId());
+        assertEquals(List.of("Lamps at Dusk"), titles(s.adapter.books));
         chip(s, "All").performClick();
         assertEquals(5, s.adapter.getItemCount());
         frame();
