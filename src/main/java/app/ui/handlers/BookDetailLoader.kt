@@ -8,6 +8,7 @@ import app.model.SyncManager
 import app.model.runPlayUiAction
 import com.calveto.ereader.R
 import com.calveto.ereader.ui.BookDetailActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
@@ -32,10 +33,11 @@ class BookDetailLoader(
         try {
             val lib = SyncManager.loadConfig(forceRefresh)
             book = lib.books.firstOrNull { it.id == activity.bookId }
-            // Subscription details are optional; any failure leaves the current values.
+            // Subscription details are optional; any failure leaves the current values. A closed
+            // screen's cancellation still ends the load.
             try {
                 library = SyncManager.loadSubscription(forceRefresh)
-            } catch (_: Throwable) {}
+            } catch (ex: CancellationException) { throw ex } catch (_: Throwable) {}
             library?.let {
                 activity.borrowAllowed = it.subscribed
                 // Clamped at zero: a limit of 3 with 5 out gives 0, not -2.
@@ -66,6 +68,9 @@ class BookDetailLoader(
         } catch (ex: ApiException) {
             activity.setLoading(false)
             BookDetailActivity.showMessage(activity, ex.message)
+        } catch (ex: CancellationException) {
+            // The screen was closed while loading: nothing is shown, and the cancellation goes on.
+            throw ex
         } catch (_: Exception) {
             activity.setLoading(false)
             BookDetailActivity.showMessage(activity, activity.getString(R.string.no_connection))
