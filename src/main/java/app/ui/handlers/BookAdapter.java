@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
-import databinding.ItemBookBinding;
+import app.binding.ItemBookBinding;
 import app.model.Book;
 import app.model.DeviceStore;
 import kotlin.jvm.functions.Function1;

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.calveto.ereader.ui.BookDetailActivity;
 
-import v6.ActivityBookDetailBinding;
+import app.binding.ActivityBookDetailBinding;
 import app.model.ActivityTask;
 
 import kotlin.coroutines.EmptyCoroutineContext;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import bindings.ItemBookGridBinding;
+import app.binding.ItemBookGridBinding;
 
 import coil.Coil;
 import coil.ImageLoader;
@@ -87,7 +87,7 @@ public final class BookGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                             i = R.id.title;
                                             TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, R.id.title);
                                             if (textView6 != null) {
-                                                return new BookViewHolder2(new ItemBookGridBinding((ConstraintLayout) inflate, textView, imageView, textView2, textView3, textView4, ratingBar, textView5, linearLayout, textView6));
+                                                return new BookGridViewHolder(new ItemBookGridBinding((ConstraintLayout) inflate, textView, imageView, textView2, textView3, textView4, ratingBar, textView5, linearLayout, textView6));
                                             }
                                         }
                                     }
@@ -104,10 +104,10 @@ public final class BookGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        BookViewHolder2 bookViewHolder2 = (BookViewHolder2) viewHolder;
+        BookGridViewHolder gridHolder = (BookGridViewHolder) viewHolder;
         // position must be a valid index into books.
         final Book book = (Book) this.books.get(i);
-        ItemBookGridBinding layoutBinding = bookViewHolder2.binding;
+        ItemBookGridBinding layoutBinding = gridHolder.binding;
         TextView textView = (TextView) layoutBinding.initial;
         TextView textView2 = (TextView) layoutBinding.history;
         ImageView imageView = (ImageView) layoutBinding.cover;
@@ -175,7 +175,7 @@ public final class BookGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // The listener is rebuilt on every bind, so a recycled view reports the book it now shows.
         // ClickAction kind 1 calls onBookClick.
-        bookViewHolder2.itemView.setOnClickListener(new ClickAction(1, this, book));
+        gridHolder.itemView.setOnClickListener(new ClickAction(1, this, book));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.ItemBookBinding;
+import app.binding.ItemBookBinding;
 
 /**
  * The item's LinearLayout root is handed to the superclass as the holder's view.

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import databinding.PlansBinding;
+import app.binding.PlansBinding;
 
 import com.calveto.ereader.ui.BookDetailActivity;
 import com.calveto.ereader.ui.PlansActivity;

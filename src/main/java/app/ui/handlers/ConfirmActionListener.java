@@ -10,7 +10,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 
-import databinding.FragmentAccountBinding;
+import app.binding.FragmentAccountBinding;
 import kotlin.ResultKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,7 +1,5 @@
 package app.ui.handlers;
 
-import v1.SignInResult;
-
 /**
  * This result has no state, so one shared INSTANCE serves every use.
  */

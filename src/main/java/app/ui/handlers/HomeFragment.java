@@ -25,7 +25,6 @@ import com.calveto.ereader.data.RazorpayGateway;
 
 import app.binding.HomeBinding;
 import app.model.DeviceStore;
-import functions.GatewayFactory;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.coroutines.EmptyCoroutineContext;

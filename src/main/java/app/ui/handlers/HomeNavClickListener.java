@@ -11,7 +11,7 @@ import com.calveto.ereader.R;
 import com.calveto.ereader.ui.MainActivity;
 import com.calveto.ereader.ui.PlansActivity;
 
-import views.MainBinding;
+import app.binding.MainBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

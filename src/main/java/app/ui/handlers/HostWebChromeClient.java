@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import j0.ActivityWebBinding;
-import j0.CheckoutBinding;
+import app.binding.ActivityWebBinding;
+import app.binding.CheckoutBinding;
 
 import com.calveto.ereader.ui.CheckoutActivity;
 import com.calveto.ereader.ui.WebActivity;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import s2.LoginBinding;
+import app.binding.LoginBinding;
 
 import com.calveto.ereader.R;
 import com.calveto.ereader.ui.LoginActivity;

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import databinding.ReaderBinding;
+import app.binding.ReaderBinding;
 
 import com.calveto.ereader.ui.ReaderActivity;
 

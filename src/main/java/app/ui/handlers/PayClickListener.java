@@ -9,8 +9,7 @@ import com.razorpay.Checkout;
 import com.calveto.ereader.data.RazorpayGateway;
 import com.calveto.ereader.ui.PayActivity;
 
-import callbacks.ResultCallback;
-import databinding.PayBinding;
+import app.binding.PayBinding;
 import app.model.OrderQuote;
 import app.model.PaymentSuccess;
 

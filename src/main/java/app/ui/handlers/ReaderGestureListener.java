@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-import databinding.ReaderBinding;
+import app.binding.ReaderBinding;
 
 import com.calveto.ereader.ui.ReaderActivity;
 

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.webkit.WebView;
 
-import databinding.ReaderBinding;
+import app.binding.ReaderBinding;
 
 import com.calveto.ereader.ui.ReaderActivity;
 

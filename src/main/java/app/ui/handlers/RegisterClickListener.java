@@ -36,7 +36,7 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
                 this.activity.submitForm();
                 return;
             case 2:
-                final databinding.RegisterBinding binding = this.activity.binding;
+                final app.binding.RegisterBinding binding = this.activity.binding;
                 if (binding != null) {
                     // The last status message is hidden before the sign-in flow starts.
                     binding.error.setVisibility(android.view.View.GONE);

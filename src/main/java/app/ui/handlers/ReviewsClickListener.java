@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.calveto.ereader.R;
 import com.calveto.ereader.ui.ReviewsActivity;
 
-import v6.ActivityReviewsBinding;
+import app.binding.ActivityReviewsBinding;
 import app.model.ReviewTask;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;

@@ -16,7 +16,7 @@ import java.util.List;
 import app.model.ActivityTask;
 import app.model.Book;
 import app.model.UpdateResult;
-import layouts.FragmentShelfBinding;
+import app.binding.FragmentShelfBinding;
 import kotlin.ResultKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;

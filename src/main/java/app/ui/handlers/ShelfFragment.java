@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import layouts.FragmentShelfBinding;
+import app.binding.FragmentShelfBinding;
 
 /**
  * Shelf screen. The binding field is non-null only between onCreateView and onDestroyView;

@@ -28,8 +28,7 @@ import com.razorpay.Checkout;
 import com.calveto.ereader.R;
 import com.calveto.ereader.data.RazorpayGateway;
 
-import functions.GatewayFactory;
-import databinding.FragmentStoreBinding;
+import app.binding.FragmentStoreBinding;
 import app.model.Book;
 import app.model.UiActionCoroutine;
 

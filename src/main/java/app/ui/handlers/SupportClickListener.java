@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.calveto.ereader.R;
 import com.calveto.ereader.ui.SupportActivity;
 
-import v6.ActivitySupportBinding;
+import app.binding.ActivitySupportBinding;
 import app.model.UiActionCoroutine;
 
 import androidx.lifecycle.LifecycleOwnerKt;

@@ -1,7 +1,6 @@
 package app.ui.handlers;
 
 import kotlin.jvm.internal.Intrinsics;
-import v1.SignInResult;
 
 public final class Token extends SignInResult {
     public final java.lang.String idToken;

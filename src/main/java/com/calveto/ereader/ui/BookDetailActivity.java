@@ -48,14 +48,14 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import functions.GatewayFactory;
+import app.ui.handlers.GatewayFactory;
 
 import app.model.ActivityTask;
 import app.model.Book;
 
 import app.util.ViewUtils;
 
-import v6.ActivityBookDetailBinding;
+import app.binding.ActivityBookDetailBinding;
 
 /**
  * Shows one book, chosen by the "book_id" extra, with the read, buy, borrow, sample and return

@@ -18,13 +18,13 @@ import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b1.BackCallback;
+import app.ui.handlers.BackCallback;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.calveto.ereader.R;
 
-import j0.CheckoutBinding;
+import app.binding.CheckoutBinding;
 
 import java.util.List;
 import java.util.Locale;

@@ -17,13 +17,13 @@ import androidx.core.view.ViewCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewbinding.ViewBindings;
 
-import callbacks.ResultCallback;
+import app.ui.handlers.ResultCallback;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.calveto.ereader.R;
 
-import s2.LoginBinding;
+import app.binding.LoginBinding;
 
 import app.model.ActivityCoroutine;
 import app.model.DeviceStore;

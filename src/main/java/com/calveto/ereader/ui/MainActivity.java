@@ -48,7 +48,7 @@ import kotlin.text.StringsKt;
 
 import app.util.ViewUtils;
 
-import views.MainBinding;
+import app.binding.MainBinding;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;

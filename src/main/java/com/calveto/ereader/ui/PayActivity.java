@@ -23,9 +23,9 @@ import com.razorpay.PaymentResultWithDataListener;
 import com.calveto.ereader.R;
 import com.calveto.ereader.data.RazorpayGateway;
 
-import databinding.PayBinding;
+import app.binding.PayBinding;
 
-import functions.GatewayFactory;
+import app.ui.handlers.GatewayFactory;
 
 import app.ui.handlers.PayClickListener;
 

@@ -18,8 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewbinding.ViewBindings;
 
-import callbacks.NavigationClickListener;
-import callbacks.ResultCallback;
+import app.ui.handlers.NavigationClickListener;
+import app.ui.handlers.ResultCallback;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.snackbar.Snackbar;
@@ -27,9 +27,9 @@ import com.razorpay.Checkout;
 import com.calveto.ereader.R;
 import com.calveto.ereader.data.RazorpayGateway;
 
-import databinding.PlansBinding;
+import app.binding.PlansBinding;
 
-import functions.GatewayFactory;
+import app.ui.handlers.GatewayFactory;
 
 import app.ui.handlers.ClickAction;
 import app.ui.handlers.ScreenLoader;

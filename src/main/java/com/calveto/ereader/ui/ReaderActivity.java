@@ -29,7 +29,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewbinding.ViewBindings;
 
-import back.BackHandler;
+import app.ui.handlers.BackHandler;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -49,7 +49,7 @@ import app.model.Progress;
 import app.model.ReviewTask;
 import app.model.UiActionCoroutine;
 
-import databinding.ReaderBinding;
+import app.binding.ReaderBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +65,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.serialization.json.Json;
 
-import listeners.InsetsListener;
-import listeners.TouchListener;
+import app.ui.handlers.InsetsListener;
+import app.ui.handlers.TouchListener;
 
 import app.ui.handlers.ActivityWebViewClient;
 import app.ui.handlers.ChapterLoadCoroutine;
@@ -86,7 +86,7 @@ import app.ui.handlers.ReaderZoomTask;
 import app.ui.handlers.ThemeChangeListener;
 import app.util.ViewUtils;
 
-import toggles.ToggleListener;
+import app.ui.handlers.ToggleListener;
 
 /**
  * Reads one book, one chapter at a time, in a WebView.

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewbinding.ViewBindings;
 
-import callbacks.ResultCallback;
+import app.ui.handlers.ResultCallback;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +33,7 @@ import com.calveto.ereader.R;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import databinding.RegisterBinding;
+import app.binding.RegisterBinding;
 
 import app.ui.handlers.DialogClickListener;
 import app.ui.handlers.OtpConfirmListener;

@@ -23,8 +23,8 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import v6.ActivityReviewsBinding;
-import v6.ItemReviewBinding;
+import app.binding.ActivityReviewsBinding;
+import app.binding.ItemReviewBinding;
 
 public final class ReviewsActivity extends androidx.appcompat.app.AppCompatActivity {
 

@@ -15,7 +15,7 @@ import app.ui.handlers.SupportClickListener;
 
 import app.util.ViewUtils;
 
-import v6.ActivitySupportBinding;
+import app.binding.ActivitySupportBinding;
 
 public final class SupportActivity extends androidx.appcompat.app.AppCompatActivity {
 

@@ -10,7 +10,7 @@ import androidx.activity.EdgeToEdge;
 
 import com.calveto.ereader.R;
 
-import j0.ActivityWebBinding;
+import app.binding.ActivityWebBinding;
 
 import kotlin.ResultKt;
 import kotlin.text.StringsKt;

@@ -1,8 +1,0 @@
-package v1;
-
-/**
- * The outcome of a Google sign-in: app.ui.handlers.Token (an id token), Failure (a message) or
- * EmptyResult (cancelled, nobody signed in).
- */
-public abstract class SignInResult {
-}
