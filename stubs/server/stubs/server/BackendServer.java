@@ -4,8 +4,8 @@
  * (checkout, my-account/orders/, my-account/lost-password/, privacy-policy/, book covers). The real server
  * can't be had here. This one runs on the JDK's HTTP server on 127.0.0.1 with in-memory state
  * seeded from stubs/server/seed.json, and computes every answer from the request and that state.
- * Written from the calls listed in notes/model-and-api.md section E. POST /auth/logout is an
- * addition: the app's sign-out has no path in the code.
+ * Written from the calls that the app makes. POST /auth/logout is an addition: the app's sign-out
+ * has no path in the code.
  */
 package stubs.server;
 

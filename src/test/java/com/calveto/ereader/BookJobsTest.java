@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.server.BackendServer;
 
-/** Jobs 15–19 and 30: book detail, borrow and return, share, reviews, support, web pages. */
+/** Book detail, borrow and return, share, reviews, support, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobsTest {
     private BackendServer server;

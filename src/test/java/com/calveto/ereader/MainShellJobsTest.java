@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.BackendServer;
 
-/** Main shell jobs 9–14 and 29: update and block checks, the four tabs, deep links, push. */
+/** The main shell: update and block checks, the four tabs, deep links, push. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellJobsTest {
     BackendServer server;
@@ -126,7 +126,7 @@ public class MainShellJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    // ---- 9 update and block checks ----
+    // ---- update and block checks ----
 
     @Test
     public void newerVersionShowsUpdateDialogAndDownloadOpensApk() {
@@ -190,7 +190,7 @@ public class MainShellJobsTest {
         assertNull(b.home);
     }
 
-    // ---- 10 home tab ----
+    // ---- home tab ----
 
     @Test
     public void homeShowsGreetingReadingNewBooksAndButtons() throws Exception {
@@ -245,7 +245,7 @@ public class MainShellJobsTest {
         assertEquals(5, home.newAdapter.getItemCount());
     }
 
-    // ---- 11 store tab ----
+    // ---- store tab ----
 
     static List<String> titles(List<?> books) {
         List<String> out = new ArrayList<>();
@@ -316,7 +316,7 @@ public class MainShellJobsTest {
         assertEquals(0, a.store.adapter.getItemCount());
     }
 
-    // ---- 12 my library tab ----
+    // ---- my library tab ----
 
     static void downloaded(int bookId) {
         android.content.Context c = RuntimeEnvironment.getApplication();
@@ -388,7 +388,7 @@ public class MainShellJobsTest {
         }
     }
 
-    // ---- 13 account tab ----
+    // ---- account tab ----
 
     static app.ui.handlers.AccountFragment account(MainActivity a, String status) {
         a.findViewById(R.id.tab_account).performClick();
@@ -467,7 +467,7 @@ public class MainShellJobsTest {
         assertTrue(web[0].getStringExtra("url").endsWith("/my-account/orders/"));
     }
 
-    // ---- 14 deep links and the notification permission ----
+    // ---- deep links and the notification permission ----
 
     @Test
     public void deepLinksRouteToBookProductShelfPlansAndStore() {
@@ -517,7 +517,7 @@ public class MainShellJobsTest {
                 List.of(shadowOf(a).getLastRequestedPermission().requestedPermissions));
     }
 
-    // ---- 29 push ----
+    // ---- push ----
 
     static void deliver(Intent intent) {
         org.robolectric.Robolectric.buildService(com.calveto.ereader.notifications.FcmService.class, intent).create().startCommand(0, 1);

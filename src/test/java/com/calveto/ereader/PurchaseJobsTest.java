@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.BackendServer;
 
-/** Jobs 20-22: buying through the web checkout, buying in the app, plans and subscribing. */
+/** Buying through the web checkout, buying in the app, plans and subscribing. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseJobsTest {
     private BackendServer server;
@@ -58,10 +58,10 @@ public class PurchaseJobsTest {
         server.stop();
     }
 
-    // ---- Jobs -------------------------------------------------------------------------------
+    // ---- The flows ---------------------------------------------------------------------------
 
     @Test
-    public void job20_buyThroughWebCheckout() throws Exception {
+    public void buyThroughWebCheckout() throws Exception {
         server.app.nativePay = false;
         BookDetailActivity detail = openLink("reader", "secret123", "calveto://book/4", BookDetailActivity.class);
         assertEquals("Buy for ₹299", detail.binding.buy.getText().toString());
@@ -81,7 +81,7 @@ public class PurchaseJobsTest {
     }
 
     @Test
-    public void job21_buyInTheApp() throws Exception {
+    public void buyInTheApp() throws Exception {
         BookDetailActivity detail = openLink("reader", "secret123", "calveto://book/4", BookDetailActivity.class);
         detail.binding.buy.performClick();
         ShadowActivity.IntentForResult started = startedForResult(detail);
@@ -107,14 +107,14 @@ public class PurchaseJobsTest {
         assertFalse(pay.isFinishing());
         assertFalse(server.user("reader").owned.contains(4));
 
-        Checkout.setNextPayment("pay_job21", BackendServer.KEY_SECRET);
+        Checkout.setNextPayment("pay_book", BackendServer.KEY_SECRET);
         pay.binding.pay.performClick();
         settle(() -> shows(pay, "Purchase complete. The book is in your library."));
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         settle(pay::isFinishing);
         BackendServer.Order order = server.orders.get(pay.checkoutQuote.orderId);
         assertEquals("completed", order.status);
-        assertEquals("pay_job21", order.paymentId);
+        assertEquals("pay_book", order.paymentId);
         assertTrue(server.user("reader").owned.contains(4));
 
         returnResult(detail, started, pay);
@@ -123,7 +123,7 @@ public class PurchaseJobsTest {
     }
 
     @Test
-    public void job22_plansAndSubscribing() throws Exception {
+    public void plansAndSubscribing() throws Exception {
         PlansActivity plans = openLink("guest", "secret456", "calveto://plans", PlansActivity.class);
         settle(() -> plans.binding.list.getChildCount() == 2);
         View monthly = plans.binding.list.getChildAt(0);
@@ -145,7 +145,7 @@ public class PurchaseJobsTest {
         PayActivity pay = AppRun.launch(PayActivity.class, started.intent);
         settle(() -> pay.checkoutQuote != null);
         assertEquals("Pay ₹149", pay.binding.pay.getText().toString());
-        Checkout.setNextPayment("pay_job22", BackendServer.KEY_SECRET);
+        Checkout.setNextPayment("pay_plan", BackendServer.KEY_SECRET);
         pay.binding.pay.performClick();
         settle(() -> shadowOf(pay).getResultCode() == Activity.RESULT_OK);
         returnResult(plans, started, pay);

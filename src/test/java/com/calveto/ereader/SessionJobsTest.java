@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.BackendServer;
 
-/** Jobs 1-8 of JOBS.md (start, sign in, device limit, Google, forgot/terms, register, session upkeep, sign out). */
+/** Start, sign in, device limit, Google, forgot/terms, register, session upkeep, sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
     private BackendServer server;
