@@ -16,16 +16,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int kind;
     public final Activity activity;
 
-    public DialogClickListener(Activity activity, int i) {
-        this.kind = i;
+    public DialogClickListener(Activity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.kind;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Activity activity = this.activity;
-        switch (i2) {
+        switch (this.kind) {
             case 0:
                 CheckoutActivity checkoutActivity = (CheckoutActivity) activity;
                 checkoutActivity.finishWithResult();
@@ -38,17 +37,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 2:
                 ReaderActivity readerActivity = (ReaderActivity) activity;
                 // The dialog's item index must follow the order of bookmarks.
-                Bookmark bookmark = (Bookmark) readerActivity.bookmarks.get(i);
-                float f = bookmark.scrollPct;
-                readerActivity.pendingScrollPct = f;
-                int i3 = bookmark.spineIndex;
-                // In the same chapter only the scroll is restored from pendingScroll. Otherwise
+                Bookmark bookmark = readerActivity.bookmarks.get(which);
+                float percent = bookmark.scrollPct;
+                readerActivity.pendingScrollPct = percent;
+                int chapter = bookmark.spineIndex;
+                // In the same chapter only the scroll is restored from pendingScrollPct. Otherwise
                 // the bookmark's chapter loads at its saved percent.
-                if (i3 == readerActivity.chapterIndex) {
+                if (chapter == readerActivity.chapterIndex) {
                     readerActivity.restoreScroll();
                     return;
                 } else {
-                    readerActivity.goToChapter(i3, f);
+                    readerActivity.goToChapter(chapter, percent);
                     return;
                 }
             // Any other kind confirms and submits the registration form.

@@ -28,8 +28,8 @@ public final class FontSizeSeekListener implements android.widget.SeekBar.OnSeek
         }
         // Values past 9 are stored as 9. The value is read back clamped, so the preview matches
         // what is saved.
-        this.activity.getApplicationContext().getSharedPreferences("sahaj_reading", 0).edit().putInt("scale_step", RangesKt.coerceIn(progress, 0, 9)).apply();
-        int step = RangesKt.coerceIn(this.activity.getApplicationContext().getSharedPreferences("sahaj_reading", 0).getInt("scale_step", 1), 0, 9);
+        this.activity.getApplicationContext().getSharedPreferences("sahaj_reading", android.content.Context.MODE_PRIVATE).edit().putInt("scale_step", RangesKt.coerceIn(progress, 0, 9)).apply();
+        int step = RangesKt.coerceIn(this.activity.getApplicationContext().getSharedPreferences("sahaj_reading", android.content.Context.MODE_PRIVATE).getInt("scale_step", 1), 0, 9);
         float scale = DeviceStore.textScales[step];
         // For example, a scale of 1.25 gives 20. setTextSize(float) takes this value in sp.
         float size = 16.0F * scale;

@@ -1,7 +1,6 @@
 package app.ui.handlers;
 
 import android.webkit.ValueCallback;
-import android.webkit.WebView;
 
 import app.binding.ReaderBinding;
 
@@ -17,22 +16,20 @@ import kotlin.text.StringsKt;
 public final class NavCommandCallback implements ValueCallback {
     public final ReaderActivity activity;
 
-    public NavCommandCallback(ReaderActivity readerActivity) {
-        this.activity = readerActivity;
+    public NavCommandCallback(ReaderActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
-        String str = (String) obj;
-        int i = ReaderActivity.DEFAULT_INDEX;
+    public final void onReceiveValue(Object value) {
+        String reply = (String) value;
         ReaderActivity readerActivity = this.activity;
-        String trim = str != null ? StringsKt.trim(str, '\"') : null;
-        boolean areEqual = Intrinsics.areEqual(trim, "next");
-        if (areEqual) {
-            int i2 = readerActivity.chapterCount;
+        String answer = reply != null ? StringsKt.trim(reply, '\"') : null;
+        if (Intrinsics.areEqual(answer, "next")) {
+            int chapterCount = readerActivity.chapterCount;
             // A chapterCount of 0 skips the bound check. Otherwise "next" is ignored on the last
             // chapter.
-            if (i2 == 0 || readerActivity.chapterIndex + 1 < i2) {
+            if (chapterCount == 0 || readerActivity.chapterIndex + 1 < chapterCount) {
                 readerActivity.pendingScrollPct = 0.0f;
                 readerActivity.goToChapter(readerActivity.chapterIndex + 1, 0.0f);
                 return;
@@ -40,10 +37,10 @@ public final class NavCommandCallback implements ValueCallback {
             return;
         }
         // A position that parsePosition rejects is dropped without updating anything.
-        if (!Intrinsics.areEqual(trim, "prev")) {
-            if (readerActivity.parsePosition(trim)) {
+        if (!Intrinsics.areEqual(answer, "prev")) {
+            if (readerActivity.parsePosition(answer)) {
                 readerActivity.updateNavigation();
-                Runnable delayedRunnable = readerActivity.ownerCallback;
+                Runnable saveTask = readerActivity.progressSaveTask;
                 readerActivity.updateProgress();
                 // Restart the delay so the task runs 1.5 s after the latest position update.
                 ReaderBinding layoutBinding = readerActivity.binding;
@@ -51,22 +48,22 @@ public final class NavCommandCallback implements ValueCallback {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((WebView) layoutBinding.web).removeCallbacks(delayedRunnable);
+                layoutBinding.web.removeCallbacks(saveTask);
                 ReaderBinding layoutBinding2 = readerActivity.binding;
                 if (layoutBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((WebView) layoutBinding2.web).postDelayed(delayedRunnable, 1500L);
+                layoutBinding2.web.postDelayed(saveTask, 1500L);
                 return;
             }
             return;
         }
-        int i3 = readerActivity.chapterIndex;
+        int chapterIndex = readerActivity.chapterIndex;
         // On the first chapter "prev" does nothing. Otherwise the previous chapter opens at 100,
         // its end.
-        if (i3 > 0) {
-            readerActivity.goToChapter(i3 - 1, 100.0f);
+        if (chapterIndex > 0) {
+            readerActivity.goToChapter(chapterIndex - 1, 100.0f);
         }
     }
 }

@@ -12,9 +12,9 @@ public final class PageStepListener implements View.OnClickListener {
     public final int direction;
     public final ReaderActivity activity;
 
-    public PageStepListener(ReaderActivity readerActivity, int i) {
-        this.direction = i;
-        this.activity = readerActivity;
+    public PageStepListener(ReaderActivity activity, int direction) {
+        this.direction = direction;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.view.ScaleGestureDetector;
 
 import app.model.DeviceStore;
@@ -33,7 +34,7 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
     @Override
     public final boolean onScaleBegin(ScaleGestureDetector detector) {
         Intrinsics.checkNotNullParameter(detector, "detector");
-        this.activity.finished = true;
+        this.activity.pinching = true;
         // Each pinch starts at 1.0, so the total is relative to the size when the fingers went
         // down.
         this.zoomState.element = 1.0F;
@@ -43,19 +44,19 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
     @Override
     public final void onScaleEnd(ScaleGestureDetector detector) {
         Intrinsics.checkNotNullParameter(detector, "detector");
-        this.activity.finished = false;
-        this.activity.startedAt = android.os.SystemClock.uptimeMillis();
+        this.activity.pinching = false;
+        this.activity.pinchEndedAt = android.os.SystemClock.uptimeMillis();
         final float accumulated = this.zoomState.element;
         // A pinch inside the dead zone around 1.0 keeps the current size.
         if (accumulated >= 0.92F && accumulated <= 1.08F)
             return;
         // The step is clamped to 0–9 because the loop below reads indexes 0–9 of textScales.
-        int step = RangesKt.coerceIn(this.activity.getApplicationContext().getSharedPreferences("sahaj_reading", 0).getInt("scale_step", 1), 0, 9);
+        int step = RangesKt.coerceIn(this.activity.getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE).getInt("scale_step", 1), 0, 9);
         final float[] scales = DeviceStore.textScales;
         // The target is the current scale times the pinch. For example, a current scale of 1.0
         // with a pinch of 1.32 gives 1.32.
         final float target = scales[step] * accumulated;
-        int best = RangesKt.coerceIn(this.activity.getApplicationContext().getSharedPreferences("sahaj_reading", 0).getInt("scale_step", 1), 0, 9);
+        int best = RangesKt.coerceIn(this.activity.getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE).getInt("scale_step", 1), 0, 9);
         float bestDistance = Float.MAX_VALUE;
         // Picks the step whose scale is nearest to the pinched size on a log scale.
         for (int i = 0; i < 10; i++) {
@@ -68,10 +69,10 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
             }
         }
         // If the nearest step is the current one, nothing is saved and nothing is reloaded.
-        if (best == RangesKt.coerceIn(this.activity.getApplicationContext().getSharedPreferences("sahaj_reading", 0).getInt("scale_step", 1), 0, 9)) {
+        if (best == RangesKt.coerceIn(this.activity.getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE).getInt("scale_step", 1), 0, 9)) {
             return;
         }
-        this.activity.getApplicationContext().getSharedPreferences("sahaj_reading", 0).edit().putInt("scale_step", RangesKt.coerceIn(best, 0, 9)).apply();
+        this.activity.getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE).edit().putInt("scale_step", RangesKt.coerceIn(best, 0, 9)).apply();
         final String html = this.activity.chapterHtml;
         if (html == null) {
             return;

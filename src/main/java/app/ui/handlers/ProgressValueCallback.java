@@ -1,7 +1,6 @@
 package app.ui.handlers;
 
 import android.webkit.ValueCallback;
-import android.webkit.WebView;
 
 import app.binding.ReaderBinding;
 
@@ -21,42 +20,40 @@ public final class ProgressValueCallback implements ValueCallback {
     public final long delayMs;
     public final float percent;
 
-    public ProgressValueCallback(ReaderActivity readerActivity, Ref.IntRef intRef, int i, long j, float f) {
-        this.activity = readerActivity;
-        this.state = intRef;
-        this.retries = i;
-        this.delayMs = j;
-        this.percent = f;
+    public ProgressValueCallback(ReaderActivity activity, Ref.IntRef state, int retries, long delayMs, float percent) {
+        this.activity = activity;
+        this.state = state;
+        this.retries = retries;
+        this.delayMs = delayMs;
+        this.percent = percent;
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
-        String str = (String) obj;
-        int i = ReaderActivity.DEFAULT_INDEX;
+    public final void onReceiveValue(Object value) {
+        String reply = (String) value;
         ReaderActivity readerActivity = this.activity;
         // The reply is parsed first so that pageCount reflects this reply before it is compared.
-        readerActivity.parsePosition(str);
-        int i2 = readerActivity.pageCount;
-        Ref.IntRef intRef = this.state;
-        // ReaderOpenTask seeds the holder with -1, so the first reply counts as a change unless
+        readerActivity.parsePosition(reply);
+        int pageCount = readerActivity.pageCount;
+        Ref.IntRef lastPageCount = this.state;
+        // PositionRestoreTask and restoreScroll seed the holder with -1, so the first reply counts as a change unless
         // pageCount is -1.
-        boolean z = i2 == intRef.element;
-        intRef.element = i2;
-        long j = this.delayMs;
+        boolean settled = pageCount == lastPageCount.element;
+        lastPageCount.element = pageCount;
         // Once settled or out of retries, navigation and progress are finalised and no further
         // poll is scheduled.
-        if (z || this.retries <= 0) {
+        if (settled || this.retries <= 0) {
             readerActivity.updateNavigation();
             readerActivity.saveProgress();
             return;
         }
         // Page count is still changing: apply the position again later with a doubled delay.
-        long j2 = j * 2;
+        long delay = this.delayMs * 2;
         ReaderBinding layoutBinding = readerActivity.binding;
         if (layoutBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((WebView) layoutBinding.web).postDelayed(new ReaderPollTask(readerActivity, this.percent, intRef, this.retries - 1, j2, 0), j2);
+        layoutBinding.web.postDelayed(new ReaderPollTask(readerActivity, this.percent, lastPageCount, this.retries - 1, delay, 0), delay);
     }
 }

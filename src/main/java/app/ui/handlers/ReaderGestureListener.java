@@ -2,7 +2,6 @@ package app.ui.handlers;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.webkit.WebView;
 
 import app.binding.ReaderBinding;
 
@@ -19,32 +18,32 @@ public final class ReaderGestureListener extends GestureDetector.SimpleOnGesture
     public final float minDistance;
     public final float minVelocity;
 
-    public ReaderGestureListener(ReaderActivity readerActivity, float f, float f2, float f3) {
-        this.activity = readerActivity;
-        this.density = f;
-        this.minDistance = f2;
-        this.minVelocity = f3;
+    public ReaderGestureListener(ReaderActivity activity, float density, float minDistance, float minVelocity) {
+        this.activity = activity;
+        this.density = density;
+        this.minDistance = minDistance;
+        this.minVelocity = minVelocity;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        Intrinsics.checkNotNullParameter(motionEvent2, "end");
+    public final boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
+        Intrinsics.checkNotNullParameter(end, "end");
         // The down event can be null; in that case no fling is handled.
-        if (motionEvent == null) {
+        if (start == null) {
             return false;
         }
-        float x = motionEvent2.getX() - motionEvent.getX();
-        float y = motionEvent2.getY() - motionEvent.getY();
+        float x = end.getX() - start.getX();
+        float y = end.getY() - start.getY();
         ReaderActivity readerActivity = this.activity;
-        boolean z = readerActivity.paged;
-        float f3 = this.density;
+        boolean paged = readerActivity.paged;
+        float density = this.density;
         // Paged mode uses density-scaled thresholds. At density 2.0 that is 120 px of travel and
         // 300 px/s. Scroll mode uses the values passed in.
-        float f4 = z ? 60 * f3 : this.minDistance;
-        float f5 = z ? 150 * f3 : this.minVelocity;
+        float minDistance = paged ? 60 * density : this.minDistance;
+        float minVelocity = paged ? 150 * density : this.minVelocity;
         // A swipe is rejected when it is too short, not clearly horizontal (|dx| under twice |dy|)
         // or too slow. For example, dx 200 with dy 120 fails because 200 < 240.
-        if (Math.abs(x) < f4 || Math.abs(x) < Math.abs(y) * 2 || Math.abs(f) < f5) {
+        if (Math.abs(x) < minDistance || Math.abs(x) < Math.abs(y) * 2 || Math.abs(velocityX) < minVelocity) {
             return false;
         }
         // A leftward swipe (negative dx) moves forward and a rightward one moves back.
@@ -62,15 +61,15 @@ public final class ReaderGestureListener extends GestureDetector.SimpleOnGesture
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
-    public final boolean onSingleTapUp(MotionEvent motionEvent) {
-        Intrinsics.checkNotNullParameter(motionEvent, "e");
+    public final boolean onSingleTapUp(MotionEvent event) {
+        Intrinsics.checkNotNullParameter(event, "e");
         ReaderActivity readerActivity = this.activity;
         ReaderBinding layoutBinding = readerActivity.binding;
         if (layoutBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        float width = ((WebView) layoutBinding.web).getWidth();
+        float width = layoutBinding.web.getWidth();
         // Width is 0 before layout, and then taps are ignored.
         if (width <= 0.0f) {
             return false;
@@ -82,9 +81,9 @@ public final class ReaderGestureListener extends GestureDetector.SimpleOnGesture
         }
         // The left quarter turns back, the right quarter turns forward and the middle toggles the
         // chrome. At width 1080 that means below 270 and above 810.
-        if (motionEvent.getX() < 0.25f * width) {
+        if (event.getX() < 0.25f * width) {
             ReaderActivity.turnPage(readerActivity, -1);
-        } else if (motionEvent.getX() > width * 0.75f) {
+        } else if (event.getX() > width * 0.75f) {
             ReaderActivity.turnPage(readerActivity, 1);
         } else {
             readerActivity.setFullscreen(!readerActivity.fullscreen);

@@ -1,7 +1,5 @@
 package app.ui.handlers;
 
-import android.webkit.WebView;
-
 import app.binding.ReaderBinding;
 
 import com.calveto.ereader.ui.ReaderActivity;
@@ -26,25 +24,23 @@ public final class ReaderPollTask implements Runnable {
     public final int retries;
     public final long delayMs;
 
-    public ReaderPollTask(ReaderActivity readerActivity, float f, Serializable serializable, int i, long j, int i2) {
-        this.kind = i2;
-        this.activity = readerActivity;
-        this.percent = f;
-        this.state = serializable;
-        this.retries = i;
-        this.delayMs = j;
+    public ReaderPollTask(ReaderActivity activity, float percent, Serializable state, int retries, long delayMs, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.percent = percent;
+        this.state = state;
+        this.retries = retries;
+        this.delayMs = delayMs;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        Serializable serializable = this.state;
-        switch (i) {
+        Serializable state = this.state;
+        switch (this.kind) {
             case 0:
                 // For kind 0 the state must be an Ref.IntRef, and for any other kind a
                 // Ref.FloatRef; a mismatched pair throws ClassCastException.
-                Ref.IntRef intRef = (Ref.IntRef) serializable;
-                int i2 = ReaderActivity.DEFAULT_INDEX;
+                Ref.IntRef lastPageCount = (Ref.IntRef) state;
                 ReaderActivity readerActivity = this.activity;
                 // A delayed post can run after the activity has started finishing, so its views
                 // are left alone.
@@ -56,12 +52,11 @@ public final class ReaderPollTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                float f = this.percent;
-                ((WebView) layoutBinding.web).evaluateJavascript("sahajPct(" + RangesKt.coerceAtMost(f, 100.0f) + ")", new ProgressValueCallback(readerActivity, intRef, this.retries, this.delayMs, f));
+                float percent = this.percent;
+                layoutBinding.web.evaluateJavascript("sahajPct(" + RangesKt.coerceAtMost(percent, 100.0f) + ")", new ProgressValueCallback(readerActivity, lastPageCount, this.retries, this.delayMs, percent));
                 return;
             default:
-                Ref.FloatRef floatRef = (Ref.FloatRef) serializable;
-                int i3 = ReaderActivity.DEFAULT_INDEX;
+                Ref.FloatRef lastRange = (Ref.FloatRef) state;
                 ReaderActivity readerActivity2 = this.activity;
                 if (readerActivity2.isFinishing() || readerActivity2.isDestroyed()) {
                     return;
@@ -71,7 +66,7 @@ public final class ReaderPollTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                float contentHeight = ((WebView) layoutBinding2.web).getContentHeight();
+                float contentHeight = layoutBinding2.web.getContentHeight();
                 ReaderBinding layoutBinding3 = readerActivity2.binding;
                 if (layoutBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -79,37 +74,37 @@ public final class ReaderPollTask implements Runnable {
                 }
                 // Scrollable range in pixels is content height times scale minus the view height.
                 // For example, 2000 × 1.5 − 1200 = 1800.
-                float scale = (((WebView) layoutBinding3.web).getScale() * contentHeight) - ((WebView) layoutBinding3.web).getHeight();
-                final float f2 = this.percent;
+                float range = (layoutBinding3.web.getScale() * contentHeight) - layoutBinding3.web.getHeight();
+                final float target = this.percent;
                 // Scrolling happens only when the content is taller than the view. With a range of
                 // 1800, a percent of 25 scrolls to y = 450.
-                if (scale > 0.0f) {
+                if (range > 0.0f) {
                     ReaderBinding layoutBinding4 = readerActivity2.binding;
                     if (layoutBinding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((WebView) layoutBinding4.web).scrollTo(0, (int) ((f2 / 100.0f) * scale));
+                    layoutBinding4.web.scrollTo(0, (int) ((target / 100.0f) * range));
                 }
-                boolean z = true;
+                boolean settled = true;
                 // The layout counts as settled only when the range is positive and equal to the
                 // previous measurement. A range of zero or less always counts as unsettled.
-                if (scale <= 0.0f || scale != floatRef.element) {
-                    z = false;
+                if (range <= 0.0f || range != lastRange.element) {
+                    settled = false;
                 }
                 // The range is kept so that the next retry compares against this measurement.
-                floatRef.element = scale;
-                if (!z) {
-                    int i4 = this.retries;
-                    if (i4 > 0) {
+                lastRange.element = range;
+                if (!settled) {
+                    int retries = this.retries;
+                    if (retries > 0) {
                         // Scrollable height is still changing: retry later with a doubled delay.
-                        long j2 = this.delayMs * 2;
+                        long delay = this.delayMs * 2;
                         ReaderBinding layoutBinding5 = readerActivity2.binding;
                         if (layoutBinding5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((WebView) layoutBinding5.web).postDelayed(new ReaderPollTask(readerActivity2, f2, floatRef, i4 - 1, j2, 1), j2);
+                        layoutBinding5.web.postDelayed(new ReaderPollTask(readerActivity2, target, lastRange, retries - 1, delay, 1), delay);
                         return;
                     }
                 }

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 import com.calveto.ereader.ui.ReaderActivity;
@@ -21,7 +22,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
             readerActivity.updateProgress();
         }
         readerActivity.paged = checked;
-        readerActivity.getApplicationContext().getSharedPreferences("sahaj_reading", 0).edit()
+        readerActivity.getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE).edit()
                 .putBoolean("paged", checked).apply();
         // With no chapter loaded, only the preference changes.
         if (html == null) {

@@ -21,9 +21,9 @@ public final class TouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent event) {
         activity.scaleDetector.onTouchEvent(event);
-        // PinchZoomListener sets finished while the fingers are down and startedAt when they lift;
-        // the lifting fingers are not a tap.
-        if (!activity.finished && SystemClock.uptimeMillis() - activity.startedAt > 300L) {
+        // PinchZoomListener sets pinching while the fingers are down and pinchEndedAt when they
+        // lift; the lifting fingers are not a tap.
+        if (!activity.pinching && SystemClock.uptimeMillis() - activity.pinchEndedAt > 300L) {
             activity.gestureDetector.onTouchEvent(event);
         }
         return false;

@@ -1,5 +1,6 @@
 package com.calveto.ereader.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -63,7 +64,6 @@ import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.serialization.json.Json;
 
 import app.ui.handlers.InsetsListener;
 import app.ui.handlers.TouchListener;
@@ -79,10 +79,10 @@ import app.ui.handlers.PageStepListener;
 import app.ui.handlers.PinchZoomListener;
 import app.ui.handlers.ProgressSaveTask;
 import app.ui.handlers.ReaderGestureListener;
-import app.ui.handlers.ReaderOpenTask;
-import app.ui.handlers.ReaderPageSyncTask;
+import app.ui.handlers.PositionRestoreTask;
+import app.ui.handlers.ChapterPrefetchTask;
 import app.ui.handlers.ReaderPollTask;
-import app.ui.handlers.ReaderZoomTask;
+import app.ui.handlers.ProgressUploadTask;
 import app.ui.handlers.ThemeChangeListener;
 import app.util.ViewUtils;
 
@@ -124,8 +124,8 @@ public final class ReaderActivity extends AppCompatActivity {
     /** The page on screen within the chapter, and how many pages it has. */
     public int page;
 
-    public long startedAt;
-    public boolean finished;
+    public long pinchEndedAt;
+    public boolean pinching;
 
     /** Whether the chapter ends with the end note. */
     public boolean showEndNote;
@@ -139,7 +139,7 @@ public final class ReaderActivity extends AppCompatActivity {
     public String reviewNote = "";
 
     public final BackHandler backCallback = new BackHandler(this);
-    public final ProgressSaveTask ownerCallback = new ProgressSaveTask(this);
+    public final ProgressSaveTask progressSaveTask = new ProgressSaveTask(this);
 
     /** Fetches a chapter ahead of time when it is in range and not yet on the device. */
     public static final void prefetchChapter(ReaderActivity activity, int index) {
@@ -149,7 +149,7 @@ public final class ReaderActivity extends AppCompatActivity {
             // prefetched.
             if ((count <= 0 || index < count) && DeviceStore.loadChapter(activity, activity.bookId, index) == null) {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
-                        CoroutineStart.DEFAULT, new ReaderPageSyncTask(activity, index, null));
+                        CoroutineStart.DEFAULT, new ChapterPrefetchTask(activity, index, null));
                 return;
             }
         }
@@ -160,13 +160,12 @@ public final class ReaderActivity extends AppCompatActivity {
      * and is sent now.
      */
     public static final Progress preferLocalProgress(ReaderActivity activity, Progress fallback) {
-        Json json = BookStatePrefs.json;
         Progress local = BookStatePrefs.loadBookProgress(activity, activity.bookId);
         if (local != null) {
             int id = activity.bookId;
             // saveProgress sets this flag on every save. A position saved locally but never
             // flagged falls back to the given one.
-            if (activity.getApplicationContext().getSharedPreferences("sahaj_book_state", 0)
+            if (activity.getApplicationContext().getSharedPreferences("sahaj_book_state", Context.MODE_PRIVATE)
                     .getBoolean("p" + id + "_d", false)) {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
                         CoroutineStart.DEFAULT, new UiActionCoroutine(activity, local, null, 10));
@@ -197,10 +196,9 @@ public final class ReaderActivity extends AppCompatActivity {
             // reflows the columns and moves the page index.
             float pct = scrollPct;
             fullscreen = on;
-            BackHandler back = this.backCallback;
             // The back callback is live only while fullscreen, so in fullscreen back is taken by
             // it.
-            back.setEnabled(on);
+            backCallback.setEnabled(on);
             int visibility = on ? View.GONE : View.VISIBLE;
             binding.toolbar.setVisibility(visibility);
             binding.bookProgress.setVisibility(visibility);
@@ -218,7 +216,7 @@ public final class ReaderActivity extends AppCompatActivity {
             if (paged) {
                 // Paged mode relays the columns on resize, so the captured percentage is applied
                 // again once the new insets have settled.
-                binding.web.postDelayed(new ReaderOpenTask(this, pct), 250L);
+                binding.web.postDelayed(new PositionRestoreTask(this, pct), 250L);
                 return;
             }
         }
@@ -378,7 +376,7 @@ public final class ReaderActivity extends AppCompatActivity {
                                                 bar.setDisplayHomeAsUpEnabled(true);
                                             }
 
-                                            paged = getApplicationContext().getSharedPreferences("sahaj_reading", 0)
+                                            paged = getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE)
                                                     .getBoolean("paged", true);
 
                                             WebSettings ws = binding.web.getSettings();
@@ -488,7 +486,7 @@ public final class ReaderActivity extends AppCompatActivity {
             SeekBar size = (SeekBar) content.findViewById(R.id.sizeBar);
             TextView sample = (TextView) content.findViewById(R.id.sizeSample);
 
-            SharedPreferences prefs = getApplicationContext().getSharedPreferences("sahaj_reading", 0);
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE);
             String stored = "system";
             String string = prefs.getString("theme", "system");
             if (string != null) {
@@ -509,14 +507,14 @@ public final class ReaderActivity extends AppCompatActivity {
             size.setMax(9);
             // The step is clamped to 0..9 to match setMax(9). DeviceStore.textScales must
             // therefore hold at least ten entries, here and in loadChapter.
-            size.setProgress(RangesKt.coerceIn(getApplicationContext().getSharedPreferences("sahaj_reading", 0)
+            size.setProgress(RangesKt.coerceIn(getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE)
                     .getInt("scale_step", 1), 0, 9));
 
             // The sample is drawn at the chosen size.
-            int yardstick = RangesKt.coerceIn(getApplicationContext().getSharedPreferences("sahaj_reading", 0)
+            int step = RangesKt.coerceIn(getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE)
                     .getInt("scale_step", 1), 0, 9);
             // The sample is drawn at 16sp times the scale of the stored step.
-            sample.setTextSize(DeviceStore.textScales[yardstick] * 16.0F);
+            sample.setTextSize(DeviceStore.textScales[step] * 16.0F);
             size.setOnSeekBarChangeListener(new FontSizeSeekListener(this, sample));
 
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
@@ -617,11 +615,10 @@ public final class ReaderActivity extends AppCompatActivity {
             String[] items = names.toArray(new String[0]);
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
             builder.setTitle(R.string.bookmarks);
-            CharSequence[] sequences = items;
             // The items are built in the same order as bookmarks, so a picked position indexes
             // that list directly.
             DialogClickListener listener = new DialogClickListener(this, 2);
-            builder.setItems(sequences, listener);
+            builder.setItems(items, listener);
             builder.setNegativeButton(android.R.string.cancel, null);
             builder.show();
             return true;
@@ -711,19 +708,19 @@ public final class ReaderActivity extends AppCompatActivity {
         }
 
         // Theme and layout ride on classes of the root element.
-        String theme = getApplicationContext().getSharedPreferences("sahaj_reading", 0)
+        String theme = getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE)
                 .getString("theme", "system");
 
-        StringBuilder model = new StringBuilder("<!doctype html><html lang=\"");
-        model.append(escapeHtml(lang))
+        StringBuilder markup = new StringBuilder("<!doctype html><html lang=\"");
+        markup.append(escapeHtml(lang))
                 .append("\" class=\"")
                 .append("t-".concat(theme != null ? theme : "system"));
         // The page script is added only in paged mode, and the "paged" class matches it.
-        if (paged) model.append(" paged");
+        if (paged) markup.append(" paged");
         // The text size is a step on a fixed ladder of scales.
-        int stepIndex = RangesKt.coerceIn(getApplicationContext().getSharedPreferences("sahaj_reading", 0)
+        int stepIndex = RangesKt.coerceIn(getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE)
                 .getInt("scale_step", 1), 0, 9);
-        model.append("\" style=\"--scale:")
+        markup.append("\" style=\"--scale:")
                 .append(DeviceStore.textScales[stepIndex])
                 .append("\">")
                 .append("<head><meta charset=\"utf-8\">")
@@ -731,14 +728,14 @@ public final class ReaderActivity extends AppCompatActivity {
                         + "maximum-scale=1, user-scalable=no\">")
                 .append("<link rel=\"stylesheet\" href=\"reader.css\"></head><body>");
         if (!StringsKt.isBlank(mark)) {
-            model.append("<div class=\"mark\" data-mark=\"")
+            markup.append("<div class=\"mark\" data-mark=\"")
                     .append(escapeHtml(mark)).append("\"></div>");
         }
-        model.append("<div class=\"chapter\">").append(html);
+        markup.append("<div class=\"chapter\">").append(html);
 
         // In a sample, the end note needs only showEndNote.
         if (sample && showEndNote) {
-            model.append("<div class=\"endnote\"><p class=\"fin\">")
+            markup.append("<div class=\"endnote\"><p class=\"fin\">")
                     .append(escapeHtml(getString(R.string.sample_ended))).append("</p>")
                     .append("<a class=\"review\" href=\"sahaj://sample-done\">")
                     .append(escapeHtml(getString(R.string.see_the_book))).append("</a></div>");
@@ -746,12 +743,12 @@ public final class ReaderActivity extends AppCompatActivity {
 
         // A full book gets its end note only when reviewNote is also non-blank.
         if (!sample && showEndNote && !StringsKt.isBlank(reviewNote)) {
-            model.append("<div class=\"endnote\"><p class=\"fin\">")
+            markup.append("<div class=\"endnote\"><p class=\"fin\">")
                     .append(escapeHtml(getString(R.string.the_end))).append("</p>")
                     .append("<a class=\"review\" href=\"sahaj://review\">")
                     .append(escapeHtml(getString(R.string.leave_review))).append("</a></div>");
         }
-        model.append("</div>");
+        markup.append("</div>");
 
         if (paged) {
             // Everything the paged layout needs arrives with the document. sahajTurn answers
@@ -760,9 +757,9 @@ public final class ReaderActivity extends AppCompatActivity {
             // next chapter. Otherwise it answers "page,count", which is what parsePosition reads.
             // sahajTo clamps the page into 0..count-1. sahajPct maps 0..100 onto the same range,
             // so 100 lands on the last page.
-            model.append("<script>\n(function(){\n var de=document.documentElement;\n function W(){return de.clientWidth}\n /*\n  * Everything is laid out in whole pixels. The chapter is given an integer\n  * width and its columns an integer width, so one page is exactly W pixels and\n  * page N starts at exactly N*W. Left to the browser, the column pitch follows\n  * the viewport's fractional width on phones with fractional pixel ratios and\n  * the text drifts sideways a little more with every page turned.\n  */\n function lay(){\n  var c=document.querySelector('.chapter'); if(!c)return;\n  var w=W(),h=de.clientHeight;\n  c.style.width=w+'px'; c.style.height=h+'px'; c.style.columnWidth=(w-40)+'px'; c.style.columnGap='40px';\n }\n function span(){var c=document.querySelector('.chapter');return Math.max(de.scrollWidth,document.body.scrollWidth,c?c.scrollWidth:0)}\n window.sahajCount=function(){return Math.max(1,Math.round((span()+20)/W()))};\n window.sahajPage=function(){return Math.round(window.scrollX/W())};\n window.sahajTo=function(p){var n=window.sahajCount();p=Math.max(0,Math.min(n-1,p));window.scrollTo(p*W(),0);return window.sahajPage()+','+n};\n window.sahajPct=function(pct){var n=window.sahajCount();return window.sahajTo(Math.round(pct/100*(n-1)))};\n window.sahajTurn=function(d){\n  var n=window.sahajCount(),cur=window.sahajPage(),p=cur+d;\n  if(p<0)return 'prev'; if(p>=n)return 'next';\n  window.scrollTo(p*W(),0);\n  var now=window.sahajPage();\n  if(now===cur)return d>0?'next':'prev';\n  return now+','+n;\n };\n lay();window.addEventListener('resize',lay);window.addEventListener('load',lay);\n})();\n</script>");
+            markup.append("<script>\n(function(){\n var de=document.documentElement;\n function W(){return de.clientWidth}\n /*\n  * Everything is laid out in whole pixels. The chapter is given an integer\n  * width and its columns an integer width, so one page is exactly W pixels and\n  * page N starts at exactly N*W. Left to the browser, the column pitch follows\n  * the viewport's fractional width on phones with fractional pixel ratios and\n  * the text drifts sideways a little more with every page turned.\n  */\n function lay(){\n  var c=document.querySelector('.chapter'); if(!c)return;\n  var w=W(),h=de.clientHeight;\n  c.style.width=w+'px'; c.style.height=h+'px'; c.style.columnWidth=(w-40)+'px'; c.style.columnGap='40px';\n }\n function span(){var c=document.querySelector('.chapter');return Math.max(de.scrollWidth,document.body.scrollWidth,c?c.scrollWidth:0)}\n window.sahajCount=function(){return Math.max(1,Math.round((span()+20)/W()))};\n window.sahajPage=function(){return Math.round(window.scrollX/W())};\n window.sahajTo=function(p){var n=window.sahajCount();p=Math.max(0,Math.min(n-1,p));window.scrollTo(p*W(),0);return window.sahajPage()+','+n};\n window.sahajPct=function(pct){var n=window.sahajCount();return window.sahajTo(Math.round(pct/100*(n-1)))};\n window.sahajTurn=function(d){\n  var n=window.sahajCount(),cur=window.sahajPage(),p=cur+d;\n  if(p<0)return 'prev'; if(p>=n)return 'next';\n  window.scrollTo(p*W(),0);\n  var now=window.sahajPage();\n  if(now===cur)return d>0?'next':'prev';\n  return now+','+n;\n };\n lay();window.addEventListener('resize',lay);window.addEventListener('load',lay);\n})();\n</script>");
         }
-        String document = model.append("</body></html>").toString();
+        String document = markup.append("</body></html>").toString();
         // The relative href "reader.css" resolves against this base URL.
         binding.web.loadDataWithBaseURL(
                 "file:///android_asset/reader/",
@@ -808,18 +805,17 @@ public final class ReaderActivity extends AppCompatActivity {
         // gets stored or sent.
         final float p = scrollPct;
         final int ci = chapterIndex;
-        Json json = BookStatePrefs.json;
         int id = bookId;
         // The keys are the chapter index, the percent, the save time in milliseconds, and the
         // unsent flag that preferLocalProgress checks. apply() writes to disk in the background.
-        getApplicationContext().getSharedPreferences("sahaj_book_state", 0).edit()
+        getApplicationContext().getSharedPreferences("sahaj_book_state", Context.MODE_PRIVATE).edit()
                 .putInt("p" + id + "_i", ci)
                 .putFloat("p" + id + "_s", p)
                 .putLong("p" + id + "_t", System.currentTimeMillis())
                 .putBoolean("p" + id + "_d", true)
                 .apply();
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
-                CoroutineStart.DEFAULT, new ReaderZoomTask(this, ci, p, null));
+                CoroutineStart.DEFAULT, new ProgressUploadTask(this, ci, p, null));
     }
 
     public final void setLoading(boolean loading) {

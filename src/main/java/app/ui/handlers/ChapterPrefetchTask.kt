@@ -9,12 +9,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
-class ReaderPageSyncTask(
+class ChapterPrefetchTask(
     private val activity: ReaderActivity,
-    private val pageIndex: Int
+    private val chapterIndex: Int
 ) : suspend (CoroutineScope) -> Unit {
     // The launch-block form Java uses
-    constructor(activity: ReaderActivity, pageIndex: Int, unused: Continuation<*>?) : this(activity, pageIndex)
+    constructor(activity: ReaderActivity, chapterIndex: Int, unused: Continuation<*>?) : this(activity, chapterIndex)
 
     override suspend fun invoke(scope: CoroutineScope) {
         run()
@@ -22,13 +22,13 @@ class ReaderPageSyncTask(
 
     suspend fun run() {
         // Best effort: any failure, including a response that is not ChapterContent, is swallowed
-        // and nothing is saved for this page.
+        // and nothing is saved for this chapter.
         try {
             val response = withContext(Dispatchers.IO) {
-                AuthSession.fetchChapterContent(activity.bookId, pageIndex, false)
+                AuthSession.fetchChapterContent(activity.bookId, chapterIndex, false)
             }
             val chapter = response as ChapterContent
-            DeviceStore.saveChapter(activity, activity.bookId, pageIndex, chapter.html)
+            DeviceStore.saveChapter(activity, activity.bookId, chapterIndex, chapter.html)
         } catch (_: Throwable) {
         }
     }

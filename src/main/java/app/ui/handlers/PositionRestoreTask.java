@@ -1,7 +1,5 @@
 package app.ui.handlers;
 
-import android.webkit.WebView;
-
 import app.binding.ReaderBinding;
 
 import com.calveto.ereader.ui.ReaderActivity;
@@ -10,20 +8,19 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Starts the position-settling loop after a chapter opens.
+ * Starts the position-settling loop again once the reader's bars have been shown or hidden.
  */
-public final class ReaderOpenTask implements Runnable {
+public final class PositionRestoreTask implements Runnable {
     public final ReaderActivity activity;
     public final float initialPercent;
 
-    public ReaderOpenTask(ReaderActivity readerActivity, float f) {
-        this.activity = readerActivity;
-        this.initialPercent = f;
+    public PositionRestoreTask(ReaderActivity activity, float initialPercent) {
+        this.activity = activity;
+        this.initialPercent = initialPercent;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = ReaderActivity.DEFAULT_INDEX;
         ReaderActivity readerActivity = this.activity;
         // Skipped if the activity is already going away when the post runs.
         if (readerActivity.isFinishing() || readerActivity.isDestroyed()) {
@@ -32,13 +29,13 @@ public final class ReaderOpenTask implements Runnable {
         // -1 makes the first page-count reply count as a change. With 4 retries starting at 100
         // ms, script calls run after delays of 100, 200, 400, 800 and 1600 ms, at most five calls
         // in about 3.1 s.
-        Ref.IntRef intRef = new Ref.IntRef();
-        intRef.element = -1;
+        Ref.IntRef lastPageCount = new Ref.IntRef();
+        lastPageCount.element = -1;
         ReaderBinding layoutBinding = readerActivity.binding;
         if (layoutBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((WebView) layoutBinding.web).postDelayed(new ReaderPollTask(readerActivity, this.initialPercent, intRef, 4, 100L, 0), 100L);
+        layoutBinding.web.postDelayed(new ReaderPollTask(readerActivity, this.initialPercent, lastPageCount, 4, 100L, 0), 100L);
     }
 }

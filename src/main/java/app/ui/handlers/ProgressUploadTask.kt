@@ -8,13 +8,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
-class ReaderZoomTask(
+class ProgressUploadTask(
     private val activity: ReaderActivity,
-    private val pageIndex: Int,
-    private val scale: Float
+    private val chapterIndex: Int,
+    private val percent: Float
 ) : suspend (CoroutineScope) -> Unit {
     // The launch-block form Java uses
-    constructor(activity: ReaderActivity, pageIndex: Int, scale: Float, unused: Continuation<*>?) : this(activity, pageIndex, scale)
+    constructor(activity: ReaderActivity, chapterIndex: Int, percent: Float, unused: Continuation<*>?) : this(activity, chapterIndex, percent)
 
     override suspend fun invoke(scope: CoroutineScope) {
         run()
@@ -23,7 +23,7 @@ class ReaderZoomTask(
     suspend fun run() {
         try {
             withContext(Dispatchers.IO) {
-                AuthSession.saveProgress(activity.bookId, pageIndex, scale)
+                AuthSession.saveProgress(activity.bookId, chapterIndex, percent)
             }
         } catch (_: Throwable) {
             return
