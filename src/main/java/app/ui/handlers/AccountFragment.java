@@ -36,43 +36,43 @@ public final class AccountFragment extends Fragment {
                 com.calveto.ereader.R.layout.fragment_account, container, false);
         // Each required child view is looked up in turn; i10 keeps the id of the one that is missing.
         int i10 = com.calveto.ereader.R.id.borrows;
-        TextView borrows2 = (TextView) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.borrows);
+        TextView borrows2 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.borrows);
         if (borrows2 != null) {
             i10 = com.calveto.ereader.R.id.clearCache;
-            Button button = (Button) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.clearCache);
+            Button button = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.clearCache);
             if (button != null) {
                 i10 = com.calveto.ereader.R.id.credit;
-                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.credit);
+                TextView textView = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.credit);
                 if (textView != null) {
                     i10 = com.calveto.ereader.R.id.device;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.device);
+                    TextView textView2 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.device);
                     if (textView2 != null) {
                         i10 = com.calveto.ereader.R.id.display;
-                        Button button2 = (Button) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.display);
+                        Button button2 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.display);
                         if (button2 != null) {
                             i10 = com.calveto.ereader.R.id.email;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.email);
+                            TextView textView3 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.email);
                             if (textView3 != null) {
                                 i10 = com.calveto.ereader.R.id.name;
-                                TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.name);
+                                TextView textView4 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.name);
                                 if (textView4 != null) {
                                     i10 = com.calveto.ereader.R.id.signOut;
-                                    Button button3 = (Button) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.signOut);
+                                    Button button3 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.signOut);
                                     if (button3 != null) {
                                         i10 = com.calveto.ereader.R.id.status;
-                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.status);
+                                        TextView textView5 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.status);
                                         if (textView5 != null) {
                                             i10 = com.calveto.ereader.R.id.subscribe;
-                                            Button subscribe = (Button) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.subscribe);
+                                            Button subscribe = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.subscribe);
                                             if (subscribe != null) {
                                                 i10 = com.calveto.ereader.R.id.subscription;
-                                                Button button4 = (Button) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.subscription);
+                                                Button button4 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.subscription);
                                                 if (button4 != null) {
                                                     i10 = com.calveto.ereader.R.id.support;
-                                                    Button button5 = (Button) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.support);
+                                                    Button button5 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.support);
                                                     if (button5 != null) {
                                                         i10 = com.calveto.ereader.R.id.version;
-                                                        TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.version);
+                                                        TextView textView6 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.version);
                                                         if (textView6 != null) {
                                                             // The layout's root must be a ScrollView, or this
                                                             // cast throws ClassCastException.

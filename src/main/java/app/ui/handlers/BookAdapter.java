@@ -67,17 +67,17 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View itemView = bookHolder.itemView;
         Book book = (Book) this.books.get(position);
         ItemBookBinding binding = bookHolder.binding;
-        TextView title = (TextView) binding.title;
+        TextView title = binding.title;
         String bookTitle = book.title;
         title.setText(bookTitle);
 
-        TextView textView = (TextView) binding.author;
+        TextView textView = binding.author;
         String author = book.author;
         textView.setText(author);
         textView.setVisibility(StringsKt.isBlank(author) ? 8 : 0);
 
         String coverUrl = book.coverUrl;
-        ImageView imageView = (ImageView) binding.cover;
+        ImageView imageView = binding.cover;
         // The cover image is requested only when coverUrl is not blank. Otherwise the image
         // is hidden and the initial view shows the title's first letter.
         if (!StringsKt.isBlank(coverUrl)) {
@@ -87,10 +87,10 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             request.target(imageView);
             loader.enqueue(request.build());
             imageView.setVisibility(0);
-            ((TextView) binding.initial).setVisibility(8);
+            binding.initial.setVisibility(8);
         } else {
             imageView.setVisibility(8);
-            TextView textView2 = (TextView) binding.initial;
+            TextView textView2 = binding.initial;
             textView2.setVisibility(0);
             textView2.setText(StringsKt.take(bookTitle, 1));
         }
@@ -107,7 +107,7 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             mode = 0;
         }
 
-        TextView tag = (TextView) binding.tag;
+        TextView tag = binding.tag;
         int label;
         // Access "borrow" wins over "free", and both win over requiresPurchase. A book matching
         // none of them has no label.
@@ -135,7 +135,7 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             tag.setVisibility(8);
         }
-        TextView history = (TextView) binding.history;
+        TextView history = binding.history;
         history.setVisibility(book.isHistoryOnly() ? 0 : 8);
         if (book.isHistoryOnly()) {
             boolean isRead = Intrinsics.areEqual(book.history, "read");
@@ -144,7 +144,7 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         double rating = book.rating;
-        RatingBar ratingBar = (RatingBar) binding.ratingBar;
+        RatingBar ratingBar = binding.ratingBar;
         // Stars are shown only when there is at least one rating and the average is above zero.
         boolean hasRatings = book.ratingCount > 0 && rating > 0.0;
         ratingBar.setVisibility(hasRatings ? 0 : 8);
@@ -153,7 +153,7 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         String priceText = book.priceText;
-        TextView price = (TextView) binding.price;
+        TextView price = binding.price;
         boolean isPriceMode = shelfMode == ShelfMode.STORE && book.purchasable;
         // Visibility uses the book's own priceText, read before the label override. A mapped label
         // alone therefore does not reveal the price of a book whose priceText is null.
@@ -170,9 +170,9 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         double progressPct = book.progressPct;
         boolean showProgress = shelfMode == ShelfMode.SHELF && progressPct > 0.0;
-        ProgressBar progressBar = (ProgressBar) binding.readProgress;
+        ProgressBar progressBar = binding.readProgress;
         progressBar.setVisibility(showProgress ? 0 : 8);
-        TextView progressText = (TextView) binding.readProgressText;
+        TextView progressText = binding.readProgressText;
         progressText.setVisibility(showProgress ? 0 : 8);
         if (showProgress) {
             // The cast truncates, so 42.9 percent shows as 42.
@@ -181,7 +181,7 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             progressText.setText(itemView.getContext().getString(R.string.shelf_progress_pct, progress));
         }
 
-        ImageButton more = (ImageButton) binding.more;
+        ImageButton more = binding.more;
         boolean showMore = shelfMode == ShelfMode.SHELF && Intrinsics.areEqual(access, "borrow") && this.onBorrowClick != null;
         more.setVisibility(showMore ? 0 : 8);
         // The listener is attached even when the button is hidden, so a reused holder never keeps
@@ -197,37 +197,37 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_book, parent, false);
         // Each required child view is looked up in turn; missingId keeps the id of the one that is missing.
         int missingId = R.id.author;
-        TextView author = (TextView)ViewBindings.findChildViewById(view, R.id.author);
+        TextView author = ViewBindings.findChildViewById(view, R.id.author);
         if (author != null) {
             missingId = R.id.cover;
-            ImageView cover = (ImageView)ViewBindings.findChildViewById(view, R.id.cover);
+            ImageView cover = ViewBindings.findChildViewById(view, R.id.cover);
             if (cover != null) {
                 missingId = R.id.history;
-                TextView history = (TextView)ViewBindings.findChildViewById(view, R.id.history);
+                TextView history = ViewBindings.findChildViewById(view, R.id.history);
                 if (history != null) {
                     missingId = R.id.initial;
-                    TextView initial = (TextView)ViewBindings.findChildViewById(view, R.id.initial);
+                    TextView initial = ViewBindings.findChildViewById(view, R.id.initial);
                     if (initial != null) {
                         missingId = R.id.more;
-                        ImageButton more = (ImageButton)ViewBindings.findChildViewById(view, R.id.more);
+                        ImageButton more = ViewBindings.findChildViewById(view, R.id.more);
                         if (more != null) {
                             missingId = R.id.price;
-                            TextView price = (TextView)ViewBindings.findChildViewById(view, R.id.price);
+                            TextView price = ViewBindings.findChildViewById(view, R.id.price);
                             if (price != null) {
                                 missingId = R.id.ratingBar;
-                                RatingBar ratingBar = (RatingBar)ViewBindings.findChildViewById(view, R.id.ratingBar);
+                                RatingBar ratingBar = ViewBindings.findChildViewById(view, R.id.ratingBar);
                                 if (ratingBar != null) {
                                     missingId = R.id.readProgress;
-                                    ProgressBar readProgress = (ProgressBar)ViewBindings.findChildViewById(view, R.id.readProgress);
+                                    ProgressBar readProgress = ViewBindings.findChildViewById(view, R.id.readProgress);
                                     if (readProgress != null) {
                                         missingId = R.id.readProgressText;
-                                        TextView readProgressText = (TextView)ViewBindings.findChildViewById(view, R.id.readProgressText);
+                                        TextView readProgressText = ViewBindings.findChildViewById(view, R.id.readProgressText);
                                         if (readProgressText != null) {
                                             missingId = R.id.tag;
-                                            TextView tag = (TextView)ViewBindings.findChildViewById(view, R.id.tag);
+                                            TextView tag = ViewBindings.findChildViewById(view, R.id.tag);
                                             if (tag != null) {
                                                 missingId = R.id.title;
-                                                TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.title);
+                                                TextView title = ViewBindings.findChildViewById(view, R.id.title);
                                                 if (title != null) {
                                                     // The row layout's root must be a LinearLayout, or
                                                     // this cast throws.

@@ -59,33 +59,33 @@ public final class BookGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_book_grid, viewGroup, false);
         int i = R.id.author;
-        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.author);
+        TextView textView = ViewBindings.findChildViewById(inflate, R.id.author);
         if (textView != null) {
             i = R.id.cover;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.cover);
+            ImageView imageView = ViewBindings.findChildViewById(inflate, R.id.cover);
             if (imageView != null) {
                 i = R.id.coverBox;
                 if (((FrameLayout) ViewBindings.findChildViewById(inflate, R.id.coverBox)) != null) {
                     i = R.id.history;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.history);
+                    TextView textView2 = ViewBindings.findChildViewById(inflate, R.id.history);
                     if (textView2 != null) {
                         i = R.id.initial;
-                        TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.initial);
+                        TextView textView3 = ViewBindings.findChildViewById(inflate, R.id.initial);
                         if (textView3 != null) {
                             i = R.id.price;
-                            TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.price);
+                            TextView textView4 = ViewBindings.findChildViewById(inflate, R.id.price);
                             if (textView4 != null) {
                                 i = R.id.ratingBar;
-                                RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(inflate, R.id.ratingBar);
+                                RatingBar ratingBar = ViewBindings.findChildViewById(inflate, R.id.ratingBar);
                                 if (ratingBar != null) {
                                     i = R.id.ratingCount;
-                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, R.id.ratingCount);
+                                    TextView textView5 = ViewBindings.findChildViewById(inflate, R.id.ratingCount);
                                     if (textView5 != null) {
                                         i = R.id.ratingRow;
-                                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ratingRow);
+                                        LinearLayout linearLayout = ViewBindings.findChildViewById(inflate, R.id.ratingRow);
                                         if (linearLayout != null) {
                                             i = R.id.title;
-                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, R.id.title);
+                                            TextView textView6 = ViewBindings.findChildViewById(inflate, R.id.title);
                                             if (textView6 != null) {
                                                 return new BookGridViewHolder(new ItemBookGridBinding((ConstraintLayout) inflate, textView, imageView, textView2, textView3, textView4, ratingBar, textView5, linearLayout, textView6));
                                             }
@@ -108,17 +108,17 @@ public final class BookGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // position must be a valid index into books.
         final Book book = (Book) this.books.get(i);
         ItemBookGridBinding layoutBinding = gridHolder.binding;
-        TextView textView = (TextView) layoutBinding.initial;
-        TextView textView2 = (TextView) layoutBinding.history;
-        ImageView imageView = (ImageView) layoutBinding.cover;
-        TextView textView3 = (TextView) layoutBinding.price;
+        TextView textView = layoutBinding.initial;
+        TextView textView2 = layoutBinding.history;
+        ImageView imageView = layoutBinding.cover;
+        TextView textView3 = layoutBinding.price;
         String str = book.title;
         String str2 = book.playProductId;
         double d = book.rating;
         int i2 = book.ratingCount;
         String str3 = book.coverUrl;
-        ((TextView) layoutBinding.title).setText(str);
-        TextView textView4 = (TextView) layoutBinding.author;
+        layoutBinding.title.setText(str);
+        TextView textView4 = layoutBinding.author;
         String str4 = book.author;
         textView4.setText(str4);
         textView4.setVisibility(StringsKt.isBlank(str4) ? 8 : 0);
@@ -140,11 +140,11 @@ public final class BookGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The rating row appears only when both the count and the rating are positive. A rating
         // with zero votes stays hidden.
         boolean z = i2 > 0 && d > 0.0d;
-        ((LinearLayout) layoutBinding.ratingRow).setVisibility(z ? 0 : 8);
+        layoutBinding.ratingRow.setVisibility(z ? 0 : 8);
         // The count text goes to ratingCount.
         if (z) {
-            ((RatingBar) layoutBinding.ratingBar).setRating((float) d);
-            ((TextView) layoutBinding.ratingCount).setText(String.valueOf(i2));
+            layoutBinding.ratingBar.setRating((float) d);
+            layoutBinding.ratingCount.setText(String.valueOf(i2));
         }
         // Books that can already be opened show an access label instead of a price; access "free"
         // picks free_to_read.

@@ -12,7 +12,7 @@ public final class BookGridViewHolder extends RecyclerView.ViewHolder {
     public final ItemBookGridBinding binding;
 
     public BookGridViewHolder(ItemBookGridBinding layoutBinding) {
-        super((ConstraintLayout) layoutBinding.root);
+        super(layoutBinding.root);
         this.binding = layoutBinding;
     }
 }

@@ -36,12 +36,12 @@ public final class BookOpenHandler implements Function1 {
                 Intrinsics.checkNotNullParameter(book, "it");
                 Context contextRequireContext = homeFragment.requireContext();
                 // The reader gets both id and title, while the detail screen gets only the id.
-                homeFragment.startActivity(new Intent(contextRequireContext, (Class<?>) ReaderActivity.class).putExtra("book_id", book.id).putExtra("book_title", book.title));
+                homeFragment.startActivity(new Intent(contextRequireContext, ReaderActivity.class).putExtra("book_id", book.id).putExtra("book_title", book.title));
                 break;
             default:
                 Intrinsics.checkNotNullParameter(book, "it");
                 Context contextRequireContext2 = homeFragment.requireContext();
-                homeFragment.startActivity(new Intent(contextRequireContext2, (Class<?>) BookDetailActivity.class).putExtra("book_id", book.id));
+                homeFragment.startActivity(new Intent(contextRequireContext2, BookDetailActivity.class).putExtra("book_id", book.id));
                 break;
         }
         return Unit.INSTANCE;

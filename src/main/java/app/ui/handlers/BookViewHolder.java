@@ -13,7 +13,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
     public final ItemBookBinding binding;
 
     public BookViewHolder(ItemBookBinding binding) {
-        super((LinearLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }

@@ -50,7 +50,7 @@ public final class ClickAction implements View.OnClickListener {
                 BookDetailActivity bookDetailActivity = (BookDetailActivity) obj2;
                 Book book = (Book) obj;
                 // The reviews screen receives the book id and title as extras.
-                bookDetailActivity.startActivity(new Intent(bookDetailActivity, (Class<?>) ReviewsActivity.class).putExtra("book_id", book.id).putExtra("title", book.title));
+                bookDetailActivity.startActivity(new Intent(bookDetailActivity, ReviewsActivity.class).putExtra("book_id", book.id).putExtra("title", book.title));
                 return;
             case 1:
                 BookGridAdapter bookGridAdapter = (BookGridAdapter) obj2;
@@ -66,7 +66,7 @@ public final class ClickAction implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ProgressBar) layoutBinding.progress).setVisibility(0);
+                layoutBinding.progress.setVisibility(0);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(plansActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityTask(plansActivity, plan, null, 7));
                 return;
             // Any other kind expects a Function1 target and a String payload.

@@ -57,7 +57,7 @@ public final class HomeFragment extends Fragment {
         if (!silent) {
             HomeBinding homeBinding = homeFragment.binding;
             Intrinsics.checkNotNull(homeBinding);
-            ((SwipeRefreshLayout) homeBinding.refreshLayout).setRefreshing(true);
+            homeBinding.refreshLayout.setRefreshing(true);
         }
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(homeFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeCoroutine(homeFragment, refresh, null));
     }
@@ -67,40 +67,40 @@ public final class HomeFragment extends Fragment {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         int missingId = R.id.empty;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.empty);
+        TextView textView = ViewBindings.findChildViewById(view, R.id.empty);
         if (textView != null) {
             missingId = R.id.greeting;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.greeting);
+            TextView textView2 = ViewBindings.findChildViewById(view, R.id.greeting);
             if (textView2 != null) {
                 missingId = R.id.newBooks;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.newBooks);
+                RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.newBooks);
                 if (recyclerView != null) {
                     missingId = R.id.newHeader;
-                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.newHeader);
+                    TextView textView3 = ViewBindings.findChildViewById(view, R.id.newHeader);
                     if (textView3 != null) {
                         missingId = R.id.reading;
-                        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(view, R.id.reading);
+                        RecyclerView recyclerView2 = ViewBindings.findChildViewById(view, R.id.reading);
                         if (recyclerView2 != null) {
                             missingId = R.id.readingHeader;
-                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.readingHeader);
+                            TextView textView4 = ViewBindings.findChildViewById(view, R.id.readingHeader);
                             if (textView4 != null) {
                                 // The layout root must itself be a SwipeRefreshLayout. This cast
                                 // is unchecked and throws ClassCastException otherwise.
                                 SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view;
                                 missingId = R.id.seeStore;
-                                Button button = (Button) ViewBindings.findChildViewById(view, R.id.seeStore);
+                                Button button = ViewBindings.findChildViewById(view, R.id.seeStore);
                                 if (button != null) {
                                     missingId = R.id.subscribeButton;
-                                    Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.subscribeButton);
+                                    Button button2 = ViewBindings.findChildViewById(view, R.id.subscribeButton);
                                     if (button2 != null) {
                                         missingId = R.id.subscribeStrip;
-                                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.subscribeStrip);
+                                        LinearLayout linearLayout = ViewBindings.findChildViewById(view, R.id.subscribeStrip);
                                         if (linearLayout != null) {
                                             missingId = R.id.subscriptionCard;
-                                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.subscriptionCard);
+                                            LinearLayout linearLayout2 = ViewBindings.findChildViewById(view, R.id.subscriptionCard);
                                             if (linearLayout2 != null) {
                                                 missingId = R.id.subscriptionText;
-                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.subscriptionText);
+                                                TextView textView5 = ViewBindings.findChildViewById(view, R.id.subscriptionText);
                                                 if (textView5 != null) {
                                                     HomeBinding homeBinding = new HomeBinding(swipeRefreshLayout, textView, textView2, recyclerView, textView3, recyclerView2, textView4, button, button2, linearLayout, linearLayout2, textView5);
                                                     this.binding = homeBinding;
@@ -175,7 +175,7 @@ public final class HomeFragment extends Fragment {
         }
         HomeBinding homeBinding = this.binding;
         Intrinsics.checkNotNull(homeBinding);
-        TextView textView = (TextView) homeBinding.greeting;
+        TextView textView = homeBinding.greeting;
         String string2;
         if (StringsKt.isBlank(namePart)) {
             string2 = getString(R.string.welcome);
@@ -190,11 +190,11 @@ public final class HomeFragment extends Fragment {
         this.continueAdapter = new BookAdapter(shelfMode, null, bookOpenHandler);
         HomeBinding homeBinding2 = this.binding;
         Intrinsics.checkNotNull(homeBinding2);
-        RecyclerView readingList = (RecyclerView) homeBinding2.reading;
+        RecyclerView readingList = homeBinding2.reading;
         readingList.setLayoutManager(new LinearLayoutManager(requireContext()));
         HomeBinding homeBinding3 = this.binding;
         Intrinsics.checkNotNull(homeBinding3);
-        RecyclerView recyclerView = (RecyclerView) homeBinding3.reading;
+        RecyclerView recyclerView = homeBinding3.reading;
         BookAdapter bookAdapter = this.continueAdapter;
         if (bookAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("continueAdapter");
@@ -203,18 +203,18 @@ public final class HomeFragment extends Fragment {
         recyclerView.setAdapter(bookAdapter);
         HomeBinding homeBinding4 = this.binding;
         Intrinsics.checkNotNull(homeBinding4);
-        ((RecyclerView) homeBinding4.reading).setNestedScrollingEnabled(false);
+        homeBinding4.reading.setNestedScrollingEnabled(false);
         this.newAdapter = new BookGridAdapter(new BookOpenHandler(this, 1));
         Lazy<RazorpayGateway> lazyGateway = this.gateway;
-        ((RazorpayGateway) lazyGateway.getValue()).getClass();
+        lazyGateway.getValue();
         HomeBinding homeBinding5 = this.binding;
         Intrinsics.checkNotNull(homeBinding5);
-        RecyclerView recyclerView2 = (RecyclerView) homeBinding5.newBooks;
+        RecyclerView recyclerView2 = homeBinding5.newBooks;
         // The grid's column count comes from ShareHelper.columnCount for the current context.
         recyclerView2.setLayoutManager(new GridLayoutManager(requireContext(), ShareHelper.INSTANCE.columnCount(requireContext())));
         HomeBinding homeBinding6 = this.binding;
         Intrinsics.checkNotNull(homeBinding6);
-        RecyclerView recyclerView3 = (RecyclerView) homeBinding6.newBooks;
+        RecyclerView recyclerView3 = homeBinding6.newBooks;
         BookGridAdapter bookGridAdapter = this.newAdapter;
         if (bookGridAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("newAdapter");
@@ -223,18 +223,18 @@ public final class HomeFragment extends Fragment {
         recyclerView3.setAdapter(bookGridAdapter);
         HomeBinding homeBinding7 = this.binding;
         Intrinsics.checkNotNull(homeBinding7);
-        ((RecyclerView) homeBinding7.newBooks).setNestedScrollingEnabled(false);
+        homeBinding7.newBooks.setNestedScrollingEnabled(false);
         HomeBinding homeBinding8 = this.binding;
         Intrinsics.checkNotNull(homeBinding8);
-        ((Button) homeBinding8.seeStore).setOnClickListener(new HomeNavClickListener(this, 0));
+        homeBinding8.seeStore.setOnClickListener(new HomeNavClickListener(this, 0));
         HomeBinding homeBinding9 = this.binding;
         Intrinsics.checkNotNull(homeBinding9);
-        ((Button) homeBinding9.subscribeButton).setOnClickListener(new HomeNavClickListener(this, 1));
+        homeBinding9.subscribeButton.setOnClickListener(new HomeNavClickListener(this, 1));
         HomeBinding homeBinding10 = this.binding;
         Intrinsics.checkNotNull(homeBinding10);
         // Pull to refresh reloads silently and forced.
-        ((SwipeRefreshLayout) homeBinding10.refreshLayout).setOnRefreshListener(() -> load(this, 0));
-        RazorpayGateway razorpayGateway = (RazorpayGateway) lazyGateway.getValue();
+        homeBinding10.refreshLayout.setOnRefreshListener(() -> load(this, 0));
+        RazorpayGateway razorpayGateway = lazyGateway.getValue();
         Context hostContext = (AppCompatActivity) requireActivity();
         razorpayGateway.getClass();
         // Preloading with the application context keeps the SDK from holding on to the hosting

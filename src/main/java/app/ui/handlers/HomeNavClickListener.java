@@ -45,13 +45,13 @@ public final class HomeNavClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((BottomNavigationView) mainBinding.bottomNav).setSelectedItemId(R.id.tab_store);
+                    mainBinding.bottomNav.setSelectedItemId(R.id.tab_store);
                     break;
                 }
                 break;
             default:
                 Context contextRequireContext = homeFragment.requireContext();
-                homeFragment.startActivity(new Intent(contextRequireContext, (Class<?>) PlansActivity.class));
+                homeFragment.startActivity(new Intent(contextRequireContext, PlansActivity.class));
                 break;
         }
     }

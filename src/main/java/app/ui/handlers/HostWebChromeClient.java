@@ -55,7 +55,7 @@ public final class HostWebChromeClient extends WebChromeClient {
                 }
                 // Shares the main view's WebViewClient so pop-up navigation follows the same
                 // handling. getWebViewClient needs API level 26 or later.
-                webView2.setWebViewClient(((WebView) pageBinding.webView).getWebViewClient());
+                webView2.setWebViewClient(pageBinding.webView.getWebViewClient());
                 // The new view must be set on the transport and the message sent, or the page
                 // never receives its window. Returning true reports that a window was created.
                 webViewTransport.setWebView(webView2);
@@ -79,13 +79,13 @@ public final class HostWebChromeClient extends WebChromeClient {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ProgressBar) pageBinding.progressBar).setProgress(i);
+                pageBinding.progressBar.setProgress(i);
                 CheckoutBinding pageBinding2 = checkoutActivity.binding;
                 if (pageBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ProgressBar) pageBinding2.progressBar).setVisibility(i >= 100 ? 8 : 0);
+                pageBinding2.progressBar.setVisibility(i >= 100 ? 8 : 0);
                 return;
             default:
                 WebActivity webActivity = (WebActivity) this.host;
@@ -94,13 +94,13 @@ public final class HostWebChromeClient extends WebChromeClient {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ProgressBar) pageBinding3.progressBar).setProgress(i);
+                pageBinding3.progressBar.setProgress(i);
                 ActivityWebBinding pageBinding4 = webActivity.binding;
                 if (pageBinding4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ProgressBar) pageBinding4.progressBar).setVisibility(i >= 100 ? 8 : 0);
+                pageBinding4.progressBar.setVisibility(i >= 100 ? 8 : 0);
                 return;
         }
     }

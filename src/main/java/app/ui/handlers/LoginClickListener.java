@@ -54,7 +54,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 // A null binding throws NullPointerException, via `throw null`, instead of
                 // launching.
                 if (loginBinding != null) {
-                    ((TextView) loginBinding.errorView).setVisibility(8);
+                    loginBinding.errorView.setVisibility(8);
                     activity.resultLauncher.launch(GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).getSignInIntent());
                     return;
                 } else {

@@ -43,7 +43,7 @@ public final class ReviewsClickListener implements View.OnClickListener {
                 }
                 // The rating is truncated to a whole number, so 3.5 stars submit as 3. Anything
                 // under one star, including 0.5, is rejected with rating_required.
-                int rating = (int) ((RatingBar) payBinding.myRating).getRating();
+                int rating = (int) payBinding.myRating.getRating();
                 if (rating < 1) {
                     String string = reviewsActivity.getString(R.string.rating_required);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");

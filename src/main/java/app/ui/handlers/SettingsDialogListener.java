@@ -77,7 +77,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 Book book = (Book) obj;
                 FragmentShelfBinding shelfBinding = shelfFragment.binding;
                 Intrinsics.checkNotNull(shelfBinding);
-                ((SwipeRefreshLayout) shelfBinding.swipeRefresh).setRefreshing(true);
+                shelfBinding.swipeRefresh.setRefreshing(true);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(shelfFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityTask(book, shelfFragment, null, 10));
                 return;
             }

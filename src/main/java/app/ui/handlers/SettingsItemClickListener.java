@@ -43,7 +43,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
         AccountFragment accountFragment = this.fragment;
         switch (action) {
             case 0:
-                accountFragment.startActivity(new Intent(accountFragment.requireContext(), (Class<?>) PlansActivity.class));
+                accountFragment.startActivity(new Intent(accountFragment.requireContext(), PlansActivity.class));
                 break;
             case 1:
                 // Any throw while parsing the URL or sending the intent is caught and discarded,
@@ -91,7 +91,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 break;
             }
             case 4:
-                accountFragment.startActivity(new Intent(accountFragment.requireContext(), (Class<?>) SupportActivity.class));
+                accountFragment.startActivity(new Intent(accountFragment.requireContext(), SupportActivity.class));
                 break;
             case 5:
                 MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(accountFragment.requireContext());

@@ -40,7 +40,7 @@ public final class ShelfFragment extends Fragment {
     public static final void showMessage(ShelfFragment fragment, String message) {
         FragmentShelfBinding binding = fragment.binding;
         if (binding != null) {
-            Snackbar.make((SwipeRefreshLayout) binding.root, message, Snackbar.LENGTH_LONG).show();
+            Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -54,10 +54,10 @@ public final class ShelfFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_shelf, container, false);
         int i10 = R.id.empty;
-        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.empty);
+        TextView textView = ViewBindings.findChildViewById(inflate, R.id.empty);
         if (textView != null) {
             i10 = R.id.list;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.list);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(inflate, R.id.list);
             if (recyclerView != null) {
                 // The root view is passed twice to the binding, once as the root and once as
                 // swipeRefresh. The layout root must therefore be a SwipeRefreshLayout.
@@ -103,19 +103,19 @@ public final class ShelfFragment extends Fragment {
         this.adapter = new BookAdapter(mode, onBorrowClick, onOpenBook);
         FragmentShelfBinding shelfBinding = this.binding;
         Intrinsics.checkNotNull(shelfBinding);
-        RecyclerView recyclerView = (RecyclerView) shelfBinding.list;
+        RecyclerView recyclerView = shelfBinding.list;
         int orientation = LinearLayoutManager.VERTICAL;
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), orientation, false));
         FragmentShelfBinding shelfBinding2 = this.binding;
         Intrinsics.checkNotNull(shelfBinding2);
-        RecyclerView recyclerView2 = (RecyclerView) shelfBinding2.list;
+        RecyclerView recyclerView2 = shelfBinding2.list;
         BookAdapter bookAdapter = this.adapter;
         if (bookAdapter != null) {
             recyclerView2.setAdapter(bookAdapter);
             FragmentShelfBinding shelfBinding3 = this.binding;
             Intrinsics.checkNotNull(shelfBinding3);
             // Pull to refresh reloads forced, with no spinner of its own.
-            ((SwipeRefreshLayout) shelfBinding3.swipeRefresh).setOnRefreshListener(() -> loadDefaults(this, 0));
+            shelfBinding3.swipeRefresh.setOnRefreshListener(() -> loadDefaults(this, 0));
             // Mask 3 turns both flags off. The first load of a new view therefore shows the
             // spinner and does not ask for refresh-first.
             loadDefaults(this, 3);
@@ -131,7 +131,7 @@ public final class ShelfFragment extends Fragment {
         if (!useCache) {
             FragmentShelfBinding shelfBinding = this.binding;
             Intrinsics.checkNotNull(shelfBinding);
-            ((SwipeRefreshLayout) shelfBinding.swipeRefresh).setRefreshing(true);
+            shelfBinding.swipeRefresh.setRefreshing(true);
         }
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScreenLoader(allowRefreshFirst, this, null, 1));
     }

@@ -84,25 +84,25 @@ import kotlinx.coroutines.CoroutineStart;
             // viewId always holds the id looked up last, so the exception below names the first
             // view missing from the layout.
             int viewId = R.id.empty;
-            TextView empty = (TextView) ViewBindings.findChildViewById(rootView, R.id.empty);
+            TextView empty = ViewBindings.findChildViewById(rootView, R.id.empty);
             if (empty != null) {
                 viewId = R.id.filterChips;
-                ChipGroup chips = (ChipGroup) ViewBindings.findChildViewById(rootView, viewId);
+                ChipGroup chips = ViewBindings.findChildViewById(rootView, viewId);
                 if (chips != null) {
                     viewId = R.id.filterKind;
-                    Spinner kind = (Spinner) ViewBindings.findChildViewById(rootView, viewId);
+                    Spinner kind = ViewBindings.findChildViewById(rootView, viewId);
                     if (kind != null) {
                         viewId = R.id.filterScroll;
-                        HorizontalScrollView scroll = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, viewId);
+                        HorizontalScrollView scroll = ViewBindings.findChildViewById(rootView, viewId);
                         if (scroll != null) {
                             viewId = R.id.grid;
-                            RecyclerView grid = (RecyclerView) ViewBindings.findChildViewById(rootView, viewId);
+                            RecyclerView grid = ViewBindings.findChildViewById(rootView, viewId);
                             if (grid != null) {
                                 viewId = R.id.refresh;
-                                SwipeRefreshLayout refresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, viewId);
+                                SwipeRefreshLayout refresh = ViewBindings.findChildViewById(rootView, viewId);
                                 if (refresh != null) {
                                     viewId = R.id.search;
-                                    EditText search = (EditText) ViewBindings.findChildViewById(rootView, viewId);
+                                    EditText search = ViewBindings.findChildViewById(rootView, viewId);
                                     if (search != null) {
                                         this.binding = new FragmentStoreBinding((LinearLayout) rootView, empty, chips, kind, scroll, grid, refresh, search);
                                         LinearLayout root = (LinearLayout) rootView;
@@ -141,27 +141,27 @@ import kotlinx.coroutines.CoroutineStart;
             Intrinsics.checkNotNullParameter(view, "view");
             BookListCallbacks onBookClick = new BookListCallbacks(this, 1);
             this.adapter = new BookGridAdapter(onBookClick);
-            ((RazorpayGateway) this.gateway.getValue()).getClass();
-            RecyclerView grid = (RecyclerView) this.binding.grid;
+            this.gateway.getValue();
+            RecyclerView grid = this.binding.grid;
             // The column count is taken from ShareHelper once, when the grid is set up.
             int columns = ShareHelper.INSTANCE.columnCount(requireContext());
             grid.setLayoutManager(new GridLayoutManager(requireContext(), columns));
-            RecyclerView gridView = (RecyclerView) this.binding.grid;
+            RecyclerView gridView = this.binding.grid;
             BookGridAdapter bookAdapter = this.adapter;
             if (bookAdapter != null) {
                 gridView.setAdapter(bookAdapter);
                 // Pull to refresh reloads forced, with no spinner of its own.
-                ((SwipeRefreshLayout) this.binding.refresh).setOnRefreshListener(() -> refreshStore(this, 0));
+                this.binding.refresh.setOnRefreshListener(() -> refreshStore(this, 0));
                 TextView search = this.binding.search;
                 BookListCallbacks onSearchChanged = new BookListCallbacks(this, 2);
                 search.addTextChangedListener(new TextChangedWatcher(onSearchChanged));
-                Spinner kindSpinner = (Spinner) this.binding.filterKind;
+                Spinner kindSpinner = this.binding.filterKind;
                 Context context = requireContext();
                 // Spinner positions 0, 1 and 2 carry the author, series and genre labels.
                 List labels = CollectionsKt.listOf(new String[]{getString(R.string.filter_author), getString(R.string.filter_series), getString(R.string.filter_genre)});
                 kindSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, labels));
-                ((Spinner) this.binding.filterKind).setOnItemSelectedListener(new FilterKindSelectedListener(this));
-                RazorpayGateway checkoutGateway = (RazorpayGateway) this.gateway.getValue();
+                this.binding.filterKind.setOnItemSelectedListener(new FilterKindSelectedListener(this));
+                RazorpayGateway checkoutGateway = this.gateway.getValue();
                 Context host = (AppCompatActivity) requireActivity();
                 checkoutGateway.getClass();
                 // Preloading receives the application context rather than the host.
@@ -264,8 +264,8 @@ import kotlinx.coroutines.CoroutineStart;
             shown.addAll(matches);
             this.adapter.notifyDataSetChanged();
 
-            ((TextView) this.binding.empty).setText(this.items.isEmpty() ? R.string.store_empty : R.string.no_matches);
-            ((TextView) this.binding.empty).setVisibility(((Collection) matches).isEmpty() ? 0 : 8);
+            this.binding.empty.setText(this.items.isEmpty() ? R.string.store_empty : R.string.no_matches);
+            this.binding.empty.setVisibility(((Collection) matches).isEmpty() ? 0 : 8);
         }
 
         // Rebuilds the filter chips from the values of the selected filter kind.
@@ -302,8 +302,8 @@ import kotlinx.coroutines.CoroutineStart;
                 }
             }
 
-            ViewGroup chipGroup = (ChipGroup) storeFragment.binding.filterChips;
-            View scroll = (HorizontalScrollView) storeFragment.binding.filterScroll;
+            ViewGroup chipGroup = storeFragment.binding.filterChips;
+            View scroll = storeFragment.binding.filterScroll;
             BookListCallbacks onChipSelected = new BookListCallbacks(storeFragment, 0);
             ArrayList nonBlank = new ArrayList<>();
             int size = values.size();
@@ -376,7 +376,7 @@ import kotlinx.coroutines.CoroutineStart;
             }
 
             if (silent == 0) {
-                ((SwipeRefreshLayout) storeFragment.binding.refresh).setRefreshing(true);
+                storeFragment.binding.refresh.setRefreshing(true);
             }
 
             BuildersKt.launch(

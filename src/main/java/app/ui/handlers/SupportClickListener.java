@@ -46,7 +46,7 @@ import kotlinx.coroutines.CoroutineStart;
                     if (binding != null) {
                         // The email comes from subject and the message from message. Both are
                         // trimmed, and missing text counts as empty.
-                        Editable editable = ((EditText) binding.subject).getText();
+                        Editable editable = binding.subject.getText();
                         String email = null;
 
                         String userInput;

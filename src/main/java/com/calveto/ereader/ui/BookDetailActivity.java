@@ -139,7 +139,7 @@ public final class BookDetailActivity extends AppCompatActivity {
         activity.binding.ratingRow.setOnClickListener(new ClickAction(0, activity, book));
         activity.binding.read.setVisibility(isRead ? 0 : 8);
         activity.binding.buy.setVisibility(book.purchasable ? 0 : 8);
-        ((RazorpayGateway) activity.razorpayGateway.getValue()).getClass();
+        activity.razorpayGateway.getValue();
         activity.binding.buy.setText(book.priceText != null ? activity.getString(R.string.buy_for, new Object[]{book.priceText}) : activity.getString(R.string.buy));
         // Return is offered only while the access is "borrow".
         activity.binding.returnBook.setVisibility(Intrinsics.areEqual(access, "borrow") ? 0 : 8);
@@ -196,79 +196,79 @@ public final class BookDetailActivity extends AppCompatActivity {
         // The variable holds the id being looked up, so the exception below names the first view
         // that is absent.
         int i = R.id.author;
-        TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.author);
+        TextView textView = ViewBindings.findChildViewById(viewInflate, R.id.author);
 
         if (textView != null) {
             i = R.id.borrow;
-            Button button = (Button) ViewBindings.findChildViewById(viewInflate, R.id.borrow);
+            Button button = ViewBindings.findChildViewById(viewInflate, R.id.borrow);
 
             if (button != null) {
                 i = R.id.buy;
-                Button button2 = (Button) ViewBindings.findChildViewById(viewInflate, R.id.buy);
+                Button button2 = ViewBindings.findChildViewById(viewInflate, R.id.buy);
 
                 if (button2 != null) {
                     i = R.id.cover;
-                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(viewInflate, R.id.cover);
+                    ImageView imageView = ViewBindings.findChildViewById(viewInflate, R.id.cover);
 
                     if (imageView != null) {
                         i = R.id.coverInitial;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.coverInitial);
+                        TextView textView2 = ViewBindings.findChildViewById(viewInflate, R.id.coverInitial);
 
                         if (textView2 != null) {
                             i = R.id.description;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.description);
+                            TextView textView3 = ViewBindings.findChildViewById(viewInflate, R.id.description);
 
                             if (textView3 != null) {
                                 i = R.id.meta;
-                                TextView textView4 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.meta);
+                                TextView textView4 = ViewBindings.findChildViewById(viewInflate, R.id.meta);
 
                                 if (textView4 != null) {
                                     i = R.id.progress;
-                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(viewInflate, R.id.progress);
+                                    ProgressBar progressBar = ViewBindings.findChildViewById(viewInflate, R.id.progress);
 
                                     if (progressBar != null) {
                                         i = R.id.ratingBar;
-                                        RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(viewInflate, R.id.ratingBar);
+                                        RatingBar ratingBar = ViewBindings.findChildViewById(viewInflate, R.id.ratingBar);
 
                                         if (ratingBar != null) {
                                             i = R.id.ratingRow;
-                                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.ratingRow);
+                                            LinearLayout linearLayout = ViewBindings.findChildViewById(viewInflate, R.id.ratingRow);
 
                                             if (linearLayout != null) {
                                                 i = R.id.ratingText;
-                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.ratingText);
+                                                TextView textView5 = ViewBindings.findChildViewById(viewInflate, R.id.ratingText);
 
                                                 if (textView5 != null) {
                                                     i = R.id.read;
-                                                    Button button3 = (Button) ViewBindings.findChildViewById(viewInflate, R.id.read);
+                                                    Button button3 = ViewBindings.findChildViewById(viewInflate, R.id.read);
 
                                                     if (button3 != null) {
                                                         i = R.id.returnBook;
-                                                        Button button4 = (Button) ViewBindings.findChildViewById(viewInflate, R.id.returnBook);
+                                                        Button button4 = ViewBindings.findChildViewById(viewInflate, R.id.returnBook);
 
                                                         if (button4 != null) {
                                                             i = R.id.sample;
-                                                            Button button5 = (Button) ViewBindings.findChildViewById(viewInflate, R.id.sample);
+                                                            Button button5 = ViewBindings.findChildViewById(viewInflate, R.id.sample);
 
                                                             if (button5 != null) {
                                                                 i = R.id.scroll;
-                                                                ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(viewInflate, R.id.scroll);
+                                                                ScrollView scrollView = ViewBindings.findChildViewById(viewInflate, R.id.scroll);
 
                                                                 if (scrollView != null) {
                                                                     i = R.id.status;
-                                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.status);
+                                                                    TextView textView6 = ViewBindings.findChildViewById(viewInflate, R.id.status);
 
                                                                     if (textView6 != null) {
                                                                         i = R.id.title;
-                                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.title);
+                                                                        TextView textView7 = ViewBindings.findChildViewById(viewInflate, R.id.title);
 
                                                                         if (textView7 != null) {
                                                                             i = R.id.toolbar;
-                                                                            MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(viewInflate, R.id.toolbar);
+                                                                            MaterialToolbar materialToolbar = ViewBindings.findChildViewById(viewInflate, R.id.toolbar);
 
                                                                             if (materialToolbar != null) {
                                                                                 i = R.id.waiting;
-                                                                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.waiting);
+                                                                                LinearLayout linearLayout2 = ViewBindings.findChildViewById(viewInflate, R.id.waiting);
 
                                                                                 if (linearLayout2 != null) {
                                                                                     // The layout root must be a LinearLayout, or this
@@ -312,7 +312,7 @@ public final class BookDetailActivity extends AppCompatActivity {
                                                                                     this.binding.sample.setOnClickListener(new BookDetailClickListener(this, 4));
 
                                                                                     this.binding.returnBook.setOnClickListener(new BookDetailClickListener(this, 5));
-                                                                                    ((RazorpayGateway) this.razorpayGateway.getValue()).getClass();
+                                                                                    this.razorpayGateway.getValue();
 
                                                                                     // The application context is passed so the preload
                                                                                     // does not hold this activity.

@@ -114,23 +114,23 @@ public final class CheckoutActivity extends AppCompatActivity {
         EdgeToEdge.enable(this);
         super.onCreate(bundle);
         binding = CheckoutBinding.inflate(getLayoutInflater());
-        setContentView((LinearLayout) binding.root);
+        setContentView(binding.root);
         getIntent().getIntExtra("book_id", 0);
         String stringExtra = getIntent().getStringExtra("url");
         this.initialUrl = stringExtra == null ? "" : stringExtra;
-        ViewUtils.applyTopInset((MaterialToolbar) binding.toolbar);
-        ViewUtils.applyBottomInset((Button) binding.orderButton);
-        setSupportActionBar((MaterialToolbar) binding.toolbar);
+        ViewUtils.applyTopInset(binding.toolbar);
+        ViewUtils.applyBottomInset(binding.orderButton);
+        setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
             actionBar.setTitle(getString(R.string.checkout));
         }
-        ((MaterialToolbar) binding.toolbar).setNavigationOnClickListener(new CheckoutClickListener(this, 0));
+        binding.toolbar.setNavigationOnClickListener(new CheckoutClickListener(this, 0));
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setAcceptThirdPartyCookies((WebView) binding.webView, true);
-        WebSettings settings = ((WebView) binding.webView).getSettings();
+        cookieManager.setAcceptThirdPartyCookies(binding.webView, true);
+        WebSettings settings = binding.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
@@ -143,13 +143,13 @@ public final class CheckoutActivity extends AppCompatActivity {
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setMixedContentMode(2);
-        ((WebView) binding.webView).setWebChromeClient(new HostWebChromeClient(this, 0));
-        ((WebView) binding.webView).setWebViewClient(new ActivityWebViewClient(this, 0));
+        binding.webView.setWebChromeClient(new HostWebChromeClient(this, 0));
+        binding.webView.setWebViewClient(new ActivityWebViewClient(this, 0));
         if (StringsKt.isBlank(this.initialUrl)) {
             finish();
             return;
         }
-        ((WebView) binding.webView).loadUrl(this.initialUrl);
+        binding.webView.loadUrl(this.initialUrl);
         getOnBackPressedDispatcher().addCallback(this, new BackCallback(this, 1));
     }
 
@@ -162,15 +162,15 @@ public final class CheckoutActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         CookieManager.getInstance().flush();
-        ((WebView) binding.webView).loadUrl("about:blank");
-        ((WebView) binding.webView).destroy();
+        binding.webView.loadUrl("about:blank");
+        binding.webView.destroy();
         super.onDestroy();
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_browser) {
-            String url = ((WebView) binding.webView).getUrl();
+            String url = binding.webView.getUrl();
             if (url == null) url = initialUrl;
             String finalUrl = url;
 
@@ -194,8 +194,8 @@ public final class CheckoutActivity extends AppCompatActivity {
                 orderPlaced = true;
                 ActionBar ab = getSupportActionBar();
                 if (ab != null) ab.setTitle(getString(R.string.order_placed));
-                ((Button) binding.orderButton).setVisibility(View.VISIBLE);
-                ((Button) binding.orderButton).setOnClickListener(new CheckoutClickListener(this, 1));
+                binding.orderButton.setVisibility(View.VISIBLE);
+                binding.orderButton.setOnClickListener(new CheckoutClickListener(this, 1));
                 return;
             }
         }

@@ -54,8 +54,8 @@ public final class LoginActivity extends AppCompatActivity {
     }
 
     public final void attemptSignIn() {
-        String string = StringsKt.trim(String.valueOf(((TextInputEditText) binding.usernameInput).getText())).toString();
-        String string2 = String.valueOf(((TextInputEditText) binding.passwordInput).getText());
+        String string = StringsKt.trim(String.valueOf(binding.usernameInput.getText())).toString();
+        String string2 = String.valueOf(binding.passwordInput.getText());
         if (string.length() == 0 || string2.length() == 0) {
             String string3 = getString(R.string.enter_both);
             showError(string3);
@@ -77,41 +77,41 @@ public final class LoginActivity extends AppCompatActivity {
         }
         View view = getLayoutInflater().inflate(R.layout.activity_login, null, false);
         int missingId = R.id.error;
-        TextView errorView = (TextView) ViewBindings.findChildViewById(view, R.id.error);
+        TextView errorView = ViewBindings.findChildViewById(view, R.id.error);
         if (errorView != null) {
             missingId = R.id.forgot;
-            Button forgotButton = (Button) ViewBindings.findChildViewById(view, R.id.forgot);
+            Button forgotButton = ViewBindings.findChildViewById(view, R.id.forgot);
             if (forgotButton != null) {
                 missingId = R.id.google;
-                MaterialButton googleButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.google);
+                MaterialButton googleButton = ViewBindings.findChildViewById(view, R.id.google);
                 if (googleButton != null) {
                     missingId = R.id.password;
-                    TextInputEditText passwordInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.password);
+                    TextInputEditText passwordInput = ViewBindings.findChildViewById(view, R.id.password);
                     if (passwordInput != null) {
                         missingId = R.id.progress;
-                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
+                        ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.progress);
                         if (progressBar != null) {
                             missingId = R.id.register;
-                            Button registerButton = (Button) ViewBindings.findChildViewById(view, R.id.register);
+                            Button registerButton = ViewBindings.findChildViewById(view, R.id.register);
                             if (registerButton != null) {
                                 missingId = R.id.signIn;
-                                MaterialButton signInButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.signIn);
+                                MaterialButton signInButton = ViewBindings.findChildViewById(view, R.id.signIn);
                                 if (signInButton != null) {
                                     missingId = R.id.username;
-                                    TextInputEditText usernameInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.username);
+                                    TextInputEditText usernameInput = ViewBindings.findChildViewById(view, R.id.username);
                                     if (usernameInput != null) {
                                         ScrollView root = (ScrollView) view;
                                         this.binding = new LoginBinding(root, errorView, forgotButton, googleButton, passwordInput,
                                                 progressBar, registerButton, signInButton, usernameInput);
                                         setContentView(root);
-                                        ScrollView scrollView = (ScrollView) binding.root;
+                                        ScrollView scrollView = binding.root;
                                         InsetsPaddingListener insetsPadding = new InsetsPaddingListener(scrollView.getPaddingLeft(), scrollView.getPaddingTop(), scrollView.getPaddingRight(), scrollView.getPaddingBottom(), 1);
                                         ViewCompat.setOnApplyWindowInsetsListener(scrollView, insetsPadding);
                                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityCoroutine(this, null, 1));
-                                        ((MaterialButton) binding.signInButton).setOnClickListener(new LoginClickListener(this, 0));
-                                        ((Button) binding.forgotButton).setOnClickListener(new LoginClickListener(this, 1));
-                                        ((MaterialButton) binding.googleButton).setOnClickListener(new LoginClickListener(this, 2));
-                                        ((Button) binding.registerButton).setOnClickListener(new LoginClickListener(this, 3));
+                                        binding.signInButton.setOnClickListener(new LoginClickListener(this, 0));
+                                        binding.forgotButton.setOnClickListener(new LoginClickListener(this, 1));
+                                        binding.googleButton.setOnClickListener(new LoginClickListener(this, 2));
+                                        binding.registerButton.setOnClickListener(new LoginClickListener(this, 3));
                                         return;
                                     }
                                 }
@@ -131,14 +131,14 @@ public final class LoginActivity extends AppCompatActivity {
     }
 
     public final void setLoading(boolean z) {
-        ((ProgressBar) binding.progressBar).setVisibility(z ? View.VISIBLE : View.GONE);
-        ((MaterialButton) binding.signInButton).setEnabled(!z);
-        ((TextInputEditText) binding.usernameInput).setEnabled(!z);
-        ((TextInputEditText) binding.passwordInput).setEnabled(!z);
+        binding.progressBar.setVisibility(z ? View.VISIBLE : View.GONE);
+        binding.signInButton.setEnabled(!z);
+        binding.usernameInput.setEnabled(!z);
+        binding.passwordInput.setEnabled(!z);
     }
 
     public final void showError(String message) {
-        ((TextView) binding.errorView).setText(message);
-        ((TextView) binding.errorView).setVisibility(View.VISIBLE);
+        binding.errorView.setText(message);
+        binding.errorView.setVisibility(View.VISIBLE);
     }
 }

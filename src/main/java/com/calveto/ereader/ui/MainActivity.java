@@ -94,28 +94,28 @@ public final class MainActivity extends AppCompatActivity {
         // missingId is moved forward before each lookup, so the exception at the end names the
         // first required view that came back null.
         int missingId = R.id.bottomNav;
-        BottomNavigationView bottomNav = (BottomNavigationView) ViewBindings.findChildViewById(view, R.id.bottomNav);
+        BottomNavigationView bottomNav = ViewBindings.findChildViewById(view, R.id.bottomNav);
         if (bottomNav != null) {
             missingId = R.id.container;
             if ((FrameLayout) ViewBindings.findChildViewById(view, R.id.container) != null) {
                 missingId = R.id.logo;
-                ImageView logo = (ImageView) ViewBindings.findChildViewById(view, R.id.logo);
+                ImageView logo = ViewBindings.findChildViewById(view, R.id.logo);
                 if (logo != null) {
                     missingId = R.id.toolbar;
-                    MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
+                    MaterialToolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
                     if (toolbar != null) {
                         LinearLayout root = (LinearLayout) view;
                         binding = new MainBinding(root, bottomNav, logo, toolbar);
                         setContentView(root);
-                        ViewUtils.applyTopInset((MaterialToolbar) binding.toolbar);
+                        ViewUtils.applyTopInset(binding.toolbar);
                         // bottomNav is a bottom bar -> only a bottom (nav-bar) inset.
-                        ViewUtils.applyBottomInset((BottomNavigationView) binding.bottomNav);
-                        setSupportActionBar((MaterialToolbar) binding.toolbar);
+                        ViewUtils.applyBottomInset(binding.bottomNav);
+                        setSupportActionBar(binding.toolbar);
 
                         Job setup = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityTask(
                             this, state, null, 5));
 
-                        ((BottomNavigationView) binding.bottomNav).setOnItemSelectedListener(item -> {
+                        binding.bottomNav.setOnItemSelectedListener(item -> {
                             // Any item other than home, store and shelf falls through to the
                             // account tab. Returning true lets the bar mark the item as selected.
                             int id = item.getItemId();
@@ -163,7 +163,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Remember the selected tab.
-        outState.putInt("tab", ((BottomNavigationView) binding.bottomNav).getSelectedItemId());
+        outState.putInt("tab", binding.bottomNav.getSelectedItemId());
     }
 
     @Override
@@ -212,10 +212,10 @@ public final class MainActivity extends AppCompatActivity {
             if (id > 0) {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChapterLoadCoroutine(this, id, null, 0));
             } else {
-                ((BottomNavigationView) binding.bottomNav).setSelectedItemId(R.id.tab_store);
+                binding.bottomNav.setSelectedItemId(R.id.tab_store);
             }
         } else if ("registered".equals(path)) {
-            ((BottomNavigationView) binding.bottomNav).setSelectedItemId(R.id.tab_shelf);
+            binding.bottomNav.setSelectedItemId(R.id.tab_shelf);
         } else if (
         "purchase-complete".equals(path)) {
             // All three cached times are reset to 0 before the shelf tab is selected and
@@ -223,7 +223,7 @@ public final class MainActivity extends AppCompatActivity {
             SyncManager.cachedConfigTime = 0L;
             SyncManager.cachedSubscriptionTime = 0L;
             SyncManager.cachedSettingsTime = 0L;
-            ((BottomNavigationView) binding.bottomNav).setSelectedItemId(R.id.tab_shelf);
+            binding.bottomNav.setSelectedItemId(R.id.tab_shelf);
             // load runs only once the shelf's binding exists. Before that, selecting the tab
             // is the only effect here.
             if (shelf.binding != null) {
@@ -261,7 +261,7 @@ public final class MainActivity extends AppCompatActivity {
 
     /* Logo only on Home; while it is shown the title is cleared. */
     public final void setLogoVisible(boolean visible) {
-        ((ImageView) binding.logo).setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.logo.setVisibility(visible ? View.VISIBLE : View.GONE);
         // Hiding the logo does not restore a title. showFragment sets the title before calling
         // this.
         if (visible) {

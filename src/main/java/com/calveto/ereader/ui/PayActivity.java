@@ -68,50 +68,50 @@ public final class PayActivity extends AppCompatActivity implements PaymentResul
         // missingId is moved forward before each lookup, so the exception at the end names the
         // first required view that came back null.
         int missingId = R.id.apply;
-        Button apply = (Button) ViewBindings.findChildViewById(view, R.id.apply);
+        Button apply = ViewBindings.findChildViewById(view, R.id.apply);
         if (apply != null) {
             missingId = R.id.coupon;
-            EditText coupon = (EditText) ViewBindings.findChildViewById(view, R.id.coupon);
+            EditText coupon = ViewBindings.findChildViewById(view, R.id.coupon);
             if (coupon != null) {
                 missingId = R.id.couponApplied;
-                TextView couponApplied = (TextView) ViewBindings.findChildViewById(view, R.id.couponApplied);
+                TextView couponApplied = ViewBindings.findChildViewById(view, R.id.couponApplied);
                 if (couponApplied != null) {
                     missingId = R.id.couponError;
-                    TextView couponError = (TextView) ViewBindings.findChildViewById(view, R.id.couponError);
+                    TextView couponError = ViewBindings.findChildViewById(view, R.id.couponError);
                     if (couponError != null) {
                         missingId = R.id.couponRow;
-                        LinearLayout couponRow = (LinearLayout) ViewBindings.findChildViewById(view, R.id.couponRow);
+                        LinearLayout couponRow = ViewBindings.findChildViewById(view, R.id.couponRow);
                         if (couponRow != null) {
                             missingId = R.id.discount;
-                            TextView discount = (TextView) ViewBindings.findChildViewById(view, R.id.discount);
+                            TextView discount = ViewBindings.findChildViewById(view, R.id.discount);
                             if (discount != null) {
                                 missingId = R.id.discountRow;
-                                LinearLayout discountRow = (LinearLayout) ViewBindings.findChildViewById(view, R.id.discountRow);
+                                LinearLayout discountRow = ViewBindings.findChildViewById(view, R.id.discountRow);
                                 if (discountRow != null) {
                                     missingId = R.id.pay;
-                                    Button pay = (Button) ViewBindings.findChildViewById(view, R.id.pay);
+                                    Button pay = ViewBindings.findChildViewById(view, R.id.pay);
                                     if (pay != null) {
                                         missingId = R.id.progress;
-                                        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
+                                        ProgressBar progress = ViewBindings.findChildViewById(view, R.id.progress);
                                         if (progress != null) {
                                             missingId = R.id.scroll;
-                                            ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(view, R.id.scroll);
+                                            ScrollView scroll = ViewBindings.findChildViewById(view, R.id.scroll);
                                             if (scroll != null) {
                                                 missingId = R.id.subtotal;
-                                                TextView subtotal = (TextView) ViewBindings.findChildViewById(view, R.id.subtotal);
+                                                TextView subtotal = ViewBindings.findChildViewById(view, R.id.subtotal);
                                                 if (subtotal != null) {
                                                     missingId = R.id.title;
-                                                    TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
+                                                    TextView title = ViewBindings.findChildViewById(view, R.id.title);
                                                     if (title != null) {
                                                         missingId = R.id.toolbar;
-                                                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view,
+                                                        MaterialToolbar toolbar = ViewBindings.findChildViewById(view,
                                                                 R.id.toolbar);
                                                         if (toolbar != null) {
                                                             missingId = R.id.total;
-                                                            TextView total = (TextView) ViewBindings.findChildViewById(view, R.id.total);
+                                                            TextView total = ViewBindings.findChildViewById(view, R.id.total);
                                                             if (total != null) {
                                                                 missingId = R.id.waiting;
-                                                                LinearLayout waiting = (LinearLayout) ViewBindings.findChildViewById(view,
+                                                                LinearLayout waiting = ViewBindings.findChildViewById(view,
                                                                         R.id.waiting);
                                                                 if (waiting != null) {
                                                                     // The layout's root element must stay a LinearLayout
@@ -148,7 +148,7 @@ public final class PayActivity extends AppCompatActivity implements PaymentResul
                                                                     // PayClickListener. They are told apart by the
                                                                     // second argument: 0, 1 and 2.
                                                                     binding.apply.setOnClickListener(new PayClickListener(this, 1));
-                                                                    ((Button) binding.pay).setOnClickListener(new PayClickListener(this, 2));
+                                                                    binding.pay.setOnClickListener(new PayClickListener(this, 2));
                                                                     getGateway();
                                                                     // The application context is passed, so the preload
                                                                     // is not tied to this activity instance.
@@ -192,7 +192,7 @@ public final class PayActivity extends AppCompatActivity implements PaymentResul
     public final void setLoading(boolean loading) {
         binding.progress.setVisibility(loading ?
             View.VISIBLE : View.GONE);
-        ((Button) binding.pay).setEnabled(!loading);
+        binding.pay.setEnabled(!loading);
         binding.apply.setEnabled(!loading);
     }
 
@@ -210,7 +210,7 @@ public final class PayActivity extends AppCompatActivity implements PaymentResul
         // it.
         activity.binding.discountRow.setVisibility(q.discount > 0.0 ? View.VISIBLE : View.GONE);
         activity.binding.discount.setText(activity.getString(R.string.amount_off, q.discountText));
-        ((TextView) activity.binding.total).setText(q.totalText);
+        activity.binding.total.setText(q.totalText);
         // couponError is only ever made visible here; hiding it is left to applyCoupon.
         if (!StringsKt.isBlank(q.couponError)) {
             activity.binding.couponError.setText(q.couponError);
@@ -224,12 +224,12 @@ public final class PayActivity extends AppCompatActivity implements PaymentResul
             activity.binding.couponApplied.setText(activity.getString(R.string.coupon_applied, q.coupon));
         } else activity.binding.couponApplied.setVisibility(
             View.GONE);
-        ((Button) activity.binding.pay).setText(q.free ? activity.getString(R.string.get_free) :
+        activity.binding.pay.setText(q.free ? activity.getString(R.string.get_free) :
             activity.getString(R.string.pay_amount, q.totalText));
     }
 
     public final RazorpayGateway getGateway() {
-        return (RazorpayGateway) gateway.getValue();
+        return gateway.getValue();
     }
 
     @Override

@@ -180,31 +180,31 @@ public final class PlansActivity extends AppCompatActivity {
         // missingId always holds the ID being looked up. If a lookup fails, the exception at the
         // end names that first missing view.
         int missingId = R.id.borrowsLeft;
-        TextView borrowsLeft = (TextView) ViewBindings.findChildViewById(view, R.id.borrowsLeft);
+        TextView borrowsLeft = ViewBindings.findChildViewById(view, R.id.borrowsLeft);
         if (borrowsLeft != null) {
             missingId = R.id.empty;
-            TextView empty = (TextView) ViewBindings.findChildViewById(view, R.id.empty);
+            TextView empty = ViewBindings.findChildViewById(view, R.id.empty);
             if (empty != null) {
                 missingId = R.id.limitsNote;
-                TextView limitsNote = (TextView) ViewBindings.findChildViewById(view, R.id.limitsNote);
+                TextView limitsNote = ViewBindings.findChildViewById(view, R.id.limitsNote);
                 if (limitsNote != null) {
                     missingId = R.id.list;
-                    LinearLayout list = (LinearLayout) ViewBindings.findChildViewById(view, R.id.list);
+                    LinearLayout list = ViewBindings.findChildViewById(view, R.id.list);
                     if (list != null) {
                         missingId = R.id.progress;
-                        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
+                        ProgressBar progress = ViewBindings.findChildViewById(view, R.id.progress);
                         if (progress != null) {
                             missingId = R.id.renewNote;
-                            TextView renewNote = (TextView) ViewBindings.findChildViewById(view, R.id.renewNote);
+                            TextView renewNote = ViewBindings.findChildViewById(view, R.id.renewNote);
                             if (renewNote != null) {
                                 missingId = R.id.scroll;
-                                ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(view, R.id.scroll);
+                                ScrollView scroll = ViewBindings.findChildViewById(view, R.id.scroll);
                                 if (scroll != null) {
                                     missingId = R.id.status;
-                                    TextView status = (TextView) ViewBindings.findChildViewById(view, R.id.status);
+                                    TextView status = ViewBindings.findChildViewById(view, R.id.status);
                                     if (status != null) {
                                         missingId = R.id.toolbar;
-                                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
+                                        MaterialToolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
                                         if (toolbar != null) {
                                             // The inflated layout's root must be a LinearLayout,
                                             // or this cast throws.
@@ -217,19 +217,19 @@ public final class PlansActivity extends AppCompatActivity {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ViewUtils.applyTopInset((MaterialToolbar) plansBinding.toolbar);
+                                            ViewUtils.applyTopInset(plansBinding.toolbar);
                                             PlansBinding plansBinding2 = this.binding;
                                             if (plansBinding2 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ViewUtils.applyBottomInset((ScrollView) plansBinding2.scroll);
+                                            ViewUtils.applyBottomInset(plansBinding2.scroll);
                                             PlansBinding plansBinding3 = this.binding;
                                             if (plansBinding3 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            this.setSupportActionBar((MaterialToolbar) plansBinding3.toolbar);
+                                            this.setSupportActionBar(plansBinding3.toolbar);
                                             ActionBar actionBar = this.getSupportActionBar();
                                             if (actionBar != null) {
                                                 actionBar.setDisplayHomeAsUpEnabled(true);
@@ -240,11 +240,9 @@ public final class PlansActivity extends AppCompatActivity {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((MaterialToolbar) plansBinding4.toolbar).setNavigationOnClickListener(new NavigationClickListener(4, this));
+                                            plansBinding4.toolbar.setNavigationOnClickListener(new NavigationClickListener(4, this));
                                             // Touching the lazy value creates the gateway before checkout is preloaded.
-                                            Lazy<RazorpayGateway> gatewayLazy = this.gateway;
-                                            ((RazorpayGateway) gatewayLazy.getValue()).getClass();
-                                            ((RazorpayGateway) gatewayLazy.getValue()).getClass();
+                                            this.gateway.getValue();
                                             // Checkout is preloaded once here, before loadPlans
                                             // runs and before any subscribe button exists.
                                             Checkout.preload(this.getApplicationContext());
@@ -274,7 +272,7 @@ public final class PlansActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((ProgressBar) plansBinding.progress).setVisibility(0);
+        plansBinding.progress.setVisibility(0);
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScreenLoader(z, this, null, 0));
     }
 
@@ -289,7 +287,7 @@ public final class PlansActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearLayout) plansBinding.list).removeAllViews();
+        plansBinding.list.removeAllViews();
         // The badge goes to the priced plan with the lowest price per day.
         ArrayList pricedPlans = new ArrayList();
         Iterator it = list.iterator();
@@ -340,29 +338,29 @@ public final class PlansActivity extends AppCompatActivity {
             }
             // The row is inflated against binding.list so it gets that parent's layout params, but
             // it is attached only by the addView call below.
-            View view = inflater.inflate(R.layout.item_plan, (LinearLayout) plansBinding2.list, false);
+            View view = inflater.inflate(R.layout.item_plan, plansBinding2.list, false);
             // Same missing-view check as in onCreate, done for every row. A failure throws partway
             // through, leaving the rows already added in place.
             int missingId = R.id.badge;
-            View badge = (TextView) ViewBindings.findChildViewById(view, R.id.badge);
+            TextView badge = ViewBindings.findChildViewById(view, R.id.badge);
             if (badge != null) {
                 missingId = R.id.description;
-                TextView description = (TextView) ViewBindings.findChildViewById(view, R.id.description);
+                TextView description = ViewBindings.findChildViewById(view, R.id.description);
                 if (description != null) {
                     missingId = R.id.duration;
-                    TextView duration = (TextView) ViewBindings.findChildViewById(view, R.id.duration);
+                    TextView duration = ViewBindings.findChildViewById(view, R.id.duration);
                     if (duration != null) {
                         missingId = R.id.equivalent;
-                        TextView equivalent = (TextView) ViewBindings.findChildViewById(view, R.id.equivalent);
+                        TextView equivalent = ViewBindings.findChildViewById(view, R.id.equivalent);
                         if (equivalent != null) {
                             missingId = R.id.name;
-                            TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.name);
+                            TextView name = ViewBindings.findChildViewById(view, R.id.name);
                             if (name != null) {
                                 missingId = R.id.price;
-                                TextView price = (TextView) ViewBindings.findChildViewById(view, R.id.price);
+                                TextView price = ViewBindings.findChildViewById(view, R.id.price);
                                 if (price != null) {
                                     missingId = R.id.subscribe;
-                                    View subscribe = (Button) ViewBindings.findChildViewById(view, R.id.subscribe);
+                                    Button subscribe = ViewBindings.findChildViewById(view, R.id.subscribe);
                                     if (subscribe != null) {
                                         LinearLayout linearLayoutB = (LinearLayout) view;
                                         String str = plan2.name;
@@ -464,7 +462,7 @@ public final class PlansActivity extends AppCompatActivity {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
-                                        ((LinearLayout) plansBinding3.list).addView(linearLayoutB);
+                                        plansBinding3.list.addView(linearLayoutB);
                                         continue;
                                     }
                                 }

@@ -331,32 +331,32 @@ public final class ReaderActivity extends AppCompatActivity {
         // missingId always names the next view to look up, so the exception reports the first view
         // the layout lacks.
         int missingId = R.id.bookProgress;
-        ProgressBar bookProgress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.bookProgress);
+        ProgressBar bookProgress = ViewBindings.findChildViewById(view, R.id.bookProgress);
         if (bookProgress != null) {
             missingId = R.id.navBar;
-            LinearLayout navBar = (LinearLayout) ViewBindings.findChildViewById(view, R.id.navBar);
+            LinearLayout navBar = ViewBindings.findChildViewById(view, R.id.navBar);
             if (navBar != null) {
                 missingId = R.id.next;
-                MaterialButton next = (MaterialButton) ViewBindings.findChildViewById(view, R.id.next);
+                MaterialButton next = ViewBindings.findChildViewById(view, R.id.next);
                 if (next != null) {
                     missingId = R.id.position;
-                    TextView position = (TextView) ViewBindings.findChildViewById(view, R.id.position);
+                    TextView position = ViewBindings.findChildViewById(view, R.id.position);
                     if (position != null) {
                         missingId = R.id.prev;
-                        MaterialButton prev = (MaterialButton) ViewBindings.findChildViewById(view, R.id.prev);
+                        MaterialButton prev = ViewBindings.findChildViewById(view, R.id.prev);
                         if (prev != null) {
                             missingId = R.id.progress;
-                            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
+                            ProgressBar progress = ViewBindings.findChildViewById(view, R.id.progress);
                             if (progress != null) {
                                 missingId = R.id.toolbar;
-                                MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view,
+                                MaterialToolbar toolbar = ViewBindings.findChildViewById(view,
                                         R.id.toolbar);
                                 if (toolbar != null) {
                                     missingId = R.id.web;
-                                    WebView web = (WebView) ViewBindings.findChildViewById(view, R.id.web);
+                                    WebView web = ViewBindings.findChildViewById(view, R.id.web);
                                     if (web != null) {
                                         missingId = R.id.webFrame;
-                                        FrameLayout webFrame = (FrameLayout) ViewBindings.findChildViewById(view,
+                                        FrameLayout webFrame = ViewBindings.findChildViewById(view,
                                                 R.id.webFrame);
                                         if (webFrame != null) {
                                             LinearLayout root = (LinearLayout) view;
