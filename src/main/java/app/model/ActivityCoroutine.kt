@@ -1,6 +1,7 @@
 package app.model
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.model.AuthSession.baseUrl
@@ -117,7 +118,7 @@ class ActivityCoroutine private constructor(
                         // Mode 0 is MODE_PRIVATE and the key is "m" plus the book id, for example
                         // "m42". A missing or undecodable entry gives null and leaves the book
                         // fields as they were.
-                        activity.applicationContext.getSharedPreferences("sahaj_book_state", 0)
+                        activity.applicationContext.getSharedPreferences("sahaj_book_state", Context.MODE_PRIVATE)
                             .getString("m" + activity.bookId, null)
                             ?.let { BookStatePrefs.json.decodeFromString(Manifest.Companion.serializer() as KSerializer<Manifest>, it) }
                     }.getOrNull()

@@ -54,7 +54,7 @@ public final class AuthResponseSerializer implements GeneratedSerializer {
             // Index k sets bit 1 << k. The loop stops at -1, and any index above 6 throws.
             int decodeElementIndex = composite.decodeElementIndex(desc);
             switch (decodeElementIndex) {
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     notDone = false;
                     break;
                 case 0:

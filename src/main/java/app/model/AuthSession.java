@@ -217,7 +217,7 @@ public final class AuthSession {
                 Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 throw null;
             }
-            int ownerId = context.getSharedPreferences("sahaj_downloads_owner", 0).getInt("user_id", 0);
+            int ownerId = context.getSharedPreferences("sahaj_downloads_owner", Context.MODE_PRIVATE).getInt("user_id", 0);
             // Another user signed in: drop the previous user's downloads and book state.
             if (ownerId != 0 && ownerId != userId) {
                 Context context2 = DeviceStore.appContext;
@@ -244,14 +244,14 @@ public final class AuthSession {
                     Intrinsics.throwUninitializedPropertyAccessException("appContext");
                     throw null;
                 }
-                context3.getApplicationContext().getSharedPreferences("sahaj_offline", 0).edit().remove("books").apply();
+                context3.getApplicationContext().getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE).edit().remove("books").apply();
                 Json stateJson = BookStatePrefs.json;
                 Context context4 = DeviceStore.appContext;
                 if (context4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("appContext");
                     throw null;
                 }
-                context4.getApplicationContext().getSharedPreferences("sahaj_book_state", 0).edit().clear().apply();
+                context4.getApplicationContext().getSharedPreferences("sahaj_book_state", Context.MODE_PRIVATE).edit().clear().apply();
             }
             // This also covers the first sign-in, where no owner was recorded (0): the owner is
             // recorded and nothing is wiped.
@@ -261,7 +261,7 @@ public final class AuthSession {
                     Intrinsics.throwUninitializedPropertyAccessException("appContext");
                     throw null;
                 }
-                context5.getSharedPreferences("sahaj_downloads_owner", 0).edit().putInt("user_id", userId).apply();
+                context5.getSharedPreferences("sahaj_downloads_owner", Context.MODE_PRIVATE).edit().putInt("user_id", userId).apply();
             }
         }
         String token = authResponse.token;

@@ -101,7 +101,7 @@ public final class BookSerializer implements GeneratedSerializer {
             int index = input.decodeElementIndex(desc);
             int mask;
             switch (index) {
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     reading = 0;
                     continue;
                 // Element i sets bit 1 << i. For example, index 18 (rating) sets 262144, and the

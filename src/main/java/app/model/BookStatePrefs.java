@@ -20,14 +20,14 @@ public abstract class BookStatePrefs {
     });
 
     public static void resetBookDone(Context context, int bookId) {
-        SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("sahaj_book_state", 0).edit();
+        SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("sahaj_book_state", Context.MODE_PRIVATE).edit();
         // Writes false rather than removing the key. apply() commits asynchronously.
         edit.putBoolean("p" + bookId + "_d", false);
         edit.apply();
     }
 
     public static Progress loadBookProgress(Context context, int bookId) {
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sahaj_book_state", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sahaj_book_state", Context.MODE_PRIVATE);
         StringBuilder sb = new StringBuilder("p");
         sb.append(bookId);
         sb.append("_i");
@@ -48,7 +48,7 @@ public abstract class BookStatePrefs {
 
     public static void saveLibrary(Context context, LibraryResponse libraryResponse) {
         try {
-            SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("sahaj_book_state", 0).edit();
+            SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("sahaj_book_state", Context.MODE_PRIVATE).edit();
             edit.putString("library", json.encodeToString(LibraryResponse.Companion.serializer(), libraryResponse));
             edit.apply();
         } catch (Throwable th) {
@@ -60,7 +60,7 @@ public abstract class BookStatePrefs {
 
     public static void saveMark(Context context, int bookId, Manifest manifest) {
         try {
-            SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("sahaj_book_state", 0).edit();
+            SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("sahaj_book_state", Context.MODE_PRIVATE).edit();
             Json format = json;
             KSerializer serializer = Manifest.Companion.serializer();
             StringBuilder sb = new StringBuilder("m");

@@ -46,7 +46,7 @@ public final class BookmarkListSerializer implements GeneratedSerializer {
         List list = null;
         while (reading) {
             int index = input.decodeElementIndex(desc);
-            if (index == -1) {
+            if (index == CompositeDecoder.DECODE_DONE) {
                 reading = false;
             } else {
                 // Any index other than 0 throws UnknownFieldException, so input with an extra field fails to

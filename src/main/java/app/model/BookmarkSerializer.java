@@ -60,7 +60,7 @@ public final class BookmarkSerializer implements GeneratedSerializer {
         boolean reading = true;
         while (reading) {
             int index = input.decodeElementIndex(desc);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
                     id = input.decodeIntElement(desc, 0);
                     seen |= 1;

@@ -48,7 +48,7 @@ public final class CatalogueResponseSerializer implements GeneratedSerializer {
             // -1 ends the structure. Any index the descriptor does not list throws
             // UnknownFieldException.
             int field = input.decodeElementIndex(serialDescriptor);
-            if (field == -1) {
+            if (field == CompositeDecoder.DECODE_DONE) {
                 more = false;
             } else if (field == 0) {
                 // Passes the list read so far as the previous value in case the key repeats.

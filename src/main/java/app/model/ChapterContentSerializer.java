@@ -87,7 +87,7 @@ public final class ChapterContentSerializer implements GeneratedSerializer {
             switch (elementIndex) {
                 default:
                     throw new UnknownFieldException(elementIndex);
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     reading = 0;
                     break;
                 case 0:

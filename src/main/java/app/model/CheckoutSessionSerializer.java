@@ -39,7 +39,7 @@ public final class CheckoutSessionSerializer implements GeneratedSerializer {
         int expiresIn = 0;
         while (reading != 0) {
             int elementIndex = input.decodeElementIndex(desc);
-            if (elementIndex == -1) {
+            if (elementIndex == CompositeDecoder.DECODE_DONE) {
                 reading = 0;
                 continue;
             }

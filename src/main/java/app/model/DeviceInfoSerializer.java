@@ -59,7 +59,7 @@ public final class DeviceInfoSerializer implements GeneratedSerializer {
         while (reading) {
             // An index of -1 ends the object. Any index outside 0..3 throws.
             int index = input.decodeElementIndex(desc);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {

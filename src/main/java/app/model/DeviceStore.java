@@ -43,7 +43,7 @@ public abstract class DeviceStore {
             Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("sahaj_device", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("sahaj_device", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("device_id", null);
         if (string != null) {
             return string;
@@ -109,7 +109,7 @@ public abstract class DeviceStore {
      */
     public static void addBook(Context context, int bookId) {
         Intrinsics.checkNotNullParameter(context, "context");
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sahaj_offline", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE);
         Set emptySet = EmptySet.INSTANCE;
         Set<String> stringSet = sharedPreferences.getStringSet("books", emptySet);
         if (stringSet == null) {
@@ -184,7 +184,7 @@ public abstract class DeviceStore {
                 removed = true;
             }
         }
-        SharedPreferences.Editor editorEdit = context.getApplicationContext().getSharedPreferences("sahaj_offline", 0).edit();
+        SharedPreferences.Editor editorEdit = context.getApplicationContext().getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE).edit();
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(linkedHashSet, 10));
         Iterator iterator2 = linkedHashSet.iterator();
         while (iterator2.hasNext()) {
@@ -258,7 +258,7 @@ public abstract class DeviceStore {
 
     public static Set getBookIds(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sahaj_offline", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE);
         Set emptySet = EmptySet.INSTANCE;
         Set<String> stringSet = sharedPreferences.getStringSet("books", emptySet);
         if (stringSet == null) {

@@ -60,7 +60,7 @@ public final class LibraryResponseSerializer implements GeneratedSerializer {
         while (reading) {
             int index = input.decodeElementIndex(desc);
             switch (index) {
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     reading = false;
                     break;
                 case 0:

@@ -57,7 +57,7 @@ public final class ManifestSerializer implements GeneratedSerializer {
         while (notDone) {
             int decodeElementIndex = composite.decodeElementIndex(desc);
             switch (decodeElementIndex) {
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     notDone = false;
                     break;
                 case 0:

@@ -92,7 +92,7 @@ public final class OrderQuoteSerializer implements GeneratedSerializer {
             switch (index) {
                 // -1 ends the loop. Any index outside 0..15 throws UnknownFieldException, so an unexpected field
                 // stops decoding.
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     reading = false;
                     break;
                 case 0:

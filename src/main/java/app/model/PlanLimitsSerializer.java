@@ -56,7 +56,7 @@ public final class PlanLimitsSerializer implements GeneratedSerializer {
             // -1 means the structure is finished. Any index above 4 is rejected with
             // UnknownFieldException rather than skipped.
             int index = input.decodeElementIndex(desc);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
                     borrowLimit = input.decodeIntElement(desc, 0);
                     seen |= 1;

@@ -62,7 +62,7 @@ public final class PlanSerializer implements GeneratedSerializer {
         while (reading != 0) {
             int index = input.decodeElementIndex(desc);
             switch (index) {
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     reading = 0;
                     continue;
                 case 0: productId = input.decodeIntElement(desc, 0); bits |= 1; continue;

@@ -62,7 +62,7 @@ public final class PlansResponseSerializer implements GeneratedSerializer {
         while (reading) {
             // The loop ends on -1; any index outside 0 to 4 throws UnknownFieldException carrying that index.
             int index = input.decodeElementIndex(desc);
-            if (index == -1) {
+            if (index == CompositeDecoder.DECODE_DONE) {
                 reading = false;
             } else if (index != 0) {
                 if (index != 1) {

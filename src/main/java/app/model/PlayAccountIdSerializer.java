@@ -38,7 +38,7 @@ public final class PlayAccountIdSerializer implements GeneratedSerializer {
         while (more) {
             // -1 ends the structure. Any index other than 0 throws UnknownFieldException.
             int field = input.decodeElementIndex(serialDescriptor);
-            if (field == -1) {
+            if (field == CompositeDecoder.DECODE_DONE) {
                 more = false;
             } else if (field == 0) {
                 accountId = input.decodeStringElement(serialDescriptor, 0);

@@ -63,7 +63,7 @@ public final class ProgressSerializer implements GeneratedSerializer {
         int mask = 0;
         while (reading != 0) {
             int elementIndex = cn.decodeElementIndex(desc);
-            if (elementIndex == -1) {
+            if (elementIndex == CompositeDecoder.DECODE_DONE) {
                 reading = 0;
             } else {
                 switch (elementIndex) {

@@ -55,7 +55,7 @@ public final class ReviewSavedSerializer implements GeneratedSerializer {
         int seen = 0;
         while (reading) {
             int index = input.decodeElementIndex(desc);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {

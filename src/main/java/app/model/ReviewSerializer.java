@@ -52,7 +52,7 @@ public final class ReviewSerializer implements GeneratedSerializer {
             // -1 ends the loop, index k in 0..5 sets bit 1 << k, and any other index throws.
             int decodeElementIndex = composite.decodeElementIndex(desc);
             switch (decodeElementIndex) {
-                case -1:
+                case CompositeDecoder.DECODE_DONE:
                     notDone = false;
                     break;
                 case 0:

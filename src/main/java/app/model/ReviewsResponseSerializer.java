@@ -52,7 +52,7 @@ public final class ReviewsResponseSerializer implements GeneratedSerializer {
         int reading = 1;
         while (reading != 0) {
             int index = input.decodeElementIndex(desc);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {

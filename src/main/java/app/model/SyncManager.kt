@@ -68,12 +68,12 @@ object SyncManager {
 
     suspend fun downloadBooks(context: Context, bookId: Int, totalChapters: Int, progress: DownloadProgressUpdater): Boolean {
         if (totalChapters <= 0) return false
-        val ids = context.applicationContext.getSharedPreferences("sahaj_offline", 0)
+        val ids = context.applicationContext.getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE)
             .getStringSet("books", emptySet()).orEmpty().mapNotNull { it.toIntOrNull() }.toMutableSet()
         // The id is stored before any chapter is fetched. A missing or unsaved chapter calls
         // removeBook and stops at once.
         ids += bookId
-        context.applicationContext.getSharedPreferences("sahaj_offline", 0).edit()
+        context.applicationContext.getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE).edit()
             .putStringSet("books", ids.map { it.toString() }.toSet()).apply()
         for (index in 0 until totalChapters) {
             val chapter = runCatching { withContext(Dispatchers.IO) { AuthSession.fetchChapterContent(bookId, index, true) } }.getOrNull()

@@ -38,7 +38,7 @@ public final class WebSessionSerializer implements GeneratedSerializer {
         boolean more = true;
         while (more) {
             int field = input.decodeElementIndex(serialDescriptor);
-            if (field == -1) {
+            if (field == CompositeDecoder.DECODE_DONE) {
                 more = false;
             } else if (field == 0) {
                 url = input.decodeStringElement(serialDescriptor, 0);

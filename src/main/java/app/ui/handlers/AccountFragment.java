@@ -153,9 +153,8 @@ public final class AccountFragment extends Fragment {
         viewBinding2.email.setText(string2);
         FragmentAccountBinding viewBinding3 = this.binding;
         Intrinsics.checkNotNull(viewBinding3);
-        // 8 is View.GONE and 0 is View.VISIBLE. The email row is removed from the layout, not just
-        // left blank, when the address is blank.
-        viewBinding3.email.setVisibility(StringsKt.isBlank(string2) ? 8 : 0);
+        // The email row is removed from the layout, not just left blank, when the address is blank.
+        viewBinding3.email.setVisibility(StringsKt.isBlank(string2) ? View.GONE : View.VISIBLE);
         FragmentAccountBinding viewBinding4 = this.binding;
         Intrinsics.checkNotNull(viewBinding4);
         StringBuilder sb = new StringBuilder();

@@ -105,7 +105,7 @@ public final class ActivityWebViewClient extends android.webkit.WebViewClient {
                 }
                 android.net.Uri uri3 = request == null ? null : request.getUrl();
                 java.lang.String host2 = uri3 == null ? null : uri3.getHost();
-                // The "registered" callback returns RESULT_OK (-1) with the email, or "" when the
+                // The "registered" callback returns RESULT_OK with the email, or "" when the
                 // query has none. A non-null host means request is non-null at the next line.
                 if (kotlin.jvm.internal.Intrinsics.areEqual(host2, "registered")) {
                     final android.content.Intent back = new android.content.Intent();
@@ -114,7 +114,7 @@ public final class ActivityWebViewClient extends android.webkit.WebViewClient {
                         email = "";
                     }
                     back.putExtra("email", email);
-                    activity2.setResult(-1, back);
+                    activity2.setResult(android.app.Activity.RESULT_OK, back);
                     activity2.finish();
                     return true;
                 }
@@ -124,7 +124,7 @@ public final class ActivityWebViewClient extends android.webkit.WebViewClient {
                 // Other schemes go to an outside app. A launch failure, such as no handler, is
                 // swallowed and still returns true.
                 try {
-                    activity2.startActivity(new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse(url2)));
+                    activity2.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url2)));
                 } catch (java.lang.Throwable th) {
                     kotlin.ResultKt.createFailure(th);
                 }

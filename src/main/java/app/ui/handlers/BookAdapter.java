@@ -74,7 +74,7 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView textView = binding.author;
         String author = book.author;
         textView.setText(author);
-        textView.setVisibility(StringsKt.isBlank(author) ? 8 : 0);
+        textView.setVisibility(StringsKt.isBlank(author) ? View.GONE : View.VISIBLE);
 
         String coverUrl = book.coverUrl;
         ImageView imageView = binding.cover;
@@ -86,12 +86,12 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             request.data(coverUrl);
             request.target(imageView);
             loader.enqueue(request.build());
-            imageView.setVisibility(0);
-            binding.initial.setVisibility(8);
+            imageView.setVisibility(View.VISIBLE);
+            binding.initial.setVisibility(View.GONE);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             TextView textView2 = binding.initial;
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             textView2.setText(StringsKt.take(bookTitle, 1));
         }
 
@@ -124,19 +124,19 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // With both a label and the downloaded flag, the tag shows both joined by " · ", for
         // example "<borrowed> · <downloaded>".
         if (label != 0 && mode != 0) {
-            tag.setVisibility(0);
+            tag.setVisibility(View.VISIBLE);
             tag.setText(context.getString(label) + " · " + context.getString(R.string.downloaded));
         } else if (label != 0) {
-            tag.setVisibility(0);
+            tag.setVisibility(View.VISIBLE);
             tag.setText(label);
         } else if (mode != 0) {
-            tag.setVisibility(0);
+            tag.setVisibility(View.VISIBLE);
             tag.setText(R.string.downloaded);
         } else {
-            tag.setVisibility(8);
+            tag.setVisibility(View.GONE);
         }
         TextView history = binding.history;
-        history.setVisibility(book.isHistoryOnly() ? 0 : 8);
+        history.setVisibility(book.isHistoryOnly() ? View.VISIBLE : View.GONE);
         if (book.isHistoryOnly()) {
             boolean isRead = Intrinsics.areEqual(book.history, "read");
             // Any history value other than "read" shows the borrowed-history text.
@@ -147,7 +147,7 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RatingBar ratingBar = binding.ratingBar;
         // Stars are shown only when there is at least one rating and the average is above zero.
         boolean hasRatings = book.ratingCount > 0 && rating > 0.0;
-        ratingBar.setVisibility(hasRatings ? 0 : 8);
+        ratingBar.setVisibility(hasRatings ? View.VISIBLE : View.GONE);
         if (hasRatings) {
             ratingBar.setRating((float) rating);
         }
@@ -157,7 +157,7 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         boolean isPriceMode = shelfMode == ShelfMode.STORE && book.purchasable;
         // Visibility uses the book's own priceText, read before the label override. A mapped label
         // alone therefore does not reveal the price of a book whose priceText is null.
-        price.setVisibility(isPriceMode && priceText != null ? 0 : 8);
+        price.setVisibility(isPriceMode && priceText != null ? View.VISIBLE : View.GONE);
 
         LinkedHashMap map = this.labels;
         String playProductId = book.playProductId;
@@ -171,9 +171,9 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         double progressPct = book.progressPct;
         boolean showProgress = shelfMode == ShelfMode.SHELF && progressPct > 0.0;
         ProgressBar progressBar = binding.readProgress;
-        progressBar.setVisibility(showProgress ? 0 : 8);
+        progressBar.setVisibility(showProgress ? View.VISIBLE : View.GONE);
         TextView progressText = binding.readProgressText;
-        progressText.setVisibility(showProgress ? 0 : 8);
+        progressText.setVisibility(showProgress ? View.VISIBLE : View.GONE);
         if (showProgress) {
             // The cast truncates, so 42.9 percent shows as 42.
             int progress = (int) progressPct;
@@ -183,7 +183,7 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ImageButton more = binding.more;
         boolean showMore = shelfMode == ShelfMode.SHELF && Intrinsics.areEqual(access, "borrow") && this.onBorrowClick != null;
-        more.setVisibility(showMore ? 0 : 8);
+        more.setVisibility(showMore ? View.VISIBLE : View.GONE);
         // The listener is attached even when the button is hidden, so a reused holder never keeps
         // a previous book's click target.
         more.setOnClickListener(new ItemClickListener(this, book, 0));

@@ -1,6 +1,8 @@
 package app.ui.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -45,9 +47,9 @@ import kotlinx.coroutines.CoroutineStart;
 
                     Intrinsics.checkNotNullParameter(result2, "result");
 
-                    // Only a result code of -1 (RESULT_OK) starts the status check. Any other value
-                    // reloads with false and leaves the banner as it was.
-                    if (result2.getResultCode() == -1) {
+                    // Only RESULT_OK starts the status check. Any other value reloads with false and
+                    // leaves the banner as it was.
+                    if (result2.getResultCode() == Activity.RESULT_OK) {
                         Intent intent = result2.getData();
                         String input = null;
 
@@ -64,7 +66,7 @@ import kotlinx.coroutines.CoroutineStart;
                         ActivityBookDetailBinding bind = detail2.binding;
                         if (bind != null) {
                             // The banner is made visible before the task is launched.
-                            bind.waiting.setVisibility(0);
+                            bind.waiting.setVisibility(View.VISIBLE);
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(detail2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityTask(detail2, input, null, 3));
                             break;
                         }

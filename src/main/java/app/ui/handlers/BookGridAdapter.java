@@ -121,7 +121,7 @@ public final class BookGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TextView textView4 = layoutBinding.author;
         String str4 = book.author;
         textView4.setText(str4);
-        textView4.setVisibility(StringsKt.isBlank(str4) ? 8 : 0);
+        textView4.setVisibility(StringsKt.isBlank(str4) ? View.GONE : View.VISIBLE);
         // With a cover URL the image is requested and the initial is hidden. Otherwise the
         // initial, derived from the title, takes its place.
         if (!StringsKt.isBlank(str3)) {
@@ -130,17 +130,17 @@ public final class BookGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             imageRequestBuilder.data(str3);
             imageRequestBuilder.target(imageView);
             imageLoader.enqueue(imageRequestBuilder.build());
-            imageView.setVisibility(0);
-            textView.setVisibility(8);
+            imageView.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.GONE);
         } else {
-            imageView.setVisibility(8);
-            textView.setVisibility(0);
+            imageView.setVisibility(View.GONE);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(StringsKt.take(str, 1));
         }
         // The rating row appears only when both the count and the rating are positive. A rating
         // with zero votes stays hidden.
         boolean z = i2 > 0 && d > 0.0d;
-        layoutBinding.ratingRow.setVisibility(z ? 0 : 8);
+        layoutBinding.ratingRow.setVisibility(z ? View.VISIBLE : View.GONE);
         // The count text goes to ratingCount.
         if (z) {
             layoutBinding.ratingBar.setRating((float) d);
@@ -150,7 +150,7 @@ public final class BookGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // picks free_to_read.
         if (book.canOpen) {
             textView3.setText(Intrinsics.areEqual(book.access, "free") ? R.string.free_to_read : R.string.in_library);
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
         } else {
             // Price order is the fetched price for the product id, then priceText, else the label
             // is hidden. A null product id is still a valid LinkedHashMap key.
@@ -160,14 +160,14 @@ public final class BookGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             if (str5 != null) {
                 textView3.setText(str5);
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
             } else {
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
             }
         }
         // The history label applies only to history-only books. "read" shows history_read, and any
         // other value shows history_borrowed.
-        textView2.setVisibility(book.isHistoryOnly() ? 0 : 8);
+        textView2.setVisibility(book.isHistoryOnly() ? View.VISIBLE : View.GONE);
         if (book.isHistoryOnly()) {
             boolean areEqual = Intrinsics.areEqual(book.history, "read");
             int i3 = areEqual ? R.string.history_read : R.string.history_borrowed;

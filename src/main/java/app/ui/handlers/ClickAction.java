@@ -66,7 +66,7 @@ public final class ClickAction implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                layoutBinding.progress.setVisibility(0);
+                layoutBinding.progress.setVisibility(View.VISIBLE);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(plansActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityTask(plansActivity, plan, null, 7));
                 return;
             // Any other kind expects a Function1 target and a String payload.

@@ -54,7 +54,7 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
                         }
                     }
                     // With their chapters gone, no book counts as saved offline any more.
-                    contextRequireContext.getApplicationContext().getSharedPreferences("sahaj_offline", 0).edit().remove("books").apply();
+                    contextRequireContext.getApplicationContext().getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE).edit().remove("books").apply();
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }

@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.os.Message;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -85,7 +86,7 @@ public final class HostWebChromeClient extends WebChromeClient {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                pageBinding2.progressBar.setVisibility(i >= 100 ? 8 : 0);
+                pageBinding2.progressBar.setVisibility(i >= 100 ? View.GONE : View.VISIBLE);
                 return;
             default:
                 WebActivity webActivity = (WebActivity) this.host;
@@ -100,7 +101,7 @@ public final class HostWebChromeClient extends WebChromeClient {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                pageBinding4.progressBar.setVisibility(i >= 100 ? 8 : 0);
+                pageBinding4.progressBar.setVisibility(i >= 100 ? View.GONE : View.VISIBLE);
                 return;
         }
     }

@@ -54,7 +54,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 // A null binding throws NullPointerException, via `throw null`, instead of
                 // launching.
                 if (loginBinding != null) {
-                    loginBinding.errorView.setVisibility(8);
+                    loginBinding.errorView.setVisibility(View.GONE);
                     activity.resultLauncher.launch(GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).getSignInIntent());
                     return;
                 } else {

@@ -51,7 +51,7 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
                 // If no app can open the page, the error is swallowed and the click does nothing.
                 try {
                 final android.net.Uri uri = android.net.Uri.parse(StringsKt.trimEnd(AuthSession.getSiteUrl(), '/') + "/privacy-policy/");
-                this.activity.startActivity(new android.content.Intent("android.intent.action.VIEW", uri));
+                this.activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, uri));
                 } catch (java.lang.Throwable th) {
                 ResultKt.createFailure(th);
             }

@@ -56,7 +56,7 @@ public final class ReviewsClickListener implements View.OnClickListener {
                     }
                     // The progress view is shown and submit is disabled before the task starts,
                     // which blocks repeat taps while it runs.
-                    payBinding2.progress.setVisibility(0);
+                    payBinding2.progress.setVisibility(View.VISIBLE);
                     ActivityReviewsBinding payBinding3 = reviewsActivity.binding;
                     if (payBinding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -1,5 +1,6 @@
 package app.ui.handlers
 
+import android.content.Context
 import android.view.View
 import app.model.ApiException
 import app.model.Book
@@ -149,7 +150,7 @@ class ScreenLoader(private val screen: Int, private val offline: Boolean, privat
                         val cached = runCatching {
 
                             val json = ctx.applicationContext
-                                .getSharedPreferences("sahaj_book_state", 0)
+                                .getSharedPreferences("sahaj_book_state", Context.MODE_PRIVATE)
                                 .getString("library", null)
 
                             json?.let { BookStatePrefs.json.decodeFromString(LibraryResponse.Companion.serializer() as KSerializer<LibraryResponse>, it) }

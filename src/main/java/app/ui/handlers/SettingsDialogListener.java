@@ -56,7 +56,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 Intrinsics.checkNotNullParameter(str, "theme");
                 // apply writes in the background, and dismissing right after makes the picker
                 // close on a single tap.
-                contextRequireContext.getApplicationContext().getSharedPreferences("sahaj_reading", 0).edit()
+                contextRequireContext.getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE).edit()
                         .putString("theme", str).apply();
                 dialogInterface.dismiss();
                 return;
@@ -66,7 +66,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 UpdateResult updateResult = (UpdateResult) obj;
                 try {
                     // A bad apkUrl or a failed start is swallowed with no message shown.
-                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(updateResult.apkUrl)));
+                    mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateResult.apkUrl)));
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -49,7 +50,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 // Any throw while parsing the URL or sending the intent is caught and discarded,
                 // so the tap then has no visible effect.
                 try {
-                    accountFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(accountFragment.getString(R.string.builder_url))));
+                    accountFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(accountFragment.getString(R.string.builder_url))));
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }
@@ -61,7 +62,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 List themes = CollectionsKt.listOf(new String[]{"system", "light", "sepia", "dark"});
                 // The file name and key must match those written by SettingsDialogListener action
                 // 0.
-                String string = accountFragment.requireContext().getApplicationContext().getSharedPreferences("sahaj_reading", 0).getString("theme", "system");
+                String string = accountFragment.requireContext().getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE).getString("theme", "system");
                 if (string == null) {
                     string = "system";
                 }

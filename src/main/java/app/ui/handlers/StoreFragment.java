@@ -265,7 +265,7 @@ import kotlinx.coroutines.CoroutineStart;
             this.adapter.notifyDataSetChanged();
 
             this.binding.empty.setText(this.items.isEmpty() ? R.string.store_empty : R.string.no_matches);
-            this.binding.empty.setVisibility(((Collection) matches).isEmpty() ? 0 : 8);
+            this.binding.empty.setVisibility(((Collection) matches).isEmpty() ? View.VISIBLE : View.GONE);
         }
 
         // Rebuilds the filter chips from the values of the selected filter kind.
@@ -335,10 +335,10 @@ import kotlinx.coroutines.CoroutineStart;
             // With no values the strip is hidden, and the old chips are left in the group rather
             // than removed.
             if (sorted.isEmpty()) {
-                scroll.setVisibility(8);
+                scroll.setVisibility(View.GONE);
                 return;
             }
-            scroll.setVisibility(0);
+            scroll.setVisibility(View.VISIBLE);
             chipGroup.removeAllViews();
             // The filter_all chip is rebuilt as the first chip. The chip whose value is the kept
             // query is the checked one, and filter_all only when no query is set.

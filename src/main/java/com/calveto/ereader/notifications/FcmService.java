@@ -63,17 +63,16 @@ public final class FcmService extends FirebaseMessagingService {
                     route = null;
                 }
                 Intent intent = new Intent(this, MainActivity.class);
-                // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_NEW_TASK; a service context has no task
-                // of its own to start the activity in.
-                intent.setFlags(67108864 | 268435456);
+                // A service context has no task of its own to start the activity in.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (route != null && route.length() != 0) {
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     AuthSession session = AuthSession.INSTANCE;
                     intent.setData(Uri.parse("calveto://" + route));
                 }
-                // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. Every notification uses request code 0, so
-                // intents with equal action and data share one PendingIntent.
-                PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 67108864 | 134217728);
+                // Every notification uses request code 0, so intents with equal action and data share
+                // one PendingIntent.
+                PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
                 builder.setContentIntent(activity);
                 try {

@@ -93,7 +93,7 @@ public final class BookDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills every view from the book. Visibility 0 is VISIBLE and 8 is GONE.
+     * Fills every view from the book.
      */
     public static final void bindBook(BookDetailActivity activity, Book book) {
         String title = book.title;
@@ -105,7 +105,7 @@ public final class BookDetailActivity extends AppCompatActivity {
         boolean isRead = book.canOpen;
         activity.binding.title.setText(title);
         activity.binding.author.setText(author);
-        activity.binding.author.setVisibility(StringsKt.isBlank(author) ? 8 : 0);
+        activity.binding.author.setVisibility(StringsKt.isBlank(author) ? View.GONE : View.VISIBLE);
         if (!StringsKt.isBlank(coverUrl)) {
             ImageView cover = activity.binding.cover;
             ImageLoader imageLoader = Coil.imageLoader(cover.getContext());
@@ -113,44 +113,44 @@ public final class BookDetailActivity extends AppCompatActivity {
             requestBuilder.data(coverUrl);
             requestBuilder.target(new ImageViewTarget(cover));
             imageLoader.enqueue(requestBuilder.build());
-            activity.binding.cover.setVisibility(0);
-            activity.binding.coverInitial.setVisibility(8);
+            activity.binding.cover.setVisibility(View.VISIBLE);
+            activity.binding.coverInitial.setVisibility(View.GONE);
         } else {
-            activity.binding.cover.setVisibility(8);
-            activity.binding.coverInitial.setVisibility(0);
+            activity.binding.cover.setVisibility(View.GONE);
+            activity.binding.coverInitial.setVisibility(View.VISIBLE);
             // Without a cover URL, the first character of the title stands in for the image.
             activity.binding.coverInitial.setText(StringsKt.take(title, 1));
         }
         // The description is trimmed before the blank check, so whitespace alone hides the view.
         String obj = StringsKt.trim(book.description).toString();
-        activity.binding.description.setVisibility(StringsKt.isBlank(obj) ? 8 : 0);
-        // 63 is FROM_HTML_MODE_COMPACT. The result is trimmed again because converted block tags
+        activity.binding.description.setVisibility(StringsKt.isBlank(obj) ? View.GONE : View.VISIBLE);
+        // The result is trimmed again because converted block tags
         // can leave trailing newlines.
-        Spanned spanned = Html.fromHtml(obj, 63);
+        Spanned spanned = Html.fromHtml(obj, Html.FROM_HTML_MODE_COMPACT);
         Intrinsics.checkNotNullExpressionValue(spanned, "fromHtml(...)");
         activity.binding.description.setText(StringsKt.trim(spanned));
         // The format arguments are the chapter count, then the word count.
         activity.binding.meta.setText(activity.getString(R.string.chapters_words, new Object[]{book.chapterCount, book.wordCount}));
-        activity.binding.ratingRow.setVisibility(0);
+        activity.binding.ratingRow.setVisibility(View.VISIBLE);
         float rating = (float) book.rating;
         activity.binding.ratingBar.setRating(rating);
         // A count of zero or less shows the no-rating text instead of a plural.
         activity.binding.ratingText.setText(ratingCount > 0 ? activity.getResources().getQuantityString(R.plurals.review_count, ratingCount, Integer.valueOf(ratingCount)) : activity.getString(R.string.rating_none));
         activity.binding.ratingRow.setOnClickListener(new ClickAction(0, activity, book));
-        activity.binding.read.setVisibility(isRead ? 0 : 8);
-        activity.binding.buy.setVisibility(book.purchasable ? 0 : 8);
+        activity.binding.read.setVisibility(isRead ? View.VISIBLE : View.GONE);
+        activity.binding.buy.setVisibility(book.purchasable ? View.VISIBLE : View.GONE);
         activity.razorpayGateway.getValue();
         activity.binding.buy.setText(book.priceText != null ? activity.getString(R.string.buy_for, new Object[]{book.priceText}) : activity.getString(R.string.buy));
         // Return is offered only while the access is "borrow".
-        activity.binding.returnBook.setVisibility(Intrinsics.areEqual(access, "borrow") ? 0 : 8);
+        activity.binding.returnBook.setVisibility(Intrinsics.areEqual(access, "borrow") ? View.VISIBLE : View.GONE);
         // A sample is offered only when samples exist and the book cannot already be opened.
-        activity.binding.sample.setVisibility(book.sampleCount > 0 && !isRead ? 0 : 8);
+        activity.binding.sample.setVisibility(book.sampleCount > 0 && !isRead ? View.VISIBLE : View.GONE);
         // Borrowing needs the subscription, permission, at least one borrow left and no existing
         // access. For example, 0 borrows left hides the button.
         boolean canBorrow = inSubscription && activity.borrowAllowed && activity.borrowsLeft > 0 && !isRead;
-        activity.binding.borrow.setVisibility(canBorrow ? 0 : 8);
+        activity.binding.borrow.setVisibility(canBorrow ? View.VISIBLE : View.GONE);
         activity.binding.borrow.setText(activity.getString(R.string.borrow_free));
-        activity.binding.status.setVisibility(0);
+        activity.binding.status.setVisibility(View.VISIBLE);
         // The first matching case wins, in this order: free, owned, borrowed, borrows left, none
         // left, in subscription, then empty. For example, a subscribed user allowed to borrow with
         // 0 left sees the none-left note.
@@ -166,13 +166,13 @@ public final class BookDetailActivity extends AppCompatActivity {
                 string2 = activity.binding.status.getText() + "\n" + string2;
             }
             status.setText(string2);
-            activity.binding.status.setVisibility(0);
+            activity.binding.status.setVisibility(View.VISIBLE);
         }
         CharSequence text2 = activity.binding.status.getText();
         Intrinsics.checkNotNullExpressionValue(text2, "getText(...)");
         // This runs after both steps, because the status was made visible unconditionally above.
         if (StringsKt.isBlank(text2)) {
-            activity.binding.status.setVisibility(8);
+            activity.binding.status.setVisibility(View.GONE);
         }
     }
 
@@ -180,7 +180,7 @@ public final class BookDetailActivity extends AppCompatActivity {
      * Only buy, read and borrow are disabled; sample and return stay usable while loading.
      */
     public final void setLoading(boolean loading) {
-        binding.progress.setVisibility(loading ? 0 : 8);
+        binding.progress.setVisibility(loading ? View.VISIBLE : View.GONE);
         binding.buy.setEnabled(!loading);
         binding.read.setEnabled(!loading);
         binding.borrow.setEnabled(!loading);

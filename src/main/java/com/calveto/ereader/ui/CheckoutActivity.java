@@ -68,7 +68,7 @@ public final class CheckoutActivity extends AppCompatActivity {
                     try {
                         Intent intent;
                         if (StringsKt.startsWith(lowerCase, "intent:", false)) {
-                            intent = Intent.parseUri(url, 1);
+                            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setComponent(null);
                             intent.setSelector(null);
@@ -77,7 +77,7 @@ public final class CheckoutActivity extends AppCompatActivity {
                                     | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                                     | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
                         } else {
-                            intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         }
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -142,7 +142,7 @@ public final class CheckoutActivity extends AppCompatActivity {
         settings.setUserAgentString(Pattern.compile("Version/\\d+\\.\\d+ ").matcher(StringsKt.replace(defaultUserAgent, "; wv", "", false)).replaceAll(""));
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setMixedContentMode(2);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         binding.webView.setWebChromeClient(new HostWebChromeClient(this, 0));
         binding.webView.setWebViewClient(new ActivityWebViewClient(this, 0));
         if (StringsKt.isBlank(this.initialUrl)) {

@@ -88,27 +88,26 @@ public final class PlansActivity extends AppCompatActivity {
     public static final void showBorrowLimits(PlansActivity plansActivity, PlanLimits planLimits, boolean z) {
         int i = planLimits.periodLimit;
         int i2 = planLimits.periodDays;
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE throughout this file.
         if (i <= 0) {
             PlansBinding plansBinding = plansActivity.binding;
             if (plansBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            plansBinding.limitsNote.setVisibility(8);
+            plansBinding.limitsNote.setVisibility(View.GONE);
             PlansBinding plansBinding2 = plansActivity.binding;
             if (plansBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            plansBinding2.borrowsLeft.setVisibility(8);
+            plansBinding2.borrowsLeft.setVisibility(View.GONE);
         } else {
             PlansBinding plansBinding3 = plansActivity.binding;
             if (plansBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            plansBinding3.limitsNote.setVisibility(0);
+            plansBinding3.limitsNote.setVisibility(View.VISIBLE);
             PlansBinding plansBinding4 = plansActivity.binding;
             if (plansBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -122,7 +121,7 @@ public final class PlansActivity extends AppCompatActivity {
             }
             // z only decides whether borrowsLeft is visible. Its text is still set below either
             // way.
-            plansBinding5.borrowsLeft.setVisibility(z ? 0 : 8);
+            plansBinding5.borrowsLeft.setVisibility(z ? View.VISIBLE : View.GONE);
             PlansBinding plansBinding6 = plansActivity.binding;
             if (plansBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -272,7 +271,7 @@ public final class PlansActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        plansBinding.progress.setVisibility(0);
+        plansBinding.progress.setVisibility(View.VISIBLE);
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScreenLoader(z, this, null, 0));
     }
 
@@ -442,19 +441,19 @@ public final class PlansActivity extends AppCompatActivity {
                                         }
                                         // Without an equivalent, the line is hidden and its text
                                         // cleared, so nothing from the layout shows through.
-                                        equivalent.setVisibility(strF != null ? 0 : 8);
+                                        equivalent.setVisibility(strF != null ? View.VISIBLE : View.GONE);
                                         if (strF == null) {
                                             strF = "";
                                         }
                                         equivalent.setText(strF);
                                         // A blank description is hidden but still set as the
                                         // view's text.
-                                        description.setVisibility(StringsKt.isBlank(str2) ? 8 : 0);
+                                        description.setVisibility(StringsKt.isBlank(str2) ? View.GONE : View.VISIBLE);
                                         description.setText(str2);
                                         // The badge is matched by productId and is never shown
                                         // when the list has only one plan, or when no plan
                                         // qualified as priced.
-                                        badge.setVisibility((plan == null || plan.productId != plan2.productId || list.size() <= 1) ? 8 : 0);
+                                        badge.setVisibility((plan == null || plan.productId != plan2.productId || list.size() <= 1) ? View.GONE : View.VISIBLE);
                                         // Each row's subscribe button is bound to its own plan.
                                         subscribe.setOnClickListener(new ClickAction(2, this, plan2));
                                         PlansBinding plansBinding3 = this.binding;

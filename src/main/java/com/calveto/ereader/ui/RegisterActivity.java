@@ -209,7 +209,7 @@ public final class RegisterActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.progress.setVisibility(z ? 0 : 8);
+        binding.progress.setVisibility(z ? View.VISIBLE : View.GONE);
         RegisterBinding binding2 = this.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -234,7 +234,7 @@ public final class RegisterActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding2.error.setVisibility(0);
+        binding2.error.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -319,7 +319,7 @@ public final class RegisterActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding5.error.setVisibility(8);
+        binding5.error.setVisibility(View.GONE);
         // Arguments are passed in this order: trimmed email, this activity, trimmed name, then the
         // untrimmed password.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterCoroutine(string2, this, string, string3, null));
