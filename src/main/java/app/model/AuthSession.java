@@ -87,9 +87,7 @@ public final class AuthSession {
                     Request request = refreshRequest.build();
                     Object result;
                     try {
-                        OkHttpClient httpClient = client;
-                        httpClient.getClass();
-                        Response response = httpClient.newCall(request).execute();
+                        Response response = client.newCall(request).execute();
                         try {
                             ResponseBody body = response.body();
                             String text;
@@ -148,9 +146,7 @@ public final class AuthSession {
      */
     public static final String executeRequest(Request request) {
         try {
-            OkHttpClient httpClient = client;
-            httpClient.getClass();
-            Response response = httpClient.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             int code = response.code();
             String text;
             try {
@@ -245,7 +241,6 @@ public final class AuthSession {
                     throw null;
                 }
                 context3.getApplicationContext().getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE).edit().remove("books").apply();
-                Json stateJson = BookStatePrefs.json;
                 Context context4 = DeviceStore.appContext;
                 if (context4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("appContext");
@@ -369,7 +364,6 @@ public final class AuthSession {
     }
 
     public static AppVersion fetchAppVersion() {
-        AuthSession session = AuthSession.INSTANCE;
         // The app version request is built with a plain RequestBuilder, not with
         // newAuthorizedRequest like the other modes.
         Request.Builder builder = new Request.Builder();

@@ -2,7 +2,6 @@ package app.ui.handlers;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 

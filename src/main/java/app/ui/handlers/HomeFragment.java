@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -234,9 +233,8 @@ public final class HomeFragment extends Fragment {
         Intrinsics.checkNotNull(homeBinding10);
         // Pull to refresh reloads silently and forced.
         homeBinding10.refreshLayout.setOnRefreshListener(() -> load(this, 0));
-        RazorpayGateway razorpayGateway = lazyGateway.getValue();
-        Context hostContext = (AppCompatActivity) requireActivity();
-        razorpayGateway.getClass();
+        lazyGateway.getValue();
+        Context hostContext = requireActivity();
         // Preloading with the application context keeps the SDK from holding on to the hosting
         // activity.
         Checkout.preload(hostContext.getApplicationContext());

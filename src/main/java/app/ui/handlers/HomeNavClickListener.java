@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.calveto.ereader.R;
 import com.calveto.ereader.ui.MainActivity;
 import com.calveto.ereader.ui.PlansActivity;

@@ -1,7 +1,6 @@
 package app.ui.handlers;
 
 import android.view.View;
-import android.widget.RatingBar;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 

@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calveto.ereader.ui.MainActivity;
 

@@ -83,7 +83,6 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                AuthSession session = AuthSession.INSTANCE;
                 // Every trailing '/' is removed from the site URL before it is combined with the
                 // orders path, which carries its own leading slash. For example, "site//" becomes
                 // "site".

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -161,9 +160,8 @@ import kotlinx.coroutines.CoroutineStart;
                 List labels = CollectionsKt.listOf(new String[]{getString(R.string.filter_author), getString(R.string.filter_series), getString(R.string.filter_genre)});
                 kindSpinner.setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, labels));
                 this.binding.filterKind.setOnItemSelectedListener(new FilterKindSelectedListener(this));
-                RazorpayGateway checkoutGateway = this.gateway.getValue();
-                Context host = (AppCompatActivity) requireActivity();
-                checkoutGateway.getClass();
+                this.gateway.getValue();
+                Context host = requireActivity();
                 // Preloading receives the application context rather than the host.
                 Checkout.preload(host.getApplicationContext());
                 // Flags 3 shows the refresh spinner and does not force the load.

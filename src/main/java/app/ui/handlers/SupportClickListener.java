@@ -2,7 +2,6 @@ package app.ui.handlers;
 
 import android.text.Editable;
 import android.view.View;
-import android.widget.EditText;
 
 import com.calveto.ereader.R;
 import com.calveto.ereader.ui.SupportActivity;

@@ -3,7 +3,6 @@ package com.calveto.ereader;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Build;
 
 import app.lifecycle.ActivityTracker;
@@ -44,7 +43,6 @@ public final class SahajApp extends Application {
         } catch (GeneralSecurityException | IOException e) {
             throw new IllegalStateException(e);
         }
-        AuthSession authSession = AuthSession.INSTANCE;
         // Application.onCreate runs before any activity, so screens always see this base URL.
         AuthSession.baseUrl = HashingHelper.join(StringsKt.trimEnd("https://books.example", new char[]{'/'}), "/wp-json/sahaj-ereader/v1");
         // Registered before the version check so activities are tracked on every API level.

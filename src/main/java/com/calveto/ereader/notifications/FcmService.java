@@ -15,7 +15,6 @@ import com.calveto.ereader.ui.MainActivity;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.model.AuthSession;
 import app.model.UiActionCoroutine;
 
 import kotlin.text.StringsKt;
@@ -67,7 +66,6 @@ public final class FcmService extends FirebaseMessagingService {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (route != null && route.length() != 0) {
                     intent.setAction(Intent.ACTION_VIEW);
-                    AuthSession session = AuthSession.INSTANCE;
                     intent.setData(Uri.parse("calveto://" + route));
                 }
                 // Every notification uses request code 0, so intents with equal action and data share

@@ -62,7 +62,6 @@ import app.binding.ActivityBookDetailBinding;
  * actions that apply to it.
  */
 public final class BookDetailActivity extends AppCompatActivity {
-    public static final int STABLE;
     public ActivityBookDetailBinding binding;
     public int bookId;
     public Book book;
@@ -78,10 +77,6 @@ public final class BookDetailActivity extends AppCompatActivity {
      */
     public final ActivityResultLauncher<Intent> loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BookDetailResultListener(this, 0));
     public final ActivityResultLauncher<Intent> purchaseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BookDetailResultListener(this, 1));
-
-    static {
-        STABLE = 0;
-    }
 
     /**
      * Buttons stay disabled until the loader finishes.

@@ -11,8 +11,6 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.ActionBar;
@@ -20,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.handlers.BackCallback;
 
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.calveto.ereader.R;
 
@@ -29,8 +26,6 @@ import app.binding.CheckoutBinding;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
-
-import app.model.AuthSession;
 
 import app.util.ViewUtils;
 
@@ -60,7 +55,6 @@ public final class CheckoutActivity extends AppCompatActivity {
             activity.checkOrderComplete(url);
             return false;
         }
-        AuthSession authSession = AuthSession.INSTANCE;
         if (!StringsKt.startsWith(lowerCase, "bookshop://purchase-complete", false)) {
             // Hand known payment app and system links over to other apps
             for (Object scheme : payAppSchemes) {

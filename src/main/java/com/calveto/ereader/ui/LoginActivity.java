@@ -40,13 +40,8 @@ import app.ui.handlers.LoginClickListener;
 
 public final class LoginActivity extends AppCompatActivity {
 
-    public static final int INITIAL_STATE;
     public LoginBinding binding;
     public final ActivityResultLauncher<Intent> resultLauncher;
-
-    static {
-        INITIAL_STATE = 0;
-    }
 
     public LoginActivity() {
         ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
