@@ -32,52 +32,52 @@ public final class AccountFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(
+        View view = inflater.inflate(
                 com.calveto.ereader.R.layout.fragment_account, container, false);
-        // Each required child view is looked up in turn; i10 keeps the id of the one that is missing.
-        int i10 = com.calveto.ereader.R.id.borrows;
-        TextView borrows2 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.borrows);
-        if (borrows2 != null) {
-            i10 = com.calveto.ereader.R.id.clearCache;
-            Button button = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.clearCache);
-            if (button != null) {
-                i10 = com.calveto.ereader.R.id.credit;
-                TextView textView = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.credit);
-                if (textView != null) {
-                    i10 = com.calveto.ereader.R.id.device;
-                    TextView textView2 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.device);
-                    if (textView2 != null) {
-                        i10 = com.calveto.ereader.R.id.display;
-                        Button button2 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.display);
-                        if (button2 != null) {
-                            i10 = com.calveto.ereader.R.id.email;
-                            TextView textView3 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.email);
-                            if (textView3 != null) {
-                                i10 = com.calveto.ereader.R.id.name;
-                                TextView textView4 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.name);
-                                if (textView4 != null) {
-                                    i10 = com.calveto.ereader.R.id.signOut;
-                                    Button button3 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.signOut);
-                                    if (button3 != null) {
-                                        i10 = com.calveto.ereader.R.id.status;
-                                        TextView textView5 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.status);
-                                        if (textView5 != null) {
-                                            i10 = com.calveto.ereader.R.id.subscribe;
-                                            Button subscribe = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.subscribe);
+        // Each required child view is looked up in turn; missingId keeps the id of the one that is missing.
+        int missingId = com.calveto.ereader.R.id.borrows;
+        TextView borrows = ViewBindings.findChildViewById(view, com.calveto.ereader.R.id.borrows);
+        if (borrows != null) {
+            missingId = com.calveto.ereader.R.id.clearCache;
+            Button clearCache = ViewBindings.findChildViewById(view, com.calveto.ereader.R.id.clearCache);
+            if (clearCache != null) {
+                missingId = com.calveto.ereader.R.id.credit;
+                TextView credit = ViewBindings.findChildViewById(view, com.calveto.ereader.R.id.credit);
+                if (credit != null) {
+                    missingId = com.calveto.ereader.R.id.device;
+                    TextView device = ViewBindings.findChildViewById(view, com.calveto.ereader.R.id.device);
+                    if (device != null) {
+                        missingId = com.calveto.ereader.R.id.display;
+                        Button display = ViewBindings.findChildViewById(view, com.calveto.ereader.R.id.display);
+                        if (display != null) {
+                            missingId = com.calveto.ereader.R.id.email;
+                            TextView email = ViewBindings.findChildViewById(view, com.calveto.ereader.R.id.email);
+                            if (email != null) {
+                                missingId = com.calveto.ereader.R.id.name;
+                                TextView name = ViewBindings.findChildViewById(view, com.calveto.ereader.R.id.name);
+                                if (name != null) {
+                                    missingId = com.calveto.ereader.R.id.signOut;
+                                    Button signOut = ViewBindings.findChildViewById(view, com.calveto.ereader.R.id.signOut);
+                                    if (signOut != null) {
+                                        missingId = com.calveto.ereader.R.id.status;
+                                        TextView status = ViewBindings.findChildViewById(view, com.calveto.ereader.R.id.status);
+                                        if (status != null) {
+                                            missingId = com.calveto.ereader.R.id.subscribe;
+                                            Button subscribe = ViewBindings.findChildViewById(view, com.calveto.ereader.R.id.subscribe);
                                             if (subscribe != null) {
-                                                i10 = com.calveto.ereader.R.id.subscription;
-                                                Button button4 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.subscription);
-                                                if (button4 != null) {
-                                                    i10 = com.calveto.ereader.R.id.support;
-                                                    Button button5 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.support);
-                                                    if (button5 != null) {
-                                                        i10 = com.calveto.ereader.R.id.version;
-                                                        TextView textView6 = ViewBindings.findChildViewById(inflate, com.calveto.ereader.R.id.version);
-                                                        if (textView6 != null) {
+                                                missingId = com.calveto.ereader.R.id.subscription;
+                                                Button subscription = ViewBindings.findChildViewById(view, com.calveto.ereader.R.id.subscription);
+                                                if (subscription != null) {
+                                                    missingId = com.calveto.ereader.R.id.support;
+                                                    Button support = ViewBindings.findChildViewById(view, com.calveto.ereader.R.id.support);
+                                                    if (support != null) {
+                                                        missingId = com.calveto.ereader.R.id.version;
+                                                        TextView version = ViewBindings.findChildViewById(view, com.calveto.ereader.R.id.version);
+                                                        if (version != null) {
                                                             // The layout's root must be a ScrollView, or this
                                                             // cast throws ClassCastException.
-                                                            ScrollView root = (ScrollView) inflate;
-                                                            this.binding = new FragmentAccountBinding(root, borrows2, button, textView, textView2, button2, textView3, textView4, button3, textView5, subscribe, button4, button5, textView6);
+                                                            ScrollView root = (ScrollView) view;
+                                                            this.binding = new FragmentAccountBinding(root, borrows, clearCache, credit, device, display, email, name, signOut, status, subscribe, subscription, support, version);
                                                             Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                             return root;
                                                         }
@@ -95,7 +95,7 @@ public final class AccountFragment extends Fragment {
         }
         // When several views are missing, only the first one in lookup order is named, because the
         // checks stop at the first null.
-        String resourceName = inflate.getResources().getResourceName(i10);
+        String resourceName = view.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: " + resourceName);
     }
 
@@ -120,41 +120,41 @@ public final class AccountFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         FragmentAccountBinding viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
-        TextView textView = viewBinding.name;
+        TextView nameView = viewBinding.name;
         SharedPreferences preferences = DeviceStore.prefs;
         if (preferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             // A missing prefs store throws NullPointerException before any view is filled.
             throw null;
         }
-        String string = preferences.getString("display_name", "");
+        String name = preferences.getString("display_name", "");
         // A null stored value is treated as an empty string, so the blank test below never sees null.
-        if (string == null) {
-            string = "";
+        if (name == null) {
+            name = "";
         }
         // When the stored name is blank, the signed_in string is shown instead of the
         // stored name.
-        if (StringsKt.isBlank(string)) {
-            string = getString(com.calveto.ereader.R.string.signed_in);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        if (StringsKt.isBlank(name)) {
+            name = getString(com.calveto.ereader.R.string.signed_in);
+            Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
         }
-        textView.setText(string);
+        nameView.setText(name);
         SharedPreferences preferences2 = DeviceStore.prefs;
         if (preferences2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
-        String string2 = preferences2.getString("email", "");
-        if (string2 == null) {
-            string2 = "";
+        String email = preferences2.getString("email", "");
+        if (email == null) {
+            email = "";
         }
         FragmentAccountBinding viewBinding2 = this.binding;
         Intrinsics.checkNotNull(viewBinding2);
-        viewBinding2.email.setText(string2);
+        viewBinding2.email.setText(email);
         FragmentAccountBinding viewBinding3 = this.binding;
         Intrinsics.checkNotNull(viewBinding3);
         // The email row is removed from the layout, not just left blank, when the address is blank.
-        viewBinding3.email.setVisibility(StringsKt.isBlank(string2) ? View.GONE : View.VISIBLE);
+        viewBinding3.email.setVisibility(StringsKt.isBlank(email) ? View.GONE : View.VISIBLE);
         FragmentAccountBinding viewBinding4 = this.binding;
         Intrinsics.checkNotNull(viewBinding4);
         StringBuilder sb = new StringBuilder();
@@ -167,9 +167,9 @@ public final class AccountFragment extends Fragment {
         viewBinding4.device.setText(deviceTitle.length() == 0 ? "Android device" : deviceTitle);
         FragmentAccountBinding viewBinding5 = this.binding;
         Intrinsics.checkNotNull(viewBinding5);
-        TextView textView2 = viewBinding5.version;
-        Object[] objArr = {"2.28.2", Integer.valueOf(69)};
-        textView2.setText(getResources().getString(com.calveto.ereader.R.string.version_line, objArr));
+        TextView versionView = viewBinding5.version;
+        Object[] versionArgs = {"2.28.2", Integer.valueOf(69)};
+        versionView.setText(getResources().getString(com.calveto.ereader.R.string.version_line, versionArgs));
         FragmentAccountBinding viewBinding6 = this.binding;
         Intrinsics.checkNotNull(viewBinding6);
         // Each button gets a distinct mode from 0 to 6. SettingsItemClickListener picks its action from

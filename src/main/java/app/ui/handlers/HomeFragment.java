@@ -62,49 +62,49 @@ public final class HomeFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View view = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
         int missingId = R.id.empty;
-        TextView textView = ViewBindings.findChildViewById(view, R.id.empty);
-        if (textView != null) {
+        TextView empty = ViewBindings.findChildViewById(view, R.id.empty);
+        if (empty != null) {
             missingId = R.id.greeting;
-            TextView textView2 = ViewBindings.findChildViewById(view, R.id.greeting);
-            if (textView2 != null) {
+            TextView greeting = ViewBindings.findChildViewById(view, R.id.greeting);
+            if (greeting != null) {
                 missingId = R.id.newBooks;
-                RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.newBooks);
-                if (recyclerView != null) {
+                RecyclerView newBooks = ViewBindings.findChildViewById(view, R.id.newBooks);
+                if (newBooks != null) {
                     missingId = R.id.newHeader;
-                    TextView textView3 = ViewBindings.findChildViewById(view, R.id.newHeader);
-                    if (textView3 != null) {
+                    TextView newHeader = ViewBindings.findChildViewById(view, R.id.newHeader);
+                    if (newHeader != null) {
                         missingId = R.id.reading;
-                        RecyclerView recyclerView2 = ViewBindings.findChildViewById(view, R.id.reading);
-                        if (recyclerView2 != null) {
+                        RecyclerView reading = ViewBindings.findChildViewById(view, R.id.reading);
+                        if (reading != null) {
                             missingId = R.id.readingHeader;
-                            TextView textView4 = ViewBindings.findChildViewById(view, R.id.readingHeader);
-                            if (textView4 != null) {
+                            TextView readingHeader = ViewBindings.findChildViewById(view, R.id.readingHeader);
+                            if (readingHeader != null) {
                                 // The layout root must itself be a SwipeRefreshLayout. This cast
                                 // is unchecked and throws ClassCastException otherwise.
-                                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view;
+                                SwipeRefreshLayout root = (SwipeRefreshLayout) view;
                                 missingId = R.id.seeStore;
-                                Button button = ViewBindings.findChildViewById(view, R.id.seeStore);
-                                if (button != null) {
+                                Button seeStore = ViewBindings.findChildViewById(view, R.id.seeStore);
+                                if (seeStore != null) {
                                     missingId = R.id.subscribeButton;
-                                    Button button2 = ViewBindings.findChildViewById(view, R.id.subscribeButton);
-                                    if (button2 != null) {
+                                    Button subscribeButton = ViewBindings.findChildViewById(view, R.id.subscribeButton);
+                                    if (subscribeButton != null) {
                                         missingId = R.id.subscribeStrip;
-                                        LinearLayout linearLayout = ViewBindings.findChildViewById(view, R.id.subscribeStrip);
-                                        if (linearLayout != null) {
+                                        LinearLayout subscribeStrip = ViewBindings.findChildViewById(view, R.id.subscribeStrip);
+                                        if (subscribeStrip != null) {
                                             missingId = R.id.subscriptionCard;
-                                            LinearLayout linearLayout2 = ViewBindings.findChildViewById(view, R.id.subscriptionCard);
-                                            if (linearLayout2 != null) {
+                                            LinearLayout subscriptionCard = ViewBindings.findChildViewById(view, R.id.subscriptionCard);
+                                            if (subscriptionCard != null) {
                                                 missingId = R.id.subscriptionText;
-                                                TextView textView5 = ViewBindings.findChildViewById(view, R.id.subscriptionText);
-                                                if (textView5 != null) {
-                                                    HomeBinding homeBinding = new HomeBinding(swipeRefreshLayout, textView, textView2, recyclerView, textView3, recyclerView2, textView4, button, button2, linearLayout, linearLayout2, textView5);
+                                                TextView subscriptionText = ViewBindings.findChildViewById(view, R.id.subscriptionText);
+                                                if (subscriptionText != null) {
+                                                    HomeBinding homeBinding = new HomeBinding(root, empty, greeting, newBooks, newHeader, reading, readingHeader, seeStore, subscribeButton, subscribeStrip, subscriptionCard, subscriptionText);
                                                     this.binding = homeBinding;
-                                                    Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "getRoot(...)");
-                                                    return swipeRefreshLayout;
+                                                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                                                    return root;
                                                 }
                                             }
                                         }
@@ -162,11 +162,11 @@ public final class HomeFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
-        String string = prefs.getString("display_name", "");
-        if (string == null) {
-            string = "";
+        String displayName = prefs.getString("display_name", "");
+        if (displayName == null) {
+            displayName = "";
         }
-        String namePart = StringsKt.substringBefore(string, " ", string);
+        String namePart = StringsKt.substringBefore(displayName, " ", displayName);
         // Whitespace-only parts collapse to "", so the plain welcome string is used instead of
         // welcome_named with a blank name.
         if (StringsKt.isBlank(namePart)) {
@@ -174,15 +174,15 @@ public final class HomeFragment extends Fragment {
         }
         HomeBinding homeBinding = this.binding;
         Intrinsics.checkNotNull(homeBinding);
-        TextView textView = homeBinding.greeting;
-        String string2;
+        TextView greeting = homeBinding.greeting;
+        String greetingText;
         if (StringsKt.isBlank(namePart)) {
-            string2 = getString(R.string.welcome);
+            greetingText = getString(R.string.welcome);
         } else {
-            Object[] objArr = {namePart};
-            string2 = getResources().getString(R.string.welcome_named, objArr);
+            Object[] nameArgs = {namePart};
+            greetingText = getResources().getString(R.string.welcome_named, nameArgs);
         }
-        textView.setText(string2);
+        greeting.setText(greetingText);
         // Continue-reading taps open the reader, while new-book taps (action 1) open book details.
         BookOpenHandler bookOpenHandler = new BookOpenHandler(this, 0);
         ShelfMode shelfMode = ShelfMode.SHELF;
@@ -193,13 +193,13 @@ public final class HomeFragment extends Fragment {
         readingList.setLayoutManager(new LinearLayoutManager(requireContext()));
         HomeBinding homeBinding3 = this.binding;
         Intrinsics.checkNotNull(homeBinding3);
-        RecyclerView recyclerView = homeBinding3.reading;
-        BookAdapter bookAdapter = this.continueAdapter;
-        if (bookAdapter == null) {
+        RecyclerView readingView = homeBinding3.reading;
+        BookAdapter continueReading = this.continueAdapter;
+        if (continueReading == null) {
             Intrinsics.throwUninitializedPropertyAccessException("continueAdapter");
             throw null;
         }
-        recyclerView.setAdapter(bookAdapter);
+        readingView.setAdapter(continueReading);
         HomeBinding homeBinding4 = this.binding;
         Intrinsics.checkNotNull(homeBinding4);
         homeBinding4.reading.setNestedScrollingEnabled(false);
@@ -208,18 +208,18 @@ public final class HomeFragment extends Fragment {
         lazyGateway.getValue();
         HomeBinding homeBinding5 = this.binding;
         Intrinsics.checkNotNull(homeBinding5);
-        RecyclerView recyclerView2 = homeBinding5.newBooks;
+        RecyclerView newBooksView = homeBinding5.newBooks;
         // The grid's column count comes from ShareHelper.columnCount for the current context.
-        recyclerView2.setLayoutManager(new GridLayoutManager(requireContext(), ShareHelper.INSTANCE.columnCount(requireContext())));
+        newBooksView.setLayoutManager(new GridLayoutManager(requireContext(), ShareHelper.INSTANCE.columnCount(requireContext())));
         HomeBinding homeBinding6 = this.binding;
         Intrinsics.checkNotNull(homeBinding6);
-        RecyclerView recyclerView3 = homeBinding6.newBooks;
-        BookGridAdapter bookGridAdapter = this.newAdapter;
-        if (bookGridAdapter == null) {
+        RecyclerView newBooksGrid = homeBinding6.newBooks;
+        BookGridAdapter newBooks = this.newAdapter;
+        if (newBooks == null) {
             Intrinsics.throwUninitializedPropertyAccessException("newAdapter");
             throw null;
         }
-        recyclerView3.setAdapter(bookGridAdapter);
+        newBooksGrid.setAdapter(newBooks);
         HomeBinding homeBinding7 = this.binding;
         Intrinsics.checkNotNull(homeBinding7);
         homeBinding7.newBooks.setNestedScrollingEnabled(false);

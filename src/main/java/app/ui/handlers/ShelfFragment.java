@@ -52,22 +52,22 @@ public final class ShelfFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(R.layout.fragment_shelf, container, false);
-        int i10 = R.id.empty;
-        TextView textView = ViewBindings.findChildViewById(inflate, R.id.empty);
-        if (textView != null) {
-            i10 = R.id.list;
-            RecyclerView recyclerView = ViewBindings.findChildViewById(inflate, R.id.list);
-            if (recyclerView != null) {
+        View view = inflater.inflate(R.layout.fragment_shelf, container, false);
+        int missingId = R.id.empty;
+        TextView empty = ViewBindings.findChildViewById(view, R.id.empty);
+        if (empty != null) {
+            missingId = R.id.list;
+            RecyclerView list = ViewBindings.findChildViewById(view, R.id.list);
+            if (list != null) {
                 // The root view is passed twice to the binding, once as the root and once as
                 // swipeRefresh. The layout root must therefore be a SwipeRefreshLayout.
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate;
-                this.binding = new FragmentShelfBinding(swipeRefreshLayout, textView, recyclerView, swipeRefreshLayout);
+                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view;
+                this.binding = new FragmentShelfBinding(swipeRefreshLayout, empty, list, swipeRefreshLayout);
                 Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "getRoot(...)");
                 return swipeRefreshLayout;
             }
         }
-        String resourceName = inflate.getResources().getResourceName(i10);
+        String resourceName = view.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: " + resourceName);
     }
 

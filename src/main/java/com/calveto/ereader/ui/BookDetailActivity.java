@@ -117,11 +117,10 @@ public final class BookDetailActivity extends AppCompatActivity {
             activity.binding.coverInitial.setText(StringsKt.take(title, 1));
         }
         // The description is trimmed before the blank check, so whitespace alone hides the view.
-        String obj = StringsKt.trim(book.description).toString();
-        activity.binding.description.setVisibility(StringsKt.isBlank(obj) ? View.GONE : View.VISIBLE);
-        // The result is trimmed again because converted block tags
-        // can leave trailing newlines.
-        Spanned spanned = Html.fromHtml(obj, Html.FROM_HTML_MODE_COMPACT);
+        String description = StringsKt.trim(book.description).toString();
+        activity.binding.description.setVisibility(StringsKt.isBlank(description) ? View.GONE : View.VISIBLE);
+        // The result is trimmed again because converted block tags can leave trailing newlines.
+        Spanned spanned = Html.fromHtml(description, Html.FROM_HTML_MODE_COMPACT);
         Intrinsics.checkNotNullExpressionValue(spanned, "fromHtml(...)");
         activity.binding.description.setText(StringsKt.trim(spanned));
         // The format arguments are the chapter count, then the word count.
@@ -152,21 +151,21 @@ public final class BookDetailActivity extends AppCompatActivity {
         activity.binding.status.setText(Intrinsics.areEqual(access, "free") ? activity.getString(R.string.free_to_read_note) : book.requiresPurchase() ? activity.getString(R.string.in_your_library) : Intrinsics.areEqual(access, "borrow") ? activity.getString(R.string.borrowed_from_library) : canBorrow ? activity.getString(R.string.borrows_left, Integer.valueOf(activity.borrowsLeft)) : (inSubscription && activity.borrowAllowed) ? activity.getString(R.string.no_borrows_left) : inSubscription ? activity.getString(R.string.in_subscription_note) : "");
         // The history line goes below any status text, or stands alone when the status is blank.
         if (book.isHistoryOnly()) {
-            String string2 = activity.getString(Intrinsics.areEqual(book.history, "read") ? R.string.history_read : R.string.history_borrowed);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+            String history = activity.getString(Intrinsics.areEqual(book.history, "read") ? R.string.history_read : R.string.history_borrowed);
+            Intrinsics.checkNotNullExpressionValue(history, "getString(...)");
             TextView status = activity.binding.status;
-            CharSequence text = status.getText();
-            Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
-            if (!StringsKt.isBlank(text)) {
-                string2 = activity.binding.status.getText() + "\n" + string2;
+            CharSequence statusText = status.getText();
+            Intrinsics.checkNotNullExpressionValue(statusText, "getText(...)");
+            if (!StringsKt.isBlank(statusText)) {
+                history = activity.binding.status.getText() + "\n" + history;
             }
-            status.setText(string2);
+            status.setText(history);
             activity.binding.status.setVisibility(View.VISIBLE);
         }
-        CharSequence text2 = activity.binding.status.getText();
-        Intrinsics.checkNotNullExpressionValue(text2, "getText(...)");
+        CharSequence shownStatus = activity.binding.status.getText();
+        Intrinsics.checkNotNullExpressionValue(shownStatus, "getText(...)");
         // This runs after both steps, because the status was made visible unconditionally above.
-        if (StringsKt.isBlank(text2)) {
+        if (StringsKt.isBlank(shownStatus)) {
             activity.binding.status.setVisibility(View.GONE);
         }
     }
@@ -186,90 +185,90 @@ public final class BookDetailActivity extends AppCompatActivity {
         EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
 
-        View viewInflate = getLayoutInflater().inflate(R.layout.activity_book_detail, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_book_detail, null, false);
 
-        // The variable holds the id being looked up, so the exception below names the first view
+        // missingId holds the id being looked up, so the exception below names the first view
         // that is absent.
-        int i = R.id.author;
-        TextView textView = ViewBindings.findChildViewById(viewInflate, R.id.author);
+        int missingId = R.id.author;
+        TextView author = ViewBindings.findChildViewById(view, R.id.author);
 
-        if (textView != null) {
-            i = R.id.borrow;
-            Button button = ViewBindings.findChildViewById(viewInflate, R.id.borrow);
+        if (author != null) {
+            missingId = R.id.borrow;
+            Button borrow = ViewBindings.findChildViewById(view, R.id.borrow);
 
-            if (button != null) {
-                i = R.id.buy;
-                Button button2 = ViewBindings.findChildViewById(viewInflate, R.id.buy);
+            if (borrow != null) {
+                missingId = R.id.buy;
+                Button buy = ViewBindings.findChildViewById(view, R.id.buy);
 
-                if (button2 != null) {
-                    i = R.id.cover;
-                    ImageView imageView = ViewBindings.findChildViewById(viewInflate, R.id.cover);
+                if (buy != null) {
+                    missingId = R.id.cover;
+                    ImageView cover = ViewBindings.findChildViewById(view, R.id.cover);
 
-                    if (imageView != null) {
-                        i = R.id.coverInitial;
-                        TextView textView2 = ViewBindings.findChildViewById(viewInflate, R.id.coverInitial);
+                    if (cover != null) {
+                        missingId = R.id.coverInitial;
+                        TextView coverInitial = ViewBindings.findChildViewById(view, R.id.coverInitial);
 
-                        if (textView2 != null) {
-                            i = R.id.description;
-                            TextView textView3 = ViewBindings.findChildViewById(viewInflate, R.id.description);
+                        if (coverInitial != null) {
+                            missingId = R.id.description;
+                            TextView description = ViewBindings.findChildViewById(view, R.id.description);
 
-                            if (textView3 != null) {
-                                i = R.id.meta;
-                                TextView textView4 = ViewBindings.findChildViewById(viewInflate, R.id.meta);
+                            if (description != null) {
+                                missingId = R.id.meta;
+                                TextView meta = ViewBindings.findChildViewById(view, R.id.meta);
 
-                                if (textView4 != null) {
-                                    i = R.id.progress;
-                                    ProgressBar progressBar = ViewBindings.findChildViewById(viewInflate, R.id.progress);
+                                if (meta != null) {
+                                    missingId = R.id.progress;
+                                    ProgressBar progress = ViewBindings.findChildViewById(view, R.id.progress);
 
-                                    if (progressBar != null) {
-                                        i = R.id.ratingBar;
-                                        RatingBar ratingBar = ViewBindings.findChildViewById(viewInflate, R.id.ratingBar);
+                                    if (progress != null) {
+                                        missingId = R.id.ratingBar;
+                                        RatingBar ratingBar = ViewBindings.findChildViewById(view, R.id.ratingBar);
 
                                         if (ratingBar != null) {
-                                            i = R.id.ratingRow;
-                                            LinearLayout linearLayout = ViewBindings.findChildViewById(viewInflate, R.id.ratingRow);
+                                            missingId = R.id.ratingRow;
+                                            LinearLayout ratingRow = ViewBindings.findChildViewById(view, R.id.ratingRow);
 
-                                            if (linearLayout != null) {
-                                                i = R.id.ratingText;
-                                                TextView textView5 = ViewBindings.findChildViewById(viewInflate, R.id.ratingText);
+                                            if (ratingRow != null) {
+                                                missingId = R.id.ratingText;
+                                                TextView ratingText = ViewBindings.findChildViewById(view, R.id.ratingText);
 
-                                                if (textView5 != null) {
-                                                    i = R.id.read;
-                                                    Button button3 = ViewBindings.findChildViewById(viewInflate, R.id.read);
+                                                if (ratingText != null) {
+                                                    missingId = R.id.read;
+                                                    Button read = ViewBindings.findChildViewById(view, R.id.read);
 
-                                                    if (button3 != null) {
-                                                        i = R.id.returnBook;
-                                                        Button button4 = ViewBindings.findChildViewById(viewInflate, R.id.returnBook);
+                                                    if (read != null) {
+                                                        missingId = R.id.returnBook;
+                                                        Button returnBook = ViewBindings.findChildViewById(view, R.id.returnBook);
 
-                                                        if (button4 != null) {
-                                                            i = R.id.sample;
-                                                            Button button5 = ViewBindings.findChildViewById(viewInflate, R.id.sample);
+                                                        if (returnBook != null) {
+                                                            missingId = R.id.sample;
+                                                            Button sample = ViewBindings.findChildViewById(view, R.id.sample);
 
-                                                            if (button5 != null) {
-                                                                i = R.id.scroll;
-                                                                ScrollView scrollView = ViewBindings.findChildViewById(viewInflate, R.id.scroll);
+                                                            if (sample != null) {
+                                                                missingId = R.id.scroll;
+                                                                ScrollView scroll = ViewBindings.findChildViewById(view, R.id.scroll);
 
-                                                                if (scrollView != null) {
-                                                                    i = R.id.status;
-                                                                    TextView textView6 = ViewBindings.findChildViewById(viewInflate, R.id.status);
+                                                                if (scroll != null) {
+                                                                    missingId = R.id.status;
+                                                                    TextView status = ViewBindings.findChildViewById(view, R.id.status);
 
-                                                                    if (textView6 != null) {
-                                                                        i = R.id.title;
-                                                                        TextView textView7 = ViewBindings.findChildViewById(viewInflate, R.id.title);
+                                                                    if (status != null) {
+                                                                        missingId = R.id.title;
+                                                                        TextView title = ViewBindings.findChildViewById(view, R.id.title);
 
-                                                                        if (textView7 != null) {
-                                                                            i = R.id.toolbar;
-                                                                            MaterialToolbar materialToolbar = ViewBindings.findChildViewById(viewInflate, R.id.toolbar);
+                                                                        if (title != null) {
+                                                                            missingId = R.id.toolbar;
+                                                                            MaterialToolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
 
-                                                                            if (materialToolbar != null) {
-                                                                                i = R.id.waiting;
-                                                                                LinearLayout linearLayout2 = ViewBindings.findChildViewById(viewInflate, R.id.waiting);
+                                                                            if (toolbar != null) {
+                                                                                missingId = R.id.waiting;
+                                                                                LinearLayout waiting = ViewBindings.findChildViewById(view, R.id.waiting);
 
-                                                                                if (linearLayout2 != null) {
+                                                                                if (waiting != null) {
                                                                                     // The layout root must be a LinearLayout, or this
                                                                                     // cast fails.
-                                                                                    LinearLayout rootView = (LinearLayout) viewInflate;
-                                                                                    this.binding = new ActivityBookDetailBinding(rootView, textView, button, button2, imageView, textView2, textView3, textView4, progressBar, ratingBar, linearLayout, textView5, button3, button4, button5, scrollView, textView6, textView7, materialToolbar, linearLayout2);
+                                                                                    LinearLayout rootView = (LinearLayout) view;
+                                                                                    this.binding = new ActivityBookDetailBinding(rootView, author, borrow, buy, cover, coverInitial, description, meta, progress, ratingBar, ratingRow, ratingText, read, returnBook, sample, scroll, status, title, toolbar, waiting);
 
                                                                                     setContentView(rootView);
 
@@ -336,7 +335,7 @@ public final class BookDetailActivity extends AppCompatActivity {
             }
         }
 
-        String resourceName = viewInflate.getResources().getResourceName(i);
+        String resourceName = view.getResources().getResourceName(missingId);
 
         // This is reached only if a required view is missing from the layout.
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

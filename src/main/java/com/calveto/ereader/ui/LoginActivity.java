@@ -84,8 +84,8 @@ public final class LoginActivity extends AppCompatActivity {
                     TextInputEditText passwordInput = ViewBindings.findChildViewById(view, R.id.password);
                     if (passwordInput != null) {
                         missingId = R.id.progress;
-                        ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.progress);
-                        if (progressBar != null) {
+                        ProgressBar progress = ViewBindings.findChildViewById(view, R.id.progress);
+                        if (progress != null) {
                             missingId = R.id.register;
                             Button registerButton = ViewBindings.findChildViewById(view, R.id.register);
                             if (registerButton != null) {
@@ -97,7 +97,7 @@ public final class LoginActivity extends AppCompatActivity {
                                     if (usernameInput != null) {
                                         ScrollView root = (ScrollView) view;
                                         this.binding = new LoginBinding(root, errorView, forgotButton, googleButton, passwordInput,
-                                                progressBar, registerButton, signInButton, usernameInput);
+                                                progress, registerButton, signInButton, usernameInput);
                                         setContentView(root);
                                         ScrollView scrollView = binding.root;
                                         InsetsPaddingListener insetsPadding = new InsetsPaddingListener(scrollView.getPaddingLeft(), scrollView.getPaddingTop(), scrollView.getPaddingRight(), scrollView.getPaddingBottom(), 1);
