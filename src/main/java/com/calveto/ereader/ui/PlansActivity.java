@@ -83,12 +83,12 @@ public final class PlansActivity extends AppCompatActivity {
 
     /**
      * The limits note is shown only when periodLimit is positive. The borrows-left line also needs
-     * z to be true. Both views are hidden when periodLimit is zero or negative.
+     * subscribed to be true. Both views are hidden when periodLimit is zero or negative.
      */
-    public static final void showBorrowLimits(PlansActivity plansActivity, PlanLimits planLimits, boolean z) {
-        int i = planLimits.periodLimit;
-        int i2 = planLimits.periodDays;
-        if (i <= 0) {
+    public static final void showBorrowLimits(PlansActivity plansActivity, PlanLimits planLimits, boolean subscribed) {
+        int periodLimit = planLimits.periodLimit;
+        int periodDays = planLimits.periodDays;
+        if (periodLimit <= 0) {
             PlansBinding plansBinding = plansActivity.binding;
             if (plansBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -113,25 +113,25 @@ public final class PlansActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            plansBinding4.limitsNote.setText(plansActivity.getString(R.string.plan_limits, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(planLimits.borrowLimit)));
+            plansBinding4.limitsNote.setText(plansActivity.getString(R.string.plan_limits, Integer.valueOf(periodLimit), Integer.valueOf(periodDays), Integer.valueOf(planLimits.borrowLimit)));
             PlansBinding plansBinding5 = plansActivity.binding;
             if (plansBinding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            // z only decides whether borrowsLeft is visible. Its text is still set below either
-            // way.
-            plansBinding5.borrowsLeft.setVisibility(z ? View.VISIBLE : View.GONE);
+            // subscribed only decides whether borrowsLeft is visible. Its text is still set below
+            // either way.
+            plansBinding5.borrowsLeft.setVisibility(subscribed ? View.VISIBLE : View.GONE);
             PlansBinding plansBinding6 = plansActivity.binding;
             if (plansBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            TextView textView = plansBinding6.borrowsLeft;
-            int i3 = planLimits.borrows30Days;
+            TextView borrowsLeft = plansBinding6.borrowsLeft;
+            int borrows30Days = planLimits.borrows30Days;
             // The remaining count never goes below zero. With periodLimit 10 and borrows30Days 4
             // it shows 6, and with borrows30Days 12 it shows 0, not -2.
-            textView.setText(plansActivity.getString(R.string.borrows_left_month, Integer.valueOf(Math.max(i - i3, 0)), Integer.valueOf(i), Integer.valueOf(i2)));
+            borrowsLeft.setText(plansActivity.getString(R.string.borrows_left_month, Integer.valueOf(Math.max(periodLimit - borrows30Days, 0)), Integer.valueOf(periodLimit), Integer.valueOf(periodDays)));
         }
     }
 
@@ -139,32 +139,32 @@ public final class PlansActivity extends AppCompatActivity {
      * Collects the non-blank playProductId of each plan. If there are none, the stored plans field
      * is rendered as it is, and the argument is used only for collecting IDs.
      */
-    public static final void onPlansLoaded(PlansActivity plansActivity, List list) {
-        ArrayList arrayList = new ArrayList();
-        Iterator it = list.iterator();
-        while (it.hasNext()) {
-            String str = ((Plan) it.next()).playProductId;
+    public static final void onPlansLoaded(PlansActivity plansActivity, List loaded) {
+        ArrayList productIds = new ArrayList();
+        Iterator plans = loaded.iterator();
+        while (plans.hasNext()) {
+            String productId = ((Plan) plans.next()).playProductId;
             // Blank IDs become null so they are dropped with the missing ones.
-            if (StringsKt.isBlank(str)) {
-                str = null;
+            if (StringsKt.isBlank(productId)) {
+                productId = null;
             }
-            if (str != null) {
-                arrayList.add(str);
+            if (productId != null) {
+                productIds.add(productId);
             }
         }
         // Duplicate IDs are collapsed, so each product ID is passed only once.
-        List listF0 = CollectionsKt.distinct(arrayList);
-        if (listF0.isEmpty()) {
+        List distinctIds = CollectionsKt.distinct(productIds);
+        if (distinctIds.isEmpty()) {
             plansActivity.renderPlans(plansActivity.plans);
         } else {
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(plansActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(plansActivity, listF0, null, 8));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(plansActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(plansActivity, distinctIds, null, 8));
         }
     }
 
-    public static final void showMessage(PlansActivity plansActivity, String str) {
+    public static final void showMessage(PlansActivity plansActivity, String message) {
         PlansBinding plansBinding = plansActivity.binding;
         if (plansBinding != null) {
-            Snackbar.make(plansBinding.root, str, Snackbar.LENGTH_LONG).show();
+            Snackbar.make(plansBinding.root, message, Snackbar.LENGTH_LONG).show();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -172,9 +172,9 @@ public final class PlansActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         EdgeToEdge.enable(this);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         View view = this.getLayoutInflater().inflate(R.layout.activity_plans, null, false);
         // missingId always holds the ID being looked up. If a lookup fails, the exception at the
         // end names that first missing view.
@@ -265,22 +265,22 @@ public final class PlansActivity extends AppCompatActivity {
      * Shows the progress bar before the loader starts, so it is visible while loading runs. The
      * flag is passed through to ScreenLoader unchanged.
      */
-    public final void loadPlans(boolean z) {
+    public final void loadPlans(boolean refresh) {
         PlansBinding plansBinding = this.binding;
         if (plansBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         plansBinding.progress.setVisibility(View.VISIBLE);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScreenLoader(z, this, null, 0));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScreenLoader(refresh, this, null, 0));
     }
 
     /**
      * Rebuilds every row from list and stores list as the current plans. Old rows are removed
      * first, so calling this again does not duplicate them.
      */
-    public final void renderPlans(List list) {
-        this.plans = list;
+    public final void renderPlans(List loaded) {
+        this.plans = loaded;
         PlansBinding plansBinding = this.binding;
         if (plansBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -289,9 +289,9 @@ public final class PlansActivity extends AppCompatActivity {
         plansBinding.list.removeAllViews();
         // The badge goes to the priced plan with the lowest price per day.
         ArrayList pricedPlans = new ArrayList();
-        Iterator it = list.iterator();
-        while (it.hasNext()) {
-            Object next = it.next();
+        Iterator candidates = loaded.iterator();
+        while (candidates.hasNext()) {
+            Object next = candidates.next();
             Plan candidate = (Plan) next;
             // Plans without a price, or with zero or negative days, never get the badge. This also
             // keeps the per-day division below from dividing by zero.
@@ -326,9 +326,9 @@ public final class PlansActivity extends AppCompatActivity {
                 } while (pricedIt.hasNext());
             }
         }
-        Plan plan = (Plan) best;
+        Plan bestValue = (Plan) best;
         // An empty list leaves binding.list empty.
-        for (Plan plan2 : (List<Plan>) list) {
+        for (Plan plan : (List<Plan>) loaded) {
             LayoutInflater inflater = LayoutInflater.from(this);
             PlansBinding plansBinding2 = this.binding;
             if (plansBinding2 == null) {
@@ -361,21 +361,21 @@ public final class PlansActivity extends AppCompatActivity {
                                     missingId = R.id.subscribe;
                                     Button subscribe = ViewBindings.findChildViewById(view, R.id.subscribe);
                                     if (subscribe != null) {
-                                        LinearLayout linearLayoutB = (LinearLayout) view;
-                                        String str = plan2.name;
-                                        String str2 = plan2.description;
-                                        int i = plan2.days;
-                                        String str3 = plan2.playProductId;
-                                        name.setText(str);
+                                        LinearLayout row = (LinearLayout) view;
+                                        String planName = plan.name;
+                                        String planDescription = plan.description;
+                                        int days = plan.days;
+                                        String productId = plan.playProductId;
+                                        name.setText(planName);
                                         // Overrides are keyed by playProductId. A found override
                                         // replaces priceText and also suppresses the per-month
                                         // line below.
-                                        String str4 = (String) this.priceOverrides.get(str3);
+                                        String overridePrice = (String) this.priceOverrides.get(productId);
                                         String priceText;
-                                        if (str4 != null) {
-                                            priceText = str4;
+                                        if (overridePrice != null) {
+                                            priceText = overridePrice;
                                         } else {
-                                            priceText = plan2.priceText;
+                                            priceText = plan.priceText;
                                             if (priceText == null) {
                                                 // A plan with neither an override nor priceText
                                                 // shows an empty price.
@@ -387,81 +387,81 @@ public final class PlansActivity extends AppCompatActivity {
                                         // also the formatted value.
                                         duration.setText(this.getResources().getQuantityString(
                                             R.plurals.plan_days,
-                                            i,
-                                            Integer.valueOf(i)
+                                            days,
+                                            Integer.valueOf(days)
                                         ));
-                                        String strF = null;
+                                        String equivalentText = null;
                                         // The per-month equivalent appears only when there is no
                                         // override, the numeric price is set, and the plan lasts
                                         // at least 60 days.
-                                        if (str4 == null) {
-                                            Double d = plan2.price;
-                                            if (d != null) {
-                                                double dDoubleValue = d;
+                                        if (overridePrice == null) {
+                                            Double planPrice = plan.price;
+                                            if (planPrice != null) {
+                                                double priceValue = planPrice;
                                                 // Months are days divided by 30. For example, 90
                                                 // days at 600 gives 3 months and 200 per month.
-                                                if (i >= 60) {
-                                                    double d2 = (double) i / 30.0d;
-                                                    if (!(d2 <= 1.0d)) {
-                                                        int iC0 = MathKt.roundToInt(dDoubleValue / d2);
-                                                        String str5 = plan2.currency;
-                                                        String strValueOf;
-                                                        switch (str5) {
+                                                if (days >= 60) {
+                                                    double months = (double) days / 30.0d;
+                                                    if (!(months <= 1.0d)) {
+                                                        int perMonth = MathKt.roundToInt(priceValue / months);
+                                                        String currency = plan.currency;
+                                                        String symbol;
+                                                        switch (currency) {
                                                             case "AED":
-                                                                strValueOf = "AED ";
+                                                                symbol = "AED ";
                                                                 break;
                                                             case "AUD":
-                                                                strValueOf = "AU$";
+                                                                symbol = "AU$";
                                                                 break;
                                                             case "CAD":
-                                                                strValueOf = "CA$";
+                                                                symbol = "CA$";
                                                                 break;
                                                             case "EUR":
-                                                                strValueOf = "\u20ac";
+                                                                symbol = "\u20ac";
                                                                 break;
                                                             case "GBP":
-                                                                strValueOf = "\u00a3";
+                                                                symbol = "\u00a3";
                                                                 break;
                                                             case "SGD":
-                                                                strValueOf = "S$";
+                                                                symbol = "S$";
                                                                 break;
                                                             case "USD":
-                                                                strValueOf = "$";
+                                                                symbol = "$";
                                                                 break;
                                                             // Any currency code not listed here falls back to
                                                             // this symbol.
                                                             default:
-                                                                strValueOf = "\u20b9";
+                                                                symbol = "\u20b9";
                                                                 break;
                                                         }
-                                                        strF = this.getString(R.string.per_month_equivalent, strValueOf, Integer.valueOf(iC0));
+                                                        equivalentText = this.getString(R.string.per_month_equivalent, symbol, Integer.valueOf(perMonth));
                                                     }
                                                 }
                                             }
                                         }
                                         // Without an equivalent, the line is hidden and its text
                                         // cleared, so nothing from the layout shows through.
-                                        equivalent.setVisibility(strF != null ? View.VISIBLE : View.GONE);
-                                        if (strF == null) {
-                                            strF = "";
+                                        equivalent.setVisibility(equivalentText != null ? View.VISIBLE : View.GONE);
+                                        if (equivalentText == null) {
+                                            equivalentText = "";
                                         }
-                                        equivalent.setText(strF);
+                                        equivalent.setText(equivalentText);
                                         // A blank description is hidden but still set as the
                                         // view's text.
-                                        description.setVisibility(StringsKt.isBlank(str2) ? View.GONE : View.VISIBLE);
-                                        description.setText(str2);
+                                        description.setVisibility(StringsKt.isBlank(planDescription) ? View.GONE : View.VISIBLE);
+                                        description.setText(planDescription);
                                         // The badge is matched by productId and is never shown
                                         // when the list has only one plan, or when no plan
                                         // qualified as priced.
-                                        badge.setVisibility((plan == null || plan.productId != plan2.productId || list.size() <= 1) ? View.GONE : View.VISIBLE);
+                                        badge.setVisibility((bestValue == null || bestValue.productId != plan.productId || loaded.size() <= 1) ? View.GONE : View.VISIBLE);
                                         // Each row's subscribe button is bound to its own plan.
-                                        subscribe.setOnClickListener(new ClickAction(2, this, plan2));
+                                        subscribe.setOnClickListener(new ClickAction(2, this, plan));
                                         PlansBinding plansBinding3 = this.binding;
                                         if (plansBinding3 == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
-                                        plansBinding3.list.addView(linearLayoutB);
+                                        plansBinding3.list.addView(row);
                                         continue;
                                     }
                                 }

@@ -482,9 +482,9 @@ public final class ReaderActivity extends AppCompatActivity {
         if (id == R.id.action_display) {
             View content = getLayoutInflater().inflate(R.layout.dialog_display, null);
 
-            RadioGroup theme = (RadioGroup) content.findViewById(R.id.themeGroup);
-            SeekBar size = (SeekBar) content.findViewById(R.id.sizeBar);
-            TextView sample = (TextView) content.findViewById(R.id.sizeSample);
+            RadioGroup theme = content.findViewById(R.id.themeGroup);
+            SeekBar size = content.findViewById(R.id.sizeBar);
+            TextView sample = content.findViewById(R.id.sizeSample);
 
             SharedPreferences prefs = getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE);
             String stored = "system";
@@ -498,7 +498,7 @@ public final class ReaderActivity extends AppCompatActivity {
             else if ("sepia".equals(stored)) selected = R.id.themeSepia;
             theme.check(selected);
 
-            SwitchCompat mode = (SwitchCompat) content.findViewById(R.id.pagedSwitch);
+            SwitchCompat mode = content.findViewById(R.id.pagedSwitch);
             mode.setChecked(paged);
             mode.setOnCheckedChangeListener(new ToggleListener(this));
 

@@ -67,32 +67,32 @@ public final class RegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * str2 is shown in the dialog body. All three strings and the code field go to
+     * The email is shown in the dialog body. All three strings and the code field go to
      * OtpConfirmListener, which reads the entered code when the positive button is pressed.
      */
-    public static final void showOtpDialog(RegisterActivity registerActivity, String str, String str2, String str3) {
-        View viewInflate = registerActivity.getLayoutInflater().inflate(R.layout.dialog_otp, null);
-        EditText editText = (EditText) viewInflate.findViewById(R.id.code);
-        MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(registerActivity);
-        materialAlertDialogBuilder.setTitle(R.string.otp_title);
-        String message = registerActivity.getString(R.string.otp_body, str2);
+    public static final void showOtpDialog(RegisterActivity registerActivity, String name, String email, String password) {
+        View dialogView = registerActivity.getLayoutInflater().inflate(R.layout.dialog_otp, null);
+        EditText codeInput = dialogView.findViewById(R.id.code);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(registerActivity);
+        builder.setTitle(R.string.otp_title);
+        String message = registerActivity.getString(R.string.otp_body, email);
         // The message, custom view and neutral button must be set before show().
-        materialAlertDialogBuilder.setMessage(message);
-        materialAlertDialogBuilder.setView(viewInflate);
-        materialAlertDialogBuilder.setPositiveButton(R.string.otp_confirm, new OtpConfirmListener(registerActivity, str, str2, str3, editText));
+        builder.setMessage(message);
+        builder.setView(dialogView);
+        builder.setPositiveButton(R.string.otp_confirm, new OtpConfirmListener(registerActivity, name, email, password, codeInput));
         DialogClickListener resendListener = new DialogClickListener(registerActivity, 3);
-        materialAlertDialogBuilder.setNeutralButton(R.string.otp_resend, resendListener);
+        builder.setNeutralButton(R.string.otp_resend, resendListener);
         // Cancel is given no listener.
-        materialAlertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
-        materialAlertDialogBuilder.show();
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.show();
         // Focus is requested after show(), once the dialog holding the code field is on screen.
-        editText.requestFocus();
+        codeInput.requestFocus();
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         EdgeToEdge.enable(this);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         View view = this.getLayoutInflater().inflate(R.layout.activity_register, null, false);
         // missingId always holds the ID being looked up, so the exception at the end names the
         // first view missing from activity_register.
@@ -203,32 +203,32 @@ public final class RegisterActivity extends AppCompatActivity {
      * While loading, only create is disabled, so it cannot be tapped again until
      * setLoading(false). The google button stays enabled.
      */
-    public final void setLoading(boolean z) {
+    public final void setLoading(boolean loading) {
         RegisterBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.progress.setVisibility(z ? View.VISIBLE : View.GONE);
+        binding.progress.setVisibility(loading ? View.VISIBLE : View.GONE);
         RegisterBinding binding2 = this.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding2.create.setEnabled(!z);
+        binding2.create.setEnabled(!loading);
     }
 
     /**
      * Shows the error line. Nothing here hides it again; submitForm hides it only once every check
      * has passed.
      */
-    public final void showError(String str) {
+    public final void showError(String message) {
         RegisterBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.error.setText(str);
+        binding.error.setText(message);
         RegisterBinding binding2 = this.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -247,68 +247,68 @@ public final class RegisterActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Editable text = binding.name.getText();
+        Editable nameText = binding.name.getText();
         // Name and email are trimmed, so an entry of only spaces counts as empty.
-        String string = text != null ? StringsKt.trim(text.toString()).toString() : null;
-        if (string == null) {
-            string = "";
+        String name = nameText != null ? StringsKt.trim(nameText.toString()).toString() : null;
+        if (name == null) {
+            name = "";
         }
         RegisterBinding binding2 = this.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Editable text2 = binding2.email.getText();
-        String string2 = text2 != null ? StringsKt.trim(text2.toString()).toString() : null;
-        if (string2 == null) {
-            string2 = "";
+        Editable emailText = binding2.email.getText();
+        String email = emailText != null ? StringsKt.trim(emailText.toString()).toString() : null;
+        if (email == null) {
+            email = "";
         }
         RegisterBinding binding3 = this.binding;
         if (binding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Editable text3 = binding3.password.getText();
+        Editable passwordText = binding3.password.getText();
         // Password and confirmation are not trimmed, so leading or trailing spaces count toward
         // length and must match exactly.
-        String string3 = text3 != null ? text3.toString() : null;
-        if (string3 == null) {
-            string3 = "";
+        String password = passwordText != null ? passwordText.toString() : null;
+        if (password == null) {
+            password = "";
         }
         RegisterBinding binding4 = this.binding;
         if (binding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Editable text4 = binding4.confirm.getText();
-        String string4 = text4 != null ? text4.toString() : null;
-        String str = string4 != null ? string4 : "";
+        Editable confirmText = binding4.confirm.getText();
+        String confirmation = confirmText != null ? confirmText.toString() : null;
+        String confirmed = confirmation != null ? confirmation : "";
         // Name is never checked, so an empty name passes through to registration.
-        if (string2.length() == 0 || string3.length() == 0) {
-            String string5 = getString(R.string.register_fill_all);
-            Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-            showError(string5);
+        if (email.length() == 0 || password.length() == 0) {
+            String message = getString(R.string.register_fill_all);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+            showError(message);
             return;
         }
-        if (!Patterns.EMAIL_ADDRESS.matcher(string2).matches()) {
-            String string6 = getString(R.string.register_bad_email);
-            Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
-            showError(string6);
+        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            String badEmail = getString(R.string.register_bad_email);
+            Intrinsics.checkNotNullExpressionValue(badEmail, "getString(...)");
+            showError(badEmail);
             return;
         }
         // Length counts chars. A 7-character password is rejected and an 8-character one is
         // accepted.
-        if (string3.length() < 8) {
-            String string7 = getString(R.string.register_short_password);
-            Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
-            showError(string7);
+        if (password.length() < 8) {
+            String shortPassword = getString(R.string.register_short_password);
+            Intrinsics.checkNotNullExpressionValue(shortPassword, "getString(...)");
+            showError(shortPassword);
             return;
         }
         // An empty confirmation fails here whenever the password is non-empty.
-        if (!string3.equals(str)) {
-            String string8 = getString(R.string.register_mismatch);
-            Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
-            showError(string8);
+        if (!password.equals(confirmed)) {
+            String mismatch = getString(R.string.register_mismatch);
+            Intrinsics.checkNotNullExpressionValue(mismatch, "getString(...)");
+            showError(mismatch);
             return;
         }
         // Loading starts and the old error is hidden only after validation, so a failed check
@@ -322,6 +322,6 @@ public final class RegisterActivity extends AppCompatActivity {
         binding5.error.setVisibility(View.GONE);
         // Arguments are passed in this order: trimmed email, this activity, trimmed name, then the
         // untrimmed password.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterCoroutine(string2, this, string, string3, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterCoroutine(email, this, name, password, null));
     }
 }
