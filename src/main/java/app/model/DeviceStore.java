@@ -43,30 +43,30 @@ public abstract class DeviceStore {
             Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("sahaj_device", Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("device_id", null);
-        if (string != null) {
-            return string;
+        SharedPreferences devicePrefs = context.getSharedPreferences("sahaj_device", Context.MODE_PRIVATE);
+        String storedId = devicePrefs.getString("device_id", null);
+        if (storedId != null) {
+            return storedId;
         }
         SharedPreferences encryptedPrefs = prefs;
         if (encryptedPrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
-        String string2 = encryptedPrefs.getString("device_id", null);
-        if (string2 != null) {
+        String encryptedId = encryptedPrefs.getString("device_id", null);
+        if (encryptedId != null) {
             // Copying lets later calls be answered from plain prefs without reading the encrypted
             // store.
-            sharedPreferences.edit().putString("device_id", string2).apply();
-            return string2;
+            devicePrefs.edit().putString("device_id", encryptedId).apply();
+            return encryptedId;
         }
         try {
-            Context context2 = appContext;
-            if (context2 == null) {
+            Context lookupContext = appContext;
+            if (lookupContext == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 throw null;
             }
-            androidId = Settings.Secure.getString(context2.getContentResolver(), "android_id");
+            androidId = Settings.Secure.getString(lookupContext.getContentResolver(), "android_id");
         } catch (Throwable th) {
             // A failing lookup is treated like a missing id instead of being thrown.
             androidId = ResultKt.createFailure(th);
@@ -74,24 +74,24 @@ public abstract class DeviceStore {
         if (androidId instanceof Result.Failure) {
             androidId = null;
         }
-        String str = (String) androidId;
+        String deviceId = (String) androidId;
         // A blank id, or the one listed constant, is replaced by a random UUID. A usable id gets
         // the prefix "android:" so the two kinds stay distinguishable.
-        if (str == null || StringsKt.isBlank(str) || str.equals("9774d56d682e549c")) {
-            str = UUID.randomUUID().toString();
+        if (deviceId == null || StringsKt.isBlank(deviceId) || deviceId.equals("9774d56d682e549c")) {
+            deviceId = UUID.randomUUID().toString();
         } else {
-            str = "android:".concat(str);
+            deviceId = "android:".concat(deviceId);
         }
-        Intrinsics.checkNotNull(str);
-        sharedPreferences.edit().putString("device_id", str).apply();
-        return str;
+        Intrinsics.checkNotNull(deviceId);
+        devicePrefs.edit().putString("device_id", deviceId).apply();
+        return deviceId;
     }
 
     public static String getDeviceName() {
-        String str = Build.MANUFACTURER + " " + Build.MODEL;
-        String string = StringsKt.trim(str).toString();
+        String name = Build.MANUFACTURER + " " + Build.MODEL;
+        String trimmed = StringsKt.trim(name).toString();
         // Falls back to a fixed label when the combined manufacturer and model text is empty.
-        return string.length() == 0 ? "Android device" : string;
+        return trimmed.length() == 0 ? "Android device" : trimmed;
     }
 
     /**
@@ -109,49 +109,49 @@ public abstract class DeviceStore {
      */
     public static void addBook(Context context, int bookId) {
         Intrinsics.checkNotNullParameter(context, "context");
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE);
+        SharedPreferences offlinePrefs = context.getApplicationContext().getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE);
         Set emptySet = EmptySet.INSTANCE;
-        Set<String> stringSet = sharedPreferences.getStringSet("books", emptySet);
+        Set<String> stringSet = offlinePrefs.getStringSet("books", emptySet);
         if (stringSet == null) {
             stringSet = emptySet;
         }
-        ArrayList arrayList = new ArrayList();
-        for (String str : stringSet) {
-            Intrinsics.checkNotNull(str);
-            // Entries for which q0 returns null are skipped.
-            Integer parsedId = StringsKt.toIntOrNull(str);
+        ArrayList storedIdList = new ArrayList();
+        for (String entry : stringSet) {
+            Intrinsics.checkNotNull(entry);
+            // Entries that are not numbers are skipped.
+            Integer parsedId = StringsKt.toIntOrNull(entry);
             if (parsedId != null) {
-                arrayList.add(parsedId);
+                storedIdList.add(parsedId);
             }
         }
-        Set storedIds = CollectionsKt.toSet(arrayList);
-        Integer numValueOf = Integer.valueOf(bookId);
+        Set storedIds = CollectionsKt.toSet(storedIdList);
+        Integer boxedId = Integer.valueOf(bookId);
         int size = storedIds.size();
-        LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(size + 1));
-        linkedHashSet.addAll(storedIds);
-        linkedHashSet.add(numValueOf);
-        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(linkedHashSet, 10));
-        Iterator iterator = linkedHashSet.iterator();
+        LinkedHashSet keptIds = new LinkedHashSet(MapsKt.mapCapacity(size + 1));
+        keptIds.addAll(storedIds);
+        keptIds.add(boxedId);
+        ArrayList prefixes = new ArrayList(CollectionsKt.collectionSizeOrDefault(keptIds, 10));
+        Iterator iterator = keptIds.iterator();
         while (iterator.hasNext()) {
             // The trailing underscore keeps prefixes exact: "b1_" does not match "b12_c3.bin".
-            arrayList2.add("b" + ((Number) iterator.next()).intValue() + "_");
+            prefixes.add("b" + ((Number) iterator.next()).intValue() + "_");
         }
-        File file = new File(context.getFilesDir(), "chapters");
-        file.mkdirs();
+        File folder = new File(context.getFilesDir(), "chapters");
+        folder.mkdirs();
         // listFiles can return null, in which case nothing is deleted.
-        File[] files = file.listFiles();
+        File[] files = folder.listFiles();
         if (files != null) {
             // keep only chapter files whose name starts with the prefix of an offline book
             nextFile:
-            for (File file2 : files) {
-                for (Object prefix : arrayList2) {
-                    String name = file2.getName();
+            for (File chapter : files) {
+                for (Object prefix : prefixes) {
+                    String name = chapter.getName();
                     Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                     if (StringsKt.startsWith(name, (String) prefix, false)) {
                         continue nextFile;
                     }
                 }
-                file2.delete();
+                chapter.delete();
             }
         }
     }
@@ -171,35 +171,35 @@ public abstract class DeviceStore {
     public static void removeBook(Context context, int bookId) {
         Intrinsics.checkNotNullParameter(context, "context");
         Set<Integer> bookIds = getBookIds(context);
-        Integer numValueOf = Integer.valueOf(bookId);
+        Integer boxedId = Integer.valueOf(bookId);
         int size = bookIds.size();
-        LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(size));
+        LinkedHashSet remaining = new LinkedHashSet(MapsKt.mapCapacity(size));
         Iterator iterator = bookIds.iterator();
         boolean removed = false;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (removed || !Intrinsics.areEqual(next, numValueOf)) {
-                linkedHashSet.add(next);
+            if (removed || !Intrinsics.areEqual(next, boxedId)) {
+                remaining.add(next);
             } else {
                 removed = true;
             }
         }
-        SharedPreferences.Editor editorEdit = context.getApplicationContext().getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE).edit();
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(linkedHashSet, 10));
-        Iterator iterator2 = linkedHashSet.iterator();
-        while (iterator2.hasNext()) {
-            arrayList.add(String.valueOf(((Number) iterator2.next()).intValue()));
+        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE).edit();
+        ArrayList entries = new ArrayList(CollectionsKt.collectionSizeOrDefault(remaining, 10));
+        Iterator remainingIds = remaining.iterator();
+        while (remainingIds.hasNext()) {
+            entries.add(String.valueOf(((Number) remainingIds.next()).intValue()));
         }
-        editorEdit.putStringSet("books", CollectionsKt.toSet(arrayList)).apply();
-        File file = new File(context.getFilesDir(), "chapters");
-        file.mkdirs();
-        File[] files = file.listFiles();
+        editor.putStringSet("books", CollectionsKt.toSet(entries)).apply();
+        File folder = new File(context.getFilesDir(), "chapters");
+        folder.mkdirs();
+        File[] files = folder.listFiles();
         if (files != null) {
-            for (File file2 : files) {
-                String name = file2.getName();
+            for (File chapter : files) {
+                String name = chapter.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 if (StringsKt.startsWith(name, "b" + bookId + "_", false)) {
-                    file2.delete();
+                    chapter.delete();
                 }
             }
         }
@@ -221,27 +221,26 @@ public abstract class DeviceStore {
         if (lastOnline != 0 && System.currentTimeMillis() - lastOnline > 604800000) {
             return null;
         }
-        File fileChapterFile = chapterFile(context, bookId, cid);
-        if (!fileChapterFile.exists()) {
+        File file = chapterFile(context, bookId, cid);
+        if (!file.exists()) {
             return null;
         }
         try {
-            InputStream input = createEncryptedFile(context, fileChapterFile).openFileInput();
-            String str;
+            InputStream input = createEncryptedFile(context, file).openFileInput();
+            String text;
             try {
-                InputStream inputStream = input;
                 // available() only sizes the first allocation, and the stream is read to its end
                 // regardless.
-                int capacity = Math.max(8192, inputStream.available());
+                int capacity = Math.max(8192, input.available());
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(capacity);
                 byte[] buffer = new byte[8192];
-                for (int read = inputStream.read(buffer); read >= 0; read = inputStream.read(buffer)) {
+                for (int read = input.read(buffer); read >= 0; read = input.read(buffer)) {
                     byteArrayOutputStream.write(buffer, 0, read);
                 }
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
                 Charset charset = Charsets.UTF_8;
-                str = new String(byteArray, charset);
+                text = new String(byteArray, charset);
             } catch (Throwable th) {
                 // On a read failure the stream is closed and the error is rethrown to
                 // the outer catch, which yields null.
@@ -249,7 +248,7 @@ public abstract class DeviceStore {
                 throw th;
             }
             input.close();
-            result = str;
+            result = text;
         } catch (Throwable th2) {
             result = ResultKt.createFailure(th2);
         }
@@ -258,37 +257,37 @@ public abstract class DeviceStore {
 
     public static Set getBookIds(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE);
+        SharedPreferences offlinePrefs = context.getApplicationContext().getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE);
         Set emptySet = EmptySet.INSTANCE;
-        Set<String> stringSet = sharedPreferences.getStringSet("books", emptySet);
+        Set<String> stringSet = offlinePrefs.getStringSet("books", emptySet);
         if (stringSet == null) {
             stringSet = emptySet;
         }
-        ArrayList arrayList = new ArrayList();
-        for (String str : stringSet) {
-            Intrinsics.checkNotNull(str);
-            Integer parsedId = StringsKt.toIntOrNull(str);
+        ArrayList ids = new ArrayList();
+        for (String entry : stringSet) {
+            Intrinsics.checkNotNull(entry);
+            Integer parsedId = StringsKt.toIntOrNull(entry);
             if (parsedId != null) {
-                arrayList.add(parsedId);
+                ids.add(parsedId);
             }
         }
-        return CollectionsKt.toSet(arrayList);
+        return CollectionsKt.toSet(ids);
     }
 
     public static void removeBooksExcept(Context context, Set keepIds) {
         Iterator iterator = getBookIds(context).iterator();
-        ArrayList arrayList = new ArrayList();
+        ArrayList toRemove = new ArrayList();
         while (iterator.hasNext()) {
             Object next = iterator.next();
             // Ids are collected first and removed after the scan. Each removeBook call rewrites
             // the stored set and deletes that book's files.
             if (!keepIds.contains(Integer.valueOf(((Number) next).intValue()))) {
-                arrayList.add(next);
+                toRemove.add(next);
             }
         }
-        Iterator iterator2 = arrayList.iterator();
-        while (iterator2.hasNext()) {
-            removeBook(context, ((Number) iterator2.next()).intValue());
+        Iterator removals = toRemove.iterator();
+        while (removals.hasNext()) {
+            removeBook(context, ((Number) removals.next()).intValue());
         }
     }
 
@@ -302,12 +301,12 @@ public abstract class DeviceStore {
         Object result;
         try {
             addBook(context, bookId);
-            File fileChapterFile = chapterFile(context, bookId, cid);
-            if (fileChapterFile.exists()) {
+            File file = chapterFile(context, bookId, cid);
+            if (file.exists()) {
                 // An existing file is removed so the new content is written from scratch.
-                fileChapterFile.delete();
+                file.delete();
             }
-            java.io.FileOutputStream output = createEncryptedFile(context, fileChapterFile).openFileOutput();
+            java.io.FileOutputStream output = createEncryptedFile(context, file).openFileOutput();
             try {
                 Charset charset = Charsets.UTF_8;
                 byte[] bytes = html.getBytes(charset);
@@ -318,7 +317,7 @@ public abstract class DeviceStore {
                 throw th;
             }
             output.close();
-            result = fileChapterFile.exists() && fileChapterFile.length() > 0;
+            result = file.exists() && file.length() > 0;
         } catch (Throwable th2) {
             result = ResultKt.createFailure(th2);
         }
