@@ -12,12 +12,12 @@ public final class ApiException extends Exception {
      * code is the HTTP status. body is the unparsed response text, which is "" when the response
      * had none.
      */
-    public ApiException(String str, int i2, String str2) {
-        super(str);
-        Intrinsics.checkNotNullParameter(str, "message");
-        this.code = i2;
-        this.message = str;
-        this.body = str2;
+    public ApiException(String message, int code, String body) {
+        super(message);
+        Intrinsics.checkNotNullParameter(message, "message");
+        this.code = code;
+        this.message = message;
+        this.body = body;
     }
 
     @Override

@@ -106,36 +106,26 @@ public final class AppVersion {
 
     @Override
     public final String toString() {
-        int i = this.versionCode;
-        String str = this.versionName;
-        String str2 = this.apkUrl;
-        int i2 = this.minVersionCode;
-        String str3 = this.notes;
-        int i3 = this.playMinVersionCode;
-        boolean z = this.nativePay;
-        String str4 = this.razorpayKeyId;
-        boolean z2 = this.blockRoot;
-        boolean z3 = this.blockVpn;
         StringBuilder sb = new StringBuilder("AppVersion(versionCode=");
-        sb.append(i);
+        sb.append(this.versionCode);
         sb.append(", versionName=");
-        sb.append(str);
+        sb.append(this.versionName);
         sb.append(", apkUrl=");
-        sb.append(str2);
+        sb.append(this.apkUrl);
         sb.append(", minVersionCode=");
-        sb.append(i2);
+        sb.append(this.minVersionCode);
         sb.append(", notes=");
-        sb.append(str3);
+        sb.append(this.notes);
         sb.append(", playMinVersionCode=");
-        sb.append(i3);
+        sb.append(this.playMinVersionCode);
         sb.append(", nativePay=");
-        sb.append(z);
+        sb.append(this.nativePay);
         sb.append(", razorpayKeyId=");
-        sb.append(str4);
+        sb.append(this.razorpayKeyId);
         sb.append(", blockRoot=");
-        sb.append(z2);
+        sb.append(this.blockRoot);
         sb.append(", blockVpn=");
-        sb.append(z3);
+        sb.append(this.blockVpn);
         sb.append(")");
         return sb.toString();
     }

@@ -84,27 +84,20 @@ public final class AuthResponse {
 
     @Override
     public final String toString() {
-        String str = this.token;
-        String str2 = this.expiresAt;
-        String str3 = this.refreshToken;
-        int i = this.userId;
-        String str4 = this.email;
-        String str5 = this.displayName;
-        boolean z = this.subscribed;
         StringBuilder sb = new StringBuilder("AuthResponse(token=");
-        sb.append(str);
+        sb.append(this.token);
         sb.append(", expiresAt=");
-        sb.append(str2);
+        sb.append(this.expiresAt);
         sb.append(", refreshToken=");
-        sb.append(str3);
+        sb.append(this.refreshToken);
         sb.append(", userId=");
-        sb.append(i);
+        sb.append(this.userId);
         sb.append(", email=");
-        sb.append(str4);
+        sb.append(this.email);
         sb.append(", displayName=");
-        sb.append(str5);
+        sb.append(this.displayName);
         sb.append(", subscribed=");
-        sb.append(z);
+        sb.append(this.subscribed);
         sb.append(")");
         return sb.toString();
     }

@@ -58,9 +58,7 @@ public final class DeviceInfo {
         if (this.id != deviceInfo.id || !Intrinsics.areEqual(this.name, deviceInfo.name) || !Intrinsics.areEqual(this.platform, deviceInfo.platform)) {
             return false;
         }
-        String str = this.lastSeen;
-        String str2 = deviceInfo.lastSeen;
-        return Intrinsics.areEqual(str, str2);
+        return Intrinsics.areEqual(this.lastSeen, deviceInfo.lastSeen);
     }
 
     public final int hashCode() {

@@ -89,24 +89,18 @@ public final class Manifest {
 
     @Override
     public final String toString() {
-        Book book = this.book;
-        List list = this.chapters;
-        Progress progress = this.progress;
-        String str = this.watermark;
-        String str2 = this.reviewUrl;
-        List list2 = this.bookmarks;
         StringBuilder sb = new StringBuilder("Manifest(book=");
-        sb.append(book);
+        sb.append(this.book);
         sb.append(", chapters=");
-        sb.append(list);
+        sb.append(this.chapters);
         sb.append(", progress=");
-        sb.append(progress);
+        sb.append(this.progress);
         sb.append(", watermark=");
-        sb.append(str);
+        sb.append(this.watermark);
         sb.append(", reviewUrl=");
-        sb.append(str2);
+        sb.append(this.reviewUrl);
         sb.append(", bookmarks=");
-        sb.append(list2);
+        sb.append(this.bookmarks);
         sb.append(")");
         return sb.toString();
     }

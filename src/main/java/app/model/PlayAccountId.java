@@ -16,13 +16,13 @@ public final /* data */ class PlayAccountId {
     public final String accountId;
 
     // Bit 0 of mask is set when accountId was present in the input.
-    public PlayAccountId(int mask, String str) {
+    public PlayAccountId(int mask, String accountId) {
         // A missing account id becomes "", and PlayAccountIdSerializer leaves that value out again
         // when writing.
         if ((mask & 1) == 0) {
             this.accountId = "";
         } else {
-            this.accountId = str;
+            this.accountId = accountId;
         }
     }
 

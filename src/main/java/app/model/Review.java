@@ -76,24 +76,18 @@ public final class Review {
 
     @Override
     public final String toString() {
-        int i = this.id;
-        String str = this.author;
-        int i2 = this.rating;
-        String str2 = this.text;
-        String str3 = this.date;
-        boolean z = this.pending;
         StringBuilder sb = new StringBuilder("Review(id=");
-        sb.append(i);
+        sb.append(this.id);
         sb.append(", author=");
-        sb.append(str);
+        sb.append(this.author);
         sb.append(", rating=");
-        sb.append(i2);
+        sb.append(this.rating);
         sb.append(", text=");
-        sb.append(str2);
+        sb.append(this.text);
         sb.append(", date=");
-        sb.append(str3);
+        sb.append(this.date);
         sb.append(", pending=");
-        sb.append(z);
+        sb.append(this.pending);
         sb.append(")");
         return sb.toString();
     }

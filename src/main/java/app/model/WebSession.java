@@ -18,14 +18,14 @@ public final /* data */ class WebSession {
     public final int expiresIn;
 
     // url is required; expiresIn defaults to 600 when absent.
-    public WebSession(int mask, int expiresIn, String str) {
+    public WebSession(int mask, int expiresIn, String url) {
         // url has no default, so a clear bit 0 throws a missing-field exception that names
         // WebSessionSerializer's descriptor.
         if (1 != (mask & 1)) {
             PluginExceptionsKt.throwMissingFieldException(mask, 1, WebSessionSerializer.descriptor);
             throw null;
         }
-        this.url = str;
+        this.url = url;
         if ((mask & 2) == 0) {
             // The default is 600 seconds. The serializer skips writing exactly this value, so the
             // two must change together.

@@ -26,31 +26,28 @@ import kotlinx.coroutines.CoroutineStart;
         public final int mode;
         public final BookDetailActivity activity;
 
-        public BookDetailResultListener(BookDetailActivity detail, int i) {
-            this.mode = i;
+        public BookDetailResultListener(BookDetailActivity detail, int mode) {
+            this.mode = mode;
             this.activity = detail;
         }
 
         @Override
-        public final void onActivityResult(ActivityResult obj) {
+        public final void onActivityResult(ActivityResult result) {
             switch (mode) {
                 case 0:
                     BookDetailActivity detail = activity;
-                    Object result = obj;
-                    Intrinsics.checkNotNullParameter((ActivityResult) result, "it");
+                    Intrinsics.checkNotNullParameter(result, "it");
                     detail.loadBook(true);
                     break;
 
                 default:
                     BookDetailActivity detail2 = activity;
-                    ActivityResult result2 = ((ActivityResult) obj);
-
-                    Intrinsics.checkNotNullParameter(result2, "result");
+                    Intrinsics.checkNotNullParameter(result, "result");
 
                     // Only RESULT_OK starts the status check. Any other value reloads with false and
                     // leaves the banner as it was.
-                    if (result2.getResultCode() == Activity.RESULT_OK) {
-                        Intent intent = result2.getData();
+                    if (result.getResultCode() == Activity.RESULT_OK) {
+                        Intent intent = result.getData();
                         String input = null;
 
                         if (intent != null) {

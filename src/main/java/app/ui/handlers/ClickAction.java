@@ -33,32 +33,31 @@ public final class ClickAction implements View.OnClickListener {
     /**
      * The second argument becomes target and the third becomes payload.
      */
-    public ClickAction(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public ClickAction(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.payload;
-        Object obj2 = this.target;
-        switch (i) {
+        Object payload = this.payload;
+        Object target = this.target;
+        switch (this.kind) {
             case 0:
-                BookDetailActivity bookDetailActivity = (BookDetailActivity) obj2;
-                Book book = (Book) obj;
+                BookDetailActivity bookDetailActivity = (BookDetailActivity) target;
+                Book book = (Book) payload;
                 // The reviews screen receives the book id and title as extras.
                 bookDetailActivity.startActivity(new Intent(bookDetailActivity, ReviewsActivity.class).putExtra("book_id", book.id).putExtra("title", book.title));
                 return;
             case 1:
-                BookGridAdapter bookGridAdapter = (BookGridAdapter) obj2;
-                Book book2 = (Book) obj;
+                BookGridAdapter bookGridAdapter = (BookGridAdapter) target;
+                Book book2 = (Book) payload;
                 bookGridAdapter.onBookClick.invoke(book2);
                 return;
             case 2:
-                PlansActivity plansActivity = (PlansActivity) obj2;
-                Plan plan = (Plan) obj;
+                PlansActivity plansActivity = (PlansActivity) target;
+                Plan plan = (Plan) payload;
                 // Shows the progress indicator, then launches an ActivityTask for the chosen plan.
                 PlansBinding layoutBinding = plansActivity.binding;
                 if (layoutBinding == null) {
@@ -70,7 +69,7 @@ public final class ClickAction implements View.OnClickListener {
                 return;
             // Any other kind expects a Function1 target and a String payload.
             default:
-                ((Function1) obj2).invoke((String) obj);
+                ((Function1) target).invoke((String) payload);
                 return;
         }
     }

@@ -32,39 +32,38 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int action = this.action;
         AccountFragment accountFragment = this.fragment;
-        switch (action) {
+        switch (this.action) {
             case 0:
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(accountFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountCoroutine(accountFragment, null, 0));
                 break;
             default:
-                Context contextRequireContext = accountFragment.requireContext();
+                Context context = accountFragment.requireContext();
                 try {
-                    File file = new File(contextRequireContext.getFilesDir(), "chapters");
+                    File folder = new File(context.getFilesDir(), "chapters");
                     // mkdirs leaves the folder in place afterwards. listFiles returns null if it
                     // cannot be read, and then nothing is deleted.
-                    file.mkdirs();
-                    File[] fileArrListFiles = file.listFiles();
-                    if (fileArrListFiles != null) {
+                    folder.mkdirs();
+                    File[] files = folder.listFiles();
+                    if (files != null) {
                         // Only direct children are removed. A subfolder that still holds files
                         // fails to delete and stays, with no error.
-                        for (File file2 : fileArrListFiles) {
-                            file2.delete();
+                        for (File file : files) {
+                            file.delete();
                         }
                     }
                     // With their chapters gone, no book counts as saved offline any more.
-                    contextRequireContext.getApplicationContext().getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE).edit().remove("books").apply();
+                    context.getApplicationContext().getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE).edit().remove("books").apply();
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }
                 // cache_cleared is reported even if some deletes failed. Nothing is shown when the
                 // fragment's binding is null.
-                String string = accountFragment.getString(R.string.cache_cleared);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                String message = accountFragment.getString(R.string.cache_cleared);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 FragmentAccountBinding accountBinding = accountFragment.binding;
                 if (accountBinding != null) {
-                    Snackbar.make(accountBinding.root, string, Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(accountBinding.root, message, Snackbar.LENGTH_LONG).show();
                     break;
                 }
                 break;

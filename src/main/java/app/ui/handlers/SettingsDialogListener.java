@@ -41,28 +41,27 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int action = this.action;
-        Object obj = this.payload;
-        Object obj2 = this.host;
-        switch (action) {
+        Object payload = this.payload;
+        Object host = this.host;
+        switch (this.action) {
             case 0: {
-                Fragment accountFragment = (AccountFragment) obj2;
-                List themes = (List) obj;
-                Context contextRequireContext = accountFragment.requireContext();
+                Fragment accountFragment = (AccountFragment) host;
+                List themes = (List) payload;
+                Context context = accountFragment.requireContext();
                 // which is the tapped row index. It must fall within the key list, which holds
                 // because labels and keys are built in the same order.
-                String str = (String) themes.get(which);
-                Intrinsics.checkNotNullParameter(str, "theme");
+                String theme = (String) themes.get(which);
+                Intrinsics.checkNotNullParameter(theme, "theme");
                 // apply writes in the background, and dismissing right after makes the picker
                 // close on a single tap.
-                contextRequireContext.getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE).edit()
-                        .putString("theme", str).apply();
+                context.getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE).edit()
+                        .putString("theme", theme).apply();
                 dialogInterface.dismiss();
                 return;
             }
             case 1: {
-                Context mainActivity = (MainActivity) obj2;
-                UpdateResult updateResult = (UpdateResult) obj;
+                Context mainActivity = (MainActivity) host;
+                UpdateResult updateResult = (UpdateResult) payload;
                 try {
                     // A bad apkUrl or a failed start is swallowed with no message shown.
                     mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateResult.apkUrl)));
@@ -72,8 +71,8 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 return;
             }
             default: {
-                ShelfFragment shelfFragment = (ShelfFragment) obj2;
-                Book book = (Book) obj;
+                ShelfFragment shelfFragment = (ShelfFragment) host;
+                Book book = (Book) payload;
                 FragmentShelfBinding shelfBinding = shelfFragment.binding;
                 Intrinsics.checkNotNull(shelfBinding);
                 shelfBinding.swipeRefresh.setRefreshing(true);

@@ -40,9 +40,8 @@ public final class SettingsItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
         AccountFragment accountFragment = this.fragment;
-        switch (action) {
+        switch (this.action) {
             case 0:
                 accountFragment.startActivity(new Intent(accountFragment.requireContext(), PlansActivity.class));
                 break;
@@ -58,26 +57,25 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             case 2: {
                 // These labels must stay in the same order as the keys on the next line.
                 // SettingsDialogListener maps the tapped row index back through the key list.
-                String[] strArr = {accountFragment.getString(R.string.theme_system), accountFragment.getString(R.string.theme_light), accountFragment.getString(R.string.theme_sepia), accountFragment.getString(R.string.theme_dark)};
+                String[] labels = {accountFragment.getString(R.string.theme_system), accountFragment.getString(R.string.theme_light), accountFragment.getString(R.string.theme_sepia), accountFragment.getString(R.string.theme_dark)};
                 List themes = CollectionsKt.listOf(new String[]{"system", "light", "sepia", "dark"});
                 // The file name and key must match those written by SettingsDialogListener action
                 // 0.
-                String string = accountFragment.requireContext().getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE).getString("theme", "system");
-                if (string == null) {
-                    string = "system";
+                String theme = accountFragment.requireContext().getApplicationContext().getSharedPreferences("sahaj_reading", Context.MODE_PRIVATE).getString("theme", "system");
+                if (theme == null) {
+                    theme = "system";
                 }
                 // A stored value that is not in the list gives -1, so the picker falls back to row
                 // 0, "system". For example, "night" shows as system.
-                int iIndexOf = themes.indexOf(string);
-                if (iIndexOf < 0) {
-                    iIndexOf = 0;
+                int checked = themes.indexOf(theme);
+                if (checked < 0) {
+                    checked = 0;
                 }
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(accountFragment.requireContext());
                 dialogBuilder.setTitle(R.string.theme);
-                CharSequence[] items = (CharSequence[]) strArr;
                 SettingsDialogListener listener = new SettingsDialogListener(accountFragment, themes, 0);
                 // single-choice list of themes with the current one checked
-                dialogBuilder.setSingleChoiceItems(items, iIndexOf, listener);
+                dialogBuilder.setSingleChoiceItems(labels, checked, listener);
                 dialogBuilder.setNegativeButton(android.R.string.cancel, null);
                 dialogBuilder.show();
                 break;
