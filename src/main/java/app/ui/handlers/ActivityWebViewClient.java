@@ -60,10 +60,10 @@ public final class ActivityWebViewClient extends android.webkit.WebViewClient {
                 return com.calveto.ereader.ui.CheckoutActivity.handleUrl(((com.calveto.ereader.ui.CheckoutActivity)this.host), url);
             case 1:
                 com.calveto.ereader.ui.ReaderActivity activity = ((com.calveto.ereader.ui.ReaderActivity)this.host);
-                android.net.Uri uri1 = request == null ? null : request.getUrl();
-                java.lang.String url1 = uri1 == null ? null : uri1.toString();
-                if (url1 != null) {
-                    switch (url1) {
+                android.net.Uri readerUri = request == null ? null : request.getUrl();
+                java.lang.String readerUrl = readerUri == null ? null : readerUri.toString();
+                if (readerUrl != null) {
+                    switch (readerUrl) {
                         case "sahaj://sample-done":
                             {
                                 activity.finish();
@@ -97,36 +97,36 @@ public final class ActivityWebViewClient extends android.webkit.WebViewClient {
                 // other than the two callbacks are ignored.
                 return true;
             default:
-                com.calveto.ereader.ui.WebActivity activity2 = ((com.calveto.ereader.ui.WebActivity)this.host);
-                android.net.Uri uri2 = request == null ? null : request.getUrl();
-                java.lang.String url2 = uri2 == null ? null : uri2.toString();
-                if (url2 == null) {
-                    url2 = "";
+                com.calveto.ereader.ui.WebActivity webActivity = ((com.calveto.ereader.ui.WebActivity)this.host);
+                android.net.Uri pageUri = request == null ? null : request.getUrl();
+                java.lang.String pageUrl = pageUri == null ? null : pageUri.toString();
+                if (pageUrl == null) {
+                    pageUrl = "";
                 }
-                android.net.Uri uri3 = request == null ? null : request.getUrl();
-                java.lang.String host2 = uri3 == null ? null : uri3.getHost();
+                android.net.Uri hostUri = request == null ? null : request.getUrl();
+                java.lang.String pageHost = hostUri == null ? null : hostUri.getHost();
                 // The "registered" callback returns RESULT_OK with the email, or "" when the
-                // query has none. A non-null host means request is non-null at the next line.
-                if (kotlin.jvm.internal.Intrinsics.areEqual(host2, "registered")) {
+                // query has none. A non-null pageHost means request is non-null at the next line.
+                if (kotlin.jvm.internal.Intrinsics.areEqual(pageHost, "registered")) {
                     final android.content.Intent back = new android.content.Intent();
                     java.lang.String email = request.getUrl().getQueryParameter("email");
                     if (email == null) {
                         email = "";
                     }
                     back.putExtra("email", email);
-                    activity2.setResult(android.app.Activity.RESULT_OK, back);
-                    activity2.finish();
+                    webActivity.setResult(android.app.Activity.RESULT_OK, back);
+                    webActivity.finish();
                     return true;
                 }
-                if (kotlin.text.StringsKt.startsWith(url2, "http://", false) || kotlin.text.StringsKt.startsWith(url2, "https://", false)) {
+                if (kotlin.text.StringsKt.startsWith(pageUrl, "http://", false) || kotlin.text.StringsKt.startsWith(pageUrl, "https://", false)) {
                     return false;
                 }
                 // Other schemes go to an outside app. A launch failure, such as no handler, is
                 // swallowed and still returns true.
                 try {
-                    activity2.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url2)));
-                } catch (java.lang.Throwable th) {
-                    kotlin.ResultKt.createFailure(th);
+                    webActivity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(pageUrl)));
+                } catch (java.lang.Throwable e) {
+                    kotlin.ResultKt.createFailure(e);
                 }
                 return true;
         }

@@ -62,7 +62,7 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int mode;
+        int downloaded;
         BookViewHolder bookHolder = (BookViewHolder) holder;
         View itemView = bookHolder.itemView;
         Book book = (Book) this.books.get(position);
@@ -71,10 +71,10 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String bookTitle = book.title;
         title.setText(bookTitle);
 
-        TextView textView = binding.author;
+        TextView authorView = binding.author;
         String author = book.author;
-        textView.setText(author);
-        textView.setVisibility(StringsKt.isBlank(author) ? View.GONE : View.VISIBLE);
+        authorView.setText(author);
+        authorView.setVisibility(StringsKt.isBlank(author) ? View.GONE : View.VISIBLE);
 
         String coverUrl = book.coverUrl;
         ImageView imageView = binding.cover;
@@ -102,9 +102,9 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Intrinsics.checkNotNull(context);
             // The downloaded-id set is read from DeviceStore on every bind, and only in SHELF
             // mode. In STORE mode the downloaded flag is always 0.
-            mode = DeviceStore.getBookIds(context).contains(book.id) ? 1 : 0;
+            downloaded = DeviceStore.getBookIds(context).contains(book.id) ? 1 : 0;
         } else {
-            mode = 0;
+            downloaded = 0;
         }
 
         TextView tag = binding.tag;
@@ -123,13 +123,13 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // With both a label and the downloaded flag, the tag shows both joined by " · ", for
         // example "<borrowed> · <downloaded>".
-        if (label != 0 && mode != 0) {
+        if (label != 0 && downloaded != 0) {
             tag.setVisibility(View.VISIBLE);
             tag.setText(context.getString(label) + " · " + context.getString(R.string.downloaded));
         } else if (label != 0) {
             tag.setVisibility(View.VISIBLE);
             tag.setText(label);
-        } else if (mode != 0) {
+        } else if (downloaded != 0) {
             tag.setVisibility(View.VISIBLE);
             tag.setText(R.string.downloaded);
         } else {

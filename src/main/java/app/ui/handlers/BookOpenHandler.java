@@ -34,14 +34,14 @@ public final class BookOpenHandler implements Function1 {
             case 0:
                 // A null book fails here with the parameter name "it" before any Intent is built.
                 Intrinsics.checkNotNullParameter(book, "it");
-                Context contextRequireContext = homeFragment.requireContext();
+                Context context = homeFragment.requireContext();
                 // The reader gets both id and title, while the detail screen gets only the id.
-                homeFragment.startActivity(new Intent(contextRequireContext, ReaderActivity.class).putExtra("book_id", book.id).putExtra("book_title", book.title));
+                homeFragment.startActivity(new Intent(context, ReaderActivity.class).putExtra("book_id", book.id).putExtra("book_title", book.title));
                 break;
             default:
                 Intrinsics.checkNotNullParameter(book, "it");
-                Context contextRequireContext2 = homeFragment.requireContext();
-                homeFragment.startActivity(new Intent(contextRequireContext2, BookDetailActivity.class).putExtra("book_id", book.id));
+                Context hostContext = homeFragment.requireContext();
+                homeFragment.startActivity(new Intent(hostContext, BookDetailActivity.class).putExtra("book_id", book.id));
                 break;
         }
         return Unit.INSTANCE;

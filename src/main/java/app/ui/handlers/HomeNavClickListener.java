@@ -49,8 +49,8 @@ public final class HomeNavClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                Context contextRequireContext = homeFragment.requireContext();
-                homeFragment.startActivity(new Intent(contextRequireContext, PlansActivity.class));
+                Context context = homeFragment.requireContext();
+                homeFragment.startActivity(new Intent(context, PlansActivity.class));
                 break;
         }
     }

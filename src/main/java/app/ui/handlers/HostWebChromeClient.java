@@ -23,31 +23,31 @@ public final class HostWebChromeClient extends WebChromeClient {
     public final int kind;
     public final AppCompatActivity host;
 
-    public HostWebChromeClient(AppCompatActivity activityHost, int i) {
-        this.kind = i;
+    public HostWebChromeClient(AppCompatActivity activityHost, int kind) {
+        this.kind = kind;
         this.host = activityHost;
     }
 
     @Override // android.webkit.WebChromeClient
-    public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+    public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         switch (this.kind) {
             case 0:
                 CheckoutActivity checkoutActivity = (CheckoutActivity) this.host;
-                // A window request must carry a WebViewTransport in message.obj. Without one,
+                // A window request must carry a WebViewTransport in resultMsg.obj. Without one,
                 // creation is refused by returning false.
-                Object obj = message != null ? message.obj : null;
+                Object obj = resultMsg != null ? resultMsg.obj : null;
                 WebView.WebViewTransport webViewTransport = obj instanceof WebView.WebViewTransport ? (WebView.WebViewTransport) obj : null;
                 if (webViewTransport == null) {
                     return false;
                 }
                 // The pop-up enables JavaScript, DOM storage and multiple windows, like a checkout
                 // page would need. It is not added to any layout here.
-                WebView webView2 = new WebView(checkoutActivity);
-                webView2.getSettings().setJavaScriptEnabled(true);
-                webView2.getSettings().setDomStorageEnabled(true);
-                webView2.getSettings().setSupportMultipleWindows(true);
+                WebView popup = new WebView(checkoutActivity);
+                popup.getSettings().setJavaScriptEnabled(true);
+                popup.getSettings().setDomStorageEnabled(true);
+                popup.getSettings().setSupportMultipleWindows(true);
                 // Reusing this client lets pop-ups opened from the pop-up be handled the same way.
-                webView2.setWebChromeClient(this);
+                popup.setWebChromeClient(this);
                 CheckoutBinding pageBinding = checkoutActivity.binding;
                 if (pageBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -55,20 +55,20 @@ public final class HostWebChromeClient extends WebChromeClient {
                 }
                 // Shares the main view's WebViewClient so pop-up navigation follows the same
                 // handling. getWebViewClient needs API level 26 or later.
-                webView2.setWebViewClient(pageBinding.webView.getWebViewClient());
+                popup.setWebViewClient(pageBinding.webView.getWebViewClient());
                 // The new view must be set on the transport and the message sent, or the page
                 // never receives its window. Returning true reports that a window was created.
-                webViewTransport.setWebView(webView2);
-                message.sendToTarget();
+                webViewTransport.setWebView(popup);
+                resultMsg.sendToTarget();
                 return true;
             default:
                 // The base WebChromeClient refuses new windows.
-                return super.onCreateWindow(webView, z, z2, message);
+                return super.onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
         }
     }
 
     @Override // android.webkit.WebChromeClient
-    public final void onProgressChanged(WebView webView, int i) {
+    public final void onProgressChanged(WebView webView, int progress) {
         switch (this.kind) {
             // Progress runs from 0 to 100. The bar stays visible until 100 is reached, then is
             // hidden.
@@ -79,13 +79,13 @@ public final class HostWebChromeClient extends WebChromeClient {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                pageBinding.progressBar.setProgress(i);
+                pageBinding.progressBar.setProgress(progress);
                 CheckoutBinding pageBinding2 = checkoutActivity.binding;
                 if (pageBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                pageBinding2.progressBar.setVisibility(i >= 100 ? View.GONE : View.VISIBLE);
+                pageBinding2.progressBar.setVisibility(progress >= 100 ? View.GONE : View.VISIBLE);
                 return;
             default:
                 WebActivity webActivity = (WebActivity) this.host;
@@ -94,13 +94,13 @@ public final class HostWebChromeClient extends WebChromeClient {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                pageBinding3.progressBar.setProgress(i);
+                pageBinding3.progressBar.setProgress(progress);
                 ActivityWebBinding pageBinding4 = webActivity.binding;
                 if (pageBinding4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                pageBinding4.progressBar.setVisibility(i >= 100 ? View.GONE : View.VISIBLE);
+                pageBinding4.progressBar.setVisibility(progress >= 100 ? View.GONE : View.VISIBLE);
                 return;
         }
     }

@@ -35,33 +35,33 @@ public final class ReviewsClickListener implements View.OnClickListener {
                 reviewsActivity.finish();
                 break;
             default:
-                ActivityReviewsBinding payBinding = reviewsActivity.binding;
-                if (payBinding == null) {
+                ActivityReviewsBinding reviewsBinding = reviewsActivity.binding;
+                if (reviewsBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The rating is truncated to a whole number, so 3.5 stars submit as 3. Anything
                 // under one star, including 0.5, is rejected with rating_required.
-                int rating = (int) payBinding.myRating.getRating();
+                int rating = (int) reviewsBinding.myRating.getRating();
                 if (rating < 1) {
-                    String string = reviewsActivity.getString(R.string.rating_required);
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    reviewsActivity.showMessage(string);
+                    String message = reviewsActivity.getString(R.string.rating_required);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                    reviewsActivity.showMessage(message);
                 } else {
-                    ActivityReviewsBinding payBinding2 = reviewsActivity.binding;
-                    if (payBinding2 == null) {
+                    ActivityReviewsBinding reviewsBinding2 = reviewsActivity.binding;
+                    if (reviewsBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // The progress view is shown and submit is disabled before the task starts,
                     // which blocks repeat taps while it runs.
-                    payBinding2.progress.setVisibility(View.VISIBLE);
-                    ActivityReviewsBinding payBinding3 = reviewsActivity.binding;
-                    if (payBinding3 == null) {
+                    reviewsBinding2.progress.setVisibility(View.VISIBLE);
+                    ActivityReviewsBinding reviewsBinding3 = reviewsActivity.binding;
+                    if (reviewsBinding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    payBinding3.submit.setEnabled(false);
+                    reviewsBinding3.submit.setEnabled(false);
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(reviewsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReviewTask(reviewsActivity, rating, null, 2));
                     break;
                 }

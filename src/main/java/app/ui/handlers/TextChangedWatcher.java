@@ -16,17 +16,17 @@ public final class TextChangedWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        String str;
+        String text;
         if (s != null) {
-            str = s.toString();
+            text = s.toString();
         } else {
-            str = null;
+            text = null;
         }
         // A null Editable becomes "", so the callback never receives null.
-        if (str == null) {
-            str = "";
+        if (text == null) {
+            text = "";
         }
-        this.callback.invoke(str);
+        this.callback.invoke(text);
     }
 
     @Override

@@ -27,19 +27,19 @@ public final class SahajApp extends Application {
         // DeviceStore.appContext must be set here because the code below reads it back.
         Context appContext = getApplicationContext();
         DeviceStore.appContext = appContext;
-        MasterKey appConfig;
+        MasterKey masterKey;
         try {
-            appConfig = new MasterKey.Builder(appContext).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
+            masterKey = new MasterKey.Builder(appContext).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
         } catch (GeneralSecurityException | IOException e) {
             throw new IllegalStateException(e);
         }
         Context context = DeviceStore.appContext;
-        Context context3 = context.getApplicationContext();
+        Context sessionContext = context.getApplicationContext();
         // Preference names are encrypted with deterministic AES256_SIV, so lookups by name keep
         // working; values with randomized AES256_GCM. Both keysets are protected by the Android
         // Keystore master key.
         try {
-            DeviceStore.prefs = EncryptedSharedPreferences.create(context3, "sahaj_session", appConfig, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+            DeviceStore.prefs = EncryptedSharedPreferences.create(sessionContext, "sahaj_session", masterKey, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (GeneralSecurityException | IOException e) {
             throw new IllegalStateException(e);
         }

@@ -31,33 +31,33 @@ import kotlinx.coroutines.Dispatchers;
 public final class FcmService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        RemoteMessage.Notification notificationB = remoteMessage.getNotification();
-        if (notificationB != null) {
-            String title = notificationB.getTitle();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        if (notification != null) {
+            String title = notification.getTitle();
             if (title != null) {
-                RemoteMessage.Notification notificationB2 = remoteMessage.getNotification();
-                String str;
+                RemoteMessage.Notification bodyNotification = remoteMessage.getNotification();
+                String body;
                 // A missing body becomes empty text, so a title alone still produces a
                 // notification.
-                if (notificationB2 == null || (str = notificationB2.getBody()) == null) {
-                    str = "";
+                if (bodyNotification == null || (body = bodyNotification.getBody()) == null) {
+                    body = "";
                 }
                 String channelId;
-                RemoteMessage.Notification notificationB3 = remoteMessage.getNotification();
+                RemoteMessage.Notification channelNotification = remoteMessage.getNotification();
                 // Messages that name no channel are posted to the "account" channel.
-                if (notificationB3 == null || (channelId = notificationB3.getChannelId()) == null) {
+                if (channelNotification == null || (channelId = channelNotification.getChannelId()) == null) {
                     channelId = "account";
                 }
-                NotificationManagerCompat from = NotificationManagerCompat.from(this);
+                NotificationManagerCompat manager = NotificationManagerCompat.from(this);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
                 builder.setSmallIcon(R.drawable.ic_notification);
                 builder.setContentTitle(title);
-                builder.setContentText(str);
+                builder.setContentText(body);
                 builder.setAutoCancel(true);
-                String str3 = remoteMessage.getData().get("link");
+                String link = remoteMessage.getData().get("link");
                 String route;
-                if (str3 != null) {
-                    route = StringsKt.trimEnd(StringsKt.substringAfter(str3, "/app/", ""), '/');
+                if (link != null) {
+                    route = StringsKt.trimEnd(StringsKt.substringAfter(link, "/app/", ""), '/');
                 } else {
                     route = null;
                 }
@@ -70,14 +70,14 @@ public final class FcmService extends FirebaseMessagingService {
                 }
                 // Every notification uses request code 0, so intents with equal action and data share
                 // one PendingIntent.
-                PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
-                builder.setContentIntent(activity);
+                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                Intrinsics.checkNotNullExpressionValue(contentIntent, "getActivity(...)");
+                builder.setContentIntent(contentIntent);
                 try {
                     // A time-based id keeps notifications from replacing each other, except two
                     // posted within the same millisecond.
-                    from.notify((int) System.currentTimeMillis(), builder.build());
-                } catch (Throwable th2) {
+                    manager.notify((int) System.currentTimeMillis(), builder.build());
+                } catch (Throwable e) {
                     // A posting failure is swallowed.
                 }
             }

@@ -49,24 +49,24 @@ public final class LoginActivity extends AppCompatActivity {
     }
 
     public final void attemptSignIn() {
-        String string = StringsKt.trim(String.valueOf(binding.usernameInput.getText())).toString();
-        String string2 = String.valueOf(binding.passwordInput.getText());
-        if (string.length() == 0 || string2.length() == 0) {
-            String string3 = getString(R.string.enter_both);
-            showError(string3);
+        String username = StringsKt.trim(String.valueOf(binding.usernameInput.getText())).toString();
+        String password = String.valueOf(binding.passwordInput.getText());
+        if (username.length() == 0 || password.length() == 0) {
+            String message = getString(R.string.enter_both);
+            showError(message);
         } else {
             setLoading(true);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(string, string2, this, null, 6));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(username, password, this, null, 6));
         }
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         EdgeToEdge.enable(this);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         SharedPreferences prefs = DeviceStore.prefs;
-        String string = prefs.getString("token", null);
-        if (string != null && string.length() != 0) {
+        String token = prefs.getString("token", null);
+        if (token != null && token.length() != 0) {
             navigateToMain();
             return;
         }
@@ -125,11 +125,11 @@ public final class LoginActivity extends AppCompatActivity {
         finish();
     }
 
-    public final void setLoading(boolean z) {
-        binding.progressBar.setVisibility(z ? View.VISIBLE : View.GONE);
-        binding.signInButton.setEnabled(!z);
-        binding.usernameInput.setEnabled(!z);
-        binding.passwordInput.setEnabled(!z);
+    public final void setLoading(boolean loading) {
+        binding.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+        binding.signInButton.setEnabled(!loading);
+        binding.usernameInput.setEnabled(!loading);
+        binding.passwordInput.setEnabled(!loading);
     }
 
     public final void showError(String message) {
