@@ -5,18 +5,18 @@ import android.content.Context;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 
-public final class LoadPageContinuation extends ContinuationImpl {
+public final class DownloadBooksContinuation extends ContinuationImpl {
     public Context context;
     public Function2 block;
-    public int I$0;
-    public int I$1;
-    public int I$2;
-    public int I$3;
+    public int spilledInt0;
+    public int spilledInt1;
+    public int spilledInt2;
+    public int spilledInt3;
     public Object result;
     public int step;
     public final SyncManager outer;
 
-    public LoadPageContinuation(SyncManager syncManager, ContinuationImpl completion) {
+    public DownloadBooksContinuation(SyncManager syncManager, ContinuationImpl completion) {
         super(completion);
         this.outer = syncManager;
     }
@@ -28,7 +28,7 @@ public final class LoadPageContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        this.step |= 0x80000000;
+        this.step |= Integer.MIN_VALUE;
         return this.outer.downloadBooks(null, 0, 0, null, this);
     }
 }

@@ -7,15 +7,15 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * re-enters fetchReadingState with
  * this object.
  */
-public final class SuspendingCall extends ContinuationImpl {
+public final class FetchReadingStateContinuation extends ContinuationImpl {
     public int savedInt;
     public Object result;
     public int label;
-    public final SyncManager this$0;
+    public final SyncManager owner;
 
-    public SuspendingCall(SyncManager apiRepository, ContinuationImpl completion) {
+    public FetchReadingStateContinuation(SyncManager syncManager, ContinuationImpl completion) {
         super(completion);
-        this.this$0 = apiRepository;
+        this.owner = syncManager;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class SuspendingCall extends ContinuationImpl {
         this.result = obj;
         int i = this.label;
         // flag the label so the call resumes instead of starting over
-        this.label = i | 0x80000000;
-        return this.this$0.fetchReadingState(0, this);
+        this.label = i | Integer.MIN_VALUE;
+        return this.owner.fetchReadingState(0, this);
     }
 }

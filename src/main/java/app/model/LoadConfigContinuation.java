@@ -2,12 +2,12 @@ package app.model;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RefreshContinuation extends ContinuationImpl {
+public final class LoadConfigContinuation extends ContinuationImpl {
     public Object result;
     public int step;
     public final SyncManager outer;
 
-    public RefreshContinuation(SyncManager syncManager, ContinuationImpl completion) {
+    public LoadConfigContinuation(SyncManager syncManager, ContinuationImpl completion) {
         super(completion);
         this.outer = syncManager;
     }
@@ -18,7 +18,7 @@ public final class RefreshContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        this.step |= 0x80000000;
+        this.step |= Integer.MIN_VALUE;
         return this.outer.loadConfig(false, this);
     }
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Holds shareBook's locals and resume label between suspensions.
  */
-public final class ChapterContinuation extends ContinuationImpl {
+public final class ShareBookContinuation extends ContinuationImpl {
     public Context context;
     public Book book;
     public String text;
@@ -17,7 +17,7 @@ public final class ChapterContinuation extends ContinuationImpl {
     public int label;
     public final ShareHelper owner;
 
-    public ChapterContinuation(ShareHelper shareHelper, ContinuationImpl continuation) {
+    public ShareBookContinuation(ShareHelper shareHelper, ContinuationImpl continuation) {
         super(continuation);
         this.owner = shareHelper;
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref;
  * Keeps the state of SyncManager.retryWithBackoff between suspensions. The spilled fields hold its
  * locals across a resume.
  */
-public final class SuspendCallState extends ContinuationImpl {
+public final class RetryWithBackoffContinuation extends ContinuationImpl {
 
     public final SyncManager owner;
     public Object result;
@@ -18,7 +18,7 @@ public final class SuspendCallState extends ContinuationImpl {
     public int spilledInt4;
     public Ref.LongRef spilledRef;
 
-    public SuspendCallState(SyncManager syncManager, ContinuationImpl continuation) {
+    public RetryWithBackoffContinuation(SyncManager syncManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = syncManager;
     }

@@ -7,12 +7,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * with this same object,
  * so result and label carry over.
  */
-public final class SerializerContinuation extends ContinuationImpl {
+public final class RegisterDeviceContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SyncManager syncManager;
 
-    public SerializerContinuation(SyncManager syncManager, ContinuationImpl continuation) {
+    public RegisterDeviceContinuation(SyncManager syncManager, ContinuationImpl continuation) {
         super(continuation);
         this.syncManager = syncManager;
     }
@@ -20,7 +20,7 @@ public final class SerializerContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        this.label |= 0x80000000;
+        this.label |= Integer.MIN_VALUE;
         return this.syncManager.registerDevice(this);
     }
 }

@@ -2,12 +2,12 @@ package app.model;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchContinuation extends ContinuationImpl {
+public final class LoadSettingsContinuation extends ContinuationImpl {
     public Object result;
     public int step;
     public final SyncManager outer;
 
-    public FetchContinuation(SyncManager syncManager, ContinuationImpl completion) {
+    public LoadSettingsContinuation(SyncManager syncManager, ContinuationImpl completion) {
         super(completion);
         this.outer = syncManager;
     }
@@ -15,7 +15,7 @@ public final class FetchContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        this.step |= 0x80000000;
+        this.step |= Integer.MIN_VALUE;
         return this.outer.loadSettings(false, this);
     }
 }

@@ -4,12 +4,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation of SyncManager.fetchAccountInfo(). */
-public final class ResumableCall extends ContinuationImpl {
+public final class FetchAccountInfoContinuation extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final SyncManager syncManager;
 
-    public ResumableCall(SyncManager syncManager, Continuation continuation) {
+    public FetchAccountInfoContinuation(SyncManager syncManager, Continuation continuation) {
         super(continuation);
         this.syncManager = syncManager;
     }

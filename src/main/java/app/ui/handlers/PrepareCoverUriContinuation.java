@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Holds prepareCoverUri's locals and resume label between suspensions.
  */
-public final class SessionContinuation extends ContinuationImpl {
+public final class PrepareCoverUriContinuation extends ContinuationImpl {
     public Context context;
     public Book book;
     public ShareHelper helper;
@@ -17,7 +17,7 @@ public final class SessionContinuation extends ContinuationImpl {
     public int label;
     public final ShareHelper owner;
 
-    public SessionContinuation(ShareHelper shareHelper, ContinuationImpl continuation) {
+    public PrepareCoverUriContinuation(ShareHelper shareHelper, ContinuationImpl continuation) {
         super(continuation);
         this.owner = shareHelper;
     }
