@@ -285,8 +285,8 @@ public final class AuthSession {
             Date dateParse = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse(expiresAt);
             Intrinsics.checkNotNull(dateParse);
             parsed = dateParse.getTime();
-        } catch (Throwable th2) {
-            parsed = ResultKt.createFailure(th2);
+        } catch (Throwable e) {
+            parsed = ResultKt.createFailure(e);
         }
         // A null or unparseable expiry is stored as 0, which forces a refresh on the next
         // authorized request.

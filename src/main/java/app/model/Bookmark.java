@@ -17,8 +17,8 @@ public final class Bookmark {
 
     // Bit n of seenFields marks field n as present; the id (bit 0) is required.
     public Bookmark(int seenFields, int id, int spineIndex, float scrollPct, String note, String createdAt) {
-        // If i8.n0_2.d returns, throw null raises a NullPointerException, so a Bookmark is never
-        // built without an id.
+        // If throwMissingFieldException returns, throw null raises a NullPointerException, so a
+        // Bookmark is never built without an id.
         if (1 != (seenFields & 1)) {
             PluginExceptionsKt.throwMissingFieldException(seenFields, 1, BookmarkSerializer.descriptor);
             throw null;

@@ -249,8 +249,8 @@ public abstract class DeviceStore {
             }
             input.close();
             result = text;
-        } catch (Throwable th2) {
-            result = ResultKt.createFailure(th2);
+        } catch (Throwable e) {
+            result = ResultKt.createFailure(e);
         }
         return (String) (result instanceof Result.Failure ? null : result);
     }
@@ -318,8 +318,8 @@ public abstract class DeviceStore {
             }
             output.close();
             result = file.exists() && file.length() > 0;
-        } catch (Throwable th2) {
-            result = ResultKt.createFailure(th2);
+        } catch (Throwable e) {
+            result = ResultKt.createFailure(e);
         }
         Boolean fallback = Boolean.FALSE;
         return (Boolean) (result instanceof Result.Failure ? fallback : result);

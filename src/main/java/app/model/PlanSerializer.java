@@ -85,19 +85,19 @@ public final class PlanSerializer implements GeneratedSerializer {
 
     @Override
     public final KSerializer[] childSerializers() {
-        StringSerializer str = StringSerializer.INSTANCE;
-        DoubleSerializer dbl = DoubleSerializer.INSTANCE;
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
+        DoubleSerializer doubleSerializer = DoubleSerializer.INSTANCE;
         return new KSerializer[]{
                 IntSerializer.INSTANCE,
-                str,
-                str,
+                stringSerializer,
+                stringSerializer,
                 IntSerializer.INSTANCE,
-                BuiltinSerializersKt.getNullable(dbl),
-                str,
-                BuiltinSerializersKt.getNullable(str),
-                dbl,
+                BuiltinSerializersKt.getNullable(doubleSerializer),
+                stringSerializer,
+                BuiltinSerializersKt.getNullable(stringSerializer),
+                doubleSerializer,
                 BooleanSerializer.INSTANCE,
-                str
+                stringSerializer
         };
     }
 

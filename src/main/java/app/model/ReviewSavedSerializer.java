@@ -36,7 +36,7 @@ public final class ReviewSavedSerializer implements GeneratedSerializer {
     @Override
     public final KSerializer[] childSerializers() {
         // mine is the only field that can be null. Its slot passes ReviewSerializer through
-        // u5.b_2.y rather than using it directly.
+        // getNullable rather than using it directly.
         KSerializer mineSerializer = BuiltinSerializersKt.getNullable(ReviewSerializer.INSTANCE);
         BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
         return new KSerializer[]{booleanSerializer, booleanSerializer, mineSerializer};

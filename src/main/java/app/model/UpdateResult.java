@@ -42,8 +42,8 @@ public final class UpdateResult {
         if (this.required != updateResult.required) {
             return false;
         }
-        // Strings are compared with m7.i.a, while the booleans and versionCode are compared with
-        // plain operators.
+        // Strings are compared with Intrinsics.areEqual, while the booleans and versionCode are
+        // compared with plain operators.
         if (!Intrinsics.areEqual(this.versionName, updateResult.versionName)) {
             return false;
         }

@@ -90,9 +90,9 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             binding.initial.setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.GONE);
-            TextView textView2 = binding.initial;
-            textView2.setVisibility(View.VISIBLE);
-            textView2.setText(StringsKt.take(bookTitle, 1));
+            TextView initial = binding.initial;
+            initial.setVisibility(View.VISIBLE);
+            initial.setText(StringsKt.take(bookTitle, 1));
         }
 
         Context context = itemView.getContext();

@@ -9,13 +9,13 @@ import kotlin.ranges.RangesKt;
  * laid out again once, when the thumb is let go (``onStopTrackingTouch``).
  */
 public final class FontSizeSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
-    public final android.widget.TextView textView;
+    public final android.widget.TextView preview;
     
     public final ReaderActivity activity;
     
-    public FontSizeSeekListener(final ReaderActivity activity, final android.widget.TextView textView) {
+    public FontSizeSeekListener(final ReaderActivity activity, final android.widget.TextView preview) {
         super();
-        this.textView = textView;
+        this.preview = preview;
         this.activity = activity;
     }
     
@@ -33,7 +33,7 @@ public final class FontSizeSeekListener implements android.widget.SeekBar.OnSeek
         float scale = DeviceStore.textScales[step];
         // For example, a scale of 1.25 gives 20. setTextSize(float) takes this value in sp.
         float size = 16.0F * scale;
-        this.textView.setTextSize(size);
+        this.preview.setTextSize(size);
     }
     
     @java.lang.Override

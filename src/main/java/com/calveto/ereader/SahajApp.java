@@ -49,13 +49,13 @@ public final class SahajApp extends Application {
         registerActivityLifecycleCallbacks(new ActivityTracker());
         // Notification channels exist only from API 26. Code added after this return never runs on
         // older devices.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
-        String string = getString(R.string.notification_channel_account);
-        notificationManager.createNotificationChannel(NotificationChannels.accountChannel(string));
-        String string2 = getString(R.string.notification_channel_new_books);
-        notificationManager.createNotificationChannel(NotificationChannels.newBooksChannel(string2));
+        String accountName = getString(R.string.notification_channel_account);
+        notificationManager.createNotificationChannel(NotificationChannels.accountChannel(accountName));
+        String newBooksName = getString(R.string.notification_channel_new_books);
+        notificationManager.createNotificationChannel(NotificationChannels.newBooksChannel(newBooksName));
     }
 }
