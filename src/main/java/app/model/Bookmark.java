@@ -92,6 +92,6 @@ public final class Bookmark {
         sb.append(", note=");
         sb.append(this.note);
         sb.append(", createdAt=");
-        return HashingHelper.appendString(sb, this.createdAt, ")");
+        return sb.append(this.createdAt).append(")").toString();
     }
 }

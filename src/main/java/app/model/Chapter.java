@@ -60,7 +60,7 @@ public final class Chapter {
     }
 
     public final String toString() {
-        return HashingHelper.appendInt(new StringBuilder("Chapter(index=").append(this.index).append(", title=").append(this.title)
-                .append(", wordCount="), this.wordCount, ")");
+        return new StringBuilder("Chapter(index=").append(this.index).append(", title=").append(this.title)
+                .append(", wordCount=").append(this.wordCount).append(")").toString();
     }
 }

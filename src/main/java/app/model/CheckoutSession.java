@@ -56,7 +56,7 @@ public final class CheckoutSession {
     }
 
     public final String toString() {
-        return HashingHelper.appendInt(new StringBuilder("CheckoutSession(checkoutUrl=").append(this.checkoutUrl).append(", expiresIn=")
-                .append(this.expiresIn).append(", bookId="), this.bookId, ")");
+        return new StringBuilder("CheckoutSession(checkoutUrl=").append(this.checkoutUrl).append(", expiresIn=")
+                .append(this.expiresIn).append(", bookId=").append(this.bookId).append(")").toString();
     }
 }

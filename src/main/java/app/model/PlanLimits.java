@@ -91,6 +91,6 @@ public final class PlanLimits {
 
     @Override
     public final String toString() {
-        return HashingHelper.appendInt(new StringBuilder("PlanLimits(borrowLimit=").append(this.borrowLimit).append(", periodLimit=").append(this.periodLimit).append(", periodDays=").append(this.periodDays).append(", borrowsOut=").append(this.borrowsOut).append(", borrows30Days="), this.borrows30Days, ")");
+        return new StringBuilder("PlanLimits(borrowLimit=").append(this.borrowLimit).append(", periodLimit=").append(this.periodLimit).append(", periodDays=").append(this.periodDays).append(", borrowsOut=").append(this.borrowsOut).append(", borrows30Days=").append(this.borrows30Days).append(")").toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.model;
 
-import app.util.HashingHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.calveto.ereader.data.PlayAccountId$Companion;
@@ -43,6 +42,6 @@ public final /* data */ class PlayAccountId {
     }
 
     public String toString() {
-        return HashingHelper.concat("PlayAccountId(accountId=", this.accountId, ")");
+        return "PlayAccountId(accountId=" + this.accountId + ")";
     }
 }

@@ -27,6 +27,6 @@ public final class Failure extends SignInResult {
     
     @java.lang.Override
     public final java.lang.String toString() {
-        return app.util.HashingHelper.concat("Failed(message=", this.message, ")");
+        return "Failed(message=" + this.message + ")";
     }
 }

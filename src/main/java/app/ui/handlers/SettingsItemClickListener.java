@@ -16,7 +16,6 @@ import java.util.List;
 
 import app.model.AuthSession;
 import app.model.UiActionCoroutine;
-import app.util.HashingHelper;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -84,7 +83,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 // Every trailing '/' is removed from the site URL before it is combined with the
                 // orders path, which carries its own leading slash. For example, "site//" becomes
                 // "site".
-                String ordersUrl = HashingHelper.join(StringsKt.trimEnd(AuthSession.getSiteUrl(), '/'), "/my-account/orders/");
+                String ordersUrl = StringsKt.trimEnd(AuthSession.getSiteUrl(), '/') + "/my-account/orders/";
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(accountFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(accountFragment, ordersUrl, null, 3));
                 break;
             }

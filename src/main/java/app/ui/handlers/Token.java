@@ -26,6 +26,6 @@ public final class Token extends SignInResult {
     @java.lang.Override
     public final java.lang.String toString() {
         // The full token text is included, so logging this object prints it.
-        return app.util.HashingHelper.concat("Token(idToken=", this.idToken, ")");
+        return "Token(idToken=" + this.idToken + ")";
     }
 }

@@ -9,7 +9,6 @@ import app.lifecycle.ActivityTracker;
 import app.model.AuthSession;
 import app.model.DeviceStore;
 import app.notify.NotificationChannels;
-import app.util.HashingHelper;
 
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
@@ -44,7 +43,7 @@ public final class SahajApp extends Application {
             throw new IllegalStateException(e);
         }
         // Application.onCreate runs before any activity, so screens always see this base URL.
-        AuthSession.baseUrl = HashingHelper.join(StringsKt.trimEnd("https://books.example", new char[]{'/'}), "/wp-json/sahaj-ereader/v1");
+        AuthSession.baseUrl = StringsKt.trimEnd("https://books.example", new char[]{'/'}) + "/wp-json/sahaj-ereader/v1";
         // Registered before the version check so activities are tracked on every API level.
         registerActivityLifecycleCallbacks(new ActivityTracker());
         // Notification channels exist only from API 26. Code added after this return never runs on
