@@ -51,7 +51,7 @@ private suspend fun loadCoverImage(
     request: ImageRequest
 ) = imageLoader.execute(request)
 
-private suspend fun saveDeviceSettings(context: FcmService, token: String) {
+private suspend fun registerPushToken(context: FcmService, token: String) {
     // Every failure is swallowed here, including coroutine cancellation.
     runCatching {
         val appId = context.packageName
@@ -91,7 +91,7 @@ private suspend fun loadBookPrice(activity: BookDetailActivity, book: Book) {
         }
     }
 
-private suspend fun loadCatalogPrices(fragment: HomeFragment) {
+private suspend fun loadHomePrices(fragment: HomeFragment) {
         val prices = runCatching {
             (fragment.gateway.value as RazorpayGateway).fetchPrices()
         }.getOrDefault(emptyMap())
@@ -100,7 +100,7 @@ private suspend fun loadCatalogPrices(fragment: HomeFragment) {
         fragment.newAdapter.addPrices(prices)
     }
 
-private suspend fun loginAndRegister(
+private suspend fun signIn(
     username: String,
     password: String,
     activity: LoginActivity
@@ -141,7 +141,7 @@ private suspend fun loginAndRegister(
         }
     }
 
-private suspend fun applyPayCoupon(activity: PayActivity, quoteSentDuringPrefetch: OrderQuote) {
+private suspend fun loadQuotePrice(activity: PayActivity, quoteSentDuringPrefetch: OrderQuote) {
         val price = runCatching {
             activity.getGateway().fetchPrice()
         }.getOrNull() ?: return
@@ -185,7 +185,7 @@ private suspend fun saveReaderBookmark(activity: ReaderActivity, note: String) {
         }
     }
 
-private suspend fun preferLocal(activity: ReaderActivity, loaded: Progress) {
+private suspend fun sendLocalProgress(activity: ReaderActivity, loaded: Progress) {
         runCatching {
             val id = activity.bookId
             withContext(Dispatchers.IO) {
@@ -197,7 +197,7 @@ private suspend fun preferLocal(activity: ReaderActivity, loaded: Progress) {
         }
     }
 
-private suspend fun loadHomeOrPurchases(fragment: StoreFragment) {
+private suspend fun loadStorePrices(fragment: StoreFragment) {
     val prices = runCatching { (fragment.gateway.value as RazorpayGateway).fetchPrices() }.getOrDefault(emptyMap())
     if (fragment.binding != null) fragment.adapter.addPrices(prices)
 }
@@ -272,16 +272,16 @@ class UiActionCoroutine(
         when (kind) {
             0 -> verifyPaymentOrder(a as Int, b as String, c as String, d as String)
             1 -> loadCoverImage(a as ImageLoader, b as ImageRequest)
-            2 -> saveDeviceSettings(b as FcmService, a as String)
+            2 -> registerPushToken(b as FcmService, a as String)
             3 -> openWebOrders(a as AccountFragment, b as String)
             4 -> loadBookPrice(a as BookDetailActivity, b as Book)
-            5 -> loadCatalogPrices(a as HomeFragment)
-            6 -> loginAndRegister(a as String, b as String, c as LoginActivity)
-            7 -> applyPayCoupon(a as PayActivity, b as OrderQuote)
+            5 -> loadHomePrices(a as HomeFragment)
+            6 -> signIn(a as String, b as String, c as LoginActivity)
+            7 -> loadQuotePrice(a as PayActivity, b as OrderQuote)
             8 -> loadPlanPrices(a as PlansActivity)
             9 -> saveReaderBookmark(a as ReaderActivity, b as String)
-            10 -> preferLocal(a as ReaderActivity, b as Progress)
-            11 -> loadHomeOrPurchases(a as StoreFragment)
+            10 -> sendLocalProgress(a as ReaderActivity, b as Progress)
+            11 -> loadStorePrices(a as StoreFragment)
             12 -> sendSupport(c as SupportActivity, a as String, b as String)
         }
     }

@@ -28,8 +28,8 @@ public final class BookDetailClickListener implements View.OnClickListener {
     public final int mode;
     public final BookDetailActivity activity;
 
-    public BookDetailClickListener(BookDetailActivity detail, int i) {
-        this.mode = i;
+    public BookDetailClickListener(BookDetailActivity detail, int mode) {
+        this.mode = mode;
         this.activity = detail;
     }
 

@@ -26,8 +26,8 @@ import org.json.JSONObject;
         public final int mode;
         public final PayActivity activity;
 
-        public PayClickListener(PayActivity pay, int i) {
-            this.mode = i;
+        public PayClickListener(PayActivity pay, int mode) {
+            this.mode = mode;
             this.activity = pay;
         }
 

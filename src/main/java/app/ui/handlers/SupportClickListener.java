@@ -25,8 +25,8 @@ import kotlinx.coroutines.CoroutineStart;
         public final int mode;
         public final SupportActivity activity;
 
-        public SupportClickListener(SupportActivity support, int i) {
-            this.mode = i;
+        public SupportClickListener(SupportActivity support, int mode) {
+            this.mode = mode;
             this.activity = support;
         }
 
@@ -43,21 +43,21 @@ import kotlinx.coroutines.CoroutineStart;
                     ActivitySupportBinding binding = support2.binding;
 
                     if (binding != null) {
-                        // The email comes from subject and the message from message. Both are
-                        // trimmed, and missing text counts as empty.
+                        // The subject and the message are both trimmed, and missing text counts as
+                        // empty.
                         Editable editable = binding.subject.getText();
-                        String email = null;
+                        String subject = null;
 
                         String userInput;
                         if (editable != null) {
                             userInput = editable.toString();
                             if (userInput != null) {
-                                email = StringsKt.trim(userInput).toString();
+                                subject = StringsKt.trim(userInput).toString();
                             }
                         }
 
-                        if (email == null) {
-                            email = "";
+                        if (subject == null) {
+                            subject = "";
                         }
 
                         ActivitySupportBinding bind = support2.binding;
@@ -79,13 +79,13 @@ import kotlinx.coroutines.CoroutineStart;
                             // Both must be non-empty after trimming. Whitespace-only input shows
                             // support_fill_both and sends nothing. Sending is switched on only
                             // when the task is started.
-                            if (email.length() != 0 && message.length() != 0) {
+                            if (subject.length() != 0 && message.length() != 0) {
                                 support2.setSending(true);
-                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(support2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(email, message, support2, null, 12));
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(support2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiActionCoroutine(subject, message, support2, null, 12));
                             } else {
-                                String string = support2.getString(R.string.support_fill_both);
-                                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                                support2.showMessage(string);
+                                String fillBoth = support2.getString(R.string.support_fill_both);
+                                Intrinsics.checkNotNullExpressionValue(fillBoth, "getString(...)");
+                                support2.showMessage(fillBoth);
                             }
 
                             break;
