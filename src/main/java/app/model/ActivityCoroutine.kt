@@ -69,9 +69,9 @@ class ActivityCoroutine private constructor(
                 val activity = target as PayActivity
                 // With no book id there is nothing to reset, so the purchase is treated as done.
                 val done = if (activity.bookId > 0) SyncManager.retryWithBackoff(activity.bookId, 8) else true
-                SyncManager.cachedConfigTime = 0L
-                SyncManager.cachedSubscriptionTime = 0L
-                SyncManager.cachedSettingsTime = 0L
+                SyncManager.cachedCatalogueTime = 0L
+                SyncManager.cachedLibraryTime = 0L
+                SyncManager.cachedPlansTime = 0L
                 activity.binding.progress.visibility = View.GONE
                 activity.setResult(Activity.RESULT_OK)
                 if (done) {

@@ -45,7 +45,7 @@ suspend fun signInRequest(username: String, password: String, deviceId: Int): St
 
 suspend fun checkForUpdate(activity: MainActivity, scope: CoroutineScope) {
     // If no update result comes back, the check ends without a dialog.
-    val update = SyncManager.fetchReadingState(69) ?: return
+    val update = SyncManager.checkForUpdate(69) ?: return
 
     if (!update.updateAvailable) return
 
@@ -92,7 +92,7 @@ suspend fun shareBookDetail(activity: BookDetailActivity, book: Book) {
 }
 
 suspend fun checkBookPurchase(activity: BookDetailActivity, s: String) {
-    val owned = SyncManager.DEFAULT.retryWithBackoff(
+    val owned = SyncManager.retryWithBackoff(
         activity.bookId,
         8
     )
@@ -277,9 +277,9 @@ suspend fun resetSync(fragment: ShelfFragment, book: Book) {
             // The return runs on IO. The values and the shelf below change only after it succeeds.
             BookApiCoroutine(5, book.id).run()
         }
-        SyncManager.cachedConfigTime = 0L
-        SyncManager.cachedSubscriptionTime = 0L
-        SyncManager.cachedSettingsTime = 0L
+        SyncManager.cachedCatalogueTime = 0L
+        SyncManager.cachedLibraryTime = 0L
+        SyncManager.cachedPlansTime = 0L
         val message = fragment.getString(R.string.returned)
         ShelfFragment.showMessage(fragment, message)
         fragment.load(true, true)

@@ -11,22 +11,17 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 /**
- * Every instance name is this one object, so all share its caches and ready flag.
+ * One object holds the caches and the ready flag that every screen shares.
  */
 object SyncManager {
 
-        val DEFAULT = this
-        val CONFIG = this
-        val STATUS = this
-        val TOKEN = this
-        val SYNC = this
         @JvmField @Volatile var ready = false
-        var cachedConfig: CatalogueResponse? = null
-        var cachedSubscription: LibraryResponse? = null
-        var cachedSettings: PlansResponse? = null
-        @JvmField var cachedConfigTime = 0L
-        @JvmField var cachedSubscriptionTime = 0L
-        @JvmField var cachedSettingsTime = 0L
+        var cachedCatalogue: CatalogueResponse? = null
+        var cachedLibrary: LibraryResponse? = null
+        var cachedPlans: PlansResponse? = null
+        @JvmField var cachedCatalogueTime = 0L
+        @JvmField var cachedLibraryTime = 0L
+        @JvmField var cachedPlansTime = 0L
 
         // Cached responses are reused for 90 seconds.
         private fun isFresh(time: Long) = time > 0 && System.currentTimeMillis() - time < 90_000L
@@ -42,20 +37,20 @@ object SyncManager {
 
         // Zeroes the three timestamps, so the next load of each refetches.
         @JvmStatic fun invalidateCache() {
-            cachedConfigTime = 0L
-            cachedSubscriptionTime = 0L
-            cachedSettingsTime = 0L
+            cachedCatalogueTime = 0L
+            cachedLibraryTime = 0L
+            cachedPlansTime = 0L
         }
 
-    suspend fun loadConfig(force: Boolean): CatalogueResponse {
-        if (!force && cachedConfig != null && isFresh(cachedConfigTime)) return cachedConfig!!
+    suspend fun loadCatalogue(force: Boolean): CatalogueResponse {
+        if (!force && cachedCatalogue != null && isFresh(cachedCatalogueTime)) return cachedCatalogue!!
         val fresh = withContext(Dispatchers.IO) { AuthSession.fetchCatalogue() }
-        cachedConfig = fresh
-        cachedConfigTime = System.currentTimeMillis()
+        cachedCatalogue = fresh
+        cachedCatalogueTime = System.currentTimeMillis()
         return fresh
     }
 
-    suspend fun fetchReadingState(versionCode: Int): UpdateResult? {
+    suspend fun checkForUpdate(versionCode: Int): UpdateResult? {
         // A failed version fetch returns null and leaves ready unchanged.
         val version = runCatching { withContext(Dispatchers.IO) { AuthSession.fetchAppVersion() } }.getOrNull() ?: return null
         ready = version.nativePay
@@ -66,7 +61,7 @@ object SyncManager {
         return UpdateResult(version.versionCode > versionCode, forced, version.versionName, version.versionCode, version.apkUrl, version.notes)
     }
 
-    suspend fun downloadBooks(context: Context, bookId: Int, totalChapters: Int, progress: DownloadProgressUpdater): Boolean {
+    suspend fun downloadBook(context: Context, bookId: Int, totalChapters: Int, progress: DownloadProgressUpdater): Boolean {
         if (totalChapters <= 0) return false
         val ids = context.applicationContext.getSharedPreferences("sahaj_offline", Context.MODE_PRIVATE)
             .getStringSet("books", emptySet()).orEmpty().mapNotNull { it.toIntOrNull() }.toMutableSet()
@@ -84,7 +79,7 @@ object SyncManager {
         return true
     }
 
-    suspend fun fetchAccountInfo(): Policy {
+    suspend fun fetchBlockPolicy(): Policy {
         // If the version fetch fails, neither root nor VPN is blocked, and ready is unchanged.
         val version = runCatching { withContext(Dispatchers.IO) { AuthSession.fetchAppVersion() } }.getOrNull() ?: return Policy(false, false)
         ready = version.nativePay
@@ -101,9 +96,9 @@ object SyncManager {
             }.getOrDefault(false)
             if (ok) {
                 // On success all three timestamps are zeroed, so the next load of each refetches.
-                cachedConfigTime = 0L
-                cachedSubscriptionTime = 0L
-                cachedSettingsTime = 0L
+                cachedCatalogueTime = 0L
+                cachedLibraryTime = 0L
+                cachedPlansTime = 0L
                 return true
             }
             // Grow the wait by half each attempt, up to 12 seconds.
@@ -112,19 +107,19 @@ object SyncManager {
         return false
     }
 
-    suspend fun loadSubscription(force: Boolean): LibraryResponse {
-        if (!force && cachedSubscription != null && isFresh(cachedSubscriptionTime)) return cachedSubscription!!
+    suspend fun loadLibrary(force: Boolean): LibraryResponse {
+        if (!force && cachedLibrary != null && isFresh(cachedLibraryTime)) return cachedLibrary!!
         val fresh = withContext(Dispatchers.IO) { AuthSession.fetchLibrary() }
-        cachedSubscription = fresh
-        cachedSubscriptionTime = System.currentTimeMillis()
+        cachedLibrary = fresh
+        cachedLibraryTime = System.currentTimeMillis()
         return fresh
     }
 
-    suspend fun loadSettings(force: Boolean): PlansResponse {
-        if (!force && cachedSettings != null && isFresh(cachedSettingsTime)) return cachedSettings!!
+    suspend fun loadPlans(force: Boolean): PlansResponse {
+        if (!force && cachedPlans != null && isFresh(cachedPlansTime)) return cachedPlans!!
         val fresh = withContext(Dispatchers.IO) { AuthSession.fetchPlans() }
-        cachedSettings = fresh
-        cachedSettingsTime = System.currentTimeMillis()
+        cachedPlans = fresh
+        cachedPlansTime = System.currentTimeMillis()
         return fresh
     }
 

@@ -16,9 +16,9 @@ object SessionGuard {
     @JvmStatic
     fun onUnauthorized(activity: Activity) {
         DeviceStore.prefs.edit().clear().apply()
-        SyncManager.cachedConfig = null
-        SyncManager.cachedSubscription = null
-        SyncManager.cachedSettings = null
+        SyncManager.cachedCatalogue = null
+        SyncManager.cachedLibrary = null
+        SyncManager.cachedPlans = null
         SyncManager.invalidateCache()
         activity.startActivity(
             Intent(activity, LoginActivity::class.java)

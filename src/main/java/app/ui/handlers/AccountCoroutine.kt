@@ -31,12 +31,12 @@ suspend fun AccountFragment.signOut() {
             }
         }
         // Drop the cached data and its timestamps.
-        SyncManager.cachedConfig = null
-        SyncManager.cachedSubscription = null
-        SyncManager.cachedSettings = null
-        SyncManager.cachedConfigTime = 0L
-        SyncManager.cachedSubscriptionTime = 0L
-        SyncManager.cachedSettingsTime = 0L
+        SyncManager.cachedCatalogue = null
+        SyncManager.cachedLibrary = null
+        SyncManager.cachedPlans = null
+        SyncManager.cachedCatalogueTime = 0L
+        SyncManager.cachedLibraryTime = 0L
+        SyncManager.cachedPlansTime = 0L
         // CLEAR_TASK with NEW_TASK empties the back stack, so Back cannot return to this account
         // screen.
         startActivity(
@@ -51,7 +51,7 @@ suspend fun AccountFragment.signOut() {
  */
 suspend fun AccountFragment.refreshSubscription() {
         val sub = runCatching {
-            SyncManager.loadSubscription(false)
+            SyncManager.loadLibrary(false)
         }.getOrNull() ?: return
         // Checked after the suspending load because the view may have been destroyed meanwhile.
         val b = binding ?: return

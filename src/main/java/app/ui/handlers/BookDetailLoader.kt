@@ -31,12 +31,12 @@ class BookDetailLoader(
         var book: Book? = null
         var library: LibraryResponse? = null
         try {
-            val lib = SyncManager.loadConfig(forceRefresh)
-            book = lib.books.firstOrNull { it.id == activity.bookId }
+            val catalogue = SyncManager.loadCatalogue(forceRefresh)
+            book = catalogue.books.firstOrNull { it.id == activity.bookId }
             // Subscription details are optional; any failure leaves the current values. A closed
             // screen's cancellation still ends the load.
             try {
-                library = SyncManager.loadSubscription(forceRefresh)
+                library = SyncManager.loadLibrary(forceRefresh)
             } catch (ex: CancellationException) { throw ex } catch (_: Throwable) {}
             library?.let {
                 activity.borrowAllowed = it.subscribed

@@ -15,11 +15,11 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 /**
- * A failed config load is treated like an unknown book and switches to the store tab.
+ * A failed catalogue load is treated like an unknown book and switches to the store tab.
  */
 suspend fun MainActivity.openBookFromMain(bookId: Int) {
         val catalogue = runCatching {
-            SyncManager.loadConfig(false)
+            SyncManager.loadCatalogue(false)
         }.getOrNull()
         val book = catalogue?.books?.firstOrNull { it.productId == bookId }
         if (book != null) {

@@ -23,8 +23,8 @@ class HomeCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val library = SyncManager.loadSubscription(refresh)
-            val catalogue = SyncManager.loadConfig(refresh)
+            val library = SyncManager.loadLibrary(refresh)
+            val catalogue = SyncManager.loadCatalogue(refresh)
             // The view may have been destroyed while the lists loaded.
             val b = fragment.binding ?: return
             b.refreshLayout.isRefreshing = false

@@ -24,7 +24,7 @@ class OfflineSaveAction(
         // one, and ok reports whether the save succeeded.
         val ok = run {
             val apk = activity.applicationContext
-            SyncManager.CONFIG.downloadBooks(apk, activity.bookId, bookId, DownloadProgressUpdater(activity, dialog))
+            SyncManager.downloadBook(apk, activity.bookId, bookId, DownloadProgressUpdater(activity, dialog))
         }
         // The activity may be destroyed during the download, and then nothing else is touched.
         if (activity.isDestroyed) return

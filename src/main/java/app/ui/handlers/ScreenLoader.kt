@@ -30,17 +30,17 @@ class ScreenLoader(private val screen: Int, private val offline: Boolean, privat
 
     suspend fun load() {
         when (screen) {
-            0 -> loadSettings(view as PlansActivity)
+            0 -> loadPlans(view as PlansActivity)
             1 -> loadLibrary(view as ShelfFragment)
-            else -> loadConfig(view as StoreFragment)
+            else -> loadCatalogue(view as StoreFragment)
         }
     }
 
-    private suspend fun loadSettings(activity: PlansActivity) {
+    private suspend fun loadPlans(activity: PlansActivity) {
 
         try {
 
-            val r = SyncManager.loadSettings(offline)
+            val r = SyncManager.loadPlans(offline)
 
             activity.binding.progress.visibility = View.GONE
 
@@ -82,7 +82,7 @@ class ScreenLoader(private val screen: Int, private val offline: Boolean, privat
 
         try {
 
-            val result = SyncManager.loadSubscription(offline)
+            val result = SyncManager.loadLibrary(offline)
 
             // The binding is read after the suspending call. If it is null by then, the UI is left
             // untouched.
@@ -179,11 +179,11 @@ class ScreenLoader(private val screen: Int, private val offline: Boolean, privat
         }
     }
 
-    private suspend fun loadConfig(fragment: StoreFragment) {
+    private suspend fun loadCatalogue(fragment: StoreFragment) {
 
         try {
 
-            val response = SyncManager.loadConfig(offline)
+            val response = SyncManager.loadCatalogue(offline)
 
             val b = fragment.binding ?: return
 

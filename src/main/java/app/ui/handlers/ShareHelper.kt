@@ -74,7 +74,7 @@ object ShareHelper {
     /** Shows a blocking dialog and returns true when the account blocks rooted devices or VPNs
      *  and one is detected; a device counts as rooted when at least two signals match. */
     suspend fun checkBlocked(activity: Activity): Boolean {
-        val caps = SyncManager.SYNC.fetchAccountInfo()
+        val caps = SyncManager.fetchBlockPolicy()
         if (caps.blockRoot) {
             // Each check is wrapped so that a failure counts as no match instead of throwing.
             val signals = listOf(

@@ -33,11 +33,11 @@ class SubscriptionPoller(private val activity: PlansActivity, private val status
         }
 
         // These cache times are zeroed whether or not activation was seen.
-        SyncManager.cachedConfigTime = 0L
+        SyncManager.cachedCatalogueTime = 0L
 
-        SyncManager.cachedSubscriptionTime = 0L
+        SyncManager.cachedLibraryTime = 0L
 
-        SyncManager.cachedSettingsTime = 0L
+        SyncManager.cachedPlansTime = 0L
 
         activity.binding.progress.visibility = View.GONE
 

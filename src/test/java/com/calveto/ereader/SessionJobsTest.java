@@ -372,7 +372,7 @@ public class SessionJobsTest {
         String old = Backend.signIn("reader", "secret123").token;
         DeviceStore.prefs.edit().putLong("token_expires_at", System.currentTimeMillis() + 120_000L).commit();
         signedInMain();
-        AppRun.settle(() -> SyncManager.cachedSubscriptionTime > 0);
+        AppRun.settle(() -> SyncManager.cachedLibraryTime > 0);
         assertEquals(old, DeviceStore.prefs.getString("token", null));
 
         SyncManager.invalidateCache();
@@ -433,7 +433,7 @@ public class SessionJobsTest {
         assertNull(DeviceStore.prefs.getString("token", null));
         assertNull(DeviceStore.prefs.getString("display_name", null));
         assertNull(CookieManager.getInstance().getCookie(site));
-        assertNull(SyncManager.INSTANCE.getCachedSubscription());
-        assertEquals(0L, SyncManager.cachedSubscriptionTime);
+        assertNull(SyncManager.INSTANCE.getCachedLibrary());
+        assertEquals(0L, SyncManager.cachedLibraryTime);
     }
 }

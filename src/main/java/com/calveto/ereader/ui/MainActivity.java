@@ -220,9 +220,9 @@ public final class MainActivity extends AppCompatActivity {
         "purchase-complete".equals(path)) {
             // All three cached times are reset to 0 before the shelf tab is selected and
             // refreshed.
-            SyncManager.cachedConfigTime = 0L;
-            SyncManager.cachedSubscriptionTime = 0L;
-            SyncManager.cachedSettingsTime = 0L;
+            SyncManager.cachedCatalogueTime = 0L;
+            SyncManager.cachedLibraryTime = 0L;
+            SyncManager.cachedPlansTime = 0L;
             binding.bottomNav.setSelectedItemId(R.id.tab_shelf);
             // load runs only once the shelf's binding exists. Before that, selecting the tab
             // is the only effect here.

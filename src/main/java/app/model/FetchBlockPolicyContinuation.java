@@ -3,13 +3,13 @@ package app.model;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Continuation of SyncManager.fetchAccountInfo(). */
-public final class FetchAccountInfoContinuation extends ContinuationImpl {
+/** Continuation of SyncManager.fetchBlockPolicy(). */
+public final class FetchBlockPolicyContinuation extends ContinuationImpl {
     public Object result;
     public int labelBits;
     public final SyncManager syncManager;
 
-    public FetchAccountInfoContinuation(SyncManager syncManager, Continuation continuation) {
+    public FetchBlockPolicyContinuation(SyncManager syncManager, Continuation continuation) {
         super(continuation);
         this.syncManager = syncManager;
     }
@@ -17,9 +17,9 @@ public final class FetchAccountInfoContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the top bit marks this as a resumption, so fetchAccountInfo continues from its
+        // Setting the top bit marks this as a resumption, so fetchBlockPolicy continues from its
         // saved state instead of starting again.
         this.labelBits |= Integer.MIN_VALUE;
-        return this.syncManager.fetchAccountInfo(this);
+        return this.syncManager.fetchBlockPolicy(this);
     }
 }

@@ -3,17 +3,17 @@ package app.model;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumption point for SyncManager.fetchReadingState. invokeSuspend stores the incoming result and
- * re-enters fetchReadingState with
+ * Resumption point for SyncManager.checkForUpdate. invokeSuspend stores the incoming result and
+ * re-enters checkForUpdate with
  * this object.
  */
-public final class FetchReadingStateContinuation extends ContinuationImpl {
+public final class CheckForUpdateContinuation extends ContinuationImpl {
     public int savedInt;
     public Object result;
     public int label;
     public final SyncManager owner;
 
-    public FetchReadingStateContinuation(SyncManager syncManager, ContinuationImpl completion) {
+    public CheckForUpdateContinuation(SyncManager syncManager, ContinuationImpl completion) {
         super(completion);
         this.owner = syncManager;
     }
@@ -24,6 +24,6 @@ public final class FetchReadingStateContinuation extends ContinuationImpl {
         int i = this.label;
         // flag the label so the call resumes instead of starting over
         this.label = i | Integer.MIN_VALUE;
-        return this.owner.fetchReadingState(0, this);
+        return this.owner.checkForUpdate(0, this);
     }
 }

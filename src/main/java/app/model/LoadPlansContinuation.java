@@ -2,12 +2,12 @@ package app.model;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadSettingsContinuation extends ContinuationImpl {
+public final class LoadPlansContinuation extends ContinuationImpl {
     public Object result;
     public int step;
     public final SyncManager outer;
 
-    public LoadSettingsContinuation(SyncManager syncManager, ContinuationImpl completion) {
+    public LoadPlansContinuation(SyncManager syncManager, ContinuationImpl completion) {
         super(completion);
         this.outer = syncManager;
     }
@@ -16,6 +16,6 @@ public final class LoadSettingsContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.step |= Integer.MIN_VALUE;
-        return this.outer.loadSettings(false, this);
+        return this.outer.loadPlans(false, this);
     }
 }
