@@ -101,7 +101,7 @@ class ActivityCoroutine private constructor(
                     activity.chapterCount = b.chapters.size
                     activity.reviewNote = b.reviewUrl
                     activity.bookmarks = b.bookmarks
-                    BookStatePrefs.saveMark(activity, activity.bookId, b)
+                    BookStatePrefs.saveManifest(activity, activity.bookId, b)
                     val pos = ReaderActivity.preferLocalProgress(activity, b.progress)
                     // max keeps the range valid for an empty chapter list: 0 chapters gives 0..0,
                     // so the index becomes 0.

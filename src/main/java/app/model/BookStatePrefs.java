@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonKt;
 
@@ -19,7 +18,7 @@ public abstract class BookStatePrefs {
         return Unit.INSTANCE;
     });
 
-    public static void resetBookDone(Context context, int bookId) {
+    public static void markProgressSent(Context context, int bookId) {
         SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("sahaj_book_state", Context.MODE_PRIVATE).edit();
         // Writes false rather than removing the key. apply() commits asynchronously.
         edit.putBoolean("p" + bookId + "_d", false);
@@ -28,22 +27,13 @@ public abstract class BookStatePrefs {
 
     public static Progress loadBookProgress(Context context, int bookId) {
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("sahaj_book_state", Context.MODE_PRIVATE);
-        StringBuilder sb = new StringBuilder("p");
-        sb.append(bookId);
-        sb.append("_i");
         // Only the "_i" key decides whether progress exists. For book 42 that key is "p42_i". A
         // missing "p42_s" then reads as 0.0f.
-        if (!sharedPreferences.contains(sb.toString())) {
+        if (!sharedPreferences.contains("p" + bookId + "_i")) {
             return null;
         }
-        StringBuilder sb2 = new StringBuilder("p");
-        sb2.append(bookId);
-        sb2.append("_i");
-        int index = sharedPreferences.getInt(sb2.toString(), 0);
-        StringBuilder sb3 = new StringBuilder("p");
-        sb3.append(bookId);
-        sb3.append("_s");
-        return new Progress(index, sharedPreferences.getFloat(sb3.toString(), 0.0f));
+        int index = sharedPreferences.getInt("p" + bookId + "_i", 0);
+        return new Progress(index, sharedPreferences.getFloat("p" + bookId + "_s", 0.0f));
     }
 
     public static void saveLibrary(Context context, LibraryResponse libraryResponse) {
@@ -58,15 +48,11 @@ public abstract class BookStatePrefs {
         }
     }
 
-    public static void saveMark(Context context, int bookId, Manifest manifest) {
+    public static void saveManifest(Context context, int bookId, Manifest manifest) {
         try {
             SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("sahaj_book_state", Context.MODE_PRIVATE).edit();
-            Json format = json;
-            KSerializer serializer = Manifest.Companion.serializer();
-            StringBuilder sb = new StringBuilder("m");
-            sb.append(bookId);
             // Stored under "m" + bookId, for example "m42".
-            edit.putString(sb.toString(), format.encodeToString(serializer, manifest));
+            edit.putString("m" + bookId, json.encodeToString(Manifest.Companion.serializer(), manifest));
             edit.apply();
         } catch (Throwable th) {
             ResultKt.createFailure(th);

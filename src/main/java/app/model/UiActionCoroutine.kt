@@ -193,7 +193,7 @@ private suspend fun sendLocalProgress(activity: ReaderActivity, loaded: Progress
             }
         }.onSuccess {
             // Local progress is cleared only after the server accepted it; on failure it stays.
-            BookStatePrefs.resetBookDone(activity, activity.bookId)
+            BookStatePrefs.markProgressSent(activity, activity.bookId)
         }
     }
 

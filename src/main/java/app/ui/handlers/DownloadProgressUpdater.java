@@ -9,16 +9,16 @@ public final class DownloadProgressUpdater implements kotlin.jvm.functions.Funct
     public final AlertDialog dialog;
     public final ReaderActivity activity;
     
-    public DownloadProgressUpdater(final ReaderActivity $activity, final AlertDialog $dialog) {
+    public DownloadProgressUpdater(final ReaderActivity activity, final AlertDialog dialog) {
         super();
-        this.activity = $activity;
-        this.dialog = $dialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
     
     @java.lang.Override
-    public final Object invoke(Object p1, Object p2) {
-        Integer done = (Integer) p1;
-        Integer total = (Integer) p2;
+    public final Object invoke(Object doneCount, Object totalCount) {
+        Integer done = (Integer) doneCount;
+        Integer total = (Integer) totalCount;
         ReaderActivity activity = this.activity;
         // Updates can arrive after the activity is destroyed or the dialog is dismissed. Both
         // cases are skipped.

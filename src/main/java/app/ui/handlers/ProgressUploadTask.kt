@@ -28,8 +28,8 @@ class ProgressUploadTask(
         } catch (_: Throwable) {
             return
         }
-        // Reached only when the push succeeds; any failure returns early and leaves the book-done
-        // state unchanged.
-        BookStatePrefs.resetBookDone(activity, activity.bookId)
+        // Reached only when the push succeeds; any failure returns early and leaves the position
+        // marked as unsent.
+        BookStatePrefs.markProgressSent(activity, activity.bookId)
     }
 }

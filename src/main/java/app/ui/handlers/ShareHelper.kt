@@ -74,8 +74,8 @@ object ShareHelper {
     /** Shows a blocking dialog and returns true when the account blocks rooted devices or VPNs
      *  and one is detected; a device counts as rooted when at least two signals match. */
     suspend fun checkBlocked(activity: Activity): Boolean {
-        val caps = SyncManager.fetchBlockPolicy()
-        if (caps.blockRoot) {
+        val policy = SyncManager.fetchBlockPolicy()
+        if (policy.blockRoot) {
             // Each check is wrapped so that a failure counts as no match instead of throwing.
             val signals = listOf(
                 BlockerLists.filePaths.any { runCatching { File(it).exists() }.getOrDefault(false) },
@@ -96,7 +96,7 @@ object ShareHelper {
                 return true
             }
         }
-        if (caps.blockVpn) {
+        if (policy.blockVpn) {
             val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             // Only the active network is checked. No connectivity service or no active network
             // counts as no VPN.
