@@ -332,7 +332,7 @@ public final class AuthSession {
         form.add("device_name", DeviceStore.getDeviceName());
         form.add("platform", "android");
         FormBody body = form.build();
-        // Login is built with a plain RequestBuilder, not with newAuthorizedRequest.
+        // Login is built with a plain Request.Builder, not with newAuthorizedRequest.
         Request.Builder builder = new Request.Builder();
         String base = AuthSession.baseUrl;
         if (base == null) {
@@ -348,95 +348,95 @@ public final class AuthSession {
     }
 
     /** Registers the push token of this device (POST /push/register); returns the raw body. */
-    public static String registerPush(String pushTok, String app) {
+    public static String registerPush(String pushToken, String app) {
         // A null push token fails here. app gets no such check before it is encoded.
-        Intrinsics.checkNotNullParameter(pushTok, "value");
-        FormBody body2 = new FormBody.Builder().add("push_token", pushTok).add("app", app).build();
-        String base2 = AuthSession.baseUrl;
-        if (base2 == null) {
+        Intrinsics.checkNotNullParameter(pushToken, "value");
+        FormBody body = new FormBody.Builder().add("push_token", pushToken).add("app", app).build();
+        String base = AuthSession.baseUrl;
+        if (base == null) {
             Intrinsics.throwUninitializedPropertyAccessException("base");
             throw null;
         }
-        Request.Builder builder2 = AuthSession.newAuthorizedRequest(base2.concat("/push/register"));
-        builder2.method("POST", body2);
+        Request.Builder builder = AuthSession.newAuthorizedRequest(base.concat("/push/register"));
+        builder.method("POST", body);
         // Returns the raw response body string rather than a decoded object.
-        return AuthSession.executeRequest(builder2.build());
+        return AuthSession.executeRequest(builder.build());
     }
 
     public static AppVersion fetchAppVersion() {
-        // The app version request is built with a plain RequestBuilder, not with
-        // newAuthorizedRequest like the other modes.
+        // The app version request is built with a plain Request.Builder, not with
+        // newAuthorizedRequest like the other calls.
         Request.Builder builder = new Request.Builder();
         String base = AuthSession.baseUrl;
-        // In every mode, an unset AuthSession.baseUrl throws an uninitialized-property
-        // error before any request is sent.
+        // An unset AuthSession.baseUrl throws an uninitialized-property error before any request
+        // is sent.
         if (base == null) {
             Intrinsics.throwUninitializedPropertyAccessException("base");
             throw null;
         }
         builder.url(base.concat("/app-version"));
-        String json = AuthSession.executeRequest(builder.build());
+        String response = AuthSession.executeRequest(builder.build());
         // If the body does not match the serializer, decodeFromString throws out of this
         // call.
-        return (AppVersion) AuthSession.json.decodeFromString((KSerializer) AppVersion.Companion.serializer(), json);
+        return (AppVersion) AuthSession.json.decodeFromString((KSerializer) AppVersion.Companion.serializer(), response);
     }
 
     public static CatalogueResponse fetchCatalogue() {
-        String baseUrl = AuthSession.baseUrl;
-        if (baseUrl == null) {
+        String base = AuthSession.baseUrl;
+        if (base == null) {
             Intrinsics.throwUninitializedPropertyAccessException("base");
             throw null;
         }
-        Request.Builder builder2 = AuthSession.newAuthorizedRequest(baseUrl.concat("/catalogue"));
-        String response = AuthSession.executeRequest(builder2.build());
+        Request.Builder builder = AuthSession.newAuthorizedRequest(base.concat("/catalogue"));
+        String response = AuthSession.executeRequest(builder.build());
         return (CatalogueResponse) AuthSession.json.decodeFromString((KSerializer) CatalogueResponse.Companion.serializer(), response);
     }
 
     public static LibraryResponse fetchLibrary() {
-        String base2 = AuthSession.baseUrl;
-        if (base2 == null) {
+        String base = AuthSession.baseUrl;
+        if (base == null) {
             Intrinsics.throwUninitializedPropertyAccessException("base");
             throw null;
         }
-        Request.Builder builder3 = AuthSession.newAuthorizedRequest(base2.concat("/library"));
-        String response2 = AuthSession.executeRequest(builder3.build());
-        return (LibraryResponse) AuthSession.json.decodeFromString((KSerializer) LibraryResponse.Companion.serializer(), response2);
+        Request.Builder builder = AuthSession.newAuthorizedRequest(base.concat("/library"));
+        String response = AuthSession.executeRequest(builder.build());
+        return (LibraryResponse) AuthSession.json.decodeFromString((KSerializer) LibraryResponse.Companion.serializer(), response);
     }
 
     public static PlansResponse fetchPlans() {
-        String base3 = AuthSession.baseUrl;
-        if (base3 == null) {
+        String base = AuthSession.baseUrl;
+        if (base == null) {
             Intrinsics.throwUninitializedPropertyAccessException("base");
             throw null;
         }
-        Request.Builder builder4 = AuthSession.newAuthorizedRequest(base3.concat("/plans"));
-        String response3 = AuthSession.executeRequest(builder4.build());
-        return (PlansResponse) AuthSession.json.decodeFromString((KSerializer) PlansResponse.Companion.serializer(), response3);
+        Request.Builder builder = AuthSession.newAuthorizedRequest(base.concat("/plans"));
+        String response = AuthSession.executeRequest(builder.build());
+        return (PlansResponse) AuthSession.json.decodeFromString((KSerializer) PlansResponse.Companion.serializer(), response);
     }
 
     /** A signed-in page of the site for the account's orders (POST /web-session). */
     public static WebSession fetchAccount() {
         // The POST body carries one form pair, page=orders.
         FormBody body = new FormBody.Builder().add("page", "orders").build();
-        String base4 = AuthSession.baseUrl;
-        if (base4 == null) {
+        String base = AuthSession.baseUrl;
+        if (base == null) {
             Intrinsics.throwUninitializedPropertyAccessException("base");
             throw null;
         }
-        Request.Builder builder5 = AuthSession.newAuthorizedRequest(base4.concat("/web-session"));
-        builder5.method("POST", body);
-        String resp = AuthSession.executeRequest(builder5.build());
+        Request.Builder builder = AuthSession.newAuthorizedRequest(base.concat("/web-session"));
+        builder.method("POST", body);
+        String response = AuthSession.executeRequest(builder.build());
         // The response must include url. expires_in defaults to 600 when absent.
-        return (WebSession) AuthSession.json.decodeFromString((KSerializer) WebSession.Companion.serializer(), resp);
+        return (WebSession) AuthSession.json.decodeFromString((KSerializer) WebSession.Companion.serializer(), response);
     }
 
     /** Posts a bookmark of the place in a book (POST /book/{id}/bookmarks). */
     public static void saveBookmark(int bookId, int index, float scroll, String note) {
-        FormBody.Builder builder = new FormBody.Builder();
-        builder.add("index", String.valueOf(index));
-        builder.add("scroll", String.valueOf(scroll));
-        builder.add("note", note);
-        FormBody body = builder.build();
+        FormBody.Builder form = new FormBody.Builder();
+        form.add("index", String.valueOf(index));
+        form.add("scroll", String.valueOf(scroll));
+        form.add("note", note);
+        FormBody body = form.build();
         String base = AuthSession.baseUrl;
         // Until AuthSession.baseUrl is set, the request fails with an
         // uninitialized-property error.
@@ -445,9 +445,9 @@ public final class AuthSession {
             throw null;
         }
         // For example, bookId 42 posts to base + "/book/42/bookmarks".
-        Request.Builder builder2 = AuthSession.newAuthorizedRequest(base + "/book/" + bookId + "/bookmarks");
-        builder2.method("POST", body);
-        AuthSession.executeRequest(builder2.build());
+        Request.Builder builder = AuthSession.newAuthorizedRequest(base + "/book/" + bookId + "/bookmarks");
+        builder.method("POST", body);
+        AuthSession.executeRequest(builder.build());
     }
 
     /**
@@ -455,31 +455,30 @@ public final class AuthSession {
      * which keeps the progress marked unsent.
      */
     public static void saveProgress(int bookId, int index, float scroll) {
-        String valStr = String.valueOf(index);
-        Intrinsics.checkNotNullParameter(valStr, "value");
-        String valStr2 = String.valueOf(scroll);
-        Intrinsics.checkNotNullParameter(valStr2, "value");
-        FormBody body2 = new FormBody.Builder().add("index", valStr).add("scroll", valStr2).build();
-        int idx = bookId;
+        String indexValue = String.valueOf(index);
+        Intrinsics.checkNotNullParameter(indexValue, "value");
+        String scrollValue = String.valueOf(scroll);
+        Intrinsics.checkNotNullParameter(scrollValue, "value");
+        FormBody body = new FormBody.Builder().add("index", indexValue).add("scroll", scrollValue).build();
         String base = AuthSession.baseUrl;
         if (base == null) {
             Intrinsics.throwUninitializedPropertyAccessException("base");
             throw null;
         }
-        Request.Builder builder = AuthSession.newAuthorizedRequest(base + "/book/" + idx + "/progress");
-        builder.method("POST", body2);
+        Request.Builder builder = AuthSession.newAuthorizedRequest(base + "/book/" + bookId + "/progress");
+        builder.method("POST", body);
         AuthSession.executeRequest(builder.build());
     }
 
     /** Sends a support message (POST /support); returns the raw body. */
     public static String sendSupport(String subject, String message, String device) {
-        FormBody.Builder FormBuilder = new FormBody.Builder();
-        FormBuilder.add("subject", subject);
-        FormBuilder.add("message", message);
-        FormBuilder.add("device", device);
+        FormBody.Builder form = new FormBody.Builder();
+        form.add("subject", subject);
+        form.add("message", message);
+        form.add("device", device);
         // The version is a literal here and does not follow the build.
-        FormBuilder.add("app_version", "2.28.2");
-        FormBody body = FormBuilder.build();
+        form.add("app_version", "2.28.2");
+        FormBody body = form.build();
         String base = AuthSession.baseUrl;
         // AuthSession.baseUrl must be set before this runs. If it is not, this ends in a throw before
         // any request is built.
@@ -514,8 +513,8 @@ public final class AuthSession {
             // Marks the request as an offline fetch.
             requestBuilder.addHeader("X-Sahaj-Fetch", "offline");
         }
-        String executeRequest = AuthSession.executeRequest(requestBuilder.build());
-        return (ChapterContent) AuthSession.json.decodeFromString((KSerializer) ChapterContent.Companion.serializer(), executeRequest);
+        String response = AuthSession.executeRequest(requestBuilder.build());
+        return (ChapterContent) AuthSession.json.decodeFromString((KSerializer) ChapterContent.Companion.serializer(), response);
     }
 
     /** One sample chapter of a book. */
@@ -527,25 +526,25 @@ public final class AuthSession {
             Intrinsics.throwUninitializedPropertyAccessException("base");
             throw null;
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append(base);
-        sb.append("/book/");
-        sb.append(bookId);
-        sb.append("/sample/");
-        sb.append(sampleIndex);
-        Request.Builder requestBuilder = AuthSession.newAuthorizedRequest(sb.toString());
-        String executeRequest = AuthSession.executeRequest(requestBuilder.build());
-        return (ChapterContent) AuthSession.json.decodeFromString((KSerializer) ChapterContent.Companion.serializer(), executeRequest);
+        StringBuilder url = new StringBuilder();
+        url.append(base);
+        url.append("/book/");
+        url.append(bookId);
+        url.append("/sample/");
+        url.append(sampleIndex);
+        Request.Builder requestBuilder = AuthSession.newAuthorizedRequest(url.toString());
+        String response = AuthSession.executeRequest(requestBuilder.build());
+        return (ChapterContent) AuthSession.json.decodeFromString((KSerializer) ChapterContent.Companion.serializer(), response);
     }
 
     /** Sign in with a Google id token (POST /auth/google). The caller saves the session. */
-    public static AuthResponse signIn(String argument) {
+    public static AuthResponse signIn(String idToken) {
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("id_token", argument);
+        builder.add("id_token", idToken);
         builder.add("device_id", DeviceStore.getOrCreateDeviceId());
         builder.add("device_name", DeviceStore.getDeviceName());
         builder.add("platform", "android");
-        FormBody build = builder.build();
+        FormBody body = builder.build();
         Request.Builder requestBuilder = new Request.Builder();
         String base = AuthSession.baseUrl;
         if (base == null) {
@@ -555,24 +554,24 @@ public final class AuthSession {
         // baseUrl must be set first. This request uses a plain builder, not
         // AuthSession.newAuthorizedRequest.
         requestBuilder.url(base.concat("/auth/google"));
-        requestBuilder.method("POST", build);
-        String executeRequest = AuthSession.executeRequest(requestBuilder.build());
-        return (AuthResponse) AuthSession.json.decodeFromString((KSerializer) AuthResponse.Companion.serializer(), executeRequest);
+        requestBuilder.method("POST", body);
+        String response = AuthSession.executeRequest(requestBuilder.build());
+        return (AuthResponse) AuthSession.json.decodeFromString((KSerializer) AuthResponse.Companion.serializer(), response);
     }
 
     /** Start registration for the given e-mail address (POST /register/start). */
-    public static String startRegistration(String argument) {
-        FormBody form = new FormBody.Builder().add("email", argument).build();
-        Request.Builder requestBuilder2 = new Request.Builder();
-        String base2 = AuthSession.baseUrl;
-        if (base2 == null) {
+    public static String startRegistration(String email) {
+        FormBody form = new FormBody.Builder().add("email", email).build();
+        Request.Builder requestBuilder = new Request.Builder();
+        String base = AuthSession.baseUrl;
+        if (base == null) {
             Intrinsics.throwUninitializedPropertyAccessException("base");
             throw null;
         }
-        requestBuilder2.url(base2.concat("/register/start"));
-        requestBuilder2.method("POST", form);
-        String executed = AuthSession.executeRequest(requestBuilder2.build());
-        // The raw response text is returned. Unlike mode 0, it is not parsed.
+        requestBuilder.url(base.concat("/register/start"));
+        requestBuilder.method("POST", form);
+        String executed = AuthSession.executeRequest(requestBuilder.build());
+        // The raw response text is returned. Unlike the sign-in calls, it is not parsed.
         return executed;
     }
 
@@ -583,11 +582,11 @@ public final class AuthSession {
         builder.add("code", code);
         builder.add("password", password);
         builder.add("name", name);
-        // These are the same device fields the id-token sign-in in AuthRequest sends.
+        // These are the same device fields the id-token sign-in (signIn) sends.
         builder.add("device_id", DeviceStore.getOrCreateDeviceId());
         builder.add("device_name", DeviceStore.getDeviceName());
         builder.add("platform", "android");
-        FormBody build = builder.build();
+        FormBody body = builder.build();
         Request.Builder requestBuilder = new Request.Builder();
         String base = AuthSession.baseUrl;
         // baseUrl must be set before this runs. Otherwise an uninitialized-property exception is
@@ -597,9 +596,9 @@ public final class AuthSession {
             throw null;
         }
         requestBuilder.url(base.concat("/register/verify"));
-        requestBuilder.method("POST", build);
-        String executeRequest = AuthSession.executeRequest(requestBuilder.build());
-        return (AuthResponse) AuthSession.json.decodeFromString((KSerializer) AuthResponse.Companion.serializer(), executeRequest);
+        requestBuilder.method("POST", body);
+        String response = AuthSession.executeRequest(requestBuilder.build());
+        return (AuthResponse) AuthSession.json.decodeFromString((KSerializer) AuthResponse.Companion.serializer(), response);
     }
 
     /**
