@@ -115,9 +115,8 @@ class ActivityCoroutine private constructor(
                     activity.setLoading(false)
                     // Offline: fall back to the manifest stored on the device
                     val cached = runCatching {
-                        // Mode 0 is MODE_PRIVATE and the key is "m" plus the book id, for example
-                        // "m42". A missing or undecodable entry gives null and leaves the book
-                        // fields as they were.
+                        // The key is "m" plus the book id, for example "m42". A missing or
+                        // undecodable entry gives null and leaves the book fields as they were.
                         activity.applicationContext.getSharedPreferences("sahaj_book_state", Context.MODE_PRIVATE)
                             .getString("m" + activity.bookId, null)
                             ?.let { BookStatePrefs.json.decodeFromString(Manifest.Companion.serializer() as KSerializer<Manifest>, it) }
