@@ -139,12 +139,12 @@ public final class AccountFragment extends Fragment {
             Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
         }
         nameView.setText(name);
-        SharedPreferences preferences2 = DeviceStore.prefs;
-        if (preferences2 == null) {
+        SharedPreferences emailPrefs = DeviceStore.prefs;
+        if (emailPrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
-        String email = preferences2.getString("email", "");
+        String email = emailPrefs.getString("email", "");
         if (email == null) {
             email = "";
         }

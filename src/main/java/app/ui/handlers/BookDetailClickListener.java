@@ -87,17 +87,17 @@ public final class BookDetailClickListener implements View.OnClickListener {
 
             case 4:
                 BookDetailActivity detail5 = activity;
-                Book book2 = detail5.book;
-                if (book2 != null) {
+                Book sampleBook = detail5.book;
+                if (sampleBook != null) {
                     // Opens ReaderActivity directly with sample set to true and the book's
                     // sampleCount, rather than through openReader. With no book loaded nothing
                     // opens.
                     detail5.startActivity(
                             new Intent(detail5, ReaderActivity.class)
-                                    .putExtra("book_id", book2.id)
-                                    .putExtra("book_title", book2.title)
+                                    .putExtra("book_id", sampleBook.id)
+                                    .putExtra("book_title", sampleBook.title)
                                     .putExtra("sample", true)
-                                    .putExtra("sample_count", book2.sampleCount));
+                                    .putExtra("sample_count", sampleBook.sampleCount));
                 }
 
                 break;

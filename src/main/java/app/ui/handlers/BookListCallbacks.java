@@ -27,10 +27,10 @@ public final class BookListCallbacks implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object argument) {
         switch (mode) {
             case 0:
-                String it = (String) p1;
+                String it = (String) argument;
                 Intrinsics.checkNotNullParameter(it, "it");
                 StoreFragment store = owner;
                 // The query is stored before filtering so that filterItems sees the new text.
@@ -38,14 +38,14 @@ public final class BookListCallbacks implements Function1 {
                 store.filterItems();
                 return Unit.INSTANCE;
             case 1:
-                Book book = (Book) p1;
+                Book book = (Book) argument;
                 Intrinsics.checkNotNullParameter(book, "book");
                 Fragment fragment = owner;
                 Context context = fragment.requireContext();
                 fragment.startActivity(new Intent(context, BookDetailActivity.class).putExtra("book_id", book.id));
                 return Unit.INSTANCE;
             default:
-                Intrinsics.checkNotNullParameter((String) p1, "it");
+                Intrinsics.checkNotNullParameter((String) argument, "it");
                 // The text is only null-checked here; the stored query stays unchanged.
                 this.owner.filterItems();
                 return Unit.INSTANCE;

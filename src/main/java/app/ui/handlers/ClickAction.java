@@ -52,8 +52,8 @@ public final class ClickAction implements View.OnClickListener {
                 return;
             case 1:
                 BookGridAdapter bookGridAdapter = (BookGridAdapter) target;
-                Book book2 = (Book) payload;
-                bookGridAdapter.onBookClick.invoke(book2);
+                Book clickedBook = (Book) payload;
+                bookGridAdapter.onBookClick.invoke(clickedBook);
                 return;
             case 2:
                 PlansActivity plansActivity = (PlansActivity) target;

@@ -70,13 +70,13 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 if (checked < 0) {
                     checked = 0;
                 }
-                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(accountFragment.requireContext());
-                dialogBuilder.setTitle(R.string.theme);
+                MaterialAlertDialogBuilder themeDialog = new MaterialAlertDialogBuilder(accountFragment.requireContext());
+                themeDialog.setTitle(R.string.theme);
                 SettingsDialogListener listener = new SettingsDialogListener(accountFragment, themes, 0);
                 // single-choice list of themes with the current one checked
-                dialogBuilder.setSingleChoiceItems(labels, checked, listener);
-                dialogBuilder.setNegativeButton(android.R.string.cancel, null);
-                dialogBuilder.show();
+                themeDialog.setSingleChoiceItems(labels, checked, listener);
+                themeDialog.setNegativeButton(android.R.string.cancel, null);
+                themeDialog.show();
                 break;
             }
             case 3: {
@@ -91,22 +91,22 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 accountFragment.startActivity(new Intent(accountFragment.requireContext(), SupportActivity.class));
                 break;
             case 5:
-                MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(accountFragment.requireContext());
-                dialogBuilder2.setTitle(R.string.clear_cache);
-                dialogBuilder2.setMessage(R.string.clear_cache_explain);
+                MaterialAlertDialogBuilder clearCacheDialog = new MaterialAlertDialogBuilder(accountFragment.requireContext());
+                clearCacheDialog.setTitle(R.string.clear_cache);
+                clearCacheDialog.setMessage(R.string.clear_cache_explain);
                 // Clear-cache and sign-out both confirm first: ConfirmActionListener action 1
                 // clears and action 0 signs out.
-                dialogBuilder2.setPositiveButton(R.string.clear, new ConfirmActionListener(accountFragment, 1));
-                dialogBuilder2.setNegativeButton(android.R.string.cancel, null);
-                dialogBuilder2.show();
+                clearCacheDialog.setPositiveButton(R.string.clear, new ConfirmActionListener(accountFragment, 1));
+                clearCacheDialog.setNegativeButton(android.R.string.cancel, null);
+                clearCacheDialog.show();
                 break;
             default:
-                MaterialAlertDialogBuilder dialogBuilder3 = new MaterialAlertDialogBuilder(accountFragment.requireContext());
-                dialogBuilder3.setTitle(R.string.sign_out);
-                dialogBuilder3.setMessage(R.string.sign_out_explain);
-                dialogBuilder3.setPositiveButton(R.string.sign_out, new ConfirmActionListener(accountFragment, 0));
-                dialogBuilder3.setNegativeButton(android.R.string.cancel, null);
-                dialogBuilder3.show();
+                MaterialAlertDialogBuilder signOutDialog = new MaterialAlertDialogBuilder(accountFragment.requireContext());
+                signOutDialog.setTitle(R.string.sign_out);
+                signOutDialog.setMessage(R.string.sign_out_explain);
+                signOutDialog.setPositiveButton(R.string.sign_out, new ConfirmActionListener(accountFragment, 0));
+                signOutDialog.setNegativeButton(android.R.string.cancel, null);
+                signOutDialog.show();
                 break;
         }
     }

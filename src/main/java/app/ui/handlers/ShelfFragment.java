@@ -103,15 +103,15 @@ public final class ShelfFragment extends Fragment {
         this.adapter = new BookAdapter(mode, onBorrowClick, onOpenBook);
         FragmentShelfBinding shelfBinding = this.binding;
         Intrinsics.checkNotNull(shelfBinding);
-        RecyclerView recyclerView = shelfBinding.list;
+        RecyclerView listView = shelfBinding.list;
         int orientation = LinearLayoutManager.VERTICAL;
-        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), orientation, false));
+        listView.setLayoutManager(new LinearLayoutManager(requireContext(), orientation, false));
         FragmentShelfBinding shelfBinding2 = this.binding;
         Intrinsics.checkNotNull(shelfBinding2);
-        RecyclerView recyclerView2 = shelfBinding2.list;
+        RecyclerView shelfList = shelfBinding2.list;
         BookAdapter bookAdapter = this.adapter;
         if (bookAdapter != null) {
-            recyclerView2.setAdapter(bookAdapter);
+            shelfList.setAdapter(bookAdapter);
             FragmentShelfBinding shelfBinding3 = this.binding;
             Intrinsics.checkNotNull(shelfBinding3);
             // Pull to refresh reloads forced, with no spinner of its own.

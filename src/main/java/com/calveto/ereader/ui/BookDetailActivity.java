@@ -285,11 +285,11 @@ public final class BookDetailActivity extends AppCompatActivity {
                                                                                     if (supportActionBar != null) {
                                                                                         supportActionBar.setDisplayHomeAsUpEnabled(true);
                                                                                     }
-                                                                                    ActionBar supportActionBar2 = getSupportActionBar();
-                                                                                    if (supportActionBar2 != null) {
+                                                                                    ActionBar titleBar = getSupportActionBar();
+                                                                                    if (titleBar != null) {
                                                                                         // The toolbar title is left empty, since the book
                                                                                         // title is shown in the body.
-                                                                                        supportActionBar2.setTitle("");
+                                                                                        titleBar.setTitle("");
                                                                                     }
 
                                                                                     // The second argument picks the action: 0
