@@ -34,7 +34,8 @@ public final class AccountFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(
                 com.calveto.ereader.R.layout.fragment_account, container, false);
-        // Each required child view is looked up in turn; missingId keeps the id of the one that is missing.
+        // Each required child view is looked up in turn; missingId keeps the id of the one that is
+        // missing.
         int missingId = com.calveto.ereader.R.id.borrows;
         TextView borrows = ViewBindings.findChildViewById(view, com.calveto.ereader.R.id.borrows);
         if (borrows != null) {

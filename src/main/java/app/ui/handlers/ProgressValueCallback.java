@@ -36,8 +36,8 @@ public final class ProgressValueCallback implements ValueCallback {
         readerActivity.parsePosition(reply);
         int pageCount = readerActivity.pageCount;
         Ref.IntRef lastPageCount = this.state;
-        // PositionRestoreTask and restoreScroll seed the holder with -1, so the first reply counts as a change unless
-        // pageCount is -1.
+        // PositionRestoreTask and restoreScroll seed the holder with -1, so the first reply counts as
+        // a change unless pageCount is -1.
         boolean settled = pageCount == lastPageCount.element;
         lastPageCount.element = pageCount;
         // Once settled or out of retries, navigation and progress are finalised and no further
